@@ -1,0 +1,9 @@
+package com.dorvilio.ai.network.bean
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class ImageItem(
+    val url: String?
+) : Parcelable

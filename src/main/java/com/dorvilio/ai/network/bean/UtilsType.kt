@@ -1,0 +1,7 @@
+package com.dorvilio.ai.network.bean
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+open class UtilsType : Parcelable

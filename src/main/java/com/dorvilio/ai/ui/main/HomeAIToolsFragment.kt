@@ -1,0 +1,6 @@
+package com.dorvilio.ai.ui.main
+
+/**
+ * All behaviour comes from BaseHomeAIToolsFragment. This subclass adds nothing.
+ */
+class HomeAIToolsFragment : BaseHomeAIToolsFragment() {}

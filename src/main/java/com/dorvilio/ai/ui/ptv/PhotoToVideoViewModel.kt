@@ -1,0 +1,142 @@
+package com.dorvilio.ai.ui.ptv
+
+import android.content.Context
+import android.util.Log
+import android.widget.LinearLayout
+import com.dorvilio.ai.R
+import com.dorvilio.ai.base.BaseEventModel
+import com.dorvilio.ai.network.bean.VideoDiffusionBrushParam
+import com.dorvilio.ai.ui.ptv.data.BrushActionData
+import com.dorvilio.ai.ui.ptv.data.checkTrackPointIsNull
+import com.dorvilio.ai.ui.ptv.utils.UndoReDeo
+import com.dorvilio.ai.ui.ptv.view.PhotoToVideoBrushView
+import com.dorvilio.ai.util.SPManager
+import java.util.UUID
+
+class PhotoToVideoViewModel : BaseEventModel() {
+    var mState = 0
+
+    /**
+     * Refreshes the four flags from preferences and returns true while any of the four guides has
+     * not been shown yet.
+     */
+    fun getGifState(context: Context): Boolean {
+        hasShowTrack = SPManager.viva.getBoolean("SHOW_TYPE_TRACK", false)
+        hasShowBrush = SPManager.viva.getBoolean("SHOW_TYPE_BRUSH", false)
+        hasShowHandTrack = SPManager.viva.getBoolean("SHOW_TYPE_HAND_TRACK", false)
+        hasShowHandBrush = SPManager.viva.getBoolean("SHOW_TYPE_HAND_BRUSH", false)
+        return !hasShowBrush || !hasShowHandBrush || !hasShowHandTrack || !hasShowTrack
+    }
+
+    var hasShowTrack = false
+    var hasShowBrush = false
+    var hasShowHandTrack = false
+    var hasShowHandBrush = false
+
+
+    /**
+     * Turns each brush action's start and end point into a five-point path. For example, start
+     * (30,60) and end (90,120) give (30,60), (40,60), (60,90), (80,120), (90,120).
+     */
+    fun buildIntentTrackPoint(whRatioType: String): VideoDiffusionBrushParam {
+        val success_data = UndoReDeo.instance.successData
+        val track: MutableList<List<List<Int?>>> = ArrayList()
+        // With no brush actions, the track is sent empty.
+        if (success_data.brushActionDataMutableList.isNotEmpty()) {
+            success_data.brushActionDataMutableList.forEach { brushActionData ->
+                if (!brushActionData.trackPoint.checkTrackPointIsNull()) {
+                    val mPath: MutableList<List<Int?>> = ArrayList()
+                    val map_0 = arrayOfNulls<Int>(2)
+                    val map_1 = arrayOfNulls<Int>(2)
+                    val map_2 = arrayOfNulls<Int>(2)
+                    val map_3 = arrayOfNulls<Int>(2)
+                    // trackPoint holds x0, y0, x1, y1 in that order.
+                    val point0_x = brushActionData.trackPoint[0]
+                    val point0_y = brushActionData.trackPoint[1]
+                    val point1_x = brushActionData.trackPoint[2]
+                    val point1_y = brushActionData.trackPoint[3]
+                    map_0[0] = point0_x
+                    map_0[1] = point0_y
+                    mPath.add(listOf(*map_0))
+                    // Integer division truncates; a coordinate sum of 100 gives 33 here and 66 for
+                    // map_3.
+                    map_1[0] = (point0_x + point1_x) / 3
+                    map_1[1] = (point0_y + point1_y) / 3
+                    mPath.add(listOf(*map_1))
+                    map_2[0] = (point0_x + point1_x) / 2
+                    map_2[1] = (point0_y + point1_y) / 2
+                    mPath.add(listOf(*map_2))
+                    // map_1 was filled just above, so the fallback to 0 is never taken.
+                    map_3[0] = (map_1[0] ?: 0) * 2
+                    map_3[1] = (map_1[1] ?: 0) * 2
+                    mPath.add(listOf(*map_3))
+                    mPath.add(listOf(point1_x, point1_y))
+                    track.add(mPath)
+                }
+            }
+        }
+        return VideoDiffusionBrushParam(
+            whRatioType,
+            track,
+        )
+    }
+
+
+    var selectIndex = -1
+
+    private val colorList = listOf(
+        R.color.color_9FE508_60,
+        R.color.color_9747FF_60,
+        R.color.color_0094FF_60,
+        R.color.color_FC3E5A_60,
+        R.color.color_FFD914_60,
+        R.color.color_59FFCD_60,
+        R.color.color_FF5C00_60,
+        R.color.color_FF3BC8_60,
+        R.color.color_FFFFFF_60,
+        R.color.color_000000_60
+    )
+
+    fun addChildView(
+        context: Context,
+        count: Int,
+        br: BrushActionData? = null,
+        afterAdd: (x: Int) -> Unit,
+    ): PhotoToVideoBrushView {
+        val childView = PhotoToVideoBrushView(context)
+        val width = context.resources.getDimension(R.dimen.dimen_74dp).toInt()
+        val height = context.resources.getDimension(R.dimen.dimen_31dp).toInt()
+        val margin = context.resources.getDimension(R.dimen.dimen_10_5dp).toInt()
+        val params = LinearLayout.LayoutParams(width, height)
+        val themeColor: Int
+        val uuid: UUID
+        if (br != null) {
+            themeColor = br.paintColor
+            uuid = br.uuid
+        } else {
+            // Colours cycle through the ten entries, so count 12 uses index 2.
+            themeColor = colorList[count % colorList.size]
+            uuid = UUID.randomUUID()
+        }
+        params.marginStart = margin
+
+        // A restored brush keeps its saved colour and id in these tags; a new brush gets fresh
+        // ones.
+        childView.setTag(R.id.tag_key_ptv_button_color, themeColor)
+        childView.setTag(R.id.tag_key_ptv_button_id, uuid)
+        childView.layoutParams = params
+        childView.setBackgroundResource(R.drawable.d_photo_video_brush_background)
+        childView.setTextAndColor("Brush ${count + 1}", themeColor)
+        // This runs on a later main-thread pass, after the caller has added the view. afterAdd
+        // receives the view's start offset, count × (width + margin), and the click then selects
+        // the new brush.
+        childView.post {
+            Log.e(TAG, "addChildView: 添加控件")
+            afterAdd.invoke(count * (width + margin))
+            childView.performClick()
+        }
+        return childView
+    }
+
+    private val TAG = "PhotoToVideoViewModel"
+}

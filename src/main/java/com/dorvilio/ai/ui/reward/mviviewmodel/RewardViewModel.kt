@@ -1,0 +1,13 @@
+package com.dorvilio.ai.ui.reward.mviviewmodel
+
+import android.app.Activity
+
+/**
+ * Hands the repository to BaseRewardViewModel unchanged.
+ */
+class RewardViewModel(repository: RewardRepository) : BaseRewardViewModel(repository) {
+    override fun watchAD(activity: Activity, taskId: String, credits: String) {
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.dorvilio.ai.webview
+
+enum class WebViewLoadingState {
+    LOADING,
+    COMPLETE,
+    ERROR,
+}

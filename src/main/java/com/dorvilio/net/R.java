@@ -1,0 +1,5 @@
+package com.dorvilio.net;
+
+public final class R {
+    private R() {}
+}
