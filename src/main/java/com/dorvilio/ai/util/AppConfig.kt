@@ -462,6 +462,9 @@ object AppConfig {
         return getLoginData()?.guest_user == true
     }
 
+    val isThirdLogin: Boolean
+        @JvmName("isThirdLoginValue") get() = isThirdLogin()
+
     // 是否第三方登录
     fun isThirdLogin(): Boolean {
         return isLogin() && !isGuest()
@@ -499,6 +502,9 @@ object AppConfig {
         }
     }
 
+    val userId: String
+        @JvmName("userIdValue") get() = getUserId()
+
     fun getUserId(): String {
         return getLoginData()?.id ?: ""
     }
@@ -511,6 +517,9 @@ object AppConfig {
             ""
         }
     }
+
+    val isLogin: Boolean
+        @JvmName("isLoginValue") get() = isLogin()
 
     fun isLogin(): Boolean {
         // Login state depends only on a non-empty refresh token, not on whether login data exists.
@@ -584,6 +593,9 @@ object AppConfig {
         }
     }
 
+    val tradeInfoData: TradeInfoData?
+        @JvmName("tradeInfoDataValue") get() = getTradeInfoData()
+
     fun getTradeInfoData(): TradeInfoData? {
         try {
             val data = SPManager.viva.getString("trade_info_data", "")
@@ -649,7 +661,7 @@ object AppConfig {
         try {
             // The event is reported before the last platform is cleared, so it still carries the
             // platform being logged out.
-            EventUploadUtil.reportEvent("logout", mutableMapOf("login_platform" to SpUtil.lastLoginPlatform))
+            EventUploadUtil.reportEvent("logout", mutableMapOf("login_platform" to SpUtil.getLastLoginPlatform()))
             SpUtil.putLastLoginPlatform("")
             SPManager.viva.putString("plan_id", "")
             SPManager.viva.putString("trade_info_data", "")
@@ -736,6 +748,9 @@ object AppConfig {
         }
     }
 
+    val isVip: Boolean
+        @JvmName("isVipValue") get() = isVip()
+
     fun isVip(): Boolean {
         val tradeInfoData = getTradeInfoData()
         // Any grade above 0 counts as VIP. A missing record or null grade does not.
@@ -799,6 +814,10 @@ object AppConfig {
     fun getGuestTransform(): Boolean {
         return SPManager.viva.getBoolean("guest_transform", false)
     }
+
+    var isAgreePublicTerms: Boolean
+        @JvmName("isAgreePublicTermsValue") get() = isAgreePublicTerms()
+        @JvmName("setAgreePublicTermsValue") set(value) = setAgreePublicTerms(value)
 
     fun isAgreePublicTerms(): Boolean {
         return try {

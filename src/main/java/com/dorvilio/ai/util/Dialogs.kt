@@ -58,17 +58,21 @@ import com.dorvilio.ai.base.BaseFullScreenBottomSheetDialog
 import com.dorvilio.ai.base.BaseLifecycleBottomSheetDialog
 import com.dorvilio.ai.databinding.DialogGenerationTaskCountLimitBinding
 import com.dorvilio.ai.databinding.DialogReportNewBinding
+import com.dorvilio.ai.databinding.DialogSaveVideoBinding
 import com.dorvilio.ai.databinding.DialogSheetSettingNewBinding
+import com.dorvilio.ai.databinding.DialogSheetTxtToVideoPromptRefineBinding
 import com.dorvilio.ai.factory.SettingSheetListItemFactory
 import com.dorvilio.ai.listener.OnItemClickListener
 import com.dorvilio.ai.network.bean.AiAssetsData
 import com.dorvilio.ai.network.bean.GenerationTaskCountLimit
+import com.dorvilio.ai.network.bean.PhrasData
 import com.dorvilio.ai.network.bean.ReportData
 import com.dorvilio.ai.network.bean.ShareData
 import com.dorvilio.ai.ui.comment.CommentListDialog
 import com.dorvilio.ai.ui.pay.freeUserPopup.PlanRecommendActivity
 import com.dorvilio.ai.ui.template.TemplateGenerateLinkDialogFragment
 import com.dorvilio.ai.view.SaveCircleLoadingView
+import com.dorvilio.ai.view.SaveLoadingView
 import com.dorvilio.ai.widget.HSpaceRightItemDecoration
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter
@@ -1549,4 +1553,38 @@ fun Context.showCommentListSheetDialog(fragmentManager: FragmentManager, data: A
     sheetDialog.arguments = bundle
     sheetDialog.show(fragmentManager, "CommentListDialogFragment")
     return sheetDialog
+}
+
+/**
+ * 保存进度弹窗：带进度文字的加载视图交给调用方更新
+ */
+fun Context.getLoadingDialog(context: Context, event: (SaveLoadingView) -> Unit): Dialog {
+    val dialog = Dialog(context)
+    val binding = DialogSaveVideoBinding.inflate(LayoutInflater.from(context))
+    dialog.setContentView(binding.root)
+    dialog.setCanceledOnTouchOutside(false)
+    event.invoke(binding.saveLoading)
+    dialog.show()
+    dialog.window?.setBackgroundDrawableResource(R.color.transparent)
+    return dialog
+}
+
+/**
+ * 文生视频短语弹窗：点击短语回调其下标
+ */
+fun showTextToVideoPhrasesSheetDialog(
+    context: Context,
+    phrases: List<PhrasData>,
+    event: (Int) -> Unit
+): BottomSheetDialog {
+    val dialog = BottomSheetDialog(context, R.style.EdgeToEdgeBottomDialog)
+    val binding = DialogSheetTxtToVideoPromptRefineBinding.inflate(LayoutInflater.from(context))
+    dialog.setContentView(binding.root)
+    dialog.window?.setBackgroundDrawableResource(R.color.transparent)
+    binding.labels.setLabels(phrases.map { it.phrase_en }) { index ->
+        event.invoke(index)
+        dialog.dismiss()
+    }
+    dialog.show()
+    return dialog
 }

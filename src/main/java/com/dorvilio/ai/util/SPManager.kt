@@ -195,7 +195,9 @@ object SPManager {
      * the migration check.
      */
     val viva: MMKV
-        get() = getMMKV(ID_VIVA)
+        @JvmName("vivaStore") get() = getMMKV(ID_VIVA)
+
+    fun getViva(): MMKV = viva
 
     val versionData: MMKV
         get() = getMMKV(ID_VERSION_DATA)

@@ -11,16 +11,19 @@ object VersionDataManager {
         // value stays.
         try {
             val json = getGson().toJson(homeVersionData)
-            SPManager.getVersionData().putString(KEY_HOME_VERSION_DATA, json)
+            SPManager.versionData.putString(KEY_HOME_VERSION_DATA, json)
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
+    val homeVersionData: HomeVersionData?
+        @JvmName("homeVersionDataValue") get() = getHomeVersionData()
+
     fun getHomeVersionData(): HomeVersionData? {
         // Returns null when nothing is stored or when the stored JSON cannot be parsed.
         return try {
-            val json = SPManager.getVersionData().getString(KEY_HOME_VERSION_DATA, null)
+            val json = SPManager.versionData.getString(KEY_HOME_VERSION_DATA, null)
             if (json != null) {
                 getGson().fromJson(json, HomeVersionData::class.java)
             } else {

@@ -16,7 +16,7 @@ import android.graphics.drawable.Drawable
 import android.util.TypedValue
 
 import com.dorvilio.ai.R
-import com.dorvilio.ai.util.getDp
+import com.dorvilio.ai.util.getDpf
 
 import kotlin.math.cos
 import kotlin.math.sin
@@ -30,7 +30,7 @@ class AngledGlowDrawable(context: Context) : Drawable() {
     /**
      * Zero or less draws plain rectangles instead of rounded ones.
      */
-    var cornerRadius: Float = getDp(20)
+    var cornerRadius: Float = getDpf(20)
 
     private val bgPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val glowPaint = Paint(Paint.ANTI_ALIAS_FLAG)

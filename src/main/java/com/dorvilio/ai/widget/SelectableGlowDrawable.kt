@@ -13,7 +13,7 @@ import android.graphics.RectF
 import android.graphics.Shader
 import android.graphics.drawable.Drawable
 import androidx.core.graphics.toColorInt
-import com.dorvilio.ai.util.getDp
+import com.dorvilio.ai.util.getDpf
 import kotlin.math.max
 
 /**
@@ -29,7 +29,7 @@ class SelectableGlowDrawable(private val context: Context) : Drawable() {
     private val rectF = RectF()
     private val strokeRect = RectF()
     private val clipPath = Path()
-    private val cornerRadius = 10.getDp()
+    private val cornerRadius = 10.getDpf()
 
     private val selectedColor = "#DDFF00".toColorInt()
     private val defaultStrokeColor = Color.argb(102, 255, 255, 255)

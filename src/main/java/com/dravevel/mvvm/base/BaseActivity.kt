@@ -74,7 +74,10 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), SwipeBackLa
 
     abstract val bindingInflater: (LayoutInflater) -> VB
 
+    @get:JvmName("mBindingProperty")
     val mBinding by lazy { bindingInflater.invoke(layoutInflater) }
+
+    fun getMBinding(): VB = mBinding
 
     abstract fun initView(savedInstanceState: Bundle?)
     open fun handleEvent(msg: Message) {}

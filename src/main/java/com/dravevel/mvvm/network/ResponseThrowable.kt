@@ -3,24 +3,24 @@ package com.dravevel.mvvm.network
 import com.dravevel.mvvm.base.IBaseResponse
 
 /**
- * The code and errMsg values are copied when the object is built, and the optional cause becomes
- * the Exception cause.
+ * The code and errMsg values are copied when the object is built; errMsg is also the exception's
+ * message, and the optional cause becomes the Exception cause.
  */
 open class ResponseThrowable : Exception {
     var code: Int
     var errMsg: String
 
-    constructor(error: ERROR, e: Throwable? = null) : super(e) {
+    constructor(error: ERROR, e: Throwable? = null) : super(error.err, e) {
         code = error.code
         errMsg = error.err
     }
 
-    constructor(code: Int, msg: String, e: Throwable? = null) : super(e) {
+    constructor(code: Int, msg: String, e: Throwable? = null) : super(msg, e) {
         this.code = code
         this.errMsg = msg
     }
 
-    constructor(base: IBaseResponse<*>, e: Throwable? = null) : super(e) {
+    constructor(base: IBaseResponse<*>, e: Throwable? = null) : super(base.msg(), e) {
         code = base.code()
         errMsg = base.msg()
     }

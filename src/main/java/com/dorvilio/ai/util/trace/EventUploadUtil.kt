@@ -62,7 +62,7 @@ object EventUploadUtil {
      * {a=2} gives {a=2}.
      */
     fun buildEventParamsMap(customParams: Map<String, String>? = null): Map<String, String> {
-        val result = AppConfig.analyticsBaseParams.toMutableMap()
+        val result = AppConfig.getAnalyticsBaseParams().toMutableMap()
         customParams?.let { result.putAll(it) }
         return result
     }
@@ -70,9 +70,9 @@ object EventUploadUtil {
     private suspend fun uploadEvent(event: EventTask) {
         try {
             val data = EventData(
-                paramsMap = event.paramsMap,
-                eventId = event.eventId,
-                pageName = event.pageName,
+                custom_paras = event.paramsMap,
+                event_id = event.eventId,
+                page_name = event.pageName,
                 url = event.url
             )
             val jsonData = gsonSerializeNulls.toJson(data)

@@ -46,15 +46,15 @@ object ThirdPlatformTraceBridge : IThirdPlatformTraceBridge{
         bridge?.setDistinctId(distinctId)
     }
 
-    override fun updateUserInfo(param: Map<String, String?>) {
+    override fun updateUserInfo(param: Map<String, String>) {
         bridge?.updateUserInfo(param)
     }
 
-    override fun updateGlobal(param: Map<String, String?>) {
+    override fun updateGlobal(param: Map<String, String>) {
         bridge?.updateGlobal(param)
     }
 
-    override fun traceEvent(eventName: String, param: Map<String, Any?>) {
+    override fun traceEvent(eventName: String, param: Map<String, Any>) {
         bridge?.traceEvent(eventName, param)
     }
 

@@ -1,0 +1,6 @@
+package com.dravevel.mvvm.base
+
+/**
+ * Base of the repositories.
+ */
+open class BaseModel

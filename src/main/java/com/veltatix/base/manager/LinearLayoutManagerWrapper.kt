@@ -1,0 +1,7 @@
+package com.veltatix.base.manager
+
+import android.content.Context
+import androidx.recyclerview.widget.LinearLayoutManager
+
+class LinearLayoutManagerWrapper(context: Context, orientation: Int, reverseLayout: Boolean) :
+    LinearLayoutManager(context, orientation, reverseLayout)
