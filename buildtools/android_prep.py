@@ -38,7 +38,8 @@ def write(p, s):
 def sync_sources():
     excluded = set()
     lst = os.path.join(ROOT, "buildtools", "excluded-sources.txt")
-    if os.path.exists(lst):
+    # ALL_SOURCES=1 compiles the whole tree, to see every file's errors while the parts converge
+    if os.path.exists(lst) and os.environ.get("ALL_SOURCES") != "1":
         for ln in open(lst):
             ln = ln.strip()
             if ln and not ln.startswith("#"):
