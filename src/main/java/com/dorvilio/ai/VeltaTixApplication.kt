@@ -32,6 +32,9 @@ open class VeltaTixApplication : BaseApplication() {
         @JvmStatic
         fun getInstance(): VeltaTixApplication? = mApplication
 
+        val instance: VeltaTixApplication?
+            @JvmName("instanceValue") get() = getInstance()
+
         @JvmStatic
         fun getContext():Context{
             return mContext

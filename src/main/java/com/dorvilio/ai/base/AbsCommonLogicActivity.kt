@@ -101,9 +101,9 @@ abstract class AbsCommonLogicActivity<VM : BaseViewModel, DB : ViewBinding> : Ba
 
         // 观察登录状态变化 - 自动响应登录/登出
         loginStatusViewModel.loginStatus.observe(this) { status ->
-            if (status.isLoginSuccess()) {
+            if (status.isLoginSuccess) {
                 onLogin()
-            } else if (status.isLogout()) {
+            } else if (status.isLogout) {
                 onLogout()
             }
         }
@@ -174,6 +174,8 @@ abstract class AbsCommonLogicActivity<VM : BaseViewModel, DB : ViewBinding> : Ba
                     showFailedToast(getString(R.string.auto_some_unknow_errors_occurred_and_the_acco))
                 }
             }
+
+            else -> {}
         }
     }
 
@@ -189,12 +191,11 @@ abstract class AbsCommonLogicActivity<VM : BaseViewModel, DB : ViewBinding> : Ba
      */
     open fun showAssetMergeDialog(guestTransform: String) {
         showCommonDialog(
-            this,
             CommonDialogData(
-                title = getString(R.string.asset_merge_title),
-                description = getString(R.string.asset_merge_description),
-                leftText = getString(R.string.no),
-                rightText = getString(R.string.yes)
+                mainTitle = getString(R.string.asset_merge_title),
+                subTitle = getString(R.string.asset_merge_description),
+                leftButtonText = getString(R.string.no),
+                rightButtonText = getString(R.string.yes)
             ),
             object : CommonDialogCallback {
                 override fun onLeftButtonClick() {
@@ -327,7 +328,7 @@ abstract class AbsCommonLogicActivity<VM : BaseViewModel, DB : ViewBinding> : Ba
         activityPresenter.onGenerateTaskCreated(result)
     }
 
-    override fun onGenerateTaskCreateFailed(it: Triple<List<String>, Int, String?>) {
+    override fun onGenerateTaskCreateFailed(it: Triple<List<String>, Int, String>) {
         activityPresenter.onGenerateTaskCreateFailed(it)
     }
 

@@ -36,14 +36,14 @@ open class BaseEventModel: BaseViewModel() {
         launchGo({
             // Empty values are left out rather than sent as empty strings. The map is empty when
             // only eventId and pageName are given.
-            val eventParam: MutableMap<String, String?> =  mutableMapOf<String, String?>().apply {
+            val eventParam: MutableMap<String, String> =  mutableMapOf<String, String>().apply {
                 if (fromEvent.isNotEmpty())this["from_event"]= fromEvent
                 if (fromPage.isNotEmpty()) this["from_page"] = fromPage
                 if (contentId.isNotEmpty())this["content_id"] = contentId
                 if (sourceAction.isNotEmpty()) this["source_action"] = sourceAction
             }
             val requestEventBody = gsonSerializeNulls.toJson(
-                EventData(customParam = eventParam, eventId = eventId, pageName = pageName)
+                EventData(custom_paras = eventParam, event_id = eventId, page_name = pageName)
             ).toRequestBody()
             configRepository.requestEvents(requestEventBody)
         }, isShowDialog = false)

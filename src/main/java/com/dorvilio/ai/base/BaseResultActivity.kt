@@ -14,8 +14,8 @@ abstract class BaseResultActivity<VM : BaseEventModel, DB : ViewBinding> :
         if (isNewUser) {
             getViewModel().registerEvent(
                 "google_tracker_new_user",
-                null,
-                null,
+                "",
+                "",
                 "login",
                 eventData,
                 "sign_up"
@@ -23,8 +23,8 @@ abstract class BaseResultActivity<VM : BaseEventModel, DB : ViewBinding> :
         } else {
             getViewModel().registerEvent(
                 "login_success",
-                null,
-                null,
+                "",
+                "",
                 "login",
                 eventData,
                 "login"
@@ -33,7 +33,7 @@ abstract class BaseResultActivity<VM : BaseEventModel, DB : ViewBinding> :
     }
 
     private fun loginVerificationCode(email: String) {
-        getActivityPresenter().showVerifyCodeDialog(this, email) {
+        activityPresenter.showVerifyCodeDialog(this, email) {
         }
     }
 
@@ -50,7 +50,7 @@ abstract class BaseResultActivity<VM : BaseEventModel, DB : ViewBinding> :
 
 
     fun dismissLoginDialog() {
-        getActivityPresenter().dismissLoginDialog(this)
+        activityPresenter.dismissLoginDialog(this)
     }
 
 
@@ -59,7 +59,7 @@ abstract class BaseResultActivity<VM : BaseEventModel, DB : ViewBinding> :
      * The email and from arguments are not used here; only the router is stored.
      */
     override fun goLogin(email: String?, afterLoginRouter: String?, from: String?) {
-        setAfterLoginRouter(afterLoginRouter)
+        this.afterLoginRouter = afterLoginRouter
         // The key arrives untyped: 3 (an Int) opens the code dialog, "dialog_dismiss" (a String)
         // dismisses.
         LoginDialogFragment.show(this) { key, param ->

@@ -33,7 +33,9 @@ class RetrofitClient {
     companion object {
 
         val instance: RetrofitClient
-            get() = SingletonHolder.INSTANCE
+            @JvmName("instanceValue") get() = SingletonHolder.INSTANCE
+
+        fun getInstance(): RetrofitClient = instance
 
         private lateinit var retrofit: Retrofit
         private lateinit var client: OkHttpClient

@@ -221,9 +221,14 @@ object AppConfig {
     }
 
 
+    /** The host the app talks to: the `custom_base_url` setting when one is saved, else the built-in one. */
     fun getBaseUrl(): String {
-        return "https://app.example/"
+        val customBaseUrl = SPManager.viva.getString("custom_base_url", "")
+        return if (customBaseUrl.isNullOrEmpty()) "https://app.example/" else customBaseUrl
     }
+
+    val baseUrl: String
+        @JvmName("baseUrlProperty") get() = getBaseUrl()
 
     fun getCustomBaseUrl(): String {
         val custom_base_url = SPManager.viva.getString("custom_base_url", "")
@@ -545,7 +550,7 @@ object AppConfig {
             // stored list. In the other order, isNewUser would always return false. The JSON
             // written just above was serialized before this assignment, so only the in-memory copy
             // carries the value set here.
-            loginData.newUser = isNewUser(loginData.id)
+            loginData.isNewUser = isNewUser(loginData.id)
             saveUsersIfNeeded(loginData.id)
             saveUserLoginTimestamp(loginData.id)
             uploadFirebaseTokenToServer()
@@ -1135,7 +1140,7 @@ object AppConfig {
             CoroutineScope(Dispatchers.IO).launch {
                 try {
                     val wrapper = UpdateAppTokenRequest(token, "general")
-                    val jsonBody = toRequestBody(gsonSerializeNulls.toJson(wrapper))
+                    val jsonBody = gsonSerializeNulls.toJson(wrapper).toRequestBody()
                     val res = InjectorUtil.getConfigRepository().updateAppToken(jsonBody)
                     res.isSuccess()
                 } catch (e: Exception) {

@@ -133,7 +133,7 @@ internal fun String?.toAudioUrl(): String? =
         this
     }
 
-internal fun String?.toImageUrl(imageType: String = IMAGE_TYPE_JPG, width: Boolean = false): String? =
+fun String?.toImageUrl(imageType: String = IMAGE_TYPE_JPG, width: Boolean = false): String? =
     if (this == null) {
         null
     } else if (startsWith("http")) {

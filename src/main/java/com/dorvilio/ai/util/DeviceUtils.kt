@@ -3,7 +3,6 @@ package com.dorvilio.ai.util
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.Resources
-import android.os.Bundle
 import android.provider.Settings
 import android.util.DisplayMetrics
 import android.view.WindowManager
@@ -77,6 +76,3 @@ object DeviceUtils {
         }
     }
 }
-
-/** Starts [clazz] from [context] the way [Context.start] does. */
-fun start(context: Context, clazz: Class<*>, bundle: Bundle? = null) = context.start(clazz, bundle)

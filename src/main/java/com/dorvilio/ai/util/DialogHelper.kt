@@ -72,10 +72,10 @@ fun Context.show18ConfirmDialog(
 
     // 设置带颜色的点击文本（用户协议和隐私政策）
     binding.tvContent.setPartialColoredClickableText(
-        originalText = binding.tvContent.text.toString(),
-        targetText1 = getString(R.string.age_and_agreement_confirmation_terms_of_use),
-        targetText2 = getString(R.string.age_and_agreement_confirmation_privacy_policy),
-        targetColor = "#000000".toColorInt()
+        fullText = binding.tvContent.text.toString(),
+        coloredText = getString(R.string.age_and_agreement_confirmation_terms_of_use),
+        coloredText2 = getString(R.string.age_and_agreement_confirmation_privacy_policy),
+        color = "#000000".toColorInt()
     ) { isFirstLink ->
         if (isFirstLink) {
             // Here "this" is the Context receiver, so links open against the same context that
@@ -197,7 +197,7 @@ fun Context.showAccessPermissionsDialog(
                     com.dorvilio.ai.R.string.description_access_permissions_high_version
             ),
             "photos", "videos",
-            targetColor = "#B5FF00".toColorInt()
+            color = "#B5FF00".toColorInt()
         ) {
 
         }
@@ -406,7 +406,7 @@ fun Context.showPaymentSelectionDialog(
             }
             onPaymentTypeSelected(paymentTypeStr)
         },
-        onDialogDismiss = {
+        onDismiss = {
             if (VivaLog.getLogLevel() <= Log.ERROR) {
                 Log.e("VivaLog", "[PAYMENT_MANAGER] 支付弹窗已关闭")
             }
@@ -434,10 +434,10 @@ fun Context.showPublicTermsDialog(event: (Any) -> Unit): Dialog {
     // 设置带颜色的点击文本（用户协议和隐私政策）
     val text_public_terms_content: AppCompatTextView? = dialog.findViewById(R.id.text_public_terms_content)
     text_public_terms_content?.setPartialColoredClickableText(
-        originalText =getString(R.string.public_terms_content) ,
-        targetText1 = "《用户协议》",
-        targetText2 = "《隐私政策》",
-        targetColor = "#B5FF00".toColorInt()
+        fullText =getString(R.string.public_terms_content) ,
+        coloredText = "《用户协议》",
+        coloredText2 = "《隐私政策》",
+        color = "#B5FF00".toColorInt()
     ) { isFirstLink ->
         // 点击事件处理
         if (isFirstLink) {

@@ -40,6 +40,7 @@ import androidx.core.app.ComponentActivity
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import com.dravevel.mvvm.base.BaseViewModel
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -94,6 +95,9 @@ import com.dorvilio.ai.network.gson.ImageFieldDeserializer
 import com.dorvilio.ai.network.gson.NullStringToEmptyAdapterFactory
 import com.dorvilio.ai.network.gson.SafeGson
 import com.dorvilio.ai.ui.WebViewActivity
+import com.dorvilio.ai.ui.hd.ImageToVideoActivity
+import com.dorvilio.ai.ui.hd.TxtToVideoActivity
+import com.dorvilio.ai.ui.template.TemplateNewSelectPicActivity
 import com.dorvilio.ai.util.trace.EventUploadUtil
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -323,6 +327,9 @@ inline fun Context.start(
     }
     return bundle == null
 }
+
+/** Starts [clazz] from [context] the way [Context.start] does. */
+fun start(context: Context, clazz: Class<*>, bundle: Bundle? = null) = context.start(clazz, bundle)
 
 @Keep
 fun File.toRequestBody(mediaType: String = "image"): RequestBody {
@@ -623,7 +630,7 @@ fun startCountDown(
     onFinish: (() -> Unit)? = null,
 ): Job {
     var secondsRemaining = startTime
-    return viewmodel.launch {
+    return viewmodel.viewModelScope.launch {
         while (secondsRemaining > 0) {
             onTick?.invoke(secondsRemaining)
             secondsRemaining--
@@ -928,7 +935,7 @@ fun fLoadWebp(view: SimpleDraweeView, url:String?): Boolean {
         return false
     }
     val imageUri: Uri = Uri.parse(imageUrl)
-    val animatedDraweeController: AbstractDraweeController = Fresco.newDraweeControllerBuilder()
+    val animatedDraweeController: AbstractDraweeController<*, *> = Fresco.newDraweeControllerBuilder()
         .setUri(imageUri)
         .setAutoPlayAnimations(true)
         .setOldController(view.controller)
@@ -942,7 +949,7 @@ fun Context.toastShowTopImage(redId:Int){
     ToastUtils.make()
         .setLeftIcon(ResourcesCompat.getDrawable(resources, redId, null))
         .setGravity(Gravity.TOP,0,48)
-        .show(true)
+        .show(ImageView(this).apply { setImageResource(redId) })
 }
 fun Context.toastShowTopImageWithMessage(redId:Int,message: String){
     ToastUtils.make()
@@ -1347,9 +1354,9 @@ fun loadThumbWithBlurBg(
         .listener(object : RequestListener<Drawable> {
             override fun onResourceReady(
                 resource: Drawable,
-                model: Any?,
-                target1: Target<Drawable?>?,
-                dataSource: DataSource?,
+                model: Any,
+                target1: Target<Drawable>?,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 val uiScope = CoroutineScope(Dispatchers.Main)
@@ -1747,7 +1754,7 @@ private fun parseAiAssetsData(
                     },
                     author = cfg.optJSONObject("author")?.let { auth ->
                         AiAssetAuthorVo(
-                            user_id = auth.optString("user_id"),
+                            id = auth.optString("user_id"),
                             username = auth.optString("username"),
                             avatar = auth.optString("avatar"),
                             nickname = auth.optString("nickname")
@@ -1757,10 +1764,10 @@ private fun parseAiAssetsData(
             },
             stat = disp.optJSONObject("stat")?.let { st ->
                 AiAssetStatVo(
-                    favorite_cnt = st.optInt("favorite_cnt"),
-                    usage_cnt = st.optInt("usage_cnt"),
-                    click_cnt = st.optInt("click_cnt"),
-                    is_favorite = st.optBoolean("is_favorite")
+                    favoriteCnt = st.optInt("favorite_cnt"),
+                    usageCnt = st.optInt("usage_cnt"),
+                    clickCnt = st.optInt("click_cnt"),
+                    isFavorited = st.optBoolean("is_favorite")
                 )
             }
         )
@@ -1778,14 +1785,14 @@ private fun parseAiAssetsData(
             generate_path = genObj.optString("generate_path"),
             result_path = genObj.optString("result_path"),
             component_type = genObj.optString("component_type"),
-            inputs = genObj.parseInputs(),
+            inputs = parseInputs(genObj),
             params = paramsObj?.let {
                 paramsGson.fromJson(it.toString(), TaskParams::class.java)
             } ?: TaskParams(),
             magic_prompt = paramsObj?.optString("magic_prompt",null),
             prompt = paramsObj?.optString("prompt"),
-            en_prompt = paramsObj?.optString("en_prompt"),
-            wh_ratio = customParams?.optString("wh_ratio")?.takeIf {
+            enPrompt = paramsObj?.optString("en_prompt"),
+            businessWhRatio = customParams?.optString("wh_ratio")?.takeIf {
                 it.isNotBlank()
             }
                 ?:customParams?.optString("business_wh_ratio"),
@@ -1800,7 +1807,7 @@ private fun parseAiAssetsData(
                 }
             }?:emptyList(),
             mode = innerParams?.optString("mode"),
-            gen_wh_ratio = innerParams?.optString("wh_ratio"),
+            wh_ratio = innerParams?.optString("wh_ratio"),
             batch_size = innerParams?.optInt("batch_size"),
             version = paramsObj?.optString("version")
         )
@@ -1863,4 +1870,52 @@ private fun loadThumbWithBlurBgOnResourceReady(
 
 private fun postDelayOnDelay(onDelay: () -> Unit) {
     onDelay()
+}
+
+/**
+ * Actions started from a work or template: "action_type_remix" opens the screen that makes one
+ * like it, the template screen for a wink item, else the generator of its algo type.
+ */
+object Actions {
+    const val ACTION_TYPE_REMIX = "action_type_remix"
+
+    private val REMIX_ALGO_TYPES = setOf("txt2img", "video_diffusion", "video_diffusion_img2vid")
+
+    fun isSupportRemix(aiAssetsData: AiAssetsData): Boolean =
+        aiAssetsData.isWink() || aiAssetsData.gen_params?.algo_type in REMIX_ALGO_TYPES
+
+    fun action(type: String, activity: Activity, data: AiAssetsData, args: Bundle?) {
+        when (type) {
+            ACTION_TYPE_REMIX -> remix(activity, data, args ?: Bundle())
+        }
+    }
+
+    private fun remix(activity: Activity, data: AiAssetsData, args: Bundle) {
+        if (data.isWink()) {
+            activity.start(TemplateNewSelectPicActivity::class.java, args.apply { putParcelable("template", data) })
+            return
+        }
+        when (data.gen_params?.algo_type) {
+            "txt2img" -> activity.start(TxtToVideoActivity::class.java, args.apply {
+                putString("from_page", "start_type_text_to_image")
+                putParcelable("gen_params", data.gen_params)
+            })
+
+            "video_diffusion" -> activity.start(TxtToVideoActivity::class.java, args.apply {
+                putString("from_page", "start_type_text_to_video")
+                putParcelable("gen_params", data.gen_params)
+            })
+
+            "video_diffusion_img2vid" -> if (!data.gen_params?.images.isNullOrEmpty()) {
+                activity.start(ImageToVideoActivity::class.java, args.apply {
+                    putString("from_page", "start_type_text_to_image")
+                    putParcelable("gen_params", data.gen_params)
+                })
+            } else {
+                toast(activity.getString(R.string.this_type_is_not_supported))
+            }
+
+            else -> toast(activity.getString(R.string.this_type_is_not_supported))
+        }
+    }
 }

@@ -141,7 +141,7 @@ class FirstLoginDialogManager(
                 return null
             }
             isShowingFirstLoginDialog = true
-            dialog = showFirstLoginDialogOld(activity, giftCreditConfig?.credits ?: 0, callback)
+            dialog = activity.showFirstLoginDialogOld(giftCreditConfig?.credits ?: 0, callback)
             log("showFirstLoginDialogOld")
 
             // Both flags are set, so neither dialog shows again for this user.
@@ -157,7 +157,7 @@ class FirstLoginDialogManager(
                 return null
             }
             isShowingFirstLoginDialog = true
-            dialog = showFirstLoginDialog(activity, callback)
+            dialog = activity.showFirstLoginDialog(callback)
             log("showFirstLoginDialog")
 
             AppConfig.setHasShownFirstLoginDialog(true)

@@ -38,6 +38,9 @@ object NetworkUtils {
         }
     }
 
+    private fun getConnectivityManager(context: Context): ConnectivityManager? =
+        context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+
     fun isNetworkFast(): Boolean {
         val context: Context? = VeltaTixApplication.instance
         // This cast throws if the application instance is null.

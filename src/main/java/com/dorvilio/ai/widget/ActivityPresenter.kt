@@ -114,7 +114,7 @@ class ActivityPresenter(
 	 * since onResume adds them again each time.
 	 */
 	fun onPause(activity: LifecycleOwner) {
-		if (activity is BasePlanRecommendActivity ||
+		if (activity is BasePlanRecommendActivity<*> ||
 			activity is PayPlanDetailActivity
 		) {
 			return
@@ -125,7 +125,7 @@ class ActivityPresenter(
 	}
 
 	fun onResume(activity: LifecycleOwner) {
-		if (activity is BasePlanRecommendActivity ||
+		if (activity is BasePlanRecommendActivity<*> ||
 			activity is PayPlanDetailActivity
 		) {
 			return
@@ -140,7 +140,7 @@ class ActivityPresenter(
 				setEventType(1119)
 				setObj(it)
 			})
-			baseActivity?.onGenerateTaskCreateFailed(it)
+			baseActivity?.onGenerateTaskCreateFailed(Triple(it.first, it.second, it.third.orEmpty()))
 			EventUploadUtil.reportEvent(
 				"error_info",
 				mutableMapOf(
@@ -400,7 +400,7 @@ class ActivityPresenter(
 		contentView.root.clickWithTrigger {
 			historyVo?.let {
 				(activity.application as VeltaTixApplication)
-					.getGlobalViewModel(SharedPlayListModel::class.java).historiesList.value = listOf(it).toMutableList()
+					.getGlobalViewModel(SharedPlayListModel::class.java).getHistoriesList().value = listOf(it).toMutableList()
 			}
 			val bundle = Bundle()
 			// A just-created task has no HistoriesVo in the shared playlist, so its id is passed

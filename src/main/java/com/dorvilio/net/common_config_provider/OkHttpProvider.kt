@@ -67,11 +67,11 @@ object OkHttpProvider {
             // take it again.
             NetClientKind.GLIDE_NO_HEADER -> factory.newGlideBuilder(
                 client(NetClientKind.API),
-                addHeader = false
+                includeApiHeaders = false
             )
             NetClientKind.GLIDE_WITH_HEADER -> factory.newGlideBuilder(
                 client(NetClientKind.API),
-                addHeader = true
+                includeApiHeaders = true
             )
         }
         // 统一应用钩子

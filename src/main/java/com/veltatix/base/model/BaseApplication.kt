@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import com.blankj.utilcode.util.Utils
+import com.dorvilio.net.common_config_provider.AppContextHolder
 import com.veltatix.base.observer.BackgroundObserver
 
 /**
@@ -33,6 +34,7 @@ abstract class BaseApplication : Application() {
         super.onCreate()
         instance = this
         Utils.init(this)
+        AppContextHolder.init(this)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityStarted(activity: Activity) {
                 if (startedActivities++ == 0) {

@@ -29,16 +29,16 @@ object RouterManager {
      */
     private var cfg: RouterConfig = RouterConfig(
         // schemes：你想识别哪些“外部协议”
-        schemes = setOf("exampleapp", "https", "http", "native"),
+        allowedSchemes = setOf("exampleapp", "https", "http", "native"),
         // hosts：你想识别哪些域名是“你们 H5 域名”（WebView 分支才会用到）
-        hosts = setOf(
+        httpsHosts = setOf(
             "site-one.example", "dev.site-one.example", "pre.site-one.example",
             "site-two.example", "dev.site-two.example", "pre.site-two.example"
         ),
         // internalWhitelist：这些 path 直接当成“内部路由”交给路由器解析
-        internalWhitelist = setOf("page", "dialog", "user", "tab"),
+        customHosts = setOf("page", "dialog", "user", "tab"),
         // 当识别为内部路由但找不到对应 Activity/Fragment，会降级到这个兜底页（默认 Home）
-        fallbackInternalPath = AppRouter.Main.MainPage.path
+        degradePath = AppRouter.Main.MainPage.path
     )
 
     @Volatile

@@ -23,7 +23,11 @@ object VivaLog {
      * it.
      */
     @JvmStatic
+    @get:JvmName("logLevelValue")
     var logLevel = 99
+
+    @JvmStatic
+    fun getLogLevel(): Int = logLevel
 
     @JvmStatic
     fun init(isDebug: Boolean) {

@@ -115,7 +115,7 @@ class ConfigRepository private constructor() : BaseModel() {
     suspend fun downloadVideo(videoUrl: String, filePath: String) {
         withContext(Dispatchers.IO) {
             val request = Request.Builder().url(videoUrl).build()
-            val response = RetrofitClient.getInstance().getHttpClient().newCall(request).execute()
+            val response = RetrofitClient.getInstance().httpClient.newCall(request).execute()
             if (!response.isSuccessful) {
                 throw IOException("Failed to download file. Status code: ${response.code}")
             }
@@ -408,7 +408,7 @@ class ConfigRepository private constructor() : BaseModel() {
     /**
      * The argument is forwarded as the service's type parameter and defaults to "list".
      */
-    suspend fun requestUserPlans(page: String = "list") = service.requestUserPlans(type = page)
+    suspend fun requestUserPlans(page: String = "list") = service.requestUserPlans(page = page)
 
     suspend fun requestVersion() = service.requestVersion()
 

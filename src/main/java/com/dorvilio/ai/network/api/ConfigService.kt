@@ -333,7 +333,7 @@ interface ConfigService {
      * 发送评论
      */
     @POST("capi/comment/submit")
-    suspend fun addComment(@Body map: Map<String, String>): BaseResult<CommentVO>
+    suspend fun addComment(@Body map: Map<String, String?>): BaseResult<CommentVO>
 
     /**
      * 移除评论

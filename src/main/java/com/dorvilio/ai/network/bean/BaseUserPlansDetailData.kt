@@ -71,24 +71,24 @@ open class BaseUserPlansDetailData : Parcelable {
      * These tier checks look only at name, never at grade or role.
      */
     fun isPlus(): Boolean {
-        return isPlus(name)
+        return name.isPlus()
     }
 
     fun isPro(): Boolean {
-        return isPro(name)
+        return name.isPro()
     }
 
     fun isElite(): Boolean {
-        return isElite(name)
+        return name.isElite()
     }
 
     fun isEliteDiscount(): Boolean {
-        return isEliteDiscount(name)
+        return name.isEliteDiscount()
     }
 
 
     fun isBasic(): Boolean {
-        return isBasic(name)
+        return name.isBasic()
     }
 
     fun isMonthCycle(): Boolean {

@@ -7,5 +7,5 @@ class CommentListPageResult<RESULT>(
         var request: CommentListRequestVo? = null,
         hasNext: Boolean = false,
         total: Long = 0,
-    resultList: List<RESULT>,
+    resultList: MutableList<RESULT>,
 ) : PageResult<RESULT>(hasNext, total, resultList)

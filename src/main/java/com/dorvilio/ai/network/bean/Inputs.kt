@@ -143,7 +143,7 @@ fun parseInputs(genParams: JSONObject): List<GenInput> {
 }
 
 /** 优先取用户选择 value；否则取 default */
-private fun GenInput.pickValue(): InputValue =
+private fun GenInput.pickValue(): InputValue? =
     value.takeIf { it != InputValue.Null } ?: defaultValue
 
 /**

@@ -2,6 +2,7 @@ package com.dorvilio.ai.network.bean
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 /**
  * Height, width and seed default to -1. custom_params is Any?, so parcelling needs its runtime
@@ -22,5 +23,5 @@ data class TaskInnerParams(
     val reserved_str: String = "", // 预留参数
     val batch_size: Int = 1, // 一次生成个数
     val wh_ratio: String = "", // 视频比例
-    val custom_params: Any? = null
+    val custom_params: @RawValue Any? = null
 ) : Parcelable

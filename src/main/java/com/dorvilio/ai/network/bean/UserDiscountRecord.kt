@@ -10,5 +10,5 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class UserDiscountRecord(
     val userId: String,
-    val discountRecords: List<DiscountRecord>
+    val discountRecords: MutableList<DiscountRecord>
 ) : Parcelable

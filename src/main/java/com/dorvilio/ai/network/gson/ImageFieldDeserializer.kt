@@ -27,7 +27,7 @@ class ImageFieldDeserializer : JsonDeserializer<UtilsType?> {
             json.isJsonArray -> {
                 // Elements deserialize into untyped values; without a context an array becomes an
                 // empty list.
-                val imageList = context?.deserialize(json.asJsonArray, List::class.java) ?: emptyList<Any>()
+                val imageList = context?.deserialize(json.asJsonArray, List::class.java) ?: emptyList<String>()
                 UtilsArrayType(imageList)
             }
             json.isJsonPrimitive -> {

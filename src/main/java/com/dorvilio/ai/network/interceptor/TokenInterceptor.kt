@@ -16,7 +16,7 @@ class TokenInterceptor(private val client: OkHttpClient) : Interceptor {
     private val lock = Any()
 
     private fun refreshAccessToken(client: OkHttpClient): String? {
-        val token = AppConfig.refreshToken
+        val token = AppConfig.getRefreshToken()
 
         val response = client.newCall(
             Request.Builder()

@@ -24,19 +24,19 @@ object MainRouteTable : RouteTable {
     override fun entries(): List<RouteEntry> = listOf(
         RouteEntry(
             path = AppRouter.Main.MainPage.path,
-            targetActivity = MainActivityV2::class.java
+            destination = MainActivityV2::class.java
         ),
         RouteEntry(
             path = AppRouter.WebView.WebViewPage.path,
-            targetActivity = WebViewActivity::class.java
+            destination = WebViewActivity::class.java
         ),
         RouteEntry(
             path = AppRouter.Pay.PlanRecommendActivity.path,
-            targetActivity = PlanRecommendActivity::class.java
+            destination = PlanRecommendActivity::class.java
         ),
         RouteEntry(
             path = AppRouter.ContentPlay.ContentPlayActivity.path,
-            targetActivity = PlayActivity::class.java
+            destination = PlayActivity::class.java
         )
     )
 }

@@ -20,7 +20,7 @@ object RewardRouteTable : RouteTable {
     override fun entries(): List<RouteEntry> = listOf(
         RouteEntry(
             path = AppRouter.Reward.RewardCenterActivity.path,
-            targetActivity = RewardActivity::class.java
+            destination = RewardActivity::class.java
         )
     )
 }

@@ -96,8 +96,6 @@ object FileTransferKit {
         headers: Map<String, String> = emptyMap(),
         chunkSize: Int = 8 * 1024
     ): Flow<TransferEvent<File>> = flow<TransferEvent<File>> {
-        emit(TransferEvent.Start)
-
         val api = RetrofitKit.service(null, NetClientKind.DOWNLOAD, FileDownloadApi::class.java)
 
         val resp = api.download(url, null, headers)
@@ -109,19 +107,16 @@ object FileTransferKit {
             body = body,
             outFile = outFile,
             chunkSize = chunkSize,
-            onProgress = { p -> emit(TransferEvent.Progress(p)) }
+            onProgress = { p -> emit(TransferEvent.Progressing(p)) }
         )
 
-        // ForResult is always emitted before Success. Collectors that stop at Success have already
-        // seen the file through ForResult.
-        emit(TransferEvent.ForResult(outFile))
         emit(TransferEvent.Success(outFile))
     }
         .catch {
             // Any upstream error, including a non-2xx status or a null body, removes the partly
             // written file before Failed is emitted, so a later call starts from zero.
             safeDelete(outFile)
-            emit(TransferEvent.Failed(it))
+            emit(TransferEvent.Failure(it))
         }
         .flowOn(Dispatchers.IO)
 
@@ -189,13 +184,13 @@ object FileTransferKit {
             // is turned into a Result below.
             downloadToFileFlow(url, outFile, headers).collect { ev ->
                 when (ev) {
-                    is TransferEvent.Progress -> {
-                        onPercent?.invoke(ev.value.percent)
-                        onBytes?.invoke(ev.value.done, ev.value.total)
+                    is TransferEvent.Progressing -> {
+                        onPercent?.invoke(ev.p.percent)
+                        onBytes?.invoke(ev.p.bytes, ev.p.total)
                     }
 
                     is TransferEvent.Success -> resultFile = ev.value
-                    is TransferEvent.Failed -> throwable = ev.throwable
+                    is TransferEvent.Failure -> throwable = ev.error
                     else -> Unit
                 }
             }
@@ -260,11 +255,10 @@ object FileTransferKit {
                 downloadToFileWithResumeFlow(url, outFile, headers, chunkSize).collect { ev ->
                     when (ev) {
                         is TransferEvent.Success,
-                        is TransferEvent.Failed,
-                        is TransferEvent.Canceled,
-                        is TransferEvent.Timeout -> emitFinalOnce(ev)
+                        is TransferEvent.Failure,
+                        is TransferEvent.Canceled -> emitFinalOnce(ev)
 
-                        else -> onEvent(ev)
+                        is TransferEvent.Progressing -> onEvent(ev)
                     }
                 }
             } catch (ce: CancellationException) {
@@ -272,7 +266,7 @@ object FileTransferKit {
                 // Rethrown so the job still ends as cancelled after Canceled has been reported.
                 throw ce
             } catch (t: Throwable) {
-                emitFinalOnce(TransferEvent.Failed(t))
+                emitFinalOnce(TransferEvent.Failure(t))
             }
         }
         return DownloadHandle(taskId, job)
@@ -295,8 +289,6 @@ object FileTransferKit {
         chunkSize: Int = 8 * 1024
     ): Flow<TransferEvent<File>> = flow<TransferEvent<File>> {
 
-        emit(TransferEvent.Start)
-
         val api = RetrofitKit.service(null, NetClientKind.DOWNLOAD, FileDownloadApi::class.java)
 
         outFile.parentFile?.mkdirs()
@@ -309,7 +301,6 @@ object FileTransferKit {
 
         // 416 表示该文件已完成或服务端认为无需再下，视为成功
         if (resp.code() == 416 && existing > 0L) {
-            emit(TransferEvent.ForResult(outFile))
             emit(TransferEvent.Success(outFile))
             return@flow
         }
@@ -353,9 +344,9 @@ object FileTransferKit {
                     done += n
 
                     emit(
-                        TransferEvent.Progress(
+                        TransferEvent.Progressing(
                             Progress(
-                                done = done,
+                                bytes = done,
                                 total = total,
                                 percent = percentOf(done, total)
                             )
@@ -366,7 +357,6 @@ object FileTransferKit {
             }
         }
 
-        emit(TransferEvent.ForResult(outFile))
         emit(TransferEvent.Success(outFile))
 
     }.flowOn(Dispatchers.IO)
@@ -420,7 +410,7 @@ object FileTransferKit {
     /**
      * 将响应体写入 outFile，每写入一块回调一次进度；协程取消时中断写入
      */
-    private suspend fun emitAllWriteToFile(
+    internal suspend fun emitAllWriteToFile(
         body: ResponseBody,
         outFile: File,
         chunkSize: Int,
@@ -457,14 +447,14 @@ object FileTransferKit {
      * Multiplies before dividing so small ratios do not truncate to 0. For example, 1500 * 100 /
      * 3000 = 50. An unknown total (-1 or 0) gives -1.
      */
-    private fun percentOf(done: Long, total: Long): Int =
+    internal fun percentOf(done: Long, total: Long): Int =
         if (total > 0L) (done * 100 / total).toInt() else -1
 
     /**
      * 计算总字节数：优先 Content-Range 的总长度（仅 206），其次 Content-Length，
      * 最后用响应体长度（206 时加上已有长度）；未知时返回 -1
      */
-    private fun resolveTotalBytes(resp: Response<ResponseBody>, existing: Long, isPartial: Boolean): Long {
+    internal fun resolveTotalBytes(resp: Response<ResponseBody>, existing: Long, isPartial: Boolean): Long {
         // Content-Range has the form "bytes 1000-2999/3000", so the part after '/' gives 3000. A
         // "*" or missing value fails to parse and falls through.
         if (isPartial) {
@@ -490,7 +480,7 @@ object FileTransferKit {
         return -1L
     }
 
-    private fun safeDelete(file: File) {
+    internal fun safeDelete(file: File) {
         // A delete failure is ignored so cleanup never replaces the original error.
         runCatching {
             if (file.exists()) {

@@ -33,9 +33,9 @@ object CustomRouterAdapter {
         // and returns a Failure without launching anything.
         if (requestCode != null && context !is Activity) {
             return RouterResult.Failure(
-                requestedPath = request.path,
+                path = request.path,
                 channel = RouterChannel.CUSTOM,
-                message = "startActivityForResult requires an Activity context"
+                reason = "startActivityForResult requires an Activity context"
             )
         }
 
@@ -50,18 +50,18 @@ object CustomRouterAdapter {
             }
             RouterLogger.d("custom route hit path=${request.path}, target=${routeEntry.destination.name}")
             RouterResult.Success(
-                requestedPath = request.path,
+                path = request.path,
                 channel = RouterChannel.CUSTOM,
-                targetPath = routeEntry.path,
-                destination = routeEntry.destination.name
+                destinationPath = routeEntry.path,
+                destinationName = routeEntry.destination.name
             )
         }.getOrElse { throwable ->
             RouterLogger.e("custom route failed, path=${request.path}", throwable)
             RouterResult.Failure(
-                requestedPath = request.path,
+                path = request.path,
                 channel = RouterChannel.CUSTOM,
-                message = "custom route failed for ${routeEntry.destination.name}",
-                cause = throwable
+                reason = "custom route failed for ${routeEntry.destination.name}",
+                throwable = throwable
             )
         }
     }

@@ -62,7 +62,7 @@ internal class DefaultRouterDegradeHandler : RouterDegradeHandler {
             return RouterResult.Failure(
                 path = request.path,
                 channel = RouterChannel.DEGRADE,
-                message = "degrade loop prevented for ${request.path}"
+                reason = "degrade loop prevented for ${request.path}"
             )
         }
 
@@ -92,15 +92,15 @@ internal class DefaultRouterDegradeHandler : RouterDegradeHandler {
             val customResult = CustomRouterAdapter.navigation(
                 context = context,
                 request = degradeRequest,
-                entry = degradeEntry
+                routeEntry = degradeEntry
             )
             if (customResult is RouterResult.Success) {
                 // Reports the original path, plus the path and class that actually opened.
                 return RouterResult.Success(
                     path = request.path,
                     channel = RouterChannel.DEGRADE,
-                    resolvedPath = degradeEntry.path,
-                    targetClassName = degradeEntry.destination.name
+                    destinationPath = degradeEntry.path,
+                    destinationName = degradeEntry.destination.name
                 )
             }
         }
@@ -110,7 +110,7 @@ internal class DefaultRouterDegradeHandler : RouterDegradeHandler {
         return RouterResult.Failure(
             path = request.path,
             channel = RouterChannel.DEGRADE,
-            message = "degrade failed. original=${request.path}, home=${config.degradePath}, custom route not registered"
+            reason = "degrade failed. original=${request.path}, home=${config.degradePath}, custom route not registered"
         )
     }
 
