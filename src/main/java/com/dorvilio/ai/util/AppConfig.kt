@@ -1140,7 +1140,7 @@ object AppConfig {
             CoroutineScope(Dispatchers.IO).launch {
                 try {
                     val wrapper = UpdateAppTokenRequest(token, "general")
-                    val jsonBody = gsonSerializeNulls.toJson(wrapper).toRequestBody()
+                    val jsonBody = toRequestBody(gsonSerializeNulls.toJson(wrapper))
                     val res = InjectorUtil.getConfigRepository().updateAppToken(jsonBody)
                     res.isSuccess()
                 } catch (e: Exception) {

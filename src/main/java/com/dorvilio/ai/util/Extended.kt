@@ -341,6 +341,10 @@ fun String.toRequestBody(): RequestBody {
     return toRequestBody(("application/json;charset=utf-8").toMediaTypeOrNull())
 }
 
+/** Function form of [String.toRequestBody]: a JSON body of [json]. */
+@JvmName("jsonToRequestBody")
+fun toRequestBody(json: String): RequestBody = json.toRequestBody(("application/json;charset=utf-8").toMediaTypeOrNull())
+
 @Keep
 fun Bitmap.toRequestBody(): RequestBody {
     val stream = ByteArrayOutputStream()
