@@ -83,7 +83,7 @@ def unpack_aars():
                         for n in z.namelist():
                             if not n.endswith("/") and not n.startswith("META-INF/"):
                                 z.extract(n, os.path.join(T, "classes"))
-                            elif n.startswith("META-INF/services/") and not n.endswith("/"):
+                            elif (n.startswith("META-INF/services/") or n.endswith(".kotlin_module")) and not n.endswith("/"):
                                 z.extract(n, os.path.join(T, "classes"))
         man = os.path.join(out, "AndroidManifest.xml")
         pkg = None
