@@ -278,6 +278,7 @@ import com.dorvilio.ai.util.toast
     @SuppressLint("SetTextI18n")
     private fun initObserve() {
         loginViewModel.errorData.observe(this) {
+            it ?: return@observe
             // Failure only when the code is non-zero and the message is not "Success" in any case;
             // a zero code or a "Success" message takes the success branch.
             if (it.code != 0 && !it.message.equals("Success", ignoreCase = true)) {
@@ -309,7 +310,7 @@ import com.dorvilio.ai.util.toast
 
     private fun showDialog(){
         requireContext().showServiceAgreementDialog(
-            onAgree = {
+            onAgreeContinue = {
                 // 点击同意后，自动选中checkbox
                 isTermsChecked = true
                 updateCheckboxState()
@@ -324,14 +325,14 @@ import com.dorvilio.ai.util.toast
                     requestUserCaptcha(cellPhone)
                 }
             },
-            onCancel = {
+            onDisagree = {
                 // 点击取消后不做任何修改，仍然保持不选中状态
             },
-            onTermsOfService = {
+            onTermsClick = {
                 // 打开服务条款
                 openUrlSafely("${AppConfig.baseUrl}${Constant.TERMS_OF_USE}".toUri())
             },
-            onPrivacyPolicy = {
+            onPrivacyClick = {
                 // 打开隐私协议
                 openUrlSafely("${AppConfig.baseUrl}${Constant.PUBLIC_PRIVACY}".toUri())
             }
@@ -640,8 +641,8 @@ import com.dorvilio.ai.util.toast
     private fun openVerifyCodeDialog(cellPhone: String, remainingSeconds: Int) {
         try {
             VerifyCodeDialogFragment.newInstance(
-                cellPhone = cellPhone,
-                dialogEvent = event ?: { _: Any, _: Any? -> },
+                email = cellPhone,
+                event = { cls: Any?, obj: Any? -> cls?.let { event?.invoke(it, obj) } },
                 remainingSeconds = remainingSeconds
             ).show(parentFragmentManager, "VerifyCodeDialogFragment")
         } catch (e: Exception) {

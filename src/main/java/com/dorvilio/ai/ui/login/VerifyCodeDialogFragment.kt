@@ -213,7 +213,7 @@ class VerifyCodeDialogFragment : BottomSheetDialogFragment() {
                 KeyboardUtils.hideSoftInput(binding.editVerificationCode)
                 status = STATUS_LOGIN_EMAIL_WITH_LOADING
                 updateStatusWithUI()
-                email?.let { loginViewModel.requestRegister(email = it, otp = code) }
+                email?.let { loginViewModel.requestRegister(phone = it, captcha = code) }
             }
         }
 
@@ -232,7 +232,7 @@ class VerifyCodeDialogFragment : BottomSheetDialogFragment() {
             status = STATUS_DEFAULT
             updateStatusWithUI()
 
-            email?.let { loginViewModel.requestCaptcha(email = it) }
+            email?.let { loginViewModel.requestCaptcha(phone = it) }
         }
 
         // Focus and keyboard wait 150 ms for the sheet to attach. The isAdded check covers a
@@ -254,6 +254,7 @@ class VerifyCodeDialogFragment : BottomSheetDialogFragment() {
     @SuppressLint("SetTextI18n")
     private fun initObserve() {
         loginViewModel.errorData.observe(this) {
+            it ?: return@observe
             // A failure needs both a nonzero code and a message other than "Success"
             // (case-insensitive). Anything else is treated as sent and starts another countdown.
             if (it.code != 0 && !it.message.equals("Success", true)) {

@@ -30,10 +30,10 @@ class LoginStatusViewModel : ViewModel() {
         // 订阅登录成功事件
         viewModelScope.launch {
             CoroutineEventBus.eventFlow.filterIsInstance<OnLoginResultEvent>().collect { event ->
-                if (event.isSuccess()) {
+                if (event.isSuccess) {
                     _loginStatus.value = LoginStatus(
                         isLoginSuccess = true,
-                        isAutoLogin = event.isAutoLogin()
+                        isAutoLogin = event.isAutoLogin
                     )
                 }
             }

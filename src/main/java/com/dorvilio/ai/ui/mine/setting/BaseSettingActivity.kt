@@ -232,10 +232,10 @@ open class BaseSettingActivity :
         // No dialog is shown when there is no login data or no id.
         val login = AppConfig.getLoginData() ?: return
         var id = login.id ?: return
-        showCommonDialog(CommonDialogData(title = getString(R.string.delete_account_dialog_title),
-            content = getString(R.string.delete_account_dialog_message),
-            leftBtnTxt = getString(R.string.cancel),
-            rightBtnTxt = getString(R.string.confirm)),
+        showCommonDialog(CommonDialogData(mainTitle = getString(R.string.delete_account_dialog_title),
+            subTitle = getString(R.string.delete_account_dialog_message),
+            leftButtonText = getString(R.string.cancel),
+            rightButtonText = getString(R.string.confirm)),
             object : CommonDialogCallback {
                 override fun onRightButtonClick() {
                     val platform = SpUtil.lastLoginPlatform
