@@ -1,5 +1,186 @@
-/* The stand-in backend's routes for the creation part of the app (see StandInServer.kt). */
+/*
+ * The stand-in backend's routes for the creation part of the app (see StandInServer.kt): object-storage
+ * credentials and uploads (Aliyun OSS PUT, the storage upload of the photo-to-video path), the face check,
+ * generate calls that make tasks from their input, task polling, retry, queue skip and the task limit.
+ * Tasks live in `state["tasks"]` (HistoriesVo-shaped JSON objects); their results are media this stand-in serves.
+ */
 package com.dorvilio.standin
 
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.security.MessageDigest
+import java.util.Base64
+import java.util.concurrent.CopyOnWriteArrayList
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
+import javax.imageio.ImageIO
+
+/** The generation tasks, newest last. */
+fun StandInServer.tasks(): MutableList<JsonObject> = stateOf("tasks") { CopyOnWriteArrayList<JsonObject>() }
+
+/** Tasks that may still run at once for a user who is not VIP. */
+const val TASK_LIMIT = 3
+
 fun StandInServer.creationRoutes() {
+    // Credentials for the object store: the app decrypts `data` (AES-CBC, the key and IV its code names) and
+    // signs its PUT for the endpoint given here, which is this stand-in.
+    get("prod-api/user/oss_key/{bucket}") { req ->
+        val creds = linkedMapOf(
+            "AccessKeyId" to "standin-ak-${uuid().take(8)}",
+            "AccessKeySecret" to uuid(),
+            "BucketName" to req.params["bucket"],
+            "Endpoint" to baseUrl.trimEnd('/'),
+            "Expiration" to java.time.Instant.now().plusSeconds(3600).toString(),
+            "SecurityToken" to uuid(),
+        )
+        ok(mapOf("data" to aesEncrypt(gson.toJson(creds))))
+    }
+    // The object store's PUT: the SDK sends a custom (non-OSS) endpoint's object as /{key}.
+    route("PUT", "{key}") { req -> storeObject(req.params.getValue("key"), req) }
+    route("PUT", "{bucket}/{key}") { req -> storeObject(req.params.getValue("key"), req) }
+    // The storage upload of the photo-to-video path (a bearer token from gcs/token, the object name in `name`).
+    get("prod-api/user/gcs/token") { ok("standin-gcs-${uuid()}") }
+    post("upload/storage/v1/b/{bucket}/o") { req ->
+        if (req.header("authorization")?.startsWith("Bearer standin-gcs-") != true) return@post fail(401, "unauthorized", 401)
+        val name = req.query["name"] ?: return@post fail(400, "name is required", 400)
+        media[name] = (req.header("content-type") ?: "image/png") to req.bodyBytes
+        json(mapOf("name" to name, "bucket" to req.params["bucket"], "size" to req.bodyBytes.size.toString(),
+            "mediaLink" to url("media/$name")))
+    }
+
+    // Face check before a template with live_portrait: the image must be one this stand-in received.
+    post("api/gw/v3/live_portrait/live_portrait/sync") { req ->
+        val missing = req.json.names("images").filterNot { it in media }
+        if (missing.isEmpty()) ok(mapOf("isSuccess" to true, "message" to "detected"))
+        else fail(2026, "no face found in ${missing.joinToString()}")
+    }
+
+    // Generate: every async generation path makes a task from its input.
+    post("api/gw/{v}/{media}/{algo}/async") { req -> createTask(req, req.params.getValue("media"), req.params.getValue("algo")) }
+    post("api/gw/v3/task/{id}/retry") { req ->
+        val old = tasks().firstOrNull { it.str("history_id") == req.params["id"] || it.str("task_id") == req.params["id"] }
+            ?: return@post fail(404, "no such task")
+        val params = old.getAsJsonObject("params") ?: JsonObject()
+        generated(newTask(old.str("content_type"), old.str("algo_type"), params))
+    }
+
+    // Polling: each call moves a task on one step (queued, then finished or failed).
+    post("capi/content/app/assets/batch") { req ->
+        val ids = req.json.names("history_ids")
+        ok(tasks().filter { it.str("history_id") in ids }.map { advance(it) })
+    }
+    get("api/gw/v3/history/task_limit") {
+        val ongoing = tasks().count { t -> t.subAssets().any { it.asJsonObject["status"].asInt in listOf(-4, -3) } }
+        ok(mapOf("is_vip" to false, "limit" to TASK_LIMIT, "vip_limit" to TASK_LIMIT * 2,
+            "ongoing_count" to ongoing, "is_over_limit" to (ongoing >= TASK_LIMIT)))
+    }
+    // Queue skip is a VIP privilege; the stand-in's account is never VIP.
+    post("api/gw/v3/candidate/speed_up_new") { req ->
+        if (tasks().none { it.str("history_id") == req.json.str("history_id") }) fail(404, "no such task")
+        else fail(2008, "queue skip is for VIP members")
+    }
+}
+
+private fun StandInServer.storeObject(key: String, req: Req): Reply {
+    if (req.header("authorization").isNullOrBlank()) return fail(403, "unsigned request", 403)
+    media[key] = (req.header("content-type") ?: "application/octet-stream") to req.bodyBytes
+    val etag = MessageDigest.getInstance("MD5").digest(req.bodyBytes).joinToString("") { "%02X".format(it) }
+    return Reply(headers = listOf("ETag" to "\"$etag\"", "x-oss-request-id" to uuid()))
+}
+
+private fun StandInServer.createTask(req: Req, mediaType: String, algo: String): Reply {
+    val account = state["account"] as? Map<*, *>
+    if (account != null && ((account["credits"] as? Number)?.toInt() ?: 0) <= 0) return fail(2007, "insufficient credits")
+    return generated(newTask(mediaType, algo, req.json))
+}
+
+private fun StandInServer.newTask(mediaType: String, algo: String, input: JsonObject): JsonObject {
+    val batch = input.getAsJsonObject("params")?.get("batch_size")?.takeIf { it.isJsonPrimitive }?.asInt
+        ?: input.getAsJsonObject("params")?.get("batch")?.takeIf { it.isJsonPrimitive }?.asInt ?: 1
+    val historyId = uuid()
+    val task = JsonObject().apply {
+        addProperty("history_id", historyId)
+        addProperty("task_id", uuid())
+        addProperty("content_type", if (mediaType == "video") "video" else "image")
+        addProperty("algo_type", algo)
+        addProperty("task_create_time", System.currentTimeMillis() / 1000)
+        add("params", input)
+        add("process", JsonObject())
+        add("sub_assets", JsonArray().apply {
+            repeat(batch.coerceIn(1, 4)) {
+                add(JsonObject().apply {
+                    addProperty("content_id", "c_${uuid()}")
+                    addProperty("sub_task_id", uuid())
+                    addProperty("status", -4)
+                    addProperty("task_completion", 0f)
+                })
+            }
+        })
+        addProperty("polls", 0)
+    }
+    tasks() += task
+    return task
+}
+
+private fun StandInServer.generated(task: JsonObject): Reply = ok(mapOf(
+    "history_id" to task.str("history_id"), "task_id" to task.str("task_id"),
+    "sub_task_ids" to task.subAssets().map { it.asJsonObject.str("sub_task_id") }))
+
+/** One polling step: the first answer says queued; the next finishes the task from its input. */
+private fun StandInServer.advance(task: JsonObject): JsonObject {
+    val polls = task["polls"].asInt + 1
+    task.addProperty("polls", polls)
+    val subs = task.subAssets().map { it.asJsonObject }
+    if (polls == 1) {
+        task.add("process", gson.toJsonTree(mapOf("queue_count" to tasks().indexOf(task) + 1, "queue_seconds" to 3)))
+    } else if (subs.any { it["status"].asInt == -4 || it["status"].asInt == -3 }) {
+        // Inputs must be media this stand-in holds (uploads) or full URLs (a template's own pictures).
+        val images = task.getAsJsonObject("params").names("images")
+        val missing = images.filterNot { it in media || it.startsWith("http") }
+        val source = images.firstOrNull { it in media }?.let { media.getValue(it) }
+        subs.forEachIndexed { i, sub ->
+            if (missing.isNotEmpty()) {
+                sub.addProperty("status", 3)
+                return@forEachIndexed
+            }
+            val base = "r_${sub.str("sub_task_id")}"
+            val cover = "$base.jpg"
+            media[cover] = source?.takeIf { it.first.startsWith("image") } ?: ("image/png" to placeholderPng(i))
+            val main = if (task.str("content_type") == "video") "$base.mp4".also { media[it] = "video/mp4" to media.getValue(cover).second } else cover
+            sub.addProperty("status", 1)
+            sub.addProperty("task_completion", 1f)
+            sub.addProperty("publish_time", java.time.Instant.now().toString())
+            sub.add("media", gson.toJsonTree(mapOf("title" to task.getAsJsonObject("params").str("prompt"),
+                "main_url" to url("media/$main"), "cover_url" to url("media/$cover"))))
+        }
+        task.add("process", gson.toJsonTree(mapOf("process_seconds" to 2)))
+    }
+    return task.deepCopy().apply { remove("polls") }
+}
+
+private fun JsonObject.str(name: String): String = get(name)?.takeIf { it.isJsonPrimitive }?.asString ?: ""
+
+private fun JsonObject.subAssets(): JsonArray = getAsJsonArray("sub_assets") ?: JsonArray()
+
+private fun JsonObject?.names(name: String): List<String> =
+    this?.get(name)?.takeIf { it.isJsonArray }?.asJsonArray?.mapNotNull { e -> e.takeIf { it.isJsonPrimitive }?.asString }
+        ?: emptyList()
+
+/** Encrypts as the app's `String.aesCBCDecrypt` expects, with the key and IV its oss_key code names. */
+private fun aesEncrypt(text: String): String {
+    val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
+    cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec("AES_KEY_PLACEHOLDER_0123456789AB".toByteArray(), "AES"),
+        IvParameterSpec("IV_PLACEHOLDER16".toByteArray()))
+    return Base64.getEncoder().encodeToString(cipher.doFinal(text.toByteArray()))
+}
+
+/** A plain solid picture, a different colour per index. */
+fun placeholderPng(index: Int = 0, w: Int = 64, h: Int = 64): ByteArray {
+    val colours = intArrayOf(0x3F7FBF, 0xBF7F3F, 0x3FBF7F, 0x7F3FBF)
+    val img = BufferedImage(w, h, BufferedImage.TYPE_INT_RGB)
+    for (x in 0 until w) for (y in 0 until h) img.setRGB(x, y, colours[index % colours.size])
+    return ByteArrayOutputStream().also { ImageIO.write(img, "png", it) }.toByteArray()
 }

@@ -9,6 +9,8 @@ import com.veltatix.base.utils.MediaTypeUtils
 import com.dorvilio.ai.VeltaTixApplication
 import com.dorvilio.ai.network.InjectorUtil
 import com.dorvilio.ai.network.api.ConfigRepository
+import com.dorvilio.ai.ui.agent.feature.data.dto.ConversationContentItem
+import com.dorvilio.ai.ui.agent.feature.domain.model.AgentChatContentType
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -228,7 +230,7 @@ abstract class BaseUploadMediaViewModel(application: Application) : BaseAndroidV
                     // Fields that uploadImageInner already filled are kept, and the exception only
                     // fills what is still empty. failSource falls back to "unknown". Nothing is
                     // posted if no cell with this uuid is left in the list.
-                    if (cell.code == 0) {
+                    if ((cell.code ?: 0) == 0) {
                         cell.code = it.code
                     }
                     if (cell.errorMsg.isNullOrBlank()) {
@@ -349,7 +351,7 @@ abstract class BaseUploadMediaViewModel(application: Application) : BaseAndroidV
             mediaCells.firstOrNull { it?.uuid == uuid4 }?.let { cell ->
                 cell.isSucceed = false
                 // As in uploadImage, only fields that are still empty take values from the error.
-                if (cell.code == 0) {
+                if ((cell.code ?: 0) == 0) {
                     cell.code = error.code
                 }
                 if (cell.errorMsg.isNullOrBlank()) {
@@ -421,5 +423,67 @@ abstract class BaseUploadMediaViewModel(application: Application) : BaseAndroidV
         // Callers get the inner result, while the event carries the list cell with this uuid; the
         // two need not be the same object.
         return result
+    }
+}
+
+/**
+ * Only a succeeded upload converts. The uploaded name goes into imageUrl for all three media
+ * types, and only contentType differs.
+ */
+fun BaseUploadMediaViewModel.Companion.MediaCell.toConversationContentItem(): ConversationContentItem {
+    if (!isSucceed) {
+        throw IllegalArgumentException("Media upload not succeeded. mediaType=${mediaType}, name=${name}, errorMsg=${errorMsg}")
+    }
+    return when (mediaType) {
+        "image" -> {
+            ConversationContentItem(
+                contentType = AgentChatContentType.TYPE_IMAGE_VIEW.second,
+                imageUrl = name
+            )
+        }
+
+        "video" -> {
+            ConversationContentItem(
+                contentType = AgentChatContentType.TYPE_VIDEO_VIEW.second,
+                imageUrl = name,
+            )
+        }
+
+        "audio" -> {
+            ConversationContentItem(
+                contentType = AgentChatContentType.TYPE_AUDIO_VIEW.second,
+                imageUrl = name,
+            )
+        }
+
+        else -> {
+            throw IllegalStateException("Unsupported mediaType=${mediaType}")
+        }
+    }
+}
+
+/**
+ * Matching ignores case, so "Clip.MOV" gives "video". Any other extension, or none, gives an empty
+ * string instead of one of the three types.
+ */
+fun String.toLocalMediaContentType(): String {
+    val lowercase = lowercase()
+    return when {
+        lowercase.endsWith(".jpg") ||
+            lowercase.endsWith(".jpeg") ||
+            lowercase.endsWith(".png") ||
+            lowercase.endsWith(".webp") -> "image"
+        lowercase.endsWith(".mp4") ||
+            lowercase.endsWith(".mov") ||
+            lowercase.endsWith(".m4v") ||
+            lowercase.endsWith(".3gp") -> "video"
+        lowercase.endsWith(".mp3") ||
+            lowercase.endsWith(".wav") ||
+            lowercase.endsWith(".m4a") ||
+            lowercase.endsWith(".aac") ||
+            lowercase.endsWith(".amr") ||
+            lowercase.endsWith(".ogg") ||
+            lowercase.endsWith(".opus") -> "audio"
+        else -> ""
     }
 }

@@ -28,7 +28,7 @@ internal class GenerateEffectTask(
     private val viewModel: GenerationTaskViewModel,
     private val outerRatio: String,
     private val innerRatio: String,
-    private val mode: String,
+    private val mode: String?,
     private val aiAssetsData: AiAssetsData?,
     private val mapForEvent: Map<String, Any>?
 ) {

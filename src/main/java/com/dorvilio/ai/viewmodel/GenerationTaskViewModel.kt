@@ -53,14 +53,14 @@ class GenerationTaskViewModel(
     }
 
     /** 关注轮询的任务 ID 集合，任务完成后通过事件通知 */
-    private val followPollingTasks = mutableSetOf<String>()
+    internal val followPollingTasks = mutableSetOf<String>()
 
     /** 正在轮询的任务 ID 集合 */
-    private val activePollingTasks = mutableSetOf<String>()
+    internal val activePollingTasks = mutableSetOf<String>()
 
     // region LiveData
 
-    private val _generationTaskCreatedEvent = SingleLiveEvent<GenerationTaskCreateEvent>()
+    internal val _generationTaskCreatedEvent = SingleLiveEvent<GenerationTaskCreateEvent>()
     val generationTaskCreatedEvent: SingleLiveEvent<GenerationTaskCreateEvent> = _generationTaskCreatedEvent
 
     /**
@@ -75,7 +75,7 @@ class GenerationTaskViewModel(
     private val _generationTaskStatusEvent = SingleLiveEvent<List<HistoriesVo>>()
     val generationTaskStatusEvent: SingleLiveEvent<List<HistoriesVo>> = _generationTaskStatusEvent
 
-    private val _event = SingleLiveEvent<SuccessData>()
+    internal val _event = SingleLiveEvent<SuccessData>()
     val event: SingleLiveEvent<SuccessData> = _event
 
     private val _generationTaskCountLimit = SingleLiveEvent<GenerationTaskCountLimit>()
@@ -111,10 +111,9 @@ class GenerationTaskViewModel(
     ) {
         launchGo(
             {
-                generateAiAssetsRequest(
+                submitAiAssetsRequest(
                     paramsInGenParams,
                     generatePath,
-                    this@GenerationTaskViewModel,
                     imageNames,
                     isSuccessObserver
                 )
@@ -144,9 +143,9 @@ class GenerationTaskViewModel(
     ) {
         launchGo(
             {
-                generateAiAssetsModuleRequest(
+                submitImageGenerationRequest(
                     module, innerWhRatio, batchSize, outerWhRatio, mode, fromAd, version,
-                    prompt, imageNames, this@GenerationTaskViewModel
+                    prompt, imageNames
                 )
             },
             {
@@ -181,9 +180,9 @@ class GenerationTaskViewModel(
     ) {
         launchGo(
             {
-                generateRequest(
+                submitGenerateTask(
                     isImage, batchSize, outerWhRatio, height, width, mode, innerWhRatio,
-                    fromAd, module, version, prompt, imageNames, duration, this@GenerationTaskViewModel, url
+                    fromAd, module, version, prompt, imageNames, duration, url
                 )
             },
             {
@@ -229,10 +228,10 @@ class GenerationTaskViewModel(
     ) {
         launchGo(
             {
-                generateEffectRequest(
+                GenerateEffectTask(
                     paramsInGenParams, fromAd, imageNames, effectSetting, effectPath, this@GenerationTaskViewModel,
                     outerRatio, innerRatio, mode, aiAssetsData, mapForEvent
-                )
+                ).run()
             },
             {
                 _generationTaskCreateFailedEvent.postValue(Triple(imageNames, it.code, it.message))
@@ -240,7 +239,7 @@ class GenerationTaskViewModel(
         )
     }
 
-    private fun pollEffectTaskStatus() {
+    internal fun pollEffectTaskStatus() {
         // 如果上一轮请求还未完成，跳过本轮，避免数据错乱
         if (!isPollRequesting.compareAndSet(false, true)) {
             return
@@ -252,7 +251,7 @@ class GenerationTaskViewModel(
             isPollRequesting.set(false)
 
             // 如果有任务仍在生成中，安排下一次轮询
-            if (queryUnfinishedTaskSuccessResults.any { it.isWaiting || it.isGenerating }) {
+            if (queryUnfinishedTaskSuccessResults.any { it.isWaiting() || it.isGenerating() }) {
                 // The next round runs 3000 ms later on viewModelScope, so the loop stops when this
                 // ViewModel is cleared. Status is posted every round, including while tasks are
                 // still waiting or generating.
@@ -303,7 +302,7 @@ class GenerationTaskViewModel(
             }
             result.forEach { histories ->
                 // 检查任务是否已终态
-                if (histories.isSuccess || histories.isFailed) {
+                if (histories.isSuccess() || histories.isFailed()) {
                     // 从排队池移除（关注轮询的任务完成后通知，非关注轮询的任务直接丢弃）
                     if (followPollingTasks.contains(histories.historyId)) {
                         // Only followed tasks are queued for the UI. A terminal task that was
@@ -342,7 +341,7 @@ class GenerationTaskViewModel(
         }, { error: ResponseThrowable ->
             ExceptionHandle.handleException(error)?.let {
                 _event.postValue(
-                    SuccessData(true, eventType = EVENT_SPEED_UP_TO_SKIP_QUEUE_FAILED, event = it.errMsg)
+                    SuccessData(true, type = EVENT_SPEED_UP_TO_SKIP_QUEUE_FAILED, message = it.errMsg)
                 )
             }
         })
@@ -389,7 +388,7 @@ class GenerationTaskViewModel(
     // region Public Methods - VIP Purchase State Management
 
     @Volatile
-    private var pendingVipPurchaseContext: VipPurchasePendingContext? = null
+    internal var pendingVipPurchaseContext: VipPurchasePendingContext? = null
 
     /**
      * 保存VIP购买待定状态上下文
@@ -438,12 +437,12 @@ class GenerationTaskViewModel(
             val result = configRepository.speedUpToSkipQueue(historyId)
             // The success payload is cast to String and forwarded as the event text.
             val success = (result.getOrThrow(false) as String)
-            _event.postValue(SuccessData(true, eventType = EVENT_SPEED_UP_TO_SKIP_QUEUE_SUCCESS, event = success))
+            _event.postValue(SuccessData(true, type = EVENT_SPEED_UP_TO_SKIP_QUEUE_SUCCESS, message = success))
         }, { error: ResponseThrowable ->  // 网络错误
             val handleException = ExceptionHandle.handleException(error)
             handleException?.let {
                 _event.postValue(
-                    SuccessData(true, eventType = EVENT_SPEED_UP_TO_SKIP_QUEUE_FAILED, event = it.errMsg)
+                    SuccessData(true, type = EVENT_SPEED_UP_TO_SKIP_QUEUE_FAILED, message = it.errMsg)
                 )
             }
             // onError runs whether or not handleException produced a message to post.

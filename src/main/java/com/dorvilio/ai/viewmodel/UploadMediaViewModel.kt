@@ -54,7 +54,7 @@ class UploadMediaViewModel(application: Application) : BaseUploadMediaViewModel(
         // No usable credentials means nothing can be signed, so this is reported as an api failure
         // at the upload_token stage.
         if (oosData == null) {
-            cell.succeed = false
+            cell.isSucceed = false
             cell.code = -1
             cell.errorMsg = "请求OSS临时凭证失败"
             cell.failSource = "api"
@@ -63,12 +63,12 @@ class UploadMediaViewModel(application: Application) : BaseUploadMediaViewModel(
             return cell
         }
         // 阿里云的配置基础信息
-        val endpoint = oosData.endpoint
-        val accessKeyId = oosData.accessKeyId
-        val accessKeySecret = oosData.accessKeySecret
-        val securityToken = oosData.securityToken
+        val endpoint = oosData.Endpoint
+        val accessKeyId = oosData.AccessKeyId
+        val accessKeySecret = oosData.AccessKeySecret
+        val securityToken = oosData.SecurityToken
         // The region is taken from the endpoint string and set on the client explicitly.
-        val endpointRegion = extractOssRegion(oosData.endpoint)
+        val endpointRegion = oosData.Endpoint.extractOssRegion()
         val credentialProvider = OSSStsTokenCredentialProvider(
             accessKeyId, accessKeySecret, securityToken
         )
@@ -98,20 +98,20 @@ class UploadMediaViewModel(application: Application) : BaseUploadMediaViewModel(
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
                 val byteArray = outputStream.toByteArray()
                 cell.compressCostMs = SystemClock.elapsedRealtime() - compressStartAt
-                cell.uploadPayloadBytes = byteArray.size
+                cell.uploadPayloadBytes = byteArray.size.toLong()
                 PutObjectRequest(
-                    oosData.bucketName,
+                    oosData.BucketName,
                     name,
                     byteArray
                 )
             } else null
         } else {
-            PutObjectRequest(oosData.bucketName, name, file.absolutePath)
+            PutObjectRequest(oosData.BucketName, name, file.absolutePath)
         }
         // Only the image branch can give null here, which happens when the file cannot be decoded
         // into a bitmap.
         if (put == null) {
-            cell.succeed = false
+            cell.isSucceed = false
             cell.code = -1
             cell.errorMsg = "文件异常"
             cell.failSource = "client"
@@ -135,12 +135,12 @@ class UploadMediaViewModel(application: Application) : BaseUploadMediaViewModel(
                 val eTag = putResult.eTag
                 val requestId = putResult.requestId
             }
-            cell.succeed = true
+            cell.isSucceed = true
             cell.uploadTotalCostMs = SystemClock.elapsedRealtime() - startAt
             return cell
         } catch (e: Exception) {
             e.printStackTrace()
-            cell.succeed = false
+            cell.isSucceed = false
             cell.code = if (e is ServiceException) {
                 // The OSS error code is a string. A code that is not numeric is stored as -1.
                 e.errorCode.toIntOrNull() ?: -1
@@ -172,6 +172,7 @@ class UploadMediaViewModel(application: Application) : BaseUploadMediaViewModel(
                 getGson().fromJson(map["params"], JsonObject::class.java)?.asMap()
             paramsJson?.let {
                 it["mode"] = getGson().toJsonTree("detect")
+                map["params"] = getGson().toJsonTree(it)
             }
             getGsonSerializeNulls().toJson(map)
         } catch (e: Exception) {
@@ -203,7 +204,7 @@ class UploadMediaViewModel(application: Application) : BaseUploadMediaViewModel(
         cell.uploadTokenCostMs = SystemClock.elapsedRealtime() - tokenStartAt
         // Because run is inline, this return exits uploadImageInner itself.
         val oosData = token.toOssObject() ?: run {
-            cell.succeed = false
+            cell.isSucceed = false
             cell.code = -1
             cell.errorMsg = "请求OSS临时凭证失败"
             cell.failSource = "api"
@@ -212,11 +213,11 @@ class UploadMediaViewModel(application: Application) : BaseUploadMediaViewModel(
             return cell
         }
         // 阿里云的配置基础信息
-        val endpoint = oosData.endpoint
-        val accessKeyId = oosData.accessKeyId
-        val accessKeySecret = oosData.accessKeySecret
-        val securityToken = oosData.securityToken
-        val endpointRegion = extractOssRegion(oosData.endpoint)
+        val endpoint = oosData.Endpoint
+        val accessKeyId = oosData.AccessKeyId
+        val accessKeySecret = oosData.AccessKeySecret
+        val securityToken = oosData.SecurityToken
+        val endpointRegion = oosData.Endpoint.extractOssRegion()
         val credentialProvider =
             OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken)
         val conf = ClientConfiguration()
@@ -231,12 +232,12 @@ class UploadMediaViewModel(application: Application) : BaseUploadMediaViewModel(
         scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
         val byteArray = outputStream.toByteArray()
         cell.compressCostMs = SystemClock.elapsedRealtime() - compressStartAt
-        cell.uploadPayloadBytes = byteArray.size
+        cell.uploadPayloadBytes = byteArray.size.toLong()
         if (VivaLog.logLevel <= 6) {
             Log.e("VivaLog", "put: $name，size: ${byteArray.size}")
         }
         val put = PutObjectRequest(
-            oosData.bucketName, name, byteArray
+            oosData.BucketName, name, byteArray
         )
         put.progressCallback = OSSProgressCallback<PutObjectRequest> { request, current, total ->
             VivaLog.logLevel
@@ -255,13 +256,13 @@ class UploadMediaViewModel(application: Application) : BaseUploadMediaViewModel(
             // The face check runs only when generation params are given. A failed check marks the
             // cell as failed even though the object was already uploaded.
             if (paramsInGenParams.isNullOrBlank()) {
-                cell.succeed = true
+                cell.isSucceed = true
             } else {
                 val faceCheckStartAt = SystemClock.elapsedRealtime()
                 // checkFace emits exactly one result, so first() waits for that single response.
                 val checkBaseResult = checkFace(name = name, paramsInGenParams).first()
                 cell.faceCheckCostMs = SystemClock.elapsedRealtime() - faceCheckStartAt
-                cell.succeed = checkBaseResult.isSuccess
+                cell.isSucceed = checkBaseResult.isSuccess
                 if (!checkBaseResult.isSuccess) {
                     cell.code = checkBaseResult.code
                     cell.errorMsg = checkBaseResult.message
@@ -274,7 +275,7 @@ class UploadMediaViewModel(application: Application) : BaseUploadMediaViewModel(
             cell
         } catch (e: Exception) {
             e.printStackTrace()
-            cell.succeed = false
+            cell.isSucceed = false
             cell.code = if (e is ServiceException) {
                 e.errorCode.toIntOrNull() ?: -1
             } else -1

@@ -10,7 +10,7 @@ internal suspend fun GenerationTaskViewModel.submitAiAssetsRequest(
     paramsInGenParams: String,
     generatePath: String,
     imageNames: List<String>,
-    isSuccessObserver: Observer<Triple<GenerationTaskCreateEvent, Int, String?>>?
+    isSuccessObserver: Observer<Triple<GenerationTaskCreateEvent?, Int, String?>>?
 ) {
     // The params string is sent as given, with no serialization step.
     val body = paramsInGenParams.toRequestBody()

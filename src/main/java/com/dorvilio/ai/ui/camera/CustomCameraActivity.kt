@@ -232,9 +232,9 @@ class CustomCameraActivity : BaseVMActivity<BaseViewModel, ActivityCustomCameraB
     ): SelectPicFragment {
         return SelectPicFragment.newInstance(
             needCrop, num, showVBar,
-            hideTakePhoto = true,
-            fromCamera = true,
-            showConfirm = true
+            hideCameraEntry = true,
+            dynamicBottomSlots = true,
+            showConfirmButton = true
         )
     }
 

@@ -1352,19 +1352,11 @@ open class BaseGenerationActivity :
 
     // 点击生成按钮
     open fun generate() {
-        // Flow: credit check, then the loading overlay, then upload of every selected image.
-        // Results come back through initObserve into handleUploadResult. The count is kept for the
-        // success trace.
+        // Flow: credit check, then generateWithUploads (loading overlay, task limit, upload of every
+        // selected image). Results come back through initObserve into handleUploadResult.
         checkCredits {
             lifecycleScope.launch {
-                showLottieLoading()
-                currentUploadTaskCount = selectedImages.size
-                uploadImageViewModel.uploadMedia(
-                    lifecycleScope = lifecycleScope,
-                    items = selectedImages.toList(),
-                    openFaceCheck = !isVivaModule(),
-                    mediaChecker = null
-                )
+                generateWithUploads()
             }
         }
     }

@@ -12,7 +12,7 @@ internal suspend fun BaseGenerationActivity.generateWithUploads() {
     try {
         showLottieLoading()
 
-        val imageOrVideo = if (isImage()) "ai_image" else "ai_video"
+        val imageOrVideo = if (isImage) "ai_image" else "ai_video"
         val generateType = resolveGenerateType()
         val selectedImageCount = selectedImages.size
         val detailLength = mBinding.editTextToVideo.text?.length ?: 0

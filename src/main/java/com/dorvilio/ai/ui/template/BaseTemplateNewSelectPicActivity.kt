@@ -161,8 +161,8 @@ open class BaseTemplateNewSelectPicActivity :
         return SelectPicFragment.newInstance(
             needCrop = needCrop,
             num = num,
-            isShowVBar = showVBar,
-            customCredits = credits
+            showVBar = showVBar,
+            credits = credits
         )
     }
 
@@ -293,10 +293,10 @@ open class BaseTemplateNewSelectPicActivity :
             result?.let {
                 // Metrics cover every upload result so far, failed ones included, so the averages
                 // mix both outcomes.
-                val uploadMetrics = buildUploadMetrics(templateViewModel.uploadResults)
+                val uploadMetrics = buildUploadMetrics(templateViewModel.getUploadResults())
                 activeTemplateTraceSession?.let { session ->
-                    val successCount = templateViewModel.uploadResults.count { it.isSucceed() }
-                    val failCount = templateViewModel.uploadResults.count { !it.isSucceed() }
+                    val successCount = templateViewModel.getUploadResults().count { it.isSucceed }
+                    val failCount = templateViewModel.getUploadResults().count { !it.isSucceed }
                     AiGenerationChainTracker.reportUploadResult(
                         session = session,
                         success = false,
@@ -349,14 +349,14 @@ open class BaseTemplateNewSelectPicActivity :
         templateViewModel.needGenerateEffect.observe(this) { params ->
             params?.let {
                 GenFlowTimingHelper.logStep("step4_upload_all_done", "上传全部完成，开始调用生成接口")
-                val uploadMetrics = buildUploadMetrics(templateViewModel.uploadResults)
+                val uploadMetrics = buildUploadMetrics(templateViewModel.getUploadResults())
                 activeTemplateTraceSession?.let { session ->
                     AiGenerationChainTracker.reportUploadResult(
                         session = session,
                         success = true,
-                        uploadSuccessCount = templateViewModel.uploadResults.size,
+                        uploadSuccessCount = templateViewModel.getUploadResults().size,
                         uploadFailCount = 0,
-                        cacheHit = templateViewModel.uploadResults.isEmpty(),
+                        cacheHit = templateViewModel.getUploadResults().isEmpty(),
                         compressAvgMs = uploadMetrics.compressAvgMs,
                         compressMaxMs = uploadMetrics.compressMaxMs,
                         tokenAvgMs = uploadMetrics.tokenAvgMs,
@@ -384,7 +384,7 @@ open class BaseTemplateNewSelectPicActivity :
                     it,
                     mapOf(
                         "from" to fromForReport,
-                        "cost_number" to templateViewModel.costCreditValue,
+                        "cost_number" to templateViewModel.getCostCreditValue(),
                         "group" to groupNameForReport,
                         "is_first" to SpUtil.isFirstTimeCreateTemplate(),
                         "resolution" to finalResolution
@@ -695,7 +695,7 @@ open class BaseTemplateNewSelectPicActivity :
         showLottieLoading()
         // lifecycleScope cancels the upload block if the activity is destroyed.
         lifecycleScope.launch {
-            uploadImagesBlock(this@BaseTemplateNewSelectPicActivity)
+            this@BaseTemplateNewSelectPicActivity.uploadImagesLaunchBody()
         }
     }
     
@@ -725,13 +725,13 @@ open class BaseTemplateNewSelectPicActivity :
         EventUploadUtil.registerEvent("effect_create_initate", "album")
         EventUploadUtil.reportEvent("effect_create_initate", mapOf("from" to "template"))
         generationTaskViewModel.generateEffect(
-            resImageList = params.imageNames,
-            generatePath = params.generatePath,
-            json = params.params,
+            imageNames = params.imageNames,
+            effectPath = params.generatePath,
+            paramsInGenParams = params.params,
             effectSetting = params.effectSetting,
-            whRatio = params.whRatio,
-            customWhRatio = params.customWhRatio,
-            generateMode = params.mode,
+            outerRatio = params.whRatio,
+            innerRatio = params.customWhRatio,
+            mode = params.mode,
             isVideo = params.isVideo,
             aiAssetsData = templateViewModel.aiAssetsData,
             mapForEvent = mapForEvent

@@ -157,7 +157,7 @@ class TemplateSelectPicViewModel : BaseEventModel() {
         // logged-in user passes until credits are set.
         if (!AppConfig.isLogin()) return false
         val cost = _consumptionCredits.value ?: 0.0
-        val userCredits = AppConfig.getTradeInfoData()?.credits ?: 0.0
+        val userCredits = (AppConfig.getTradeInfoData()?.credits ?: 0).toDouble()
         return userCredits >= cost
     }
 
@@ -201,7 +201,7 @@ class TemplateSelectPicViewModel : BaseEventModel() {
      * succeeded.
      */
     private fun processUploadResults(uploadImageViewModel: UploadMediaViewModel) {
-        val errorResult = uploadResults.filter { !it.isSucceed() }
+        val errorResult = uploadResults.filter { !it.isSucceed }
         if (errorResult.isNotEmpty()) {
             _uploadError.value = errorResult.first()
         } else {
