@@ -27,8 +27,6 @@ import com.dorvilio.ai.databinding.FragmentContentPlayBinding
 import com.dorvilio.ai.network.RetrofitClient
 import com.dorvilio.ai.network.bean.AiAssetsData
 import com.dorvilio.ai.ui.mine.MineViewModel
-import com.dorvilio.ai.ui.player.api.ShareRewardApi
-import com.dorvilio.ai.ui.player.api.ShareRewardRepository
 import com.dorvilio.ai.ui.player.viewmodel.ShareDataSource
 import com.dorvilio.ai.ui.player.viewmodel.ShareViewModel
 import com.dorvilio.ai.ui.player.viewmodel.ShareViewModelFactory
@@ -110,8 +108,6 @@ abstract class BasePlayFragment<DT : Any, VM : BaseEventModel, ARI : AssemblyRec
     private val rewardApi by lazy { RetrofitClient.instance.create(RewardApi::class.java) }
     private val rewardRepository by lazy { RewardRepository(rewardApi) }
 
-    private val api by lazy { RetrofitClient.instance.create(ShareRewardApi::class.java) }
-    private val repository by lazy { ShareRewardRepository(api) }
     /**
      * Built with a factory because ShareViewModel takes a repository and a data source. It is
      * scoped to this fragment.
@@ -637,7 +633,7 @@ abstract class BasePlayFragment<DT : Any, VM : BaseEventModel, ARI : AssemblyRec
         lifecycleScope.launch {
             val taskId = "7a060401-762c-4650-8caf-8751d192e248"
 
-            val result = repository.rewardsTaskCompleted(taskId)
+            val result = rewardRepository.rewardsTaskCompleted(taskId)
             result.isSuccess
         }
     }

@@ -249,7 +249,7 @@ open class BaseWinkPlayActivity : BaseResultActivity<MineViewModel, ActivityPlay
      * The target is clamped to the adapter range, so with 5 items a target of 7 becomes 4. With an
      * empty adapter nothing happens.
      */
-    private fun playWhenPageReady(targetPos: Int) {
+    internal fun playWhenPageReady(targetPos: Int) {
         val viewPager = mBinding.viewPager2
         val recyclerView = innerRecyclerView(viewPager)
         val adapter = recyclerView.adapter ?: return
@@ -463,9 +463,9 @@ open class BaseWinkPlayActivity : BaseResultActivity<MineViewModel, ActivityPlay
         if (startIndex == 0) {
             initialReportGatePassed = true
         }
-        mBinding.layoutError.btnRetry().visibility = View.VISIBLE
+        mBinding.layoutError.btnRetry.visibility = View.VISIBLE
         // Retrying reloads the same content ids that were dispatched in initView.
-        mBinding.layoutError.btnRetry().setOnClickListener {
+        mBinding.layoutError.btnRetry.setOnClickListener {
             winkPlayViewModel.loadContentDetails()
         }
     }
@@ -476,14 +476,14 @@ open class BaseWinkPlayActivity : BaseResultActivity<MineViewModel, ActivityPlay
             // Collection stops at onStop and restarts at onStart, so state emitted while stopped
             // is only seen on the next start.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                collectUiStateFlow(mBinding, startIndex, handler)
+                UiStateCollector(this@BaseWinkPlayActivity).collect()
             }
         }
     }
 
     private fun collectEffects(): Job = lifecycleScope.launch {
         repeatOnLifecycle(Lifecycle.State.STARTED) {
-            collectEffectsFlow(mBinding)
+            collectWinkPlayEffects(mBinding)
         }
     }
 
@@ -650,7 +650,7 @@ open class BaseWinkPlayActivity : BaseResultActivity<MineViewModel, ActivityPlay
         // This runs in the ViewModel's scope, so the flow is tied to the ViewModel rather than to
         // this activity's lifecycle.
         winkPlayViewModel.viewModelScope.launch {
-            useTemplateFlow(winkPlayData, this@BaseWinkPlayActivity)
+            useTemplateFlow(this, winkPlayData)
         }
     }
 

@@ -49,7 +49,7 @@ class CurrentAfterAdapterUpdatedObserver(
                     activity.pendingPlayPos = safeTargetIndex
 
                     // 立即尝试播放
-                    activity.playWhenHolderReady(safeTargetIndex)
+                    activity.playWhenPageReady(safeTargetIndex)
                 }
             }
 

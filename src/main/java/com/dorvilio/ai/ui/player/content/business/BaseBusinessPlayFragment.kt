@@ -293,7 +293,7 @@ abstract class BaseBusinessPlayFragment<VB : ViewBinding>(
         val dataIndex = getDataPosition(data, assetList)
         val viewHolder = recyclerView.findViewHolderForAdapterPosition(dataIndex) ?: return -1
         return when (viewHolder) {
-            is VivaImageAssemblyRecyclerItem -> viewHolder.getSelectedPosition()
+            is VivaImageAssemblyRecyclerItem<*> -> viewHolder.getSelectedPosition()
             else -> 0
         }
     }
@@ -608,7 +608,7 @@ abstract class BaseBusinessPlayFragment<VB : ViewBinding>(
                 val index = getDataPosition(data, assetList)
                 val viewHolder = findViewHolderForAdapterPosition(index)
                 if (viewHolder != null) {
-                    currentAssetDataIndex = if (viewHolder is VivaImageAssemblyRecyclerItem) {
+                    currentAssetDataIndex = if (viewHolder is VivaImageAssemblyRecyclerItem<*>) {
                         viewHolder.getSelectedPosition()
                     } else {
                         0
@@ -659,7 +659,7 @@ abstract class BaseBusinessPlayFragment<VB : ViewBinding>(
         val recyclerView = viewPager2.getChildAt(0) as? RecyclerView ?: return
         val viewHolder =
             recyclerView.findViewHolderForAdapterPosition(viewPager2.currentItem) ?: return
-        (viewHolder as? VivaImageAssemblyRecyclerItem)?.stopAutoPlay()
+        (viewHolder as? VivaImageAssemblyRecyclerItem<*>)?.stopAutoPlay()
     }
 
     /**

@@ -19,7 +19,7 @@ import com.dorvilio.ai.ui.player.content.VivaAssemblyRecyclerItemFactory
 import com.dorvilio.ai.util.AppConfig
 import com.dorvilio.ai.util.showCommentListSheetDialog
 
-open class BaseDiscoverPlayFragment : BasePlayFragment<DiscoverContentViewModel, AiAssetsData, AiAssetsItem>() {
+open class BaseDiscoverPlayFragment : BasePlayFragment<AiAssetsData, DiscoverContentViewModel, AiAssetsItem>() {
 
     companion object {
         /**

@@ -57,7 +57,7 @@ import me.xiaopan.assemblyadapter.AssemblyRecyclerItem
  * matched to one of four item factories (video, image, failed, generating). contentIds and
  * contentDetails are kept in the same order by historyId.
  */
-abstract class BaseHistoryPlayFragment : BasePlayFragment<HistoriesVo, HistoryContentViewModel>() {
+abstract class BaseHistoryPlayFragment : BasePlayFragment<HistoriesVo, HistoryContentViewModel, AssemblyRecyclerItem<HistoriesVo>>() {
 
     companion object {
         const val CLICK_EVENT_DOWNLOAD = "click_event_download"
@@ -169,7 +169,7 @@ abstract class BaseHistoryPlayFragment : BasePlayFragment<HistoriesVo, HistoryCo
                     contentDetails!!
                 )
             ) ?: return -1
-            return (viewHolder as? HistoryImagePlayFactory.HistoryItem)?.selectedPosition
+            return (viewHolder as? HistoryImagePlayFactory.HistoryItem)?.getSelectedPosition()
                 ?: 0
         }
         return -1
@@ -179,7 +179,7 @@ abstract class BaseHistoryPlayFragment : BasePlayFragment<HistoriesVo, HistoryCo
         return data.subAiAssets?.getOrNull(getFactorySelectedPosition(data))
     }
 
-    override fun getPlayerView(viewHolder: AssemblyRecyclerItem<*>): PlayerView? {
+    override fun getPlayerView(viewHolder: AssemblyRecyclerItem<HistoriesVo>): PlayerView? {
         return (viewHolder as? HistoryVideoPlayFactory.HistoryItem)?.itemView?.findViewById(R.id.playerView)
     }
 
@@ -588,7 +588,7 @@ abstract class BaseHistoryPlayFragment : BasePlayFragment<HistoriesVo, HistoryCo
                     )
                 )
                 if (viewHolder != null) {
-                    currentIndex = (viewHolder as? HistoryImagePlayFactory.HistoryItem)?.selectedPosition
+                    currentIndex = (viewHolder as? HistoryImagePlayFactory.HistoryItem)?.getSelectedPosition()
                         ?: 0
                     val aiAssetsData = data.subAiAssets?.getOrNull(currentIndex) ?: return
                     val contentId = aiAssetsData.metadata?.uuid ?: ""

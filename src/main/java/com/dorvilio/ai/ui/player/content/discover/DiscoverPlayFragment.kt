@@ -1,0 +1,6 @@
+package com.dorvilio.ai.ui.player.content.discover
+
+/**
+ * Adds no behaviour; everything comes from BaseDiscoverPlayFragment.
+ */
+class DiscoverPlayFragment : BaseDiscoverPlayFragment()
