@@ -96,7 +96,7 @@ class FirstWeekPayDialog : BaseBottomDialog() {
     /**
      * Valid only after onCreateView; before that the lateinit rootView throws.
      */
-    override fun getParentView(): ViewGroup {
+    override val parentView: ViewGroup get() {
         return rootView
     }
 

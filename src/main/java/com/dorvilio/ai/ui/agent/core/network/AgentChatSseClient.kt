@@ -71,7 +71,7 @@ class AgentChatSseClient {
             override fun onOpen(eventSource: EventSource, response: Response) {
                 trySend(
                     SseStreamResult.Open(
-                        httpCode = response.code,
+                        code = response.code,
                         message = response.message
                     )
                 )
@@ -99,7 +99,7 @@ class AgentChatSseClient {
                     trySend(
                         SseStreamResult.Error(
                             message = "SSE 数据解析失败: ${e.message}\nraw=$raw",
-                            cause = e
+                            throwable = e
                         )
                     )
                     // A bad payload only emits Error; the connection stays open and later events
@@ -110,7 +110,7 @@ class AgentChatSseClient {
                 trySend(
                     SseStreamResult.Event(
                         data = parsed,
-                        id = id
+                        eventId = id
                     )
                 )
             }
@@ -180,9 +180,9 @@ class AgentChatSseClient {
 
                 trySend(
                     SseStreamResult.Error(
-                        httpCode = response?.code,
+                        code = response?.code,
                         message = finalMsg,
-                        cause = t
+                        throwable = t
                     )
                 )
                 close()

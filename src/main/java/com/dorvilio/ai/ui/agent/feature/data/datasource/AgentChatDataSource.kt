@@ -97,9 +97,9 @@ class AgentChatDataSource(
             if (!resp.isSuccess()) {
                 return ConversationTurnSendResult(
                     conversationId = null,
-                    messageId = null,
-                    code = resp.code,
-                    message = resp.message,
+                    turnId = null,
+                    errorCode = resp.code,
+                    errorMessage = resp.message,
                 )
             }
             val data = resp.data()
@@ -113,14 +113,14 @@ class AgentChatDataSource(
             }
             ConversationTurnSendResult(
                 conversationId = conversationId,
-                messageId = messageId
+                turnId = messageId
             )
         } catch (e: Exception) {
             ConversationTurnSendResult(
                 conversationId = null,
-                messageId = null,
-                code = -1,
-                message = e.message ?: "conversation turn start send failed"
+                turnId = null,
+                errorCode = -1,
+                errorMessage = e.message ?: "conversation turn start send failed"
             )
         }
     }
@@ -203,7 +203,7 @@ class AgentChatDataSource(
         if (!localConversationId.isNullOrBlank()) {
             return ConversationResolveResult(
                 conversationId = localConversationId,
-                success = true,
+                requestSucceeded = true,
             )
         }
 
@@ -212,7 +212,7 @@ class AgentChatDataSource(
             if (!detailResp.isSuccess()) {
                 return ConversationResolveResult(
                     conversationId = null,
-                    success = false,
+                    requestSucceeded = false,
                 )
             }
 
@@ -226,13 +226,13 @@ class AgentChatDataSource(
             // success = true with a null id means the project exists but has no conversation yet.
             ConversationResolveResult(
                 conversationId = resolvedConversationId,
-                success = true,
+                requestSucceeded = true,
             )
         } catch (_: Exception) {
             // localConversationId is blank here, so an exception always yields success = false.
             ConversationResolveResult(
                 conversationId = localConversationId,
-                success = !localConversationId.isNullOrBlank(),
+                requestSucceeded = !localConversationId.isNullOrBlank(),
             )
         }
     }

@@ -55,7 +55,7 @@ class SseTurnAccumulator {
         val current = currentTurn ?: return null
 
         // 业务错误事件：按 stepId（为空时用 error_序号）写入失败态内容，turn 标记为 failed
-        if (event.isBusinessErrorEvent()) {
+        if (event.isBusinessErrorEvent) {
             val stepIdOrBlank = event.stepId?.takeIf { it.isNotBlank() }
             // A blank stepId gets a key from the current map size. With two steps already stored
             // the key is "error_2", appended after them.

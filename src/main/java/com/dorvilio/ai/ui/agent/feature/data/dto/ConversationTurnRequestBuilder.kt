@@ -68,7 +68,7 @@ object ConversationTurnRequestBuilder {
             images = imageUrls,
             videos = videoUrls,
             audios = if (audioUrls.isNotEmpty()) audioUrls else audios,
-            option = optionItem?.text?.let { ConversationOption(text = it) },
+            option = optionItem?.text?.let { ConversationOption(id = it) },
             template = ConversationTemplate(),
             extra = extra
         )

@@ -19,11 +19,11 @@ object ConversationDraftLocalMapper {
         // The user detail comes first and an empty assistant detail follows it, with status
         // "processing", so the turn has a slot for the reply.
         return TurnItem(
-            id = draft.localTurnId,
+            turnId = draft.localTurnId,
             status = gson.toJsonTree("processing"),
-            conversationDetails = listOf(
+            turnDetail = listOf(
                 buildLocalUserDetail(draft),
-                TurnDetailItem(role = Role.ASSISTANT.role, conversationContent = emptyList()),
+                TurnDetailItem(role = Role.ASSISTANT.role, content = emptyList()),
             ),
         )
     }
@@ -50,7 +50,7 @@ object ConversationDraftLocalMapper {
                 draft.mediaList.forEach { items.add(it.toLocalMediaContentItem()) }
             }
         }
-        return TurnDetailItem(role = Role.USER.role, conversationContent = items)
+        return TurnDetailItem(role = Role.USER.role, content = items)
     }
 
     // Picks the content type from the file extension; unknown extensions are shown as images.
@@ -92,12 +92,12 @@ fun PendingMedia.toLocalMediaContentItem(): ContentItem {
         "audio" -> ContentItem(
             type = AgentChatContentType.TYPE_AUDIO_VIEW.second,
             url = displayUrl,
-            audioDuration = duration,
+            duration = duration,
             localPath = localPath,
             mediaId = mediaId,
             uploadState = uploadState,
-            serverName = remoteName,
-            errorMsg = errorMsg,
+            remoteName = remoteName,
+            localErrorMsg = errorMsg,
         )
 
         "video" -> ContentItem(
@@ -106,8 +106,8 @@ fun PendingMedia.toLocalMediaContentItem(): ContentItem {
             localPath = localPath,
             mediaId = mediaId,
             uploadState = uploadState,
-            serverName = remoteName,
-            errorMsg = errorMsg,
+            remoteName = remoteName,
+            localErrorMsg = errorMsg,
         )
 
         else -> ContentItem(
@@ -116,8 +116,8 @@ fun PendingMedia.toLocalMediaContentItem(): ContentItem {
             localPath = localPath,
             mediaId = mediaId,
             uploadState = uploadState,
-            serverName = remoteName,
-            errorMsg = errorMsg,
+            remoteName = remoteName,
+            localErrorMsg = errorMsg,
         )
     }
 }

@@ -45,7 +45,7 @@ object ConversationTurnLocalMapper {
         val items = ArrayList<ContentItem>(content.size)
         // Keeps the input order, and an empty list gives a user detail with no content.
         for (it in content) items.add(it.mapToContentItem())
-        return TurnDetailItem(role = Role.USER.role, conversationContent = items)
+        return TurnDetailItem(role = Role.USER.role, content = items)
     }
 
     fun buildLocalUserTurn(
@@ -57,12 +57,12 @@ object ConversationTurnLocalMapper {
         items.add(buildLocalUserDetail(content))
         // With false the turn holds only the user detail and has no assistant slot.
         if (appendEmptyAssistant) {
-            items.add(TurnDetailItem(role = Role.ASSISTANT.role, conversationContent = emptyList()))
+            items.add(TurnDetailItem(role = Role.ASSISTANT.role, content = emptyList()))
         }
         return TurnItem(
-            id = turnId,
+            turnId = turnId,
             status = gson.toJsonTree("processing"),
-            conversationDetails = items,
+            turnDetail = items,
         )
     }
 }

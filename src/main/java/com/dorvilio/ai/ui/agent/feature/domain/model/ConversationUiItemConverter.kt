@@ -105,14 +105,14 @@ object ConversationUiItemConverter {
         source: ContentItem
     ): ConversationUiItem.TextItem {
         return ConversationUiItem.TextItem(
-            id = buildSegmentItemId(turnId, role, detailIndex, contentIndex, AgentChatContentType.TYPE_TEXT_VIEW.second, listOf(source)),
+            itemId = buildSegmentItemId(turnId, role, detailIndex, contentIndex, AgentChatContentType.TYPE_TEXT_VIEW.second, listOf(source)),
             turnId = turnId,
             turnStatus = turnStatus,
             role = role,
             messageGroupId = messageGroupId,
             detailIndex = detailIndex,
-            contentIndex = contentIndex,
-            value = source.text ?: ConversationJsonUtils.getAssistantText(source).orEmpty()
+            contentStartIndex = contentIndex,
+            text = source.text ?: ConversationJsonUtils.getAssistantText(source).orEmpty()
         )
     }
 
@@ -126,14 +126,14 @@ object ConversationUiItemConverter {
         sources: List<ContentItem>
     ): ConversationUiItem.UnknownItem {
         return ConversationUiItem.UnknownItem(
-            id = buildSegmentItemId(turnId, role, detailIndex, startIndex, "unknown", sources),
+            itemId = buildSegmentItemId(turnId, role, detailIndex, startIndex, "unknown", sources),
             turnId = turnId,
             turnStatus = turnStatus,
             role = role,
             messageGroupId = messageGroupId,
             detailIndex = detailIndex,
-            contentIndex = startIndex,
-            sources = sources
+            contentStartIndex = startIndex,
+            rawContents = sources
         )
     }
 
@@ -147,14 +147,14 @@ object ConversationUiItemConverter {
         sources: List<ContentItem>
     ): ConversationUiItem.ImageGroupItem {
         return ConversationUiItem.ImageGroupItem(
-            id = buildSegmentItemId(turnId, role, detailIndex, startIndex, AgentChatContentType.TYPE_IMAGE_VIEW.second, sources),
+            itemId = buildSegmentItemId(turnId, role, detailIndex, startIndex, AgentChatContentType.TYPE_IMAGE_VIEW.second, sources),
             turnId = turnId,
             turnStatus = turnStatus,
             role = role,
             messageGroupId = messageGroupId,
             detailIndex = detailIndex,
-            contentIndex = startIndex,
-            value = sources.flatMap { source -> source.toImageValues() }
+            contentStartIndex = startIndex,
+            images = sources.flatMap { source -> source.toImageValues() }
         )
     }
 
@@ -168,14 +168,14 @@ object ConversationUiItemConverter {
         sources: List<ContentItem>
     ): ConversationUiItem.VideoGroupItem {
         return ConversationUiItem.VideoGroupItem(
-            id = buildSegmentItemId(turnId, role, detailIndex, startIndex, AgentChatContentType.TYPE_VIDEO_VIEW.second, sources),
+            itemId = buildSegmentItemId(turnId, role, detailIndex, startIndex, AgentChatContentType.TYPE_VIDEO_VIEW.second, sources),
             turnId = turnId,
             turnStatus = turnStatus,
             role = role,
             messageGroupId = messageGroupId,
             detailIndex = detailIndex,
-            contentIndex = startIndex,
-            value = sources.flatMap { source -> source.toVideoValues() }
+            contentStartIndex = startIndex,
+            videos = sources.flatMap { source -> source.toVideoValues() }
         )
     }
 
@@ -198,14 +198,14 @@ object ConversationUiItemConverter {
             )
         }
         return ConversationUiItem.OptionItem(
-            id = buildSegmentItemId(turnId, role, detailIndex, contentIndex, AgentChatContentType.TYPE_OPTION_VIEW.second, listOf(source)),
+            itemId = buildSegmentItemId(turnId, role, detailIndex, contentIndex, AgentChatContentType.TYPE_OPTION_VIEW.second, listOf(source)),
             turnId = turnId,
             turnStatus = turnStatus,
             role = role,
             messageGroupId = messageGroupId,
             detailIndex = detailIndex,
-            contentIndex = contentIndex,
-            value = value
+            contentStartIndex = contentIndex,
+            options = value
         )
     }
 
@@ -226,14 +226,14 @@ object ConversationUiItemConverter {
             }
         }
         return ConversationUiItem.TemplateItem(
-            id = buildSegmentItemId(turnId, role, detailIndex, contentIndex, AgentChatContentType.TYPE_TEMPLATE_VIEW.second, listOf(source)),
+            itemId = buildSegmentItemId(turnId, role, detailIndex, contentIndex, AgentChatContentType.TYPE_TEMPLATE_VIEW.second, listOf(source)),
             turnId = turnId,
             turnStatus = turnStatus,
             role = role,
             messageGroupId = messageGroupId,
             detailIndex = detailIndex,
-            contentIndex = contentIndex,
-            value = value
+            contentStartIndex = contentIndex,
+            rawList = value
         )
     }
 
@@ -247,14 +247,14 @@ object ConversationUiItemConverter {
         source: ContentItem
     ): ConversationUiItem.EventItem {
         return ConversationUiItem.EventItem(
-            id = buildSegmentItemId(turnId, role, detailIndex, contentIndex, AgentChatContentType.TYPE_EVENT_VIEW.second, listOf(source)),
+            itemId = buildSegmentItemId(turnId, role, detailIndex, contentIndex, AgentChatContentType.TYPE_EVENT_VIEW.second, listOf(source)),
             turnId = turnId,
             turnStatus = turnStatus,
             role = role,
             messageGroupId = messageGroupId,
             detailIndex = detailIndex,
-            contentIndex = contentIndex,
-            value = source.text ?: ConversationJsonUtils.getAssistantText(source) ?: source.message.orEmpty()
+            contentStartIndex = contentIndex,
+            text = source.text ?: ConversationJsonUtils.getAssistantText(source) ?: source.message.orEmpty()
         )
     }
 
@@ -268,21 +268,21 @@ object ConversationUiItemConverter {
         source: ContentItem
     ): ConversationUiItem.AudioItem {
         return ConversationUiItem.AudioItem(
-            id = buildSegmentItemId(turnId, role, detailIndex, contentIndex, AgentChatContentType.TYPE_AUDIO_VIEW.second, listOf(source)),
+            itemId = buildSegmentItemId(turnId, role, detailIndex, contentIndex, AgentChatContentType.TYPE_AUDIO_VIEW.second, listOf(source)),
             turnId = turnId,
             turnStatus = turnStatus,
             role = role,
             messageGroupId = messageGroupId,
             detailIndex = detailIndex,
-            contentIndex = contentIndex,
-            value = AudioValue(
+            contentStartIndex = contentIndex,
+            audio = AudioValue(
                 mediaId = source.mediaId ?: UUID.randomUUID().toString(),
-                remoteUrl = source.url ?: ConversationJsonUtils.getContentResultUrlList(source).firstOrNull(),
+                url = source.url ?: ConversationJsonUtils.getContentResultUrlList(source).firstOrNull(),
                 localPath = source.localPath,
                 duration = source.duration,
                 uploadState = source.uploadState,
                 remoteName = source.remoteName,
-                uploadError = source.localErrorMsg
+                errorMsg = source.localErrorMsg
             )
         )
     }
@@ -347,14 +347,14 @@ object ConversationUiItemConverter {
                 if (!result.shouldDisplay()) return@mapIndexedNotNull null
                 ImageValue(
                     mediaId = result.stableId(index),
-                    remoteUrl = result.url,
+                    url = result.url,
                     localPath = localPath,
                     whRatio = whRatio,
                     uploadState = uploadState,
                     remoteName = remoteName,
-                    uploadError = localErrorMsg ?: errorMessage(result, message),
+                    errorMsg = localErrorMsg ?: errorMessage(result, message),
                     generationState = result.toGenerationState(),
-                    progress = result.normalizedProgress(),
+                    generationProgress = result.normalizedProgress(),
                     taskId = result.taskId,
                     subTaskId = result.subTaskId,
                     historyId = result.historyId,
@@ -369,12 +369,12 @@ object ConversationUiItemConverter {
         return listOf(
             ImageValue(
                 mediaId = mediaId ?: UUID.randomUUID().toString(),
-                remoteUrl = fallbackUrl,
+                url = fallbackUrl,
                 localPath = localPath,
                 whRatio = whRatio,
                 uploadState = uploadState,
                 remoteName = remoteName,
-                uploadError = localErrorMsg
+                errorMsg = localErrorMsg
             )
         )
     }
@@ -387,14 +387,14 @@ object ConversationUiItemConverter {
                 if (!result.shouldDisplay()) return@mapIndexedNotNull null
                 VideoValue(
                     mediaId = result.stableId(index),
-                    remoteUrl = result.url,
+                    url = result.url,
                     localPath = localPath,
                     whRatio = whRatio,
                     uploadState = uploadState,
                     remoteName = remoteName,
-                    uploadError = localErrorMsg ?: errorMessage(result, message),
+                    errorMsg = localErrorMsg ?: errorMessage(result, message),
                     generationState = result.toGenerationState(),
-                    progress = result.normalizedProgress(),
+                    generationProgress = result.normalizedProgress(),
                     taskId = result.taskId,
                     subTaskId = result.subTaskId,
                     historyId = result.historyId,
@@ -407,12 +407,12 @@ object ConversationUiItemConverter {
         return listOf(
             VideoValue(
                 mediaId = mediaId ?: UUID.randomUUID().toString(),
-                remoteUrl = fallbackUrl,
+                url = fallbackUrl,
                 localPath = localPath,
                 whRatio = whRatio,
                 uploadState = uploadState,
                 remoteName = remoteName,
-                uploadError = localErrorMsg
+                errorMsg = localErrorMsg
             )
         )
     }

@@ -2,7 +2,7 @@ package com.dorvilio.ai.ui.agent.feature.presentation.ui
 
 import android.text.SpannableStringBuilder
 import android.widget.TextView
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -31,7 +31,7 @@ class TypewriterTextController(
         // once.
         job?.cancel()
 
-        val lifecycleOwner = ViewTreeLifecycleOwner.get(textView)
+        val lifecycleOwner = textView.findViewTreeLifecycleOwner()
 
         val scope = lifecycleOwner?.lifecycleScope ?: MainScope()
 

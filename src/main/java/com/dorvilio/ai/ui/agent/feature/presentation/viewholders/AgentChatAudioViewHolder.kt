@@ -181,7 +181,7 @@ class AgentChatAudioViewHolder(
             downloadHandle = FileTransferKit.startDownload(
                 scope = scope,
                 url = url.toVideoUrl() ?: url,
-                savePath = tempFile
+                outFile = tempFile
             ) { event ->
                 when (event) {
                     is TransferEvent.Success -> {
@@ -286,11 +286,11 @@ class AgentChatAudioViewHolder(
     private fun isPlayingCurrent(item: ConversationUiItem.AudioItem): Boolean =
         viewModel.uiState.value.playingAudioTurnId == item.turnId &&
                 !item.audio.url.isNullOrBlank() &&
-                voiceManager.getCurrentPlaybackUrl() == voiceManager.getAgentVoiceDownloadFilePath(item.audio.url) &&
+                voiceManager.currentPlaybackUrl == voiceManager.getAgentVoiceDownloadFilePath(item.audio.url) &&
                 voiceManager.isPlaying()
 
     private fun setupPlayClick(item: ConversationUiItem.AudioItem) {
-        clickWithTrigger(binding.viewBg) {
+        binding.viewBg.clickWithTrigger {
             // Tapping the clip that is playing stops it instead of restarting it.
             if (isPlayingCurrent(item)) {
                 voiceManager.stopPlayback()
@@ -313,7 +313,7 @@ class AgentChatAudioViewHolder(
      */
     private fun setupRetryClick(turnId: String) {
         binding.ivRetry.visibility = View.VISIBLE
-        clickWithTrigger(binding.ivRetry) {
+        binding.ivRetry.clickWithTrigger {
             if (turnId.isNotBlank()) {
                 viewModel.retryTurn(turnId)
             }
@@ -341,7 +341,7 @@ class AgentChatAudioViewHolder(
 
             MessageUiState.FAILED -> {
                 binding.progressLoading.visibility = View.GONE
-                clickWithTrigger(binding.viewBg) {
+                binding.viewBg.clickWithTrigger {
                     item.audio.localPath?.takeIf { it.isNotBlank() }?.let {
                         play(turnId = item.turnId, path = it)
                     }
@@ -397,7 +397,7 @@ class AgentChatAudioViewHolder(
         }
         // User bubbles align to the parent end, with spinner and retry to their left. The
         // assistant branch mirrors this and turns the wave animation 180 degrees.
-        when (item.role) {
+        when (item.getRole()) {
             Role.USER -> {
                 with(binding) {
                     viewBg.setBackgroundResource(R.drawable.shape_r_not_rt_20_c_1b1b1b)

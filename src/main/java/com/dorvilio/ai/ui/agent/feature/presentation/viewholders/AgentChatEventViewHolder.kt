@@ -95,7 +95,7 @@ class AgentChatEventViewHolder(
         }
 
         // Both roles do nothing yet, so role does not change how the row looks.
-        when (item.role) {
+        when (item.getRole()) {
             Role.USER -> {}
             Role.ASSISTANT -> {}
         }

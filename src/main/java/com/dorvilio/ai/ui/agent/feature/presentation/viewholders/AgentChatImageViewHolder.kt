@@ -214,7 +214,7 @@ class AgentChatImageViewHolder(
             bindData(0, item)
             return
         }
-        if (item.role != Role.ASSISTANT || adapter != imageAssistantAdapter) {
+        if (item.getRole() != Role.ASSISTANT || adapter != imageAssistantAdapter) {
             bindData(0, item)
             return
         }
@@ -251,7 +251,7 @@ class AgentChatImageViewHolder(
         val binding = this.binding
         imageGroup = item
         val layoutParams = binding.rvImage.layoutParams as ConstraintLayout.LayoutParams
-        when (item.role) {
+        when (item.getRole()) {
             Role.USER -> {
                 // Saved before the id is cleared. User rows keep no scroll state.
                 saveAssistantScrollState(boundAssistantItemId)
@@ -572,7 +572,7 @@ class AgentChatImageViewHolder(
         }
 
         class ImageItemVH(
-            private val viewModel: AgentChatViewModel,
+            val viewModel: AgentChatViewModel,
             private val binding: AgentChatItemAssistantImageListItemBinding,
             private val onClick: (clickedImage: ImageValue, clickedPosition: Int, clickedView: View) -> Unit,
         ) : RecyclerView.ViewHolder(binding.root) {
@@ -580,7 +580,7 @@ class AgentChatImageViewHolder(
             private val context = binding.root.context
             private val scope = viewModel.viewModelScope
 
-            private fun downloadImage(
+            fun downloadImage(
                 url: String,
                 onDownloadStateChanged: (progressPercent: Int?) -> Unit
             ) {
@@ -600,13 +600,12 @@ class AgentChatImageViewHolder(
                     url,
                     tempFile,
                 ) { event ->
+                    // viewModelScope runs on the main dispatcher, so these launches move adapter
+                    // updates onto the main thread whatever thread delivered the event.
                     when (event) {
                         is TransferEvent.Progressing -> {
-                            // viewModelScope runs on the main dispatcher, so these launches move
-                            // adapter updates onto the main thread whatever thread delivered the
-                            // event.
                             scope.launch {
-                                onDownloadStateChanged(event.progress)
+                                reportDownloadProgress(event, onDownloadStateChanged)
                             }
                         }
 
@@ -615,24 +614,19 @@ class AgentChatImageViewHolder(
                             // call created is used instead.
                             val downloadedFile =
                                 (event.value as File).takeIf { it.exists() } ?: tempFile
-                            // The state is cleared only after the gallery copy returns.
                             scope.launch {
-                                saveDownloadedImageToGallery(downloadedFile)
-                                onDownloadStateChanged(null)
+                                saveDownloadedImage(this@ImageItemVH, downloadedFile, onDownloadStateChanged)
                             }
                         }
 
-                        is TransferEvent.Canceled -> {
-                            scope.launch {
-                                onDownloadStateChanged(null)
-                            }
-                        }
-
+                        is TransferEvent.Canceled,
                         is TransferEvent.Failure -> {
                             scope.launch {
-                                onDownloadStateChanged(null)
+                                clearDownloadStateForEvent(event, onDownloadStateChanged)
                             }
                         }
+
+                        else -> Unit
                     }
                 }
             }
@@ -766,18 +760,7 @@ class AgentChatImageViewHolder(
                             downloadImage(url, onDownloadStateChanged)
                         } else {
                             requestPermission(
-                                callback = object : PermissionUtils.FullCallback {
-                                    override fun onGranted(granted: MutableList<String>) {
-                                        downloadImage(url, onDownloadStateChanged)
-                                    }
-
-                                    // A denial leaves the row as it was; no download starts.
-                                    override fun onDenied(
-                                        deniedForever: MutableList<String>,
-                                        denied: MutableList<String>
-                                    ) {
-                                    }
-                                },
+                                callback = DownloadPermissionCallback(this, url, onDownloadStateChanged),
                                 "STORAGE"
                             )
                         }
@@ -788,7 +771,7 @@ class AgentChatImageViewHolder(
                 }
             }
 
-            private suspend fun saveDownloadedImageToGallery(sourceFile: File) {
+            suspend fun saveDownloadedImageToGallery(sourceFile: File) {
                 withContext(Dispatchers.IO) {
                     // Uses the temp file's name, "temp_<millis>.jpg", as the gallery display name.
                     // The timestamped name applies only if that name is empty.
@@ -971,13 +954,13 @@ class AgentChatImageViewHolder(
             holder: AgentChatImageViewHolder,
             item: ConversationUiItem,
             position: Int,
-            payloads: List<Any>
+            payloads: List<Any?>
         ) {
             when (item) {
                 is ConversationUiItem.ImageGroupItem -> {
                     // Only assistant groups carrying the group payload take the light path. Every
                     // other case rebinds fully.
-                    if (item.role == Role.ASSISTANT &&
+                    if (item.getRole() == Role.ASSISTANT &&
                         payloads.any { it == AgentChatImageGroupPayload }
                     ) {
                         holder.bindAssistantPayload(item)

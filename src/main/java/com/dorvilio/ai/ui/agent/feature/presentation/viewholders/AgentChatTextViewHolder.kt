@@ -129,7 +129,7 @@ class AgentChatTextViewHolder(
         val layoutParams = root.tvTextMessage.layoutParams as ViewGroup.MarginLayoutParams
         // Rows are recycled across roles, so each branch resets background, padding, start margin
         // and visibility. A value left unset would carry over from the previous item.
-        when (item.role) {
+        when (item.getRole()) {
             Role.USER -> {
                 root.root.gravity = Gravity.END
                 root.tvTextMessage.apply {

@@ -80,7 +80,7 @@ class AgentChatVideoViewHolder(
         // the end for user messages, and bias 0 to the start for assistant messages.
         binding.rvVideo.layoutParams =
             (binding.rvVideo.layoutParams as ConstraintLayout.LayoutParams).apply {
-                when (item.role) {
+                when (item.getRole()) {
                     Role.USER -> {
                         horizontalBias = 1f
                         ensureDecoration(alignEnd = true)

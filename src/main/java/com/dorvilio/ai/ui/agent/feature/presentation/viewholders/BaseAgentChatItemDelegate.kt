@@ -17,7 +17,7 @@ abstract class BaseAgentChatItemDelegate<VH : RecyclerView.ViewHolder>(
      * By default payloads are ignored and a full bind runs. Override this to apply partial
      * updates.
      */
-    open fun onBind(holder: VH, item: ConversationUiItem, position: Int, payloads: List<Any>) {
+    open fun onBind(holder: VH, item: ConversationUiItem, position: Int, payloads: List<Any?>) {
         onBind(holder, item, position)
     }
 
@@ -32,7 +32,7 @@ abstract class BaseAgentChatItemDelegate<VH : RecyclerView.ViewHolder>(
         holder: RecyclerView.ViewHolder,
         item: ConversationUiItem,
         position: Int,
-        payloads: List<Any>
+        payloads: List<Any?>
     ) {
         @Suppress("UNCHECKED_CAST")
         onBind(holder as VH, item, position, payloads)

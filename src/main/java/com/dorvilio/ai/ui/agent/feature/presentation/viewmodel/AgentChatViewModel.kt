@@ -4,7 +4,6 @@ import android.media.MediaMetadataRetriever
 import android.util.Log
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
-import com.veltatix.base.coroutineeventbus.CoroutineEventBus
 import com.veltatix.base.mvidesign.viewmodel.MviViewModel
 import com.veltatix.base.utils.FileUtils
 import com.dorvilio.ai.VeltaTixApplication
@@ -71,29 +70,23 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class AgentChatViewModel(
-    private val repository: AgentChatRepository,
-    private val dataSource: AgentChatDataSource,
-    private val uploadImageViewModel: UploadMediaViewModel,
+    val repository: AgentChatRepository,
+    val dataSource: AgentChatDataSource,
+    val uploadImageViewModel: UploadMediaViewModel,
     private val agentChatStringProvider: IAgentChatStringProvider,
 ) : MviViewModel<AgentChatIntent, AgentChatUiState, AgentChatEffect>() {
     private var sseJob: Job? = null
-    private var sseSessionId = 0L
+    var sseSessionId = 0L
     private val pendingDraftMap = linkedMapOf<String, PendingSendDraft>()
     private val retryDraftLocalTurnIds = mutableSetOf<String>()
 
     init {
         RetrofitKit.setBaseUrlProvider { AppConfig.getBaseUrl() }
         // 注册登出收集器
-        CoroutineEventBus.subscribe<LogoutEvent>(lifecycleScope = viewModelScope) {
-            handleLogout()
-        }
+        viewModelScope.launch { LogoutEventSubscriber(this@AgentChatViewModel).subscribe() }
         // Re-login resets the chat the same way as logout.
-        CoroutineEventBus.subscribe<ReLoginEvent>(lifecycleScope = viewModelScope) {
-            handleLogout()
-        }
-        CoroutineEventBus.subscribe<RemoveBuyCreditsEvent>(lifecycleScope = viewModelScope) {
-            removeBuyCreditsPromptItems()
-        }
+        viewModelScope.launch { LoginResultSubscriber(this@AgentChatViewModel).subscribe() }
+        viewModelScope.launch { IncreaseCreditsSubscriber(this@AgentChatViewModel).subscribe() }
         // A cached conversation goes straight to history; otherwise the project is fetched or
         // created first, which then chains to the conversation lookup.
         viewModelScope.launch {
@@ -156,7 +149,7 @@ class AgentChatViewModel(
                 val hasConversation = firstPageData?.turns.orEmpty().isNotEmpty()
                 reduce {
                     it.copy(
-                        firstPageLoaded = true,
+                        hasInitializedHistory = true,
                         currentItems = ConversationListMerger.setAll(intent.data),
                         currentPageState = if (hasConversation) {
                             CurrentPageState.NORMAL
@@ -178,7 +171,7 @@ class AgentChatViewModel(
                 reduce { state ->
                     state.copy(
                         currentItems = ConversationListMerger.prependPage(
-                            currentItems = state.currentItems,
+                            oldList = state.currentItems,
                             pageData = intent.data,
                         )
                     )
@@ -189,7 +182,7 @@ class AgentChatViewModel(
                 reduce { state ->
                     state.copy(
                         currentItems = ConversationListMerger.appendTurn(
-                            currentItems = state.currentItems,
+                            oldList = state.currentItems,
                             turn = intent.turn,
                         ),
                         currentPageState = CurrentPageState.NORMAL,
@@ -202,7 +195,7 @@ class AgentChatViewModel(
                 reduce { state ->
                     state.copy(
                         currentItems = ConversationListMerger.replaceTurn(
-                            currentItems = state.currentItems,
+                            oldList = state.currentItems,
                             turn = intent.turn,
                         ),
                         currentPageState = CurrentPageState.NORMAL,
@@ -263,7 +256,7 @@ class AgentChatViewModel(
                         _uiState.update {
                             it.copy(
                                 conversationId = null,
-                                firstPageLoaded = true,
+                                hasInitializedHistory = true,
                                 currentItems = emptyList(),
                                 currentPageState = CurrentPageState.ERROR,
                                 errorMessage = agentChatStringProvider.getString(R.string.agent_chat_sever_error),
@@ -280,7 +273,7 @@ class AgentChatViewModel(
                         if (!conversationId.isNullOrBlank()) {
                             it.copy(
                                 conversationId = conversationId,
-                                firstPageLoaded = false,
+                                hasInitializedHistory = false,
                                 pageConfig = PageConfig(),
                                 isLoadingPrePage = false,
                                 currentItems = emptyList(),
@@ -290,7 +283,7 @@ class AgentChatViewModel(
                         } else {
                             it.copy(
                                 conversationId = null,
-                                firstPageLoaded = true,
+                                hasInitializedHistory = true,
                                 pageConfig = PageConfig(),
                                 isLoadingPrePage = false,
                                 currentItems = emptyList(),
@@ -455,7 +448,7 @@ class AgentChatViewModel(
             pageSize = 20,
             conversationId = currentConversationId
         )
-        if (response.isSuccess) {
+        if (response.isSuccess()) {
             val data = response.data()
             val receivedConversationTurnSize = data.turns.orEmpty().size
             _uiState.update {
@@ -474,7 +467,7 @@ class AgentChatViewModel(
         } else {
             _uiState.update {
                 it.copy(
-                    firstPageLoaded = true,
+                    hasInitializedHistory = true,
                     pageConfig = it.pageConfig.copy(currentPage = 0, hasPrePage = false),
                     currentPageState = CurrentPageState.ERROR,
                     errorMessage = userFacingErrorMessage(response.message, "历史消息加载失败，请稍后重试。"),
@@ -490,7 +483,7 @@ class AgentChatViewModel(
             pageSize = 20,
             conversationId = currentConversationId
         )
-        if (response.isSuccess) {
+        if (response.isSuccess()) {
             val data = response.data()
             val receivedConversationTurnSize = data.turns.orEmpty().size
             _uiState.update {
@@ -520,7 +513,7 @@ class AgentChatViewModel(
     }
 
     fun shouldShowRetryAction(item: ConversationUiItem): Boolean {
-        if (item.role != Role.USER) return false
+        if (item.getRole() != Role.USER) return false
         return item.itemId == currentRetryableUserItemId()
     }
 
@@ -738,8 +731,8 @@ class AgentChatViewModel(
      */
     private fun buildRetryDraftFromUi(turnId: String): PendingSendDraft? {
         val userItems = uiState.value.currentItems
-            .filter { it.turnId == turnId && it.role == Role.USER }
-            .sortedWith(compareBy<ConversationUiItem> { it.msgOrder }.thenBy { it.stepOrder })
+            .filter { it.turnId == turnId && it.getRole() == Role.USER }
+            .sortedWith(RetryDraftContentStartComparator(RetryDraftDetailIndexComparator()))
         if (userItems.isEmpty()) return null
 
         var text = ""
@@ -890,7 +883,7 @@ class AgentChatViewModel(
         )
         val sendResult = dataSource.conversationTurnStartSend(
             request = request,
-            isNewConversation = isNewConversation,
+            needSaveConversationId = isNewConversation,
         )
 
         // A server-created conversation id is adopted only when none was known before, so later
@@ -924,7 +917,7 @@ class AgentChatViewModel(
         val remappedDraft = resolvedDraft.remapTurnId(remoteTurnId)
         pendingDraftMap.remove(resolvedDraft.localTurnId)
         pendingDraftMap[remoteTurnId] = remappedDraft
-        _uiState.update { it.copy(currentTurnId = remoteTurnId) }
+        _uiState.update { it.copy(turnId = remoteTurnId) }
         dataSource.turnAccumulator.restartTurnForRetry(
             resolvedDraft.localTurnId,
             remoteTurnId,
@@ -943,82 +936,11 @@ class AgentChatViewModel(
             return
         }
 
-        // 登出会提升 sessionId；旧 Job 的返回值需丢弃。
-        val sessionId = sseSessionId
-        // Captured before sseJob is replaced so the new job can join it. The old job is not
-        // cancelled here, so the new stream waits until the old one ends on its own.
+        // Captured before sseJob is replaced; runSseStream cancels and joins it before the new
+        // stream opens, so only one stream updates the list at a time.
         val previousSseJob = sseJob
         sseJob = viewModelScope.launch {
-            var attempt = 0
-            var shouldRetry = true
-            // Carried across reconnects and updated from every event and failure, so a reconnect
-            // resumes after the last event seen instead of replaying the turn.
-            var nextLastEventId = initialLastEventId
-
-            while (shouldRetry) {
-                // 等待上一个 SSE 任务结束
-                previousSseJob?.join()
-
-                // A stream that delivered any event resets attempt to 0 after it returns, giving a
-                // fresh retry budget to long streams that drop late.
-                var didReceiveEvent = false
-                repository.startUserTurnStreamRequest(
-                    turnId = turnId,
-                    lastEventId = nextLastEventId,
-                    onEvent = { dto, streamResult ->
-                        didReceiveEvent = true
-                        nextLastEventId = streamResult.eventId ?: nextLastEventId
-                        dataSource.onHandleAlgoEventDto(dto)
-                    },
-                    onFailure = { streamResult, throwable ->
-                        nextLastEventId = streamResult.eventId ?: nextLastEventId
-                        val retryCount = attempt + 1
-                        val retry = sessionId == sseSessionId &&
-                            shouldRetrySse(
-                            httpCode = streamResult.code,
-                            retryAttempt = retryCount,
-                            agentErrorCode = streamResult.agentErrorCode,
-                            throwable = throwable,
-                        )
-                        if (retry) {
-                            Log.w(
-                                TAG,
-                                "SSE 襁褓瓜俏熬ｈ瓚梱㴝㴝㴝 IO (${throwable?.message.orEmpty()})｟梶望${retryCount}｠㳖梧鐔竓㴝㴝充矩110｝ ${turnId}",
-                                throwable,
-                            )
-                        } else {
-                            // Aborts are only kept out of the log. The message is still marked
-                            // FAILED, input is re-enabled and the loading card is removed.
-                            if (!throwable.isSseAbort()) {
-                                Log.w(TAG, "SSE 襁褓瓜俏", throwable)
-                            }
-                            updateLastUserMessageUiState(turnId, MessageUiState.FAILED)
-                            updateInputUiState(enableInput = true)
-                            // 当前轮次已结束，按设计：结束执行时把执行卡片收掉。
-                            removeAssistantLoadingItem(turnId)
-                        }
-                        attempt = retryCount
-                        shouldRetry = retry
-                    },
-                    onSuccess = {
-                        shouldRetry = false
-                    },
-                )
-                // Checked before the delay so a stream from a logged-out session never reconnects,
-                // even if its callback chose to retry.
-                if (sessionId != sseSessionId) {
-                    break
-                }
-
-                if (didReceiveEvent) {
-                    attempt = 0
-                }
-                if (!shouldRetry) {
-                    break
-                }
-                // 输入保持禁用、执行卡片保持展示，仅重连 SSE。
-                delay(SSE_RETRY_DELAY_MS)
-            }
+            runSseStream(this, previousSseJob, turnId, initialLastEventId)
         }
     }
 
@@ -1026,8 +948,8 @@ class AgentChatViewModel(
      * True only for events without data that are not business errors and that carry a turnId,
      * either with a timestamp or with neither stepId nor timestamp.
      */
-    private fun AlgoEventDto.isHeartbeatOnly(): Boolean {
-        if (data != null || isBusinessErrorEvent()) return false
+    fun AlgoEventDto.isHeartbeatOnly(): Boolean {
+        if (data != null || isBusinessErrorEvent) return false
         val hasTimestampAndTurn = !timestamp.isNullOrBlank() && !turnId.isNullOrBlank()
         val hasTurnOnly = !turnId.isNullOrBlank() && stepId.isNullOrBlank() && timestamp.isNullOrBlank()
         return hasTimestampAndTurn || hasTurnOnly
@@ -1059,7 +981,7 @@ class AgentChatViewModel(
      * Any message containing "Canceled" or "Socket closed" also counts as an abort, whatever the
      * exception type.
      */
-    private fun Throwable?.isSseAbort(): Boolean {
+    fun Throwable?.isSseAbort(): Boolean {
         val message = this?.message.orEmpty()
         return this is CancellationException ||
             this is InterruptedIOException ||
@@ -1073,7 +995,7 @@ class AgentChatViewModel(
      * Checks run in this order: retry budget, then any agent error code (always final), then the
      * throwable, then the HTTP code. A null code, 2xx or 5xx may retry; 3xx and 4xx never do.
      */
-    private fun shouldRetrySse(
+    fun shouldRetrySse(
         httpCode: Int?,
         retryAttempt: Int,
         agentErrorCode: AgentErrorCode? = null,
@@ -1088,7 +1010,7 @@ class AgentChatViewModel(
         return httpCode == null || httpCode in 200..299 || httpCode >= 500
     }
 
-    private fun handleLogout() {
+    fun handleLogout() {
         viewModelScope.launch {
             // 1. 登出提升会话版本
             sseSessionId++
@@ -1106,8 +1028,8 @@ class AgentChatViewModel(
                 it.copy(
                     currentProjectId = null,
                     conversationId = null,
-                    currentTurnId = null,
-                    firstPageLoaded = false,
+                    turnId = null,
+                    hasInitializedHistory = false,
                     pageConfig = PageConfig(),
                     isLoadingPrePage = false,
                     currentItems = emptyList(),
@@ -1279,7 +1201,7 @@ class AgentChatViewModel(
      */
     fun currentRetryableUserItemId(state: AgentChatUiState = uiState.value): String? {
         if (state.currentPageState != CurrentPageState.NORMAL) return null
-        val targetItem = state.currentItems.lastOrNull { it.role == Role.USER } ?: return null
+        val targetItem = state.currentItems.lastOrNull { it.getRole() == Role.USER } ?: return null
         if (targetItem.messageUiState == MessageUiState.FAILED) return targetItem.itemId
         if (
             targetItem.messageUiState == MessageUiState.SENDING ||
@@ -1297,7 +1219,7 @@ class AgentChatViewModel(
         onAppendTurn(ConversationDraftLocalMapper.buildLocalDraftTurn(draft))
         val userDetail = ConversationDraftLocalMapper.buildLocalUserDetail(draft)
         dataSource.turnAccumulator.startTurn(draft.localTurnId, userDetail)
-        _uiState.update { it.copy(currentTurnId = draft.localTurnId) }
+        _uiState.update { it.copy(turnId = draft.localTurnId) }
     }
 
     /**
@@ -1320,7 +1242,7 @@ class AgentChatViewModel(
                 )
             )
             state.copy(
-                currentTurnId = turnId,
+                turnId = turnId,
                 currentItems = items,
                 agentChatInputUiState = state.agentChatInputUiState.copy(
                     enableInput = false,
@@ -1338,7 +1260,7 @@ class AgentChatViewModel(
     private fun backupRecordFile(media: PendingMedia) {
         if (media.localPath.isNullOrBlank()) return
         if (media.remoteUrl.isNullOrBlank()) return
-        val voiceManager = AgentVoiceManager.getInstance(VeltaTixApplication.context)
+        val voiceManager = AgentVoiceManager.getInstance(VeltaTixApplication.getContext())
         val downloadFile = voiceManager.getAgentVoiceDownloadFile(media.remoteUrl!!)
         FileUtils.copy(media.localPath, downloadFile.absolutePath)
         effect2DeleteRecordedFile()
@@ -1349,7 +1271,7 @@ class AgentChatViewModel(
      * turn, is replaced, so only one is ever shown. Scrolling happens only when this turn's card
      * is new.
      */
-    private fun showAssistantLoadingItem(turnId: String) {
+    fun showAssistantLoadingItem(turnId: String) {
         var shouldScroll = false
         _uiState.update { state ->
             val loadingItem = ConversationUiItem.EventItem(
@@ -1357,10 +1279,10 @@ class AgentChatViewModel(
                 turnId = turnId,
                 turnStatus = ConversationJsonUtils.TurnStatus.IN_PROGRESS,
                 role = Role.ASSISTANT.role,
-                refId = "${turnId}_${Role.ASSISTANT.role}_loading",
-                msgOrder = Int.MAX_VALUE,
-                stepOrder = Int.MAX_VALUE,
-                description = agentChatStringProvider.getString(R.string.agent_chat_item_turn_loading_desc),
+                messageGroupId = "${turnId}_${Role.ASSISTANT.role}_loading",
+                detailIndex = Int.MAX_VALUE,
+                contentStartIndex = Int.MAX_VALUE,
+                text = agentChatStringProvider.getString(R.string.agent_chat_item_turn_loading_desc),
                 eventAction = ConversationEventAction.ASSISTANT_LOADING,
             )
             // Computed inside update, so the value from the last, committed run of the lambda is
@@ -1385,7 +1307,7 @@ class AgentChatViewModel(
     }
 
     // 移除执行中的 loading Item；turnId 为空时移除全部。
-    private fun removeAssistantLoadingItem(turnId: String? = null) {
+    fun removeAssistantLoadingItem(turnId: String? = null) {
         _uiState.update { state ->
             state.copy(
                 currentItems = state.currentItems.filterNot { item ->
@@ -1398,7 +1320,7 @@ class AgentChatViewModel(
     }
 
     // 以 EventItem 形式插入购买积分提示，已有的提示会被替换。
-    private fun showBuyCreditsPrompt(message: String) {
+    fun showBuyCreditsPrompt(message: String) {
         // Fixed ids keep a single prompt in the list; it always scrolls to the bottom when shown.
         _uiState.update { state ->
             state.copy(
@@ -1411,10 +1333,10 @@ class AgentChatViewModel(
                     turnId = BUY_CREDITS_PROMPT_TURN_ID,
                     turnStatus = ConversationJsonUtils.TurnStatus.COMPLETED,
                     role = Role.ASSISTANT.role,
-                    refId = BUY_CREDITS_PROMPT_TURN_ID,
-                    msgOrder = 0,
-                    stepOrder = 0,
-                    description = message,
+                    messageGroupId = BUY_CREDITS_PROMPT_TURN_ID,
+                    detailIndex = 0,
+                    contentStartIndex = 0,
+                    text = message,
                     eventAction = ConversationEventAction.BUY_CREDITS,
                 )
             )
@@ -1428,7 +1350,7 @@ class AgentChatViewModel(
     }
 
     // 从列表移除购买积分提示 EventItem。
-    private fun removeBuyCreditsPromptItems() {
+    fun removeBuyCreditsPromptItems() {
         _uiState.update { state ->
             state.copy(
                 currentItems = state.currentItems.filterNot { item ->
@@ -1516,13 +1438,13 @@ class AgentChatViewModel(
     }
 
     private fun List<ConversationUiItem>.findLastUserMessageIndex(turnId: String): Int {
-        return indexOfLast { it.turnId == turnId && it.role == Role.USER }
+        return indexOfLast { it.turnId == turnId && it.getRole() == Role.USER }
     }
 
     /**
      * Only the last user item of the turn changes; nothing happens if the turn has no user item.
      */
-    private fun updateLastUserMessageUiState(turnId: String, state: MessageUiState) {
+    fun updateLastUserMessageUiState(turnId: String, state: MessageUiState) {
         _uiState.update { current ->
             val mutableItems = current.currentItems.toMutableList()
             val targetIndex = mutableItems.findLastUserMessageIndex(turnId)
@@ -1630,7 +1552,7 @@ class AgentChatViewModel(
     /**
      * runningTurnId is always cleared when input is enabled.
      */
-    private fun updateInputUiState(enableInput: Boolean, runningTurnId: String? = null) {
+    fun updateInputUiState(enableInput: Boolean, runningTurnId: String? = null) {
         _uiState.update {
             it.copy(
                 agentChatInputUiState = it.agentChatInputUiState.copy(
@@ -1641,7 +1563,7 @@ class AgentChatViewModel(
         }
     }
 
-    private fun markSendFailed(
+    fun markSendFailed(
         turnId: String,
         rawMessage: String?,
         fallbackUserMessage: String,
@@ -1720,7 +1642,7 @@ class AgentChatViewModel(
      */
     private suspend fun uploadDraftMediaIfNeeded(draft: PendingSendDraft): PendingSendDraft {
         val targetMediaIds = draft.mediaList
-            .filter { needsUpload(it) }
+            .filter { it.needsUpload() }
             .map { it.mediaId }
             .toSet()
         if (targetMediaIds.isEmpty()) {
@@ -1730,7 +1652,7 @@ class AgentChatViewModel(
 
         val uploadingDraft = draft.replaceMediaList(
             draft.mediaList.map { media ->
-                if (media.mediaId in targetMediaIds) markUploading(media) else media
+                if (media.mediaId in targetMediaIds) media.markUploading() else media
             }
         )
         cacheDraft(uploadingDraft)
@@ -1744,7 +1666,7 @@ class AgentChatViewModel(
         val cells = uploadResult.getOrElse { error ->
             val failedMediaList = uploadingDraft.mediaList.map { media ->
                 if (media.mediaId in targetMediaIds) {
-                    markUploadFailed(media, error.message)
+                    media.markUploadFailed(error.message)
                 } else {
                     media
                 }
@@ -1761,13 +1683,12 @@ class AgentChatViewModel(
             // A target with no matching cell keeps its uploading state and is not marked failed.
             if (cell == null) media else {
                 if (cell.isSucceed) {
-                    markUploadSuccess(
-                        media,
+                    media.markUploadSuccess(
                         cell.name,
                         cell.toConversationContentItem().url
                     )
                 } else {
-                    markUploadFailed(media, cell.errorMsg)
+                    media.markUploadFailed(cell.errorMsg)
                 }
             }
         }
@@ -1776,7 +1697,7 @@ class AgentChatViewModel(
         syncDraftMediaListToUi(finalDraft.localTurnId, finalDraft.mediaList)
         // The draft with per-media results is cached before throwing, so a later retry starts from
         // it. The fixed message maps to the server error string in userFacingErrorMessage.
-        if (finalDraft.mediaList.any { it.mediaId in targetMediaIds && needsUpload(it) }) {
+        if (finalDraft.mediaList.any { it.mediaId in targetMediaIds && it.needsUpload() }) {
             throw IllegalStateException("media upload failed")
         }
         return finalDraft
@@ -1787,12 +1708,12 @@ class AgentChatViewModel(
     ): PendingSendDraft.AudioDraft {
         // Already-uploaded audio is re-cached and returned unchanged, so a retried audio draft
         // doesn't upload twice.
-        if (!needsUpload(draft.audio)) {
+        if (!draft.audio.needsUpload()) {
             cacheDraft(draft)
             return draft
         }
 
-        val uploadingDraft = draft.copy(audio = markUploading(draft.audio))
+        val uploadingDraft = draft.copy(audio = draft.audio.markUploading())
         cacheDraft(uploadingDraft)
         updateSingleAudioState(uploadingDraft.localTurnId, uploadingDraft.audio)
 
@@ -1803,17 +1724,16 @@ class AgentChatViewModel(
         val updatedAudio = uploadResult.fold(
             onSuccess = { cell ->
                 if (cell.isSucceed) {
-                    markUploadSuccess(
-                        uploadingDraft.audio,
+                    uploadingDraft.audio.markUploadSuccess(
                         cell.name,
                         cell.toConversationContentItem().url
                     )
                 } else {
-                    markUploadFailed(uploadingDraft.audio, cell.errorMsg)
+                    uploadingDraft.audio.markUploadFailed(cell.errorMsg)
                 }
             },
             onFailure = { error ->
-                markUploadFailed(uploadingDraft.audio, error.message)
+                uploadingDraft.audio.markUploadFailed(error.message)
             },
         )
         val finalDraft = uploadingDraft.copy(audio = updatedAudio)
@@ -1821,7 +1741,7 @@ class AgentChatViewModel(
         updateSingleAudioState(finalDraft.localTurnId, finalDraft.audio)
         // Thrown after caching, like the media path. "audio upload failed" maps to the server
         // error string for the user.
-        if (needsUpload(finalDraft.audio)) {
+        if (finalDraft.audio.needsUpload()) {
             throw IllegalStateException("audio upload failed")
         }
         return finalDraft
@@ -1846,7 +1766,7 @@ class AgentChatViewModel(
             item.mediaId,
             File(item.localPath),
             item.mediaType
-        )
+        ) ?: throw IllegalStateException("media upload failed")
     }
 
     companion object {

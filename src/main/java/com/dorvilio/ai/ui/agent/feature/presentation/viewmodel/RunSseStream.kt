@@ -33,7 +33,7 @@ internal suspend fun AgentChatViewModel.runSseStream(
     sseSessionId += 1
     val sessionId = sseSessionId
     updateLastUserMessageUiState(turnId, MessageUiState.NONE)
-    updateInputUiState(inputEnable = false, turnId = turnId)
+    updateInputUiState(enableInput = false, runningTurnId = turnId)
     showAssistantLoadingItem(turnId)
     var retryCount = 0
     var lastEventId: String? = initialLastEventId
@@ -58,9 +58,9 @@ internal suspend fun AgentChatViewModel.runSseStream(
             removeAssistantLoadingItem(turnId)
             markSendFailed(
                 turnId = turnId,
-                backendMessage = throwable.message,
-                sharedMessage = "连接中断，请稍后重试。",
-                source = "startSse catch",
+                rawMessage = throwable.message,
+                fallbackUserMessage = "连接中断，请稍后重试。",
+                logMessage = "startSse catch",
                 throwable = throwable
             )
             // markFailed may return null, and then the turn is not re-rendered.
@@ -84,12 +84,12 @@ internal suspend fun AgentChatViewModel.runSseStream(
                     lastEventId = result.eventId?.takeIf { it.isNotBlank() }
                         ?: result.data.stepId?.takeIf { it.isNotBlank() } ?: lastEventId
                     removeAssistantLoadingItem(turnId)
-                    if (result.data.isBusinessErrorEvent()) {
+                    if (result.data.isBusinessErrorEvent) {
                         val backendError = AgentErrorCode.from(result.data.code)
                         when (backendError) {
                             AgentErrorCode.TRADE_NO_CREDITS_AVAILABLE -> {
                                 showBuyCreditsPrompt(
-                                    backendMessage = "Buy More Credits ⚡"
+                                    message = "Buy More Credits ⚡"
                                 )
                             }
 
@@ -118,7 +118,7 @@ internal suspend fun AgentChatViewModel.runSseStream(
                     // or retry.
                     if (result.throwable?.isSseAbort() == true) return@collect
                     val backendError = AgentErrorCode.from(result.code)
-                    if (shouldRetrySse(result.code, retryCount, backendError = backendError, throwable = result.throwable)) {
+                    if (shouldRetrySse(result.code, retryCount, agentErrorCode = backendError, throwable = result.throwable)) {
                         shouldRetry = true
                         retryReason = result.message
                         return@collect
@@ -127,7 +127,7 @@ internal suspend fun AgentChatViewModel.runSseStream(
                     when (backendError) {
                         AgentErrorCode.TRADE_NO_CREDITS_AVAILABLE -> {
                             showBuyCreditsPrompt(
-                                backendMessage = backendError.zhMessage
+                                message = backendError.zhMessage
                             )
                         }
 
@@ -141,9 +141,9 @@ internal suspend fun AgentChatViewModel.runSseStream(
                     }
                     markSendFailed(
                         turnId = turnId,
-                        backendMessage = backendError?.zhMessage ?: result.message,
-                        sharedMessage = backendError?.zhMessage ?: "连接中断，请稍后重试。",
-                        source = "SseStreamResult.Error",
+                        rawMessage = backendError?.zhMessage ?: result.message,
+                        fallbackUserMessage = backendError?.zhMessage ?: "连接中断，请稍后重试。",
+                        logMessage = "SseStreamResult.Error",
                         throwable = result.throwable
                     )
                     dataSource.turnAccumulator.markFailed(result.message)?.let { snapshot ->

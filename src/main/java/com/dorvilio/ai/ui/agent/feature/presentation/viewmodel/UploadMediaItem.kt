@@ -10,8 +10,8 @@ import java.io.File
 internal suspend fun AgentChatViewModel.uploadMediaItem(item: PendingMedia): BaseUploadMediaViewModel.Companion.MediaCell {
     // Uploads from the local file path, reusing the item's own mediaId and mediaType.
     return uploadImageViewModel.uploadMediaSuspend(
-        mediaId = item.mediaId,
+        uuid4 = item.mediaId,
         file = File(item.localPath),
         mediaType = item.mediaType
-    )
+    ) ?: throw IllegalStateException("media upload failed")
 }

@@ -20,7 +20,7 @@ internal suspend fun CoroutineScope.uploadMediaList(
     return mediaLocalList
         .filter { it.mediaType?.isNotBlank() == true }
         .map { media ->
-            async { uploadMediaItem(model, media) }
+            async { model.uploadMediaItem(media) }
         }
         .awaitAll()
 }

@@ -1,0 +1,6 @@
+package com.dorvilio.ai.ui.agent.feature.domain.model
+
+data class OptionValue(
+    val id: Int? = null,
+    val name: String? = null
+)
