@@ -222,7 +222,7 @@ object ConversationUiItemConverter {
         // including nested objects and arrays.
         val value = ConversationJsonUtils.getContentResultObjectList(source).map { item ->
             item.entrySet().associate { (key, element) ->
-                key to ConversationJsonUtils.asSafeString(element)
+                key to ConversationJsonUtils.asSafeString(element).orEmpty()
             }
         }
         return ConversationUiItem.TemplateItem(
