@@ -19,7 +19,7 @@ class GetCreditsDialog private constructor(activity: Activity?) : CustomDialog {
 
         // This throws on a null activity. The listener is read at click time, so one assigned
         // after construction still fires.
-        this.dialog = createGetCreditsSheetDialog(activity!!) {
+        this.dialog = activity!!.createGetCreditsSheetDialog {
             onListItemClick?.onContinueClick()
         }
     }

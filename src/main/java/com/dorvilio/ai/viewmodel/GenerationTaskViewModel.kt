@@ -391,6 +391,11 @@ class GenerationTaskViewModel(
     @Volatile
     private var pendingVipPurchaseContext: VipPurchasePendingContext? = null
 
+    init {
+        // Listens for the VIP purchase event (1114) for as long as this view model lives.
+        viewModelScope.launch { PendingVipPurchaseSubscription(this@GenerationTaskViewModel).run() }
+    }
+
     /**
      * 保存VIP购买待定状态上下文
      * 用于跟踪在等待VIP购买结果时的业务上下文

@@ -11,7 +11,7 @@ internal class VipPurchaseEventHandler(private val viewModel: GenerationTaskView
         // VIP购买状态变化事件
         if (event.eventType == 1114) {
             viewModel.pendingVipPurchaseContext?.historyId?.let {
-                viewModel.speedUpToSkipQueue(it, SpeedUpFailureCallback(viewModel))
+                viewModel.speedUpToSkipQueue(it, GenerationTaskViewModelFailReporter(viewModel))
             }
             // 立即尝试轮询任务状态
             viewModel.tryStartPollTaskStatus()

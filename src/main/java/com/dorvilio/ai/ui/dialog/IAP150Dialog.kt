@@ -31,7 +31,7 @@ class IAP150Dialog : BaseBottomDialog() {
     var tvTimeCounter: TextView? = null
 
     init {
-        setReportPageName(DIALOG_FROM)
+        reportPageName = DIALOG_FROM
     }
 
     private val eventViewModel: BaseEventModel by lazy {
@@ -41,7 +41,7 @@ class IAP150Dialog : BaseBottomDialog() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            setReportFrom(it.getString(ARG_FROM) ?: "")
+            reportFrom = it.getString(ARG_FROM) ?: ""
             price = it.getString(ARG_PRICE) ?: ""
             // Falls back to 150 credits when the argument is absent. A missing price becomes an
             // empty string.
@@ -64,7 +64,7 @@ class IAP150Dialog : BaseBottomDialog() {
     }
 
 
-    override fun getParentView(): ViewGroup {
+    override val parentView: ViewGroup get() {
         return binding.root
     }
 
@@ -181,7 +181,7 @@ class IAP150Dialog : BaseBottomDialog() {
             val fragment = IAP150Dialog().apply { arguments = bundle }
             // onCreate sets this again from the arguments, which are restored when the fragment is
             // recreated.
-            fragment.setReportFrom(from)
+            fragment.reportFrom = from
             return fragment
         }
     }

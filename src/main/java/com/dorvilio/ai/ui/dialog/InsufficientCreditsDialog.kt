@@ -69,7 +69,7 @@ class InsufficientCreditsDialog : BaseBottomDialog(), View.OnClickListener {
     private var countDownTimer: CountDownTimer? = null
 
     init {
-        setReportPageName("reward_insufficient_popup_show")
+        reportPageName = "reward_insufficient_popup_show"
     }
 
     /**
@@ -81,7 +81,7 @@ class InsufficientCreditsDialog : BaseBottomDialog(), View.OnClickListener {
     }
 
 
-    override fun getParentView(): ViewGroup {
+    override val parentView: ViewGroup get() {
         return binding.root
     }
 

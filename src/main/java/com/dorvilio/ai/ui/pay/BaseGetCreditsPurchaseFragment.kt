@@ -196,7 +196,7 @@ open class BaseGetCreditsPurchaseFragment :
         // button stay hidden.
         if (refuelPackDataList.isNotEmpty()) {
             refuelPackDataList.forEach {
-                it.select = false
+                it.isSelect = false
             }
 
             // Keeps the previously chosen pack selected if a pack with the same id is still in the
@@ -207,7 +207,7 @@ open class BaseGetCreditsPurchaseFragment :
                     refuelPackDataList.firstOrNull { it.id == refuelPackData!!.id } ?: defaultItem
             }
             if (defaultItem != null) {
-                defaultItem.select = true
+                defaultItem.isSelect = true
                 refuelPackData = defaultItem
             }
 
@@ -252,7 +252,7 @@ open class BaseGetCreditsPurchaseFragment :
         // The selection is matched by adapter position, so pos has to equal the index in
         // refuelPackDataList.
         refuelPackDataList.forEachIndexed { index, refuelPackData ->
-            refuelPackData.select = index == pos
+            refuelPackData.isSelect = index == pos
         }
         mFlexibleAdapter.notifyDataSetChanged()
         this.refuelPackData = data

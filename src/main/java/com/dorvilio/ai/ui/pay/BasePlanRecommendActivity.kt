@@ -73,7 +73,7 @@ abstract class BasePlanRecommendActivity<VM : BaseEventModel> : BaseResultActivi
         finish()
     }
 
-    override fun getBindingInflater(): (LayoutInflater) -> ActivityFreeUserPopupBinding {
+    override val bindingInflater: (LayoutInflater) -> ActivityFreeUserPopupBinding get() {
         return ActivityFreeUserPopupBinding::inflate
     }
 

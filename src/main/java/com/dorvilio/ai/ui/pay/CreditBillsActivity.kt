@@ -35,10 +35,10 @@ class CreditBillsActivity : BaseResultActivity<PayPlanViewModel, ActivityCreditB
         // When the extra is absent, the route defaults to "/user/subscribe", which makes the
         // fragment's get-credits button just close this screen.
         val routeFrom = intent.getStringExtra("") ?: "/user/subscribe"
-        clickWithTrigger(mBinding.imgClose) {
+        mBinding.imgClose.clickWithTrigger {
             finish()
         }
-        clickWithTrigger(mBinding.imgCreditPolicy) {
+        mBinding.imgCreditPolicy.clickWithTrigger {
             start(CreditPolicyActivity::class.java)
         }
         mBinding.viewPager.adapter = object : FragmentStateAdapter(this) {
@@ -65,11 +65,11 @@ class CreditBillsActivity : BaseResultActivity<PayPlanViewModel, ActivityCreditB
         }.attach()
     }
 
-    override fun getBindingInflater(): (LayoutInflater) -> ActivityCreditBillsBinding {
+    override val bindingInflater: (LayoutInflater) -> ActivityCreditBillsBinding get() {
         return ActivityCreditBillsBinding::inflate
     }
 
-    override fun getViewModelCreator(): () -> PayPlanViewModel {
+    override val viewModelCreator: () -> PayPlanViewModel get() {
         return {
             ViewModelProvider(this, defaultViewModelProviderFactory).get(PayPlanViewModel::class.java)
         }

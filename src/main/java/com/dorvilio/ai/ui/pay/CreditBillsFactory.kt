@@ -34,15 +34,15 @@ class CreditBillsFactory : AssemblyRecyclerItemFactory<CreditBillsFactory.MyItem
 
         @SuppressLint("SetTextI18n")
         override fun onSetData(position: Int, bean: TradeBillsData) {
-            binding.textTitle.text = bean.sKUNameZH
-            binding.textUploadTime.text = toFormattedDateTime(bean.createdAt)
+            binding.textTitle.text = bean.SKUNameZH
+            binding.textUploadTime.text = bean.CreatedAt.toFormattedDateTime()
             // Types 1, 2 and 8 count as spending. Every other type, including unknown ones, is
             // shown as a gain.
-            when(bean.type){
+            when(bean.Type){
                 BILLS_TYPE_CONSUME_1  ,BILLS_TYPE_CONSUME_2  ,BILLS_TYPE_CONSUME_8 ->{
                     // Credits are printed after the sign as given. For example, credits 20 shows
                     // "-20" for type 2 and "+20" for type 3.
-                    binding.textCreditsChanges.text = "-" + bean.credits
+                    binding.textCreditsChanges.text = "-" + bean.Credits
                     // The colour is set only once onConfigViews has stored the context. Both
                     // branches set it so that a recycled row does not keep the previous row's
                     // colour.
@@ -51,7 +51,7 @@ class CreditBillsFactory : AssemblyRecyclerItemFactory<CreditBillsFactory.MyItem
                     }
                 }
                 else ->{
-                    binding.textCreditsChanges.text = "+" + bean.credits
+                    binding.textCreditsChanges.text = "+" + bean.Credits
                     mContext?.let {
                         binding.textCreditsChanges.setTextColor(ResourcesCompat.getColor(it.resources, R.color.color_b5ff00, null))
                     }

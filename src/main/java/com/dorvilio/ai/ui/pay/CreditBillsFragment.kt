@@ -80,7 +80,7 @@ class CreditBillsFragment : BasePageStatusFragment<CreditBillsViewModel, Fragmen
         arguments?.let { bundle ->
             tabIndex = bundle.getInt("tab_index")
             routeFrom = arguments?.getString(ROUTE_FROM) ?: "/user/subscribe"
-            clickWithTrigger<ConstraintLayout>(mBinding.constraintLayoutGetCreditsButton) {
+            mBinding.constraintLayoutGetCreditsButton.clickWithTrigger {
                 // With the default route the button only finishes the activity. Otherwise it opens
                 // PlanRecommendActivity with keySkipType 1 for non-VIP users and 3 for VIP users.
                 if (routeFrom == "/user/subscribe") {
@@ -97,7 +97,7 @@ class CreditBillsFragment : BasePageStatusFragment<CreditBillsViewModel, Fragmen
                 }
             }
             mBinding.textCreditPolicy.setPartialColoredClickableText(
-                getString(R.string.credit_bills_policy), "Credit Policy", 0, true, 0f,
+                getString(R.string.credit_bills_policy), "Credit Policy", isBold = true,
             ) {
                 val accountStr = AppConfig.baseUrl + "public/policy"
                 // Fallback order is a custom tab, then a plain ACTION_VIEW intent, then
@@ -126,30 +126,30 @@ class CreditBillsFragment : BasePageStatusFragment<CreditBillsViewModel, Fragmen
             // after notifyDataSetChanged.
             adapter = AssemblyRecyclerAdapter(tradeBillsDataList)
             val manager = LinearLayoutManager(requireActivity())
-            mBinding.smartRefreshRecyclerView.layoutManager = manager
+            mBinding.smartRefreshRecyclerView.setLayoutManager(manager)
             adapter?.addItemFactory(CreditBillsFactory())
-            mBinding.smartRefreshRecyclerView.adapter = adapter
-            mBinding.smartRefreshRecyclerView.loadingListener = object : SmartRefreshRecyclerView.LoadingListener {
+            mBinding.smartRefreshRecyclerView.setAdapter(adapter)
+            mBinding.smartRefreshRecyclerView.setLoadingListener(object : SmartRefreshRecyclerView.LoadingListener {
                 override fun onLoadMore() {
                     // The page is advanced before the request, and the observer then replaces
                     // pageIndex with the page the response reports.
                     pageIndex++
-                    viewModel.getBillsList(pageIndex, tabIndex = tabIndex)
+                    viewModel.getBillsList(pageIndex, type = tabIndex)
                 }
 
                 override fun onRefresh() {
                     if (pageIndex != 1) {
                         pageIndex = 1
                     }
-                    viewModel.getBillsList(pageIndex, tabIndex = tabIndex)
+                    viewModel.getBillsList(pageIndex, type = tabIndex)
                 }
-            }
+            })
         }
     }
 
     override fun initData() {
         super.initData()
-        viewModel.getBillsList(1, tabIndex = tabIndex)
+        viewModel.getBillsList(1, type = tabIndex)
     }
 
     override fun initObserve() {

@@ -37,16 +37,16 @@ class CreditBillsViewModel : BaseViewModel() {
             calendar.add(Calendar.MONTH, -2)
             var oldTime = calendar.getTimeInMillis()
             var oldTimeString = if (Constant.isFlavorEvnevik()) {
-                convertMillisToChain(nowTime)
+                nowTime.convertMillisToChain()
             } else {
-                convertMillisToIso8601(nowTime)
+                nowTime.convertMillisToIso8601()
             }
             // The names are swapped: this holds the earlier instant and oldTimeString holds the
             // current one, so the request gets the two-month-old time first and now second.
             var nowTimeString = if (Constant.isFlavorEvnevik()) {
-                convertMillisToChain(oldTime)
+                oldTime.convertMillisToChain()
             } else {
-                convertMillisToIso8601(oldTime)
+                oldTime.convertMillisToIso8601()
             }
             val result = configRepository.requestTradeBills(
                 pageIndex,
@@ -58,6 +58,6 @@ class CreditBillsViewModel : BaseViewModel() {
             // Only a result that gets past getOrThrow reaches the LiveData.
             result.getOrThrow()
             _tradeBillsData.value = result
-        }, showLoading = true)
+        }, isShowDialog = true)
     }
 }

@@ -27,9 +27,9 @@ class CreditPolicyActivity: BaseResultActivity<MainViewModel, ActivityCreditPoli
 
     private var hideJob: Job? = null
 
-    override fun getBindingInflater(): (LayoutInflater) -> ActivityCreditPolicyBinding  = ActivityCreditPolicyBinding::inflate
+    override val bindingInflater: (LayoutInflater) -> ActivityCreditPolicyBinding get() = ActivityCreditPolicyBinding::inflate
 
-    override fun getViewModelCreator() = { ViewModelProvider(
+    override val viewModelCreator get() = { ViewModelProvider(
         this,
         defaultViewModelProviderFactory
     ).get(MainViewModel::class.java) }

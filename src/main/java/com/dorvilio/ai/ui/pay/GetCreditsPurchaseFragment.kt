@@ -74,7 +74,7 @@ class GetCreditsPurchaseFragment : BaseGetCreditsPurchaseFragment() {
         // 检查用户是否已登录
         if (!AppConfig.isThirdLogin) {
             // 未登录：跳转到登录页面
-            (requireActivity() as? BaseResultActivity)?.goLogin()
+            (requireActivity() as? BaseResultActivity<*, *>)?.goLogin()
             return
         }
         

@@ -96,11 +96,10 @@ class GetCreditsPurchaseViewModel : BaseEventModel() {
 
     fun goEvent(afPurchase: AfPurchase) {
         registerEvent(
-            event = "purchase",
+            eventId = "purchase",
             pageName = "pay",
-            source = "pay",
-            data = afPurchase,
-            isBatch = false
+            fromPage = "pay",
+            afPurchase = afPurchase,
         )
     }
 
@@ -128,16 +127,16 @@ class GetCreditsPurchaseViewModel : BaseEventModel() {
             // 发起请求
             val res = getConfigRepository().requestOrderGooglePerformance(params)
             _successData.value = SuccessData(
-                result = res.code == 0,
-                msg = res.message,
-                eventFlag = PLAY_ORDER_GOOGLE_PERFORMANCE
+                isSuccess = res.code == 0,
+                message = res.message,
+                type = PLAY_ORDER_GOOGLE_PERFORMANCE
             )
 
         }, error = { errorInfo ->
             _successData.value = SuccessData(
-                result = false,
-                msg = errorInfo.message,
-                eventFlag = PLAY_ORDER_GOOGLE_PERFORMANCE
+                isSuccess = false,
+                message = errorInfo.message,
+                type = PLAY_ORDER_GOOGLE_PERFORMANCE
             )
         })
     }
@@ -167,9 +166,9 @@ class GetCreditsPurchaseViewModel : BaseEventModel() {
             _orderRefuelPackData.value = res
         }, error = {
             _successData.value = SuccessData(
-                result = false,
-                msg = CREATE_ORDER_SUBSCRIPTION_ERROR,
-                eventFlag = CREATE_ORDER_SUBSCRIPTION_ERROR,
+                isSuccess = false,
+                message = CREATE_ORDER_SUBSCRIPTION_ERROR,
+                type = CREATE_ORDER_SUBSCRIPTION_ERROR,
                 null
             )
         })
@@ -184,16 +183,16 @@ class GetCreditsPurchaseViewModel : BaseEventModel() {
             // 发起请求
             val res = getConfigRepository().requestOrderRefuelPackPerformance(orderId)
             _successData.value = SuccessData(
-                result = res.message == "success",
-                msg = res.message,
-                eventFlag = PLAY_ORDER_REFUELPACK_PERFORMANCE
+                isSuccess = res.message == "success",
+                message = res.message,
+                type = PLAY_ORDER_REFUELPACK_PERFORMANCE
             )
 
         }, error = { errorInfo ->
             _successData.value = SuccessData(
-                result = errorInfo.code == 0,
-                msg = errorInfo.errMsg,
-                eventFlag = PLAY_ORDER_REFUELPACK_PERFORMANCE
+                isSuccess = errorInfo.code == 0,
+                message = errorInfo.errMsg,
+                type = PLAY_ORDER_REFUELPACK_PERFORMANCE
             )
         })
     }

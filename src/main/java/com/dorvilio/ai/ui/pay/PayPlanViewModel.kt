@@ -115,8 +115,8 @@ class PayPlanViewModel : BaseEventModel() {
         // started it.
         registerEvent(
             "purchase",
-            bgSource = "pay",
-            page = "pay",
+            fromPage = "pay",
+            pageName = "pay",
             afPurchase = afPurchase,
         )
     }
@@ -212,7 +212,7 @@ class PayPlanViewModel : BaseEventModel() {
             // No error callback is passed here. When the call fails, tradeInfoData keeps whatever
             // value it held before.
             _tradeInfoData.value = response.getOrThrow()
-        }, showLoading = false)
+        }, isShowDialog = false)
     }
 
     fun requestUserPlansAsyncCallback(page: String = USER_PLAN_PAGE_TYPE_LIST) {
@@ -276,6 +276,6 @@ class PayPlanViewModel : BaseEventModel() {
             _payPlanList.postValue(finalPlanList.sortedBy { it.grade })
         }, { it: ResponseThrowable ->
             _singleErrorEvent.value = Message(it.code, it.message ?: "")
-        }, showLoading = page == USER_PLAN_PAGE_TYPE_LIST)
+        }, isShowDialog = page == USER_PLAN_PAGE_TYPE_LIST)
     }
 }

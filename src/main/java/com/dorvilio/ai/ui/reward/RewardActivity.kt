@@ -74,9 +74,9 @@ class RewardActivity : BaseResultActivity<BaseEventModel, ActivityRewardBinding>
     private var imeBottom = 0
     private var pendingRefreshAfterLoginAttempt = false
 
-    override fun getBindingInflater() = ActivityRewardBinding::inflate
+    override val bindingInflater get() = ActivityRewardBinding::inflate
 
-    override fun getViewModelCreator() = {
+    override val viewModelCreator get() = {
         ViewModelProvider(this, defaultViewModelProviderFactory).get(BaseEventModel::class.java)
     }
 
@@ -140,7 +140,7 @@ class RewardActivity : BaseResultActivity<BaseEventModel, ActivityRewardBinding>
                 viewmodel.effectChannelFlow.collect { effect ->
                     when (effect) {
                         RewardEffect.InvitationQuestionClick -> {
-                            showRewardShareDialog(this@RewardActivity) {
+                            this@RewardActivity.showRewardShareDialog {
                                 mainTitle(getString(R.string.reward_invitation_rules_title))
                                 val items = listOf(
                                     getString(R.string.reward_invitation_rules_item_1),
@@ -236,7 +236,7 @@ class RewardActivity : BaseResultActivity<BaseEventModel, ActivityRewardBinding>
                             // Set before leaving for login. onResume uses it to tell a return from
                             // an unfinished login attempt.
                             pendingRefreshAfterLoginAttempt = true
-                            goLogin(pageFrom = PAGE_NAME)
+                            goLogin(from = PAGE_NAME)
                         }
                     }
                 }
@@ -269,57 +269,57 @@ class RewardActivity : BaseResultActivity<BaseEventModel, ActivityRewardBinding>
 
         if (isAppInstalled(this, "com.zhiliaoapp.musically")) {
             shareList += ShareData(
-                iconId = R.mipmap.ic_setting_tiktok,
-                iconName = getString(R.string.tiktok),
+                icon = R.mipmap.ic_setting_tiktok,
+                shareText = getString(R.string.tiktok),
                 type = "share_menu_tiktok"
             )
         }
 
         if (isAppInstalled(this, "com.instagram.android")) {
             shareList += ShareData(
-                iconId = R.mipmap.ic_setting_ins,
-                iconName = getString(R.string.instagram),
+                icon = R.mipmap.ic_setting_ins,
+                shareText = getString(R.string.instagram),
                 type = "share_menu_ins"
             )
         }
 
         if (isAppInstalled(this, "com.google.android.youtube")) {
             shareList += ShareData(
-                iconId = R.mipmap.ic_setting_youtube,
-                iconName = getString(R.string.youtube),
+                icon = R.mipmap.ic_setting_youtube,
+                shareText = getString(R.string.youtube),
                 type = "share_menu_youtube"
             )
         }
 
         if (isAppInstalled(this, "com.twitter.android")) {
             shareList += ShareData(
-                iconId = R.mipmap.ic_setting_twitter,
-                iconName = getString(R.string.twitter),
+                icon = R.mipmap.ic_setting_twitter,
+                shareText = getString(R.string.twitter),
                 type = "share_menu_twitter"
             )
         }
 
         if (isAppInstalled(this, "com.facebook.katana")) {
             shareList += ShareData(
-                iconId = R.mipmap.ic_setting_facebook,
-                iconName = getString(R.string.facebook),
+                icon = R.mipmap.ic_setting_facebook,
+                shareText = getString(R.string.facebook),
                 type = "share_menu_facebook"
             )
         }
 
         shareList += ShareData(
-            iconId = R.drawable.reward_share_icon_link,
-            iconName = getString(R.string.copy_link),
-            isSelected = false,
+            icon = R.drawable.reward_share_icon_link,
+            shareText = getString(R.string.copy_link),
+            isCopyLink = false,
             type = "share_menu_copy_link",
-            isToast = true
+            useBg = true
         )
 
         shareList += ShareData(
-            iconId = R.drawable.reward_share_icon_more,
-            iconName = getString(R.string.more),
+            icon = R.drawable.reward_share_icon_more,
+            shareText = getString(R.string.more),
             type = "share_menu_more",
-            isToast = true
+            useBg = true
         )
 
         RewardShareBottomSheetDialog.newInstance(shareList) { data ->

@@ -20,7 +20,7 @@ class DoubleCreditsFlexibleItem(var bean: RefuelPackData, var mContext: Context?
 
         // Percent off, truncated. A discount of 0.75 gives 25, shown as "25%". Zero or below hides
         // the badge.
-        val discount = ((1 - bean.getDiscount()) * 100).toInt()
+        val discount = ((1 - bean.discount) * 100).toInt()
         // Both branches set visibility because a recycled row keeps the previous row's state.
         if (discount > 0) {
             binding.tvDiscount.text = "${discount}%"

@@ -22,7 +22,7 @@ abstract class BasePayPlanMonthYearFragment<T : ViewBinding> : BaseVivaPayPlanFr
 
     var adapter: AssemblyRecyclerAdapter? = null
 
-    override fun getUserPlanPageType(): String = "list"
+    override val userPlanPageType: String get() = "list"
 
     var isYearPage = false //是否是年付页面
         private set

@@ -47,7 +47,7 @@ abstract class BasePlanRecommendFragment : BaseVivaPayPlanFragment<FragmentPlanR
     abstract fun getUIState(currentWeekPlan: UserPlansDetailData?, currentYearPlan: UserPlansDetailData?): UIPriceState?
 
     abstract fun showPlanCompareBottomSheetDialog()
-    override fun getBindingInflater(): (view: LayoutInflater) -> FragmentPlanRecommendV2Binding {
+    override val bindingInflater: (view: LayoutInflater) -> FragmentPlanRecommendV2Binding get() {
         return FragmentPlanRecommendV2Binding::inflate
     }
 
@@ -58,7 +58,7 @@ abstract class BasePlanRecommendFragment : BaseVivaPayPlanFragment<FragmentPlanR
 
         // Shift the scroll content down by the auto-renewal text height once it has been measured
         mBinding.textAutoRenewal.post {
-            if (!isDead) {
+            if (!isDead()) {
                 // Padding is the auto-renewal text height minus 20dp, never negative: a 60dp text
                 // gives 40dp, and a 15dp text gives 0.
                 val topPadding = (mBinding.textAutoRenewal.measuredHeight - 20.dp).coerceAtLeast(0)
@@ -117,7 +117,7 @@ abstract class BasePlanRecommendFragment : BaseVivaPayPlanFragment<FragmentPlanR
     override fun onGotTradeInfo(it: TradeInfoData) {
         AppConfig.putPlanId(it.planID)
         AppConfig.putTradeInfoData(it)
-        setTradeInfoData(it)
+        tradeInfoData = it
         updateSubscribeCurrentPlan()
         // The success toast is shown only for a restore started by onRestore, and the flag is
         // cleared so it shows once.
@@ -166,7 +166,7 @@ abstract class BasePlanRecommendFragment : BaseVivaPayPlanFragment<FragmentPlanR
             val state: UIPriceState? = withContext(Dispatchers.Default) { getUIState(planA, planB) }
             // The fragment may be detached while the state is computed off the main thread, so
             // bail out before touching views.
-            if (state == null || isDead || !isAdded) return@launch
+            if (state == null || isDead() || !isAdded) return@launch
             mBinding.apply {
                 skeletonProducts.isVisible = false
                 llProducts.isVisible = true
@@ -228,7 +228,7 @@ abstract class BasePlanRecommendFragment : BaseVivaPayPlanFragment<FragmentPlanR
     }
 
     private fun setupPlayer() {
-        if (isDead) return
+        if (isDead()) return
         val video = this.video
         // The elvis keeps an existing player. Only a freshly pooled player gets repeat mode, the
         // listener and assignment to the field.
@@ -270,10 +270,10 @@ abstract class BasePlanRecommendFragment : BaseVivaPayPlanFragment<FragmentPlanR
             // The carousel starts after 1s and the player 300ms later. Attachment is rechecked
             // after each suspension.
             delay(1000L)
-            if (isAdded && !isDead) {
+            if (isAdded && !isDead()) {
                 mBinding.carouselView.startAutoScroll()
                 delay(300L)
-                if (isAdded && !isDead) setupPlayer()
+                if (isAdded && !isDead()) setupPlayer()
             }
         }
     }

@@ -8,6 +8,6 @@ import com.dorvilio.ai.network.bean.UserPlansDetailData
 internal fun BasePlanRecommendFragment.resolveUiState(
     currentWeekPlan: UserPlansDetailData,
     currentYearPlan: UserPlansDetailData
-): BasePlanRecommendFragment.UIPriceState {
+): BasePlanRecommendFragment.UIPriceState? {
     return getUIState(currentWeekPlan, currentYearPlan)
 }

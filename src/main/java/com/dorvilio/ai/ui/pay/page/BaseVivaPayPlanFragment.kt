@@ -49,7 +49,7 @@ abstract class BaseVivaPayPlanFragment<T : ViewBinding> : BasePayPlanFragment<T>
     open fun onStartSubscribe(plan: UserPlansDetailData){
         if (!AppConfig.isThirdLogin) {
             // 未登录，跳转登录
-            (requireActivity() as? BaseResultActivity)?.goLogin()
+            (requireActivity() as? BaseResultActivity<*, *>)?.goLogin()
             return
         }
 
@@ -58,7 +58,7 @@ abstract class BaseVivaPayPlanFragment<T : ViewBinding> : BasePayPlanFragment<T>
         }
 
         // Any current plan blocks the dialog for every plan, not just for that one.
-        if (getPayPlans().any { it.isCurrentPLan }){
+        if (payPlans.any { it.isCurrentPLan }){
             // 已有当前套餐，不弹出支付框
             return
         }
@@ -68,7 +68,7 @@ abstract class BaseVivaPayPlanFragment<T : ViewBinding> : BasePayPlanFragment<T>
             val planName = paymentManager.getPlanName(plan)
             // amount is divided by 100 and then scaled by discount: 2999 and 0.8 give 23.992.
             val price = plan.amount /100.0 * plan.discount
-            showPaymentSelectionDialog(requireContext(),price, planName) { method ->
+            requireContext().showPaymentSelectionDialog(price, planName) { method ->
                     // 创建订阅订单
                     createOrderSubscribe(plan, method)
                 }
@@ -116,7 +116,7 @@ abstract class BaseVivaPayPlanFragment<T : ViewBinding> : BasePayPlanFragment<T>
 
                         paymentManager.processPayment(
                             payType = payType,
-                            paymentInfo = jsonObject
+                            orderData = jsonObject
                         )
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -160,16 +160,16 @@ abstract class BaseVivaPayPlanFragment<T : ViewBinding> : BasePayPlanFragment<T>
             return
         }
 
-        val moreGetPlanList = getPayPlans()
+        val moreGetPlanList = payPlans
         // With no trade info, every plan keeps its previous isCurrentPLan value.
         moreGetPlanList.forEach { rmsg: BaseUserPlansDetailData ->
-            val tradeInfo = getTradeInfoData() ?: return@forEach
+            val tradeInfo = tradeInfoData ?: return@forEach
             // 1. 检查订阅状态是否匹配
             val isSubscriptionMatch = when {
                 // 按周活动状态匹配
-                rmsg.isWeekCycle && !tradeInfo.isYearVip && tradeInfo.planName.isElite() -> true
+                rmsg.isWeekCycle() && !tradeInfo.isYearVip && tradeInfo.planName.isElite() -> true
                 // 按周年卡（12个周）活动状态匹配
-                rmsg.isYearCycleMeasuredInWeeks && tradeInfo.isYearVip && tradeInfo.planName.isElite() -> true
+                rmsg.isYearCycleMeasuredInWeeks() && tradeInfo.isYearVip && tradeInfo.planName.isElite() -> true
                 // 按月活动状态匹配
                 rmsg.isMonthCycle && !tradeInfo.isYearVip && !tradeInfo.planName.isElite() -> true
                 // 按年活动状态匹配

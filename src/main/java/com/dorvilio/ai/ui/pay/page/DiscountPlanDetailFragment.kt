@@ -16,17 +16,18 @@ class DiscountPlanDetailFragment : BaseDiscountPlanDetailFragment() {
         return String.format(
             getString(R.string.price_yearly),
             (if (plan.currency == "CNY") "￥" else "$"),
-            formatSmart((plan.amount * plan.discount / 100f).toDouble())
+            (plan.amount * plan.discount / 100f).toDouble().formatSmart()
         )
     }
 
     override fun getOriginPriceFormatted(plan: UserPlansDetailData): String {
-        return (if (plan.currency == "CNY") "￥" else "$")+formatSmart(plan.amount.toDouble())
+        return (if (plan.currency == "CNY") "￥" else "$")+plan.amount.toDouble().formatSmart()
     }
      /**
       * If no plan matches discountPlanId, the page keeps its current data and is not refreshed.
       */
      override fun onGotPayPlanList(plans: List<UserPlansDetailData>) {
+         super.onGotPayPlanList(plans)
          val data = plans.find { it.id == discountPlanId }
          if (data != null) {
              // 刷新UI
@@ -40,18 +41,15 @@ class DiscountPlanDetailFragment : BaseDiscountPlanDetailFragment() {
         // registered and reported, with different keys ("type" and "page_type").
         super.onStartSubscribe(plan)
         // 订阅点击
-        val registerEvents = mutableMapOf<String, Any>(
+        val registerEvents = mutableMapOf<String, String>(
             "product_id" to plan.externalID,
             "type" to "discount",
             "from" to "limited_activity_discount"
         )
-        "purchase_premium_click".registerEvent(
-            methodName = "premium_discount",
-            processedInfo = registerEvents
-        )
+        registerEvent("purchase_premium_click", "premium_discount", registerEvents)
 
-        "purchase_premium_click".reportEvent(
-            processedInfo = mutableMapOf(
+        reportEvent(
+            "purchase_premium_click", mutableMapOf(
                 "product_id" to plan.externalID,
                 "page_type" to "discount",
                 "from" to "limited_activity_discount",

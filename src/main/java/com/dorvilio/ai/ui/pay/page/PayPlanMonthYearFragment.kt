@@ -43,7 +43,7 @@ class PayPlanMonthYearFragment : BasePayPlanMonthYearFragment<FragmentPayPlanBin
     }
 
 
-    override fun getBindingInflater(): (LayoutInflater) -> FragmentPayPlanBinding {
+    override val bindingInflater: (LayoutInflater) -> FragmentPayPlanBinding get() {
         return FragmentPayPlanBinding::inflate
     }
 
@@ -75,10 +75,9 @@ class PayPlanMonthYearFragment : BasePayPlanMonthYearFragment<FragmentPayPlanBin
 
         mBinding.vivaTermsOfUse.setPartialColoredClickableText(
             fullText = getString(R.string.viva_terms_of_use),
-            highlightText1 = getString(R.string.terms_of_use),
-            highlightText2 = getString(R.string.privacy_policy),
-            highlightColor = "#FFFFFF".toColorInt(), // 白色高亮
-            isUnderline1 = false,
+            coloredText = getString(R.string.terms_of_use),
+            coloredText2 = getString(R.string.privacy_policy),
+            color = "#FFFFFF".toColorInt(), // 白色高亮
         ) { isAgreement ->
             val serviceUrl = AppConfig.baseUrl +
                     if (isAgreement) Constant.TERMS_OF_USE else Constant.PUBLIC_PRIVACY
@@ -103,9 +102,8 @@ class PayPlanMonthYearFragment : BasePayPlanMonthYearFragment<FragmentPayPlanBin
 
         mBinding.vivaPrivacyPolicy.setPartialColoredClickableText(
             fullText = getString(R.string.viva_privacy_policy),
-            highlightText1 = getString(R.string.privacy_policy),
-            highlightColor = "#FFFFFF".toColorInt(), // 白色高亮
-            isUnderline1 = false,
+            coloredText = getString(R.string.privacy_policy),
+            color = "#FFFFFF".toColorInt(), // 白色高亮
         ) {
             // Both this link and the privacy link in the terms text open the same PUBLIC_PRIVACY
             // page.
@@ -138,12 +136,11 @@ class PayPlanMonthYearFragment : BasePayPlanMonthYearFragment<FragmentPayPlanBin
                 viewModel.registerEvent(
                     "purchase_premium_click",
                     pageName = "purchase",
-                    processedInfo = mutableMapOf(
+                    customParams = mutableMapOf(
                         "product_id" to p.externalID,
                         "type" to if (userPlanPageType == "home") "new_page" else "old_page",
                         "from" to fromWhere
                     ),
-                    isReport = true
                 )
             }
 

@@ -11,11 +11,11 @@ import com.dorvilio.ai.util.AppConfig
 import com.dorvilio.ai.util.trace.EventUploadUtil
 
 class PayRecommendV2Fragment : BasePlanRecommendFragment() {
-    override fun getUserPlanPageType(): String {
+    override val userPlanPageType: String get() {
         return "home"
     }
 
-    override fun getVideo(): String {
+    override val video: String get() {
         // The video choice must match the cover image chosen in onViewCreated for the same user
         // type.
         return if (AppConfig.isNonNaturalUser()) {
@@ -126,13 +126,13 @@ class PayRecommendV2Fragment : BasePlanRecommendFragment() {
         // goes into pricePeriodSubmit.
         return UIPriceState(
             priceSubmit,
-            pricePeriodSubmitCustom = pricePeriodSubmitCustomPrice,
-            creditSubmit = "",
-            pricePeriodSubmit = pricePeriodSubmitCustom,
-            creditCountSubmit = planAMonthlyCredits ?: 0,
-            creditYearCountSubmit = planAYearlyCredits ?: 0,
-            pricePrevDiscount = discountTip,
-            hasDiscount = pageDiscountValue > 0
+            yearPriceSpannable = pricePeriodSubmitCustomPrice,
+            weekDesText = "",
+            yearDesText = pricePeriodSubmitCustom,
+            weekCredits = planAMonthlyCredits ?: 0,
+            yearCredits = planAYearlyCredits ?: 0,
+            discountText = discountTip,
+            isDiscountVisible = pageDiscountValue > 0
         )
     }
 
@@ -185,13 +185,13 @@ class PayRecommendV2Fragment : BasePlanRecommendFragment() {
         super.onStartSubscribe(plan)
         EventUploadUtil.registerEvent(
             "purchase_premium_click", "purchase",
-            mutableMapOf<String, Any>().apply {
+            mutableMapOf<String, String>().apply {
                 put("product_id", plan.externalID)
                 put(
                     "type",
-                    if (getUserPlanPageType() == "home") "new_page" else "old_page"
+                    if (userPlanPageType == "home") "new_page" else "old_page"
                 )
-                put("from", getFromWhere())
+                put("from", fromWhere)
             }
         )
         EventUploadUtil.reportEvent(
@@ -200,9 +200,9 @@ class PayRecommendV2Fragment : BasePlanRecommendFragment() {
                 put("product_id", plan.externalID)
                 put(
                     "page_type",
-                    if (getUserPlanPageType() == "home") "new_page" else "old_page"
+                    if (userPlanPageType == "home") "new_page" else "old_page"
                 )
-                put("from", getFromWhere())
+                put("from", fromWhere)
                 put("purchase_amount", plan.amount)
                 put("purchase_code", "CNY")
             }

@@ -36,7 +36,7 @@ class CreditsRewardDialog : BaseBottomDialog() {
         reportFrom = dialogFromForReportParams
     }
 
-    override fun getParentView(): ViewGroup = binding.root
+    override val parentView: ViewGroup get() = binding.root
 
     private fun clickToJump(type: String = "click") {
         eventClick(type)
@@ -88,7 +88,7 @@ class CreditsRewardDialog : BaseBottomDialog() {
         super.onViewCreated(view, savedInstanceState)
         // Close once the user has logged in
         loginStatusViewModel.loginStatus.observe(viewLifecycleOwner) {
-            if (it.isLoginSuccess()) {
+            if (it.isLoginSuccess) {
                 dismissAllowingStateLoss()
             }
         }

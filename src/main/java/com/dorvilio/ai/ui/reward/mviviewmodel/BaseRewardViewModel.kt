@@ -51,7 +51,7 @@ open class BaseRewardViewModel(
     override fun processIntent(intent: RewardIntent) {
         when (intent) {
             is RewardIntent.Refreshing -> refresh()
-            is RewardIntent.SetInvitationRefreshing -> _uiState.update { it.copy(isInvitationLoading = intent.refreshing) }
+            is RewardIntent.SetInvitationRefreshing -> _uiState.update { it.copy(invitationRefreshing = intent.refreshing) }
             is RewardIntent.SetInvitationCode -> _uiState.update { it.copy(invitationCode = intent.code) }
             is RewardIntent.SilentRefreshing -> refresh(isShowToast = false)
         }
@@ -78,21 +78,21 @@ open class BaseRewardViewModel(
                 val invitationData = invitationResult.data()
                 val templateData = mutableListOf(
                     RewardInvitationItem(
-                        template = 0,
-                        title = "credits",
+                        order = 0,
+                        name = "credits",
                         data = InvitationData(
-                            totalCredits = tradeInfoResult.data().credits.orZero()
+                            current_credits = tradeInfoResult.data().credits.orZero()
                         )
                     )
                 )
                 templateData.add(
                     RewardInvitationItem(
-                        template = 1,
-                        title = "Invitation Reward",
+                        order = 1,
+                        name = "Invitation Reward",
                         data = invitationData
                     )
                 )
-                _uiState.update { it.copy(data = templateData) }
+                _uiState.update { it.copy(list = templateData) }
             }
         }
     }
@@ -210,7 +210,7 @@ open class BaseRewardViewModel(
                 if (tradeInfoResult.isSuccess()) {
                     CoroutineEventBus.post(
                         UpdateRewardEvent(
-                            credits = tradeInfoResult.data().credits.orZero())
+                            currentCredits = tradeInfoResult.data().credits.orZero())
                     )
                     AppConfig.updateEventCommonByTradeInfoData(tradeInfoResult.result)
                 }
@@ -235,10 +235,10 @@ open class BaseRewardViewModel(
                 templateData.add(
                     0,
                     RewardInvitationItem(
-                        template = 0,
-                        title = "credits",
+                        order = 0,
+                        name = "credits",
                         data = InvitationData(
-                            totalCredits = tradeInfoResult.data().credits.orZero()
+                            current_credits = tradeInfoResult.data().credits.orZero()
                         )
                     )
                 )
@@ -250,7 +250,7 @@ open class BaseRewardViewModel(
                 _uiState.update {
                     it.copy(
                         isLoading = false,
-                        data = templateData,
+                        list = templateData,
                         isShowToast = isShowToast
                     )
                 }

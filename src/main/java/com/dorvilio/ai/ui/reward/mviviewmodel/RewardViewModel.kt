@@ -7,7 +7,8 @@ import android.app.Activity
  */
 class RewardViewModel(repository: RewardRepository) : BaseRewardViewModel(repository) {
     override fun watchAD(activity: Activity, taskId: String, credits: String) {
-
+        // The build has no ad SDK, so every rewarded ad is refused and the retry sheet shows.
+        openADRetryDialog(taskId, credits)
     }
 
 }

@@ -176,7 +176,7 @@ class RewardADViewHolder(val viewModel: RewardViewModel, val binding: RewardItem
                 viewModel.viewModelScope.launch {
                     viewModel.trackClickEvent("reward_ad_click", mapOf("type" to "claim"), true)
                     val result = viewModel.repository.rewardsGetCredits("ad", adData?.id ?: "")
-                    if(result.isSuccess){
+                    if(result.isSuccess()){
                         viewModel.showCreditsDialog(result.data().toInt())
                         // The refresh waits 2 seconds after the credits dialog is shown before
                         // dispatching.
@@ -194,7 +194,7 @@ class RewardADViewHolder(val viewModel: RewardViewModel, val binding: RewardItem
         val finish = adData?.useNums.orZero() >= (adData?.nums ?: 3) && receiveNums == 0
         binding.contentButton
             .background = InviteGradientPillDrawable(
-            isGrey = finish
+            disabled = finish
         )
         binding.contentButton.isEnabled = !finish
     }

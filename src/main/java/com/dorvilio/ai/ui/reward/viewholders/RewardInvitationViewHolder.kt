@@ -90,7 +90,7 @@ class RewardInvitationViewHolder(
         binding.beSharedButton.text = context.getString(R.string.reward_be_shared_start)
         binding.beSharedButton.isEnabled = enable
         binding.beSharedButton.background =
-            InviteGradientPillDrawable(isDisabled = !enable)
+            InviteGradientPillDrawable(disabled = !enable)
     }
 
     /**
@@ -154,7 +154,7 @@ class RewardInvitationViewHolder(
                         //领取奖励
                         viewModel.trackClickEvent("reward_friend_click", mapOf("type" to "claim"))
                         val result = viewModel.repository.rewardsGetCredits()
-                        if (result.isSuccess) {
+                        if (result.isSuccess()) {
                             viewModel.trackClickEvent2(
                                 "reward_friend_click",
                                 mapOf(
@@ -177,7 +177,7 @@ class RewardInvitationViewHolder(
                 // claim or invite listener left from an earlier bind of this recycled holder.
                 if (invitation_count >= nums) {
                     binding.contentButton.background =
-                        InviteGradientPillDrawable(isDisabled = true)
+                        InviteGradientPillDrawable(disabled = true)
                     binding.contentButton.text =
                         context.getString(R.string.reward_be_shared_finish)
                     binding.contentButton.isEnabled = false
@@ -185,7 +185,7 @@ class RewardInvitationViewHolder(
                     }
                 } else {
                     binding.contentButton.background =
-                        InviteGradientPillDrawable(isDisabled = false)
+                        InviteGradientPillDrawable(disabled = false)
                     binding.contentButton.text =
                         context.getString(R.string.reward_invitation_content_button)
                     binding.contentButton.isEnabled = true
@@ -235,7 +235,7 @@ class RewardInvitationViewHolder(
                     // there is nothing to submit.
                     if (s?.isBlank() != false) {
                         beSharedButton.background =
-                            InviteGradientPillDrawable(isDisabled = true)
+                            InviteGradientPillDrawable(disabled = true)
                     } else {
                         beSharedButton.background =
                             InviteGradientPillDrawable()
@@ -278,7 +278,7 @@ class RewardInvitationViewHolder(
                     beSharedLoading.isVisible = false
                     beSharedButton.text = context.getString(R.string.reward_be_shared_start)
                     beSharedButton.isEnabled = true
-                    if (result.isSuccess) {
+                    if (result.isSuccess()) {
                         viewModel.refresh(true)
                         ToastUtils.showShort(context.getString(R.string.reward_invitation_code_successfully))
                     } else {
@@ -304,7 +304,7 @@ class RewardInvitationViewHolder(
             contentProgressEndShape.background = buildEndEdgeFade()
             contentButton.background = InviteGradientPillDrawable()
             beSharedButton.text = context.getString(R.string.reward_be_shared_start)
-            beSharedButton.background = InviteGradientPillDrawable(isDisabled = true)
+            beSharedButton.background = InviteGradientPillDrawable(disabled = true)
             beSharedOutBackground.background = ShapeHelper.getInstance().shape(GradientDrawable.RECTANGLE)
                 .stroke(0.5f.getDp(), "#4DFFFFFF").cornerRadius(14.getDpf()).create()
             // The 30 shown here matches the get_number sent when a code is submitted.

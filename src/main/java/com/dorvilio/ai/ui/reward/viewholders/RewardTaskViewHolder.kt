@@ -210,11 +210,11 @@ class RewardTaskViewHolder(
                         viewModel.viewModelScope.launch {
                             val res = viewModel.repository.rewardsGetCredits(
                                 type = "task",
-                                task_id = data.id ?: ""
+                                taskId = data.id ?: ""
                             )
 
                             if (res.isSuccess()) {
-                                viewModel.showCreditsDialog(response = res.data())
+                                viewModel.showCreditsDialog(credits = res.data())
                                 // The refresh reloads the list, which rebinds these rows with the
                                 // new counts.
                                 viewModel.dispatch(RewardIntent.Refreshing)
@@ -232,7 +232,7 @@ class RewardTaskViewHolder(
                     // Null counts compare as 0 >= 0, so a task without nums shows as finished. In
                     // the else branch, nums is therefore always set and greater than done.
                     if ((data.doneNums ?: 0) >= (data.nums ?: 0)) {
-                        itemBinding.contentButton.background =InviteGradientPillDrawable(filled = true)
+                        itemBinding.contentButton.background =InviteGradientPillDrawable(disabled = true)
                         itemBinding.contentButton.text = context.getString(R.string.reward_be_shared_finish)
                     } else {
                         itemBinding.contentButton.background =InviteGradientPillDrawable()

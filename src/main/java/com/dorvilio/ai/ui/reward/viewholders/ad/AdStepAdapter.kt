@@ -38,11 +38,11 @@ class AdStepAdapter(
 
     // 空进度底（进度0时用）
     private val emptyLeftShape = SideCapsuleProgressDrawable(
-        fillColor = 0xFFFFD3FB.toInt(), isLeft = true, isRight = true
+        fillColor = 0xFFFFD3FB.toInt(), roundLeft = true, roundRight = true
     ).apply { setFillFraction(0.2f) }
 
     private val emptyBottomShape = SideCapsuleProgressDrawable(
-        fillColor = Color.TRANSPARENT, isLeft = false, isRight = false
+        fillColor = Color.TRANSPARENT, roundLeft = false, roundRight = false
     ).apply { setFillFraction(1f) }
 
 
@@ -93,15 +93,15 @@ class AdStepAdapter(
             if (position == 0) {
                 binding.startHolder.visibility = View.VISIBLE
                 binding.endHolder.visibility = View.GONE
-                binding.viewBaseline.applyShapeBgWithLR(isLeft = true, isRight = false)
+                binding.viewBaseline.applyShapeBgWithLR(roundLeft = true, roundRight = false)
             } else if (position == size - 1) {
                 binding.startHolder.visibility = View.GONE
                 binding.endHolder.visibility = View.VISIBLE
-                binding.viewBaseline.applyShapeBgWithLR(isLeft = false, isRight = true)
+                binding.viewBaseline.applyShapeBgWithLR(roundLeft = false, roundRight = true)
             } else {
                 binding.startHolder.visibility = View.GONE
                 binding.endHolder.visibility = View.GONE
-                binding.viewBaseline.applyShapeBgWithLR(isLeft = false, isRight = false)
+                binding.viewBaseline.applyShapeBgWithLR(roundLeft = false, roundRight = false)
             }
 
             // 最后一个已完成 item 的下标，-1 表示尚无进度
@@ -128,8 +128,8 @@ class AdStepAdapter(
                     val isRight = position == list.size - 1
                     val shape = SideCapsuleProgressDrawable(
                         fillColor = 0xFFFFD3FB.toInt(),
-                        isLeft = isLeft,
-                        isRight = isRight
+                        roundLeft = isLeft,
+                        roundRight = isRight
                     ).apply { setFillFraction(1f) }
                     binding.viewBottomBaseline.background = shape
                 }
@@ -137,8 +137,8 @@ class AdStepAdapter(
                     val isLeft = position == 0
                     val shape = SideCapsuleProgressDrawable(
                         fillColor = 0xFFFFD3FB.toInt(),
-                        isLeft = isLeft,
-                        isRight = !areAllCompleted
+                        roundLeft = isLeft,
+                        roundRight = !areAllCompleted
                     ).apply { setFillFraction(if (areAllCompleted) 0.5f else 1f) }
                     binding.viewBottomBaseline.background = shape
                 }
@@ -146,16 +146,16 @@ class AdStepAdapter(
                     val isLeft = position == 0
                     val shape = SideCapsuleProgressDrawable(
                         fillColor = 0xFFFFD3FB.toInt(),
-                        isLeft = isLeft,
-                        isRight = false
+                        roundLeft = isLeft,
+                        roundRight = false
                     ).apply { setFillFraction(1f) }
                     binding.viewBottomBaseline.background = shape
                 }
                 else -> {
                     val shape = SideCapsuleProgressDrawable(
                         fillColor = Color.TRANSPARENT,
-                        isLeft = false,
-                        isRight = false
+                        roundLeft = false,
+                        roundRight = false
                     ).apply { setFillFraction(1f) }
                     binding.viewBottomBaseline.background = shape
                 }

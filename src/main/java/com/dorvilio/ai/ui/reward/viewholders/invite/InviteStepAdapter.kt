@@ -44,7 +44,7 @@ class InviteStepAdapter(private val viewModel: RewardViewModel
         fillColor = 0xFFFFD3FB.toInt(),
         roundLeft = true,
         roundRight = true,
-    ).apply { fillFraction = 0.2f }
+    ).apply { setFillFraction(0.2f) }
     /**
      * Used for every row except the first when findStepPosition returns -1: a transparent bar with
      * square ends.
@@ -53,7 +53,7 @@ class InviteStepAdapter(private val viewModel: RewardViewModel
         fillColor = 0x00000000,  // 完全透明
         roundLeft = false,
         roundRight = false,
-    ).apply { fillFraction = 1f }
+    ).apply { setFillFraction(1f) }
 
     inner class StepViewHolder(private val list: MutableList<RewardDetail>, private val binding: RewardItemInviteStepBinding
     ) : RecyclerView.ViewHolder(binding.root) {
@@ -99,14 +99,14 @@ class InviteStepAdapter(private val viewModel: RewardViewModel
                             fillColor = 0xFFFFD3FB.toInt(),
                             roundLeft = position == 0,
                             roundRight = position == list.size - 1,
-                        ).apply { fillFraction = 1f }
+                        ).apply { setFillFraction(1f) }
                         viewBottomBaseline.background = drawable
                     } else if (position == index) {
                         val drawable = SideCapsuleProgressDrawable(
                             fillColor = 0xFFFFD3FB.toInt(),
                             roundLeft = position == 0,
                             roundRight = !isLast,
-                        ).apply { fillFraction = if (isLast) 0.5f else 1f }
+                        ).apply { setFillFraction(if (isLast) 0.5f else 1f) }
                         viewBottomBaseline.background = drawable
                     } else if (position < index) {
                         // 锁定状态，已经过去的
@@ -114,7 +114,7 @@ class InviteStepAdapter(private val viewModel: RewardViewModel
                             fillColor = 0xFFFFD3FB.toInt(),
                             roundLeft = position == 0,
                             roundRight = false,
-                        ).apply { fillFraction = 1f }
+                        ).apply { setFillFraction(1f) }
                         viewBottomBaseline.background = drawable
                     } else {
                         // 未解锁的
@@ -122,7 +122,7 @@ class InviteStepAdapter(private val viewModel: RewardViewModel
                             fillColor = 0x00000000,  // 完全透明
                             roundLeft = false,
                             roundRight = false,
-                        ).apply { fillFraction = 1f }
+                        ).apply { setFillFraction(1f) }
                         viewBottomBaseline.background = drawable
                     }
 
