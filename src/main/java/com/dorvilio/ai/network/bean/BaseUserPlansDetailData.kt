@@ -95,6 +95,8 @@ open class BaseUserPlansDetailData : Parcelable {
         return billCycle == BILL_CYCLE_MONTH
     }
 
+    val isMonthCycle: Boolean @JvmName("isMonthCycleProperty") get() = isMonthCycle()
+
     fun isWeekCycle(): Boolean {
         return billCycle == BILL_CYCLE_WEEK
     }
@@ -114,6 +116,8 @@ open class BaseUserPlansDetailData : Parcelable {
     fun isYearCycleOnce(): Boolean {
         return billCycle == BILL_CYCLE_YEAR || billCycle == BILL_CYCLE_YEAR_ONCE_DISTRIBUTION
     }
+
+    val isYearCycleOnce: Boolean @JvmName("isYearCycleOnceProperty") get() = isYearCycleOnce()
 
     /**
      * Values for billCycle. Quarter, day and three-year codes have no check in this class.

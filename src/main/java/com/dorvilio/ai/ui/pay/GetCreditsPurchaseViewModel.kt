@@ -12,7 +12,7 @@ import com.dorvilio.ai.network.bean.RefuelPackData
 import com.dorvilio.ai.network.bean.SuccessData
 import com.dorvilio.ai.network.bean.TradeInfoData
 import com.dorvilio.ai.util.SPManager
-import com.dorvilio.ai.util.getGsonSerializeNulls
+import com.dorvilio.ai.util.gsonSerializeNulls
 import com.dorvilio.ai.util.toRequestBody
 import java.util.UUID
 
@@ -67,7 +67,7 @@ class GetCreditsPurchaseViewModel : BaseEventModel() {
         // The write runs without a loading dialog, and write errors are dropped without being
         // reported.
         launchGo(block = {
-            SPManager.getViva().putString("sp_key_refuel_pack_data", getGsonSerializeNulls().toJson(data))
+            SPManager.getViva().putString("sp_key_refuel_pack_data", gsonSerializeNulls.toJson(data))
         }, error = {
         }, isShowDialog = false)
     }
@@ -84,7 +84,7 @@ class GetCreditsPurchaseViewModel : BaseEventModel() {
                 // The TypeToken keeps the List element type, which a plain class literal would
                 // lose at runtime.
                 val type = object : TypeToken<List<RefuelPackData>>() {}.type
-                getGsonSerializeNulls().fromJson<List<RefuelPackData>>(json, type)
+                gsonSerializeNulls.fromJson<List<RefuelPackData>>(json, type)
             } else {
                 null
             }

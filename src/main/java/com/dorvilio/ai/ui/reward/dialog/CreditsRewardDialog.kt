@@ -13,7 +13,7 @@ import com.dorvilio.ai.databinding.DialogBottomCreditsRewardBinding
 import com.dorvilio.ai.ui.base.BaseBottomDialog
 import com.dorvilio.ai.ui.model.LoginStatusViewModel
 import com.dorvilio.ai.ui.reward.RewardActivity
-import com.dorvilio.ai.util.dialogFromForReportParams
+import com.dorvilio.ai.util.getDialogFromForReportParams
 import com.dorvilio.ai.util.start
 import com.dorvilio.ai.util.trace.EventUploadUtil
 
@@ -33,7 +33,7 @@ class CreditsRewardDialog : BaseBottomDialog() {
 
     init {
         reportPageName = "reward_insufficient_popup_show"
-        reportFrom = dialogFromForReportParams
+        reportFrom = getDialogFromForReportParams()
     }
 
     override val parentView: ViewGroup get() = binding.root
