@@ -270,8 +270,17 @@ def resources(libs):
     os.makedirs(gen)
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--non-constant-id", "--no-version-vectors",
            "-M", os.path.join(ROOT, "src", "main", "AndroidManifest.xml")]
-    if os.path.isdir(os.path.join(ROOT, "src", "main", "res")):
-        cmd += ["-S", os.path.join(ROOT, "src", "main", "res")]
+    app_res = os.path.join(ROOT, "src", "main", "res")
+    if os.path.isdir(app_res):
+        cmd += ["-S", app_res]
+        # aapt v1 wants an id declared before a layout refers to it with @id/ (forward references)
+        refs = set()
+        for p in glob.glob(os.path.join(app_res, "**", "*.xml"), recursive=True):
+            refs.update(re.findall(r'"@id/(\w+)"', read(p)))
+        ids_dir = os.path.join(T, "res-app-ids")
+        write(os.path.join(ids_dir, "values", "aapt1_ids.xml"), '<?xml version="1.0" encoding="utf-8"?>\n<resources>\n' +
+              "".join(f'  <item type="id" name="{r}"/>\n' for r in sorted(refs)) + "</resources>\n")
+        cmd += ["-S", ids_dir]
     for r in res_dirs:
         cmd += ["-S", r]
     if os.path.isdir(os.path.join(ROOT, "src", "main", "assets")):
