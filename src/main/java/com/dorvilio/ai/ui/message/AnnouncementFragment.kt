@@ -57,7 +57,7 @@ class AnnouncementFragment : BaseVMFragment<MessageViewModel, FragmentAnnounceme
     }
 
     private fun setupRecyclerView() {
-        messageAdapter = MessageAdapter { messageData -> onMessageItemClick(messageData) }
+        messageAdapter = MessageAdapter { messageData -> onMessageItemClick(messageData as MessageData) }
 
         mBinding.recyclerView.apply {
             layoutManager = LinearLayoutManager(requireContext())

@@ -47,7 +47,7 @@ class InteractiveMessageFragment : BaseVMFragment<MessageViewModel, FragmentInte
 
     private var isRefreshing = false // 防止重复刷新
 
-    override fun getBindingInflater(): (LayoutInflater) -> FragmentInteractiveMessageBinding {
+    override val bindingInflater: (LayoutInflater) -> FragmentInteractiveMessageBinding get() {
         return FragmentInteractiveMessageBinding::inflate
     }
 
@@ -56,7 +56,7 @@ class InteractiveMessageFragment : BaseVMFragment<MessageViewModel, FragmentInte
      * share one instance. This fragment must be hosted inside a parent fragment, or
      * requireParentFragment throws.
      */
-    override fun getViewModelCreator(): () -> MessageViewModel = {
+    override val viewModelCreator: () -> MessageViewModel get() = {
         ViewModelProvider(requireParentFragment())[MessageViewModel::class.java]
     }
 
@@ -103,7 +103,7 @@ class InteractiveMessageFragment : BaseVMFragment<MessageViewModel, FragmentInte
             is NotifyMessage -> {
                 // 关联类型为 251 的通知不做跳转
                 if (item.relateType != 251) {
-                    if (!item.isRead) {
+                    if (!item.isRead()) {
                     }
 
                     // 处理分页数据的特殊逻辑
@@ -141,7 +141,7 @@ class InteractiveMessageFragment : BaseVMFragment<MessageViewModel, FragmentInte
                 val url = "${AppConfig.baseUrl}${templateId}"
 
                 val response = withContext(Dispatchers.IO) {
-                    InjectorUtil.configRepository.getTemplateGenerateLink("", message.contentId)
+                    InjectorUtil.getConfigRepository().getTemplateGenerateLink("", message.contentId)
                 }
 
                 // Each failure path ends in its own toast. PlayActivity opens only when the data
@@ -279,12 +279,12 @@ class InteractiveMessageFragment : BaseVMFragment<MessageViewModel, FragmentInte
                 } else {
                     // A mock file with no results shows the empty view and turns off load-more.
                     showEmptyView(true)
-                    mBinding.smartRefreshRecyclerView.noMore = true
+                    mBinding.smartRefreshRecyclerView.setNoMore(true)
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
                 showEmptyView(true)
-                mBinding.smartRefreshRecyclerView.noMore = true
+                mBinding.smartRefreshRecyclerView.setNoMore(true)
             }
         }
     }
@@ -339,15 +339,15 @@ class InteractiveMessageFragment : BaseVMFragment<MessageViewModel, FragmentInte
             val userId = AppConfig.getUserId()
 
             val queryRequest = QueryNotifyListRequest(
-                pageNum = page,
+                pageNo = page,
                 pageSize = pageSize,
-                msgType = -1
+                notifyType = -1
             )
 
             val requestBody = gsonSerializeNulls.toJson(queryRequest).toRequestBody()
 
             val result = withContext(Dispatchers.IO) {
-                InjectorUtil.configRepository.queryNotifyList(userId, requestBody)
+                InjectorUtil.getConfigRepository().queryNotifyList(userId, requestBody)
             }
 
             if (result.isSuccess) {
@@ -366,19 +366,19 @@ class InteractiveMessageFragment : BaseVMFragment<MessageViewModel, FragmentInte
 
                     // 根据是否有更多数据控制上拉加载
                     val noMore = !data.hasNext
-                    mBinding.smartRefreshRecyclerView.noMore = noMore
+                    mBinding.smartRefreshRecyclerView.setNoMore(noMore)
                 } else {
                     showEmptyView(true)
-                    mBinding.smartRefreshRecyclerView.noMore = true
+                    mBinding.smartRefreshRecyclerView.setNoMore(true)
                 }
             } else {
                 showEmptyView(true)
-                mBinding.smartRefreshRecyclerView.noMore = true
+                mBinding.smartRefreshRecyclerView.setNoMore(true)
             }
         } catch (e: Exception) {
             e.printStackTrace()
             showEmptyView(true)
-            mBinding.smartRefreshRecyclerView.noMore = true
+            mBinding.smartRefreshRecyclerView.setNoMore(true)
         }
     }
 
@@ -391,7 +391,7 @@ class InteractiveMessageFragment : BaseVMFragment<MessageViewModel, FragmentInte
 
         // 如果起始位置超过列表大小，没有更多数据
         if (startIndex >= allMessages.size) {
-            mBinding.smartRefreshRecyclerView.noMore = true
+            mBinding.smartRefreshRecyclerView.setNoMore(true)
             return
         }
 
@@ -410,7 +410,7 @@ class InteractiveMessageFragment : BaseVMFragment<MessageViewModel, FragmentInte
 
         // 判断是否还有更多数据
         val hasNext = endIndex < allMessages.size
-        mBinding.smartRefreshRecyclerView.noMore = !hasNext
+        mBinding.smartRefreshRecyclerView.setNoMore(!hasNext)
     }
 
     private fun updateMessageList() {

@@ -43,7 +43,7 @@ class MessageFragment : BaseMessageFragment() {
      */
     private fun refreshMessages() {
         // Tab indexes other than 0 and 1 request nothing.
-        when (currentTabIndex) {
+        when (getCurrentTabIndex()) {
             0 -> viewModel.requestAnnouncementData()
             1 -> viewModel.requestInteractiveMessageData()
         }

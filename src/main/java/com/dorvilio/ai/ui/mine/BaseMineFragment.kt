@@ -155,11 +155,11 @@ open class BaseMineFragment : BaseVMFragment<MineViewModel, FragmentHomeMineBind
         }
     }
 
-    override fun getBindingInflater(): (inflater: LayoutInflater) -> FragmentHomeMineBinding {
+    override val bindingInflater: (inflater: LayoutInflater) -> FragmentHomeMineBinding get() {
         return FragmentHomeMineBinding::inflate
     }
 
-    override fun getViewModelCreator(): () -> MineViewModel? {
+    override val viewModelCreator: () -> MineViewModel get() {
         return {
             ViewModelProvider(this)[MineViewModel::class.java]
         }
@@ -413,7 +413,7 @@ open class BaseMineFragment : BaseVMFragment<MineViewModel, FragmentHomeMineBind
                 context?.let {
                     // The "from" value is URL-encoded before it is appended to the query.
                     RouterManager.navigate(
-                        it, AppRouter.getDorvilioUrl("/page/reward") + "?rewardId=reward_center&from=" + Uri.encode(from) + "&needAnimation=false"
+                        it, AppRouter.run { "/page/reward".dorvilioUrl } + "?rewardId=reward_center&from=" + Uri.encode(from) + "&needAnimation=false"
                     )
                 }
             } else {

@@ -33,6 +33,8 @@ import com.dorvilio.ai.network.bean.SkusDetailsData
 import com.dorvilio.ai.network.bean.SuccessData
 import com.dorvilio.ai.network.bean.TextToVideoData
 import com.dorvilio.ai.network.bean.TradeInfoData
+import com.dorvilio.ai.network.bean.VideoCreativeParams
+import com.dorvilio.ai.network.bean.VideoUpscaler
 import com.dorvilio.ai.util.AppConfig
 import com.dorvilio.ai.util.checkStorageSpace
 import com.dorvilio.ai.util.gson
@@ -42,6 +44,10 @@ import com.dorvilio.ai.util.parseJsonToAiAssetsListData
 import com.dorvilio.ai.util.saveVideoToGallery
 import com.dorvilio.ai.util.toRequestBody
 import com.dorvilio.ai.util.trace.EventUploadUtil
+import com.dorvilio.ai.ui.mine.requestCancelLike as requestCancelLikeBody
+import com.dorvilio.ai.ui.mine.requestDelete as requestDeleteBody
+import com.dorvilio.ai.ui.mine.requestLike as requestLikeBody
+import com.dorvilio.ai.ui.mine.requestReport as requestReportBody
 
 /**
  * Shared base for the "mine" screens. It exposes read-only LiveData backed by private mutable
@@ -81,7 +87,7 @@ open class BaseMineViewModel : BaseEventModel() {
 
     val updateVideoResult: LiveData<Int> = _updateVideoResult
 
-    private val _reportResultData = MutableLiveData<ReportResultData>()
+    internal val _reportResultData = MutableLiveData<ReportResultData>()
     val reportResultData: LiveData<ReportResultData> = _reportResultData
 
     private val _creditsForId = MutableLiveData<SkusDetailsData>()
@@ -109,13 +115,12 @@ open class BaseMineViewModel : BaseEventModel() {
      */
     fun requestStoryDelete(deleteStoryIDs: DeleteStoryIDs): MutableLiveData<SuccessData> {
         launchGo({
-            _successData.value = configRepository.requestStoryDelete(deleteStoryIDs)
-                .getOrThrow()
+            deleteStories(deleteStoryIDs)
         }, { data ->
             _successData.value = SuccessData(
                 data.code == ERROR.DATA_NULL.code,
-                msg = data.errMsg,
-                key = REQUEST_STORY_DELETE
+                message = data.errMsg,
+                type = REQUEST_STORY_DELETE
             )
         })
         return _successData
@@ -132,8 +137,8 @@ open class BaseMineViewModel : BaseEventModel() {
         }, onError = {
             _successData.value = SuccessData(
                 it.code == ERROR.DATA_NULL.code,
-                msg = it.errMsg,
-                key = REQUEST_STORY_DELETE
+                message = it.errMsg,
+                type = REQUEST_STORY_DELETE
             )
         })
         return _successData
@@ -147,8 +152,8 @@ open class BaseMineViewModel : BaseEventModel() {
         imageUUid: String, videoUUId: String, whRatio: String,
     ) {
         val livePortraitAsync = LivePortraitAsync(
-            imageUuid = imageUUid,
-            ver = "infer",
+            source_rgb = imageUUid,
+            mode = "infer",
             params = LivePortraitAsyncParams(
                 wh_ratio = whRatio,
                 LivePortraitAsyncParamsParams(
@@ -156,7 +161,7 @@ open class BaseMineViewModel : BaseEventModel() {
                 )
             ),
             module = LIVE_PORTRAIT,
-            mediaUuid = videoUUId
+            driving_rgb = videoUUId
         )
         // Serializes nulls so that absent optional fields still appear in the request body.
         val jsonString = gsonSerializeNulls.toJson(livePortraitAsync)
@@ -165,8 +170,8 @@ open class BaseMineViewModel : BaseEventModel() {
 
         _successData.value = SuccessData(
             result.isSuccess,
-            msg = result.message,
-            key = REQUEST_USE_TEMPLATE
+            message = result.message,
+            type = REQUEST_USE_TEMPLATE
         )
     }
 
@@ -184,9 +189,9 @@ open class BaseMineViewModel : BaseEventModel() {
         source: String = if (Constant.isFlavorEvnevik) "pixon" else "dorvilio"
     ) {
         launchGo({
-            _reportResultData.value = configRepository.requestReport(
-                content, dutyUserId, historyId, mediaType, reason, source, images
-            ).getOrThrow()
+            requestReportBody(
+                content, dutyUserId, historyId, mediaType, source, reason, images.toMutableList()
+            )
         }, isShowMoreDialog = true)
     }
 
@@ -200,8 +205,9 @@ open class BaseMineViewModel : BaseEventModel() {
         prompt: String
     ): MutableLiveData<TextToVideoData> {
         launchGo({
-            _textToVideoData.value =
-                configRepository.requestVideoCreativeUpScalerV3(uuid, whRatio, prompt).getOrThrow()
+            _textToVideoData.value = configRepository.requestVideoCreativeUpScalerV3(
+                toRequestBody(gsonSerializeNulls.toJson(VideoUpscaler(listOf(uuid), VideoCreativeParams(wh_ratio = whRatio, custom_params = null), prompt)))
+            ).getOrThrow()
         }, isShowMoreDialog = !isPlayVideo)
         return _textToVideoData
     }
@@ -212,15 +218,15 @@ open class BaseMineViewModel : BaseEventModel() {
                 .getOrThrow()
             _successData.value = SuccessData(
                 true,
-                msg = "Success",
-                key = DELETE_MY_ACCOUNT
+                message = "Success",
+                type = DELETE_MY_ACCOUNT
             )
 
         }, onError = {
             _successData.value = SuccessData(
-                true,
-                msg = "Success",
-                key = DELETE_MY_ACCOUNT
+                false,
+                message = it.errMsg,
+                type = DELETE_MY_ACCOUNT
             )
         })
         return _successData
@@ -238,7 +244,7 @@ open class BaseMineViewModel : BaseEventModel() {
                 _downloadStatus.value =
                     DownLoadData(
                         isSuccess = false,
-                        msg = "Not enough storage space",
+                        message = "Not enough storage space",
                         videoType, filePath, shareMenuType, isSelectEditVideo = isSelectEditVideo
                     )
             } else {
@@ -250,14 +256,14 @@ open class BaseMineViewModel : BaseEventModel() {
                     _downloadStatus.value =
                         DownLoadData(
                             isSuccess = true,
-                            msg = "Video downloaded and saved successfully",
+                            message = "Video downloaded and saved successfully",
                             videoType, filePath, shareMenuType, isSelectEditVideo = isSelectEditVideo
                         )
                 } catch (e: Exception) {
                     _downloadStatus.value =
                         DownLoadData(
                             isSuccess = false,
-                            msg = handleDownloadError(e),
+                            message = handleDownloadError(e),
                             videoType, filePath, shareMenuType, isSelectEditVideo = isSelectEditVideo
                         )
                 }
@@ -330,10 +336,9 @@ open class BaseMineViewModel : BaseEventModel() {
         block: ((SuccessData) -> Unit)? = null
     ) {
         launchGo({
-            val result = configRepository.requestCancelLike(url, historyId).getOrThrow()
-            block?.invoke(result)
+            requestCancelLikeBody(url, historyId, block)
         }, {
-            block?.invoke(SuccessData(false, msg = it.errMsg, key = REQUEST_CANCEL_LIKE))
+            block?.invoke(SuccessData(false, message = it.errMsg, type = REQUEST_CANCEL_LIKE))
         }, isShowMoreDialog = false)
     }
 
@@ -342,12 +347,12 @@ open class BaseMineViewModel : BaseEventModel() {
      */
     fun requestDelete(list: MutableList<String>): MutableLiveData<SuccessData> {
         launchGo({
-            _successData.value = configRepository.requestDelete(list).getOrThrow()
+            requestDeleteBody(list)
         }, { data ->
             _successData.value = SuccessData(
                 data.code == ERROR.DATA_NULL.code,
-                msg = data.errMsg,
-                key = REQUEST_DELETE
+                message = data.errMsg,
+                type = REQUEST_DELETE
             )
         })
         return _successData
@@ -390,9 +395,7 @@ open class BaseMineViewModel : BaseEventModel() {
         block: ((SuccessData?) -> Unit)?
     ) {
         launchGo({
-            val result =
-                configRepository.requestLike(url, mediaType, historyId, params).getOrThrow()
-            block?.invoke(result)
+            requestLikeBody(url, mediaType, historyId, params, block)
         }, {
             block?.invoke(null)
         }, isShowMoreDialog = false)
@@ -435,8 +438,8 @@ open class BaseMineViewModel : BaseEventModel() {
         if (!result.isSuccess) {
             _successData.value = SuccessData(
                 false,
-                msg = result.message,
-                key = REQUEST_LIVE_PORTRAIT_CHECK_MEDIA,
+                message = result.message,
+                type = REQUEST_LIVE_PORTRAIT_CHECK_MEDIA,
                 code = result.code
             )
         } else {
@@ -467,7 +470,7 @@ open class BaseMineViewModel : BaseEventModel() {
             _errorData.value = ErrorData(
                 code = data.code,
                 message = data.message ?: "",
-                taskId = null
+                data = null
             )
         }, isShowMoreDialog = false)
     }
@@ -480,14 +483,13 @@ open class BaseMineViewModel : BaseEventModel() {
         paramsX: ParamsX?,
         prompt: String?
     ) {
-        // With nulls serialized, a missing paramsX sends effect_id as an explicit null. The prompt
+        // With nulls serialized, a missing paramsX sends effect as an explicit null. The prompt
         // is likewise sent as null when absent.
         val effectAsync = EffectAsyncData(
-            imageUuid = imageUUid,
+            image_uuid = imageUUid,
             params = EffectParams(
                 wh_ratio = whRatio,
-                effect_id = paramsX?.effect,
-                duration = -1
+                effect = paramsX?.effect
             ),
             prompt = prompt
         )
@@ -496,8 +498,8 @@ open class BaseMineViewModel : BaseEventModel() {
         val result = configRepository.requestVideoEffectAsync(requestBody, model)
         _successData.value = SuccessData(
             result.isSuccess,
-            msg = result.message,
-            key = REQUEST_USE_TEMPLATE
+            message = result.message,
+            type = REQUEST_USE_TEMPLATE
         )
     }
 
@@ -573,8 +575,8 @@ open class BaseMineViewModel : BaseEventModel() {
         val result = configRepository.asyncAiAssets(requestBody, path)
         _successData.value = SuccessData(
             result.isSuccess,
-            msg = result.message,
-            key = REQUEST_USE_TEMPLATE,
+            message = result.message,
+            type = REQUEST_USE_TEMPLATE,
             code = result.code
         )
     }

@@ -101,7 +101,7 @@ class MessageAdapter(private var currentTabType: Int = 0,private val onItemClick
         
         fun bind(notifyMessage: NotifyMessage) {
             binding.userName.text = notifyMessage.relateUserName
-            binding.actionDescription.text = notifyMessage.relateTypeDesc
+            binding.actionDescription.text = notifyMessage.getRelateTypeDesc()
             binding.timeText.text = notifyMessage.convertToTimestamp().formatCommentTime(itemView.context)
             
             // 加载用户头像

@@ -51,11 +51,11 @@ open class BaseSettingActivity :
     BaseResultActivity<MineViewModel, ActivitySettingBinding>() {
     private var feedbackDialog: Dialog? = null
     private val loginViewModel: LoginViewModel by viewModels()
-    override fun getBindingInflater(): (LayoutInflater) -> ActivitySettingBinding =
+    override val bindingInflater: (LayoutInflater) -> ActivitySettingBinding get() =
         ActivitySettingBinding::inflate
 
 
-    override fun getViewModelCreator(): () -> MineViewModel = {
+    override val viewModelCreator: () -> MineViewModel get() = {
         ViewModelProvider(this, defaultViewModelProviderFactory)
             .get(MineViewModel::class.java)
     }
@@ -238,7 +238,7 @@ open class BaseSettingActivity :
             rightButtonText = getString(R.string.confirm)),
             object : CommonDialogCallback {
                 override fun onRightButtonClick() {
-                    val platform = SpUtil.lastLoginPlatform
+                    val platform = SpUtil.getLastLoginPlatform()
                     // Reported on confirm, before the request runs, whatever the result.
                     EventUploadUtil.reportEvent(
                         "delete_account", mutableMapOf("login_platform" to platform)
