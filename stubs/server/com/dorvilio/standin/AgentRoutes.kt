@@ -109,7 +109,8 @@ private fun agentResumeIndex(turn: AgentTurn, lastEventId: String): Int {
     if (lastEventId.isEmpty()) return 0
     val byId = turn.events.indexOfFirst { it.first == lastEventId }
     if (byId >= 0) return byId + 1
-    return turn.events.indexOfLast { it.second.text("step_id") == lastEventId } + 1
+    // The history listed every event sent so far, so a step id resumes after that step's last sent event.
+    return turn.events.take(turn.sent).indexOfLast { it.second.text("step_id") == lastEventId } + 1
 }
 
 /** Builds the turn's whole reply from its request and pays for what it generates. */

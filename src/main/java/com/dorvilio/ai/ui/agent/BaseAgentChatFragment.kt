@@ -1,6 +1,5 @@
 package com.dorvilio.ai.ui.agent
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -19,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dravevel.mvvm.base.BaseVMFragment
 import com.veltatix.base.bean.CropMediaData
+import com.veltatix.base.utils.PermissionConstants
 import com.veltatix.base.utils.PermissionUtils
 import com.dorvilio.ai.R
 import com.dorvilio.ai.VeltaTixApplication
@@ -218,18 +218,18 @@ open class BaseAgentChatFragment : BaseVMFragment<BaseAgentChatViewModel, Fragme
     }
 
     private fun startRecordingWithPermission() {
-        if (PermissionUtils.isGranted(Manifest.permission.RECORD_AUDIO)) {
+        if (PermissionUtils.isGroupGranted(PermissionConstants.MICROPHONE)) {
             startRecording()
             return
         }
-        PermissionUtils.permission(Manifest.permission.RECORD_AUDIO)
+        PermissionUtils.permission(PermissionConstants.MICROPHONE)
             .callback(object : PermissionUtils.FullCallback {
-                override fun onGranted(granted: List<String>) {
+                override fun onGranted(permissionsGranted: MutableList<String>) {
                     startRecording()
                 }
 
-                override fun onDenied(deniedForever: List<String>, denied: List<String>) {
-                    if (deniedForever.isNotEmpty()) {
+                override fun onDenied(permissionsDeniedForever: MutableList<String>, permissionsDenied: MutableList<String>) {
+                    if (permissionsDeniedForever.isNotEmpty()) {
                         requireContext().showCommonDialog(
                             CommonDialogData(
                                 mainTitle = getString(R.string.title_access_permissions),

@@ -17,7 +17,7 @@ import com.dorvilio.ai.R
 import com.dorvilio.ai.network.bean.UserPlansDetailData
 import com.dorvilio.ai.ui.base.BaseBottomDialog
 import com.dorvilio.ai.util.checkGlideContext
-import com.dorvilio.ai.util.dialogFromForReportParams
+import com.dorvilio.ai.util.getDialogFromForReportParams
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -89,8 +89,8 @@ class FirstWeekPayDialog : BaseBottomDialog() {
      * Runs at construction, before any view exists, so only report parameters are set here.
      */
     init {
-        setReportPageName("business_purchase")
-        setReportFrom(dialogFromForReportParams)
+        reportPageName = "business_purchase"
+        reportFrom = getDialogFromForReportParams()
     }
 
     /**

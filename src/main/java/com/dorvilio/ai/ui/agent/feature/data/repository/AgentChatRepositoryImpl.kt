@@ -64,7 +64,7 @@ class AgentChatRepositoryImpl(
             BaseResult(-1, "Network error, please check your connection", false, null, "")
         } catch (e: Exception) {
             BaseResult(-1, e.message ?: "Unknown error", false, null, "")
-        })
+        }) as BaseResult<ProjectListData>
     }
 
     override suspend fun projectDetail(projectId: String): BaseResult<ProjectDetailData> {
@@ -81,7 +81,7 @@ class AgentChatRepositoryImpl(
             BaseResult(-1, "Network error, please check your connection", false, null, "")
         } catch (e: Exception) {
             BaseResult(-1, e.message ?: "Unknown error", false, null, "")
-        })
+        }) as BaseResult<ProjectDetailData>
     }
 
     override suspend fun projectCreate(
@@ -105,7 +105,7 @@ class AgentChatRepositoryImpl(
             BaseResult(-1, "Network error, please check your connection", false, null, "")
         } catch (e: Exception) {
             BaseResult(-1, e.message ?: "Unknown error", false, null, "")
-        })
+        }) as BaseResult<ProjectCreateData>
     }
 
     override suspend fun projectUpdate(name: String, projectId: String, canvas: String): BaseResult<Any> {
@@ -125,7 +125,7 @@ class AgentChatRepositoryImpl(
             BaseResult(-1, "Network error, please check your connection", false, null, "")
         } catch (e: Exception) {
             BaseResult(-1, e.message ?: "Unknown error", false, null, "")
-        })
+        }) as BaseResult<Any>
     }
 
     override suspend fun projectDelete(projectId: String): BaseResult<Any> {
@@ -142,7 +142,7 @@ class AgentChatRepositoryImpl(
             BaseResult(-1, "Network error, please check your connection", false, null, "")
         } catch (e: Exception) {
             BaseResult(-1, e.message ?: "Unknown error", false, null, "")
-        })
+        }) as BaseResult<Any>
     }
 
     override suspend fun conversationTurn(request: ConversationTurnRequest): BaseResult<ConversationTurnData> {
@@ -158,7 +158,7 @@ class AgentChatRepositoryImpl(
             BaseResult(-1, "Network error, please check your connection", false, null, "")
         } catch (e: Exception) {
             BaseResult(-1, e.message ?: "Unknown error", false, null, "")
-        })
+        }) as BaseResult<ConversationTurnData>
     }
 
     override suspend fun conversationHistory(
@@ -181,7 +181,7 @@ class AgentChatRepositoryImpl(
             BaseResult(-1, "Network error, please check your connection", false, null, "")
         } catch (e: Exception) {
             BaseResult(-1, e.message ?: "Unknown error", false, null, "")
-        })
+        }) as BaseResult<ConversationData>
     }
 
     override fun streamConversation(

@@ -20,7 +20,7 @@ class DownloadPermissionCallback(
     private val onDownloadStateChanged: (Int?) -> Unit,
 ) : PermissionUtils.FullCallback {
 
-    override fun onGranted(granted: List<String>) {
+    override fun onGranted(granted: MutableList<String>) {
         // The download starts only when the whole STORAGE group is granted, not just some of its
         // permissions.
         if (PermissionUtils.isGroupGranted("STORAGE")) {
@@ -31,8 +31,8 @@ class DownloadPermissionCallback(
     }
 
     override fun onDenied(
-        deniedForever: List<String>,
-        denied: List<String>,
+        deniedForever: MutableList<String>,
+        denied: MutableList<String>,
     ) {
         // Android 14+ STORAGE 组 denial：分区授权场景（仅勾选已选媒体）走下载，否则保持原行为
         val sdkInt = Build.VERSION.SDK_INT
