@@ -13,7 +13,7 @@ import com.dorvilio.ai.databinding.DialogBottomCreditsRewardBinding
 import com.dorvilio.ai.ui.base.BaseBottomDialog
 import com.dorvilio.ai.ui.model.LoginStatusViewModel
 import com.dorvilio.ai.ui.reward.RewardActivity
-import com.dorvilio.ai.util.dialogFromForReportParams
+import com.dorvilio.ai.util.getDialogFromForReportParams
 import com.dorvilio.ai.util.start
 import com.dorvilio.ai.util.trace.EventUploadUtil
 
@@ -33,10 +33,10 @@ class CreditsRewardDialog : BaseBottomDialog() {
 
     init {
         reportPageName = "reward_insufficient_popup_show"
-        reportFrom = dialogFromForReportParams
+        reportFrom = getDialogFromForReportParams()
     }
 
-    override fun getParentView(): ViewGroup = binding.root
+    override val parentView: ViewGroup get() = binding.root
 
     private fun clickToJump(type: String = "click") {
         eventClick(type)
@@ -88,7 +88,7 @@ class CreditsRewardDialog : BaseBottomDialog() {
         super.onViewCreated(view, savedInstanceState)
         // Close once the user has logged in
         loginStatusViewModel.loginStatus.observe(viewLifecycleOwner) {
-            if (it.isLoginSuccess()) {
+            if (it.isLoginSuccess) {
                 dismissAllowingStateLoss()
             }
         }
