@@ -1029,6 +1029,11 @@ fun Context.showRatioNotSupportDialog(onClose: ()-> Unit, onEdit: ()-> Unit): Di
  * 4.2.1 onConfigurationChanged监听系统配置变化
  * 4.2.2 创建Dialog时使用activity而不使用fragment
  */
+/** Plain form of [Context.showSaveVideoLoadingDialog]. */
+@JvmName("showSaveVideoLoadingDialogOf")
+fun showSaveVideoLoadingDialog(context: Context, event: (Any, AppCompatTextView?) -> Unit): Dialog? =
+    context.showSaveVideoLoadingDialog(event)
+
 fun Context.showSaveVideoLoadingDialog(event: (Any, AppCompatTextView?)->Unit): Dialog? {
     if(this is Activity && (isFinishing || isDestroyed)){
         return null

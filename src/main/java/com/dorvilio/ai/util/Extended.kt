@@ -174,6 +174,20 @@ inline fun EditText.afterTextChanged(crossinline afterTextChanged: (String) -> U
         }
     })
 
+/** Receiver form of fLoad(SimpleDraweeView, url, width). */
+@JvmName("fLoadOn")
+fun SimpleDraweeView.fLoad(url: String?, width: Boolean = false): Boolean = fLoad(this, url, width)
+
+/** Receiver form of fLoad(ImageView, url, ...). */
+@JvmName("fLoadOn")
+fun ImageView.fLoad(
+    url: String?,
+    overrideWH: IntArray? = null,
+    onResourceReady: ((Drawable) -> Unit)? = null,
+    onLoadFailed: ((GlideException?) -> Unit)? = null,
+    width: Boolean = false
+) = fLoad(this, url, overrideWH, onResourceReady, onLoadFailed, width)
+
 fun fLoad(view: SimpleDraweeView, url: String?, width: Boolean = false):Boolean {
     val imageUrl = url.toImageUrl(width  = width)
     if(imageUrl.isNullOrEmpty()){
@@ -489,6 +503,9 @@ fun String.highlightKeywords(keywords: List<String>, color: Int): SpannableStrin
     return spannableString
 }
 
+@JvmName("format2ViewCountOf")
+fun format2ViewCount(count: Int): String = count.format2ViewCount()
+
 @SuppressLint("DefaultLocale")
 fun Int.format2ViewCount(): String {
     return if(Constant.isFlavorEvnevik()){
@@ -611,6 +628,10 @@ fun Long.convertMillisToChain(): String {
     return chinaDateTime.toLocalDateTime().toString() + "Z"
 }
 
+/** Plain form of [Context.copyTextToClipboard]. */
+@JvmName("copyTextToClipboardOf")
+fun copyTextToClipboard(context: Context, text: String, label: String) = context.copyTextToClipboard(text, label)
+
 fun Context.copyTextToClipboard(text: String,label:String) {
     val clipboardManager =
         getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -625,6 +646,15 @@ fun <T : EditText> T.editTextLength(): Int {
         ss.length
     }
 }
+
+/** Receiver form of [startCountDown]. */
+@JvmName("startCountDownOn")
+fun BaseViewModel.startCountDown(
+    startTime: Int,
+    interval: Long = 1000L,
+    onTick: ((Int) -> Unit)? = null,
+    onFinish: (() -> Unit)? = null,
+): Job = startCountDown(this, startTime, interval, onTick, onFinish)
 
 fun startCountDown(
     viewmodel: BaseViewModel,
@@ -881,6 +911,16 @@ fun checkGlideContext(context: Context?): Boolean {
     val activity = getActivityFromContext(context)
     return activity == null || (!activity.isFinishing && !activity.isDestroyed)
 }
+
+/** Receiver form of [fLoadValuableExt]. */
+@JvmName("fLoadValuableExtOn")
+fun ImageView.fLoadValuableExt(
+    url: String?,
+    overrideWH: IntArray? = null,
+    onResourceReady: ((Drawable) -> Unit)? = null,
+    onLoadFailed: ((GlideException?) -> Unit)? = null,
+    width: Boolean = false
+) = fLoadValuableExt(this, url, overrideWH, onResourceReady, onLoadFailed, width)
 
 fun fLoadValuableExt(
     view: ImageView,
@@ -1179,6 +1219,10 @@ fun toastCenter(message: String?): Unit? {
     }
     return Unit
 }
+
+/** Receiver form of [toast]. */
+@JvmName("toastOn")
+fun Any?.toast(): Unit? = toast(this)
 
 fun toast(message: Any?): Unit? {
     if (message == null) {

@@ -50,7 +50,7 @@ class HorizontalIndicatorView @JvmOverloads constructor(
     private var indicatorColorGradient = true
 
     // Adjustable parameters
-    private var itemCount = DEFAULT_ITEM_COUNT
+    internal var itemCount = DEFAULT_ITEM_COUNT
     private var outerHighlightWidth = DEFAULT_HIGHLIGHT_WIDTH
     private var highlightHeight = DEFAULT_HIGHLIGHT_HEIGHT
     private var spacing = DEFAULT_ITEM_SPACE.toFloat()

@@ -55,6 +55,14 @@ class SmartRefreshRecyclerView : SmartRefreshLayout {
         binding.recyclerView.addOnScrollListener(listener)
     }
 
+    var adapter: RecyclerView.Adapter<*>?
+        @JvmName("adapterValue") get() = getAdapter()
+        @JvmName("setAdapterValue") set(value) = setAdapter(value)
+
+    var layoutManager: RecyclerView.LayoutManager?
+        @JvmName("layoutManagerValue") get() = getLayoutManager()
+        @JvmName("setLayoutManagerValue") set(value) = setLayoutManager(value)
+
     fun getAdapter(): RecyclerView.Adapter<*>? {
         return binding.recyclerView.adapter
     }
