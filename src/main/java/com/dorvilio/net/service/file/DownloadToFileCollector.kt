@@ -27,6 +27,7 @@ private class DownloadToFileCollector(
          is TransferEvent.Success -> success.element = event.value
          is TransferEvent.Failure -> error.element = event.error
          is TransferEvent.Canceled -> error.element = CancellationException("download canceled")
+         else -> {}
       }
    }
 }

@@ -96,6 +96,8 @@ object FileTransferKit {
         headers: Map<String, String> = emptyMap(),
         chunkSize: Int = 8 * 1024
     ): Flow<TransferEvent<File>> = flow<TransferEvent<File>> {
+        emit(TransferEvent.Start)
+
         val api = RetrofitKit.service(null, NetClientKind.DOWNLOAD, FileDownloadApi::class.java)
 
         val resp = api.download(url, null, headers)
@@ -110,6 +112,9 @@ object FileTransferKit {
             onProgress = { p -> emit(TransferEvent.Progressing(p)) }
         )
 
+        // ForResult is always emitted before Success. Collectors that stop at Success have already
+        // seen the file through ForResult.
+        emit(TransferEvent.ForResult(outFile))
         emit(TransferEvent.Success(outFile))
     }
         .catch {
@@ -242,13 +247,7 @@ object FileTransferKit {
         val finalEmitted = AtomicBoolean(false)
 
         // 终态事件只回调一次
-        fun emitFinalOnce(event: TransferEvent<File>) {
-            // Both the collected terminal event and the catch branches end here. The CAS makes
-            // sure onEvent sees exactly one terminal event per download.
-            if (finalEmitted.compareAndSet(false, true)) {
-                onEvent(event)
-            }
-        }
+        fun emitFinalOnce(event: TransferEvent<File>) = startDownloadEmitFinalOnce(finalEmitted, onEvent, event)
 
         val job = scope.launch(Dispatchers.IO) {
             try {
@@ -256,9 +255,10 @@ object FileTransferKit {
                     when (ev) {
                         is TransferEvent.Success,
                         is TransferEvent.Failure,
-                        is TransferEvent.Canceled -> emitFinalOnce(ev)
+                        is TransferEvent.Canceled,
+                        is TransferEvent.Timeout -> emitFinalOnce(ev)
 
-                        is TransferEvent.Progressing -> onEvent(ev)
+                        else -> onEvent(ev)
                     }
                 }
             } catch (ce: CancellationException) {
@@ -270,6 +270,20 @@ object FileTransferKit {
             }
         }
         return DownloadHandle(taskId, job)
+    }
+
+    /**
+     * Both the collected terminal event and the catch branches end here. The CAS makes sure onEvent
+     * sees exactly one terminal event per download.
+     */
+    internal fun startDownloadEmitFinalOnce(
+        finished: AtomicBoolean,
+        onEvent: (TransferEvent<File>) -> Unit,
+        ev: TransferEvent<File>
+    ) {
+        if (finished.compareAndSet(false, true)) {
+            onEvent(ev)
+        }
     }
 
     /* ========================= 断点续传（Flow）========================= */
@@ -289,6 +303,8 @@ object FileTransferKit {
         chunkSize: Int = 8 * 1024
     ): Flow<TransferEvent<File>> = flow<TransferEvent<File>> {
 
+        emit(TransferEvent.Start)
+
         val api = RetrofitKit.service(null, NetClientKind.DOWNLOAD, FileDownloadApi::class.java)
 
         outFile.parentFile?.mkdirs()
@@ -301,6 +317,7 @@ object FileTransferKit {
 
         // 416 表示该文件已完成或服务端认为无需再下，视为成功
         if (resp.code() == 416 && existing > 0L) {
+            emit(TransferEvent.ForResult(outFile))
             emit(TransferEvent.Success(outFile))
             return@flow
         }
@@ -357,6 +374,7 @@ object FileTransferKit {
             }
         }
 
+        emit(TransferEvent.ForResult(outFile))
         emit(TransferEvent.Success(outFile))
 
     }.flowOn(Dispatchers.IO)
@@ -561,7 +579,7 @@ object FileTransferKit {
                     }
                 }
 
-                is BatchEvent.BatchSummary<T> -> {
+                else -> {
                     // 这里不更新，summary 只用于“生成兜底”
                 }
             }
@@ -588,7 +606,7 @@ object FileTransferKit {
         // the Loading snapshot for the batch.
         val startedOnce = AtomicBoolean(false)
         // ★ 批量聚合状态：只在本次 collect 内有效
-        val batchAgg = BatchCollector(items.map { it.toString() })
+        val batchAgg = BatchCollector<T>(items.map { it.toString() })
 
         // Returns only after every launched item finishes, so the final Pending snapshot after it
         // is always the last event.
@@ -638,7 +656,7 @@ object FileTransferKit {
                             .catch { t ->
                                 // flow 本身出错兜底（例如 createService 失败等极端情况）
                                 if (t !is CancellationException) {
-                                    emitTerminalOnce(TransferEvent.Failed(t))
+                                    emitTerminalOnce(TransferEvent.Failure(t))
                                 }
                             }
                             .collect { transferEvent ->
@@ -669,11 +687,11 @@ object FileTransferKit {
                                         // 后续 Start 不再输出 Summary，避免刷流
                                     }
 
-                                    is TransferEvent.Progress -> {
+                                    is TransferEvent.Progressing -> {
                                         val event = BatchEvent.BatchItemEvent(
                                             taskIndex = i,
                                             model = model,
-                                            event = TransferEvent.Progress(transferEvent.value)
+                                            event = TransferEvent.Progressing(transferEvent.p)
                                         )
                                         // Progress updates the summary every chunk, but only item
                                         // events go out. Snapshots are produced only at the first
@@ -696,9 +714,9 @@ object FileTransferKit {
                                         )
                                     }
 
-                                    is TransferEvent.Failed -> {
+                                    is TransferEvent.Failure -> {
                                         emitTerminalOnce(
-                                            TransferEvent.Failed(transferEvent.throwable)
+                                            TransferEvent.Failure(transferEvent.error)
                                         )
                                     }
 
@@ -796,7 +814,7 @@ object FileTransferKit {
         // Jobs are keyed by keyOf. With duplicate keys only the last launched job stays in the
         // map.
         val jobMap = ConcurrentHashMap<K, Job>()
-        val handle = BatchHandle(job = supervisor, jobMap = jobMap)
+        val handle = BatchHandle(sessionJob = supervisor, jobs = jobMap)
 
         // Cold flow: no item is launched until it is collected, and each collect launches all
         // items again into the same supervisor.
@@ -873,7 +891,7 @@ object FileTransferKit {
                         var producedSummaryAtStart = false
 
                         downloadToFileWithResumeFlow(url, out, headers, chunkSize)
-                            .catch { t -> emitTerminalOnce(TransferEvent.Failed(t)) }
+                            .catch { t -> emitTerminalOnce(TransferEvent.Failure(t)) }
                             .collect { transferEvent ->
                                 when (transferEvent) {
                                     is TransferEvent.Start -> {
@@ -889,11 +907,11 @@ object FileTransferKit {
                                         }
                                     }
 
-                                    is TransferEvent.Progress -> {
+                                    is TransferEvent.Progressing -> {
                                         val evt = BatchEvent.BatchItemEvent(
                                             taskIndex = i,
                                             model = model,
-                                            event = TransferEvent.Progress(transferEvent.value)
+                                            event = TransferEvent.Progressing(transferEvent.p)
                                         )
                                         send(evt)
                                     }
@@ -906,8 +924,8 @@ object FileTransferKit {
                                         emitTerminalOnce(TransferEvent.Success(transferEvent.value))
                                     }
 
-                                    is TransferEvent.Failed -> {
-                                        emitTerminalOnce(TransferEvent.Failed(transferEvent.throwable))
+                                    is TransferEvent.Failure -> {
+                                        emitTerminalOnce(TransferEvent.Failure(transferEvent.error))
                                     }
 
                                     is TransferEvent.Canceled -> {
@@ -935,6 +953,6 @@ object FileTransferKit {
 
         // BatchHandle can cancel through the supervisor, but downloads only begin once the
         // returned flow is collected.
-        return BatchSession(handle = handle, flow = flow)
+        return BatchSession(handle = handle, events = flow)
     }
 }

@@ -62,6 +62,7 @@ private data class LaunchDownloads<T>(
 									mutex.withLock { failureItems += BatchEvent.FailureItem(item, evt.error); finished.element++ }
 									channel.send(BatchEvent.ItemFailure(item, evt.error))
 								}
+								else -> {}
 							}
 						}
 				}

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 internal class RecordFailureItem(
     private val failureItems: MutableList<BatchEvent.FailureItem<Any>>,
     private val item: Any,
-    private val event: TransferEvent,
+    private val event: TransferEvent<*>,
     private val finished: Ref.IntRef
 ) : suspend () -> Unit {
     override suspend fun invoke() {

@@ -27,6 +27,7 @@ internal class StartDownloadCollector(
             is TransferEvent.Canceled -> FileTransferKit.startDownloadEmitFinalOnce(
                 finished, onEvent, TransferEvent.Canceled
             )
+            else -> onEvent(ev)
         }
     }
 }

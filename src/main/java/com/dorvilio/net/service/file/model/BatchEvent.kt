@@ -44,4 +44,17 @@ sealed class BatchEvent<T> {
         val item: T,
         val error: Throwable
     )
+
+    /** One task's event, with the task's index in the batch and its model. */
+    data class BatchItemEvent<T>(
+        val taskIndex: Int,
+        val model: T,
+        val event: TransferEvent<File>
+    ) : BatchEvent<T>()
+
+    /** The batch's state: its counts and status, and each task's last event. */
+    data class BatchSummary<T>(
+        val result: BatchResult,
+        val items: List<BatchItemEvent<T>>
+    ) : BatchEvent<T>()
 }

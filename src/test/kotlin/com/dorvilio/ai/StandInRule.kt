@@ -1,0 +1,51 @@
+package com.dorvilio.ai
+
+import android.os.Looper
+import com.dorvilio.standin.StandInServer
+import com.tencent.mmkv.MMKV
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The shared JUnit helper for tests against the stand-in backend:
+ * `@get:Rule val standIn = StandInRule()`, then `standIn.server` (routes' state, `log`, `accounts`)
+ * and `standIn.waitUntil { condition }`.
+ *
+ * Before each test it saves `custom_base_url` = the stand-in's address, so the app's requests go
+ * there. The app builds its Retrofit client once per test JVM and keeps the base URL it read first,
+ * so one stand-in serves all the tests of the JVM (it is closed when the JVM ends); its request log
+ * is cleared before each test. Every test that lets the app reach the network uses this rule.
+ */
+class StandInRule : ExternalResource() {
+
+    val server: StandInServer get() = shared
+
+    override fun before() {
+        shared.log.clear()
+        // What AppConfig.saveCustomBaseUrl (SwitchEnvActivity's setting) writes: SPManager's "viva" store.
+        MMKV.mmkvWithID("viva").putString("custom_base_url", shared.baseUrl)
+    }
+
+    /**
+     * Runs the main looper (Robolectric's clock moves on with it) and lets the app's OkHttp threads
+     * work until [condition] holds; fails after [timeoutMs].
+     */
+    fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS))
+            if (condition()) return
+            if (System.currentTimeMillis() > deadline) throw AssertionError("not reached within $timeoutMs ms; requests: ${shared.log}")
+            Thread.sleep(STEP_MS)
+        }
+    }
+
+    private companion object {
+        const val STEP_MS = 20L
+
+        val shared: StandInServer by lazy {
+            StandInServer.start().also { server -> Runtime.getRuntime().addShutdownHook(Thread { server.close() }) }
+        }
+    }
+}
