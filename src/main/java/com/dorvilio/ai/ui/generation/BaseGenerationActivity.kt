@@ -106,7 +106,7 @@ open class BaseGenerationActivity :
     /**
      * A missing bundle or flag means video mode.
      */
-    private val isImage: Boolean by lazy {
+    internal val isImage: Boolean by lazy {
         intent.getBundleExtra("bundle")?.getBoolean(BUNDLE_IS_IMAGE, false) ?: false
     }
 
@@ -118,8 +118,8 @@ open class BaseGenerationActivity :
     }
 
     // 当前选中的数据
-    private lateinit var currModule: DorvilioGenerationModel
-    private var paramResolution: DorvilioGenerationResolution? = null
+    internal lateinit var currModule: DorvilioGenerationModel
+    internal var paramResolution: DorvilioGenerationResolution? = null
     private var paramDuration: DorvilioGenerationDuration? = null // 视频特有
     private var paramImageOutput: DorvilioGenerationImageOutput? = null // 图片特有
     private var paramRatio: DorvilioGenerationRatio? = null
@@ -158,7 +158,7 @@ open class BaseGenerationActivity :
     private var isLottieLoading = false
 
     // 当前选中的所有图片 用来 generate 或者 设置顺序
-    private val selectedImages: CopyOnWriteArrayList<CropMediaData> = CopyOnWriteArrayList()
+    internal val selectedImages: CopyOnWriteArrayList<CropMediaData> = CopyOnWriteArrayList()
 
 
     /**
@@ -176,13 +176,13 @@ open class BaseGenerationActivity :
      * Application-wide view models outlive this screen; the observer in initObserve is tied to
      * this lifecycle.
      */
-    private val uploadImageViewModel: UploadMediaViewModel by lazy {
+    internal val uploadImageViewModel: UploadMediaViewModel by lazy {
         (application as VeltaTixApplication).getGlobalViewModel(
             UploadMediaViewModel::class.java
         )
     }
 
-    private val generationTaskViewModel: GenerationTaskViewModel by lazy {
+    internal val generationTaskViewModel: GenerationTaskViewModel by lazy {
         (application as VeltaTixApplication).getGlobalViewModel(
             GenerationTaskViewModel::class.java
         )
@@ -1176,7 +1176,7 @@ open class BaseGenerationActivity :
     val reportFrom: String
         get() = if (isImage) "image" else "video"
 
-    private fun resolveGenerateType(): String {
+    internal fun resolveGenerateType(): String {
         if (isImage) {
             return if (selectedImages.isNotEmpty()) "image_to_image" else "text_to_image"
         }
@@ -1532,7 +1532,7 @@ open class BaseGenerationActivity :
     /**
      * 调用API生成
      */
-    private fun doGenerate(
+    internal fun doGenerate(
         imageNames: List<String>
     ) {
         // 1. 算法参数
@@ -1651,7 +1651,7 @@ open class BaseGenerationActivity :
         )
     }
 
-    private fun dismissLottieLoading() {
+    internal fun dismissLottieLoading() {
         isLottieLoading = false
         getMBinding().layoutLoadingOverlay.visibility = View.GONE
         getMBinding().lottieLoading.pauseAnimation()
@@ -1759,16 +1759,16 @@ open class BaseGenerationActivity :
         dismissLottieLoading()
     }
 
-    private var activeGenerateTraceSession: AiGenerationChainTracker.Session? = null
-    private var currentUploadTaskCount: Int = 0
+    internal var activeGenerateTraceSession: AiGenerationChainTracker.Session? = null
+    internal var currentUploadTaskCount: Int = 0
 
-    private fun clearGenerateTraceSession() {
+    internal fun clearGenerateTraceSession() {
         activeGenerateTraceSession = null
         currentUploadTaskCount = 0
     }
 
 
-    private fun showLottieLoading() {
+    internal fun showLottieLoading() {
         isLottieLoading = true
         getMBinding().layoutLoadingOverlay.visibility = View.VISIBLE
         getMBinding().lottieLoading.playAnimation()
