@@ -51,11 +51,11 @@ open class BaseSettingActivity :
     BaseResultActivity<MineViewModel, ActivitySettingBinding>() {
     private var feedbackDialog: Dialog? = null
     private val loginViewModel: LoginViewModel by viewModels()
-    override fun getBindingInflater(): (LayoutInflater) -> ActivitySettingBinding =
+    override val bindingInflater: (LayoutInflater) -> ActivitySettingBinding get() =
         ActivitySettingBinding::inflate
 
 
-    override fun getViewModelCreator(): () -> MineViewModel = {
+    override val viewModelCreator: () -> MineViewModel get() = {
         ViewModelProvider(this, defaultViewModelProviderFactory)
             .get(MineViewModel::class.java)
     }
@@ -232,13 +232,13 @@ open class BaseSettingActivity :
         // No dialog is shown when there is no login data or no id.
         val login = AppConfig.getLoginData() ?: return
         var id = login.id ?: return
-        showCommonDialog(CommonDialogData(title = getString(R.string.delete_account_dialog_title),
-            content = getString(R.string.delete_account_dialog_message),
-            leftBtnTxt = getString(R.string.cancel),
-            rightBtnTxt = getString(R.string.confirm)),
+        showCommonDialog(CommonDialogData(mainTitle = getString(R.string.delete_account_dialog_title),
+            subTitle = getString(R.string.delete_account_dialog_message),
+            leftButtonText = getString(R.string.cancel),
+            rightButtonText = getString(R.string.confirm)),
             object : CommonDialogCallback {
                 override fun onRightButtonClick() {
-                    val platform = SpUtil.lastLoginPlatform
+                    val platform = SpUtil.getLastLoginPlatform()
                     // Reported on confirm, before the request runs, whatever the result.
                     EventUploadUtil.reportEvent(
                         "delete_account", mutableMapOf("login_platform" to platform)
