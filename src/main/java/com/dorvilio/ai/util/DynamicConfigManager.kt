@@ -138,6 +138,8 @@ object DynamicConfigManager {
      * 解析当前国家灰度 cvalue，判断当前国家是否在灰度配置内。
      * cvalue 格式：{ "country":["ES","PT"] }。按 country 代码忽略大小写比较；cvalue 空或解析异常返回 false。
      */
+    val isCountryInDorvilioProcess: Boolean @JvmName("isCountryInDorvilioProcessValue") get() = isCountryInDorvilioProcess()
+
     fun isCountryInDorvilioProcess(): Boolean {
         //已订阅会员不需要灰度
         if (AppConfig.isVip()) return false

@@ -186,7 +186,7 @@ abstract class BaseUploadMediaViewModel(application: Application) : BaseAndroidV
      */
     fun uploadImage(imageUUID: String, bitmap: Bitmap, paramsInGenParams: String? = null, insertPosition: Int = -1, traceContext: UploadTraceContext? = null) {
         launchGo(
-            request = {
+            block = {
                 val imageModel = BitmapCell(
                     uuid = imageUUID,
                     name = "j_$imageUUID",
@@ -306,7 +306,7 @@ abstract class BaseUploadMediaViewModel(application: Application) : BaseAndroidV
         require(mediaType == MEDIA_TYPE_IMAGE || mediaType == MEDIA_TYPE_VIDEO || mediaType == MEDIA_TYPE_AUDIO) { "mediaType must be image, video, or audio" }
         // Images are named "j_" plus the uuid with no extension. Video and audio get "v_" or "a_"
         // plus the uuid and the extension of the type returned by MediaTypeUtils.
-        launchGo(request = {
+        launchGo(block = {
             require(file.exists() && !file.absolutePath.isNullOrBlank()) {
                 "file must exist and have absolute path"
             }

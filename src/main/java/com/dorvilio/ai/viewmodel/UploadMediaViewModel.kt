@@ -20,7 +20,7 @@ import com.dorvilio.ai.base.BaseResult
 import com.dorvilio.ai.network.bean.SuccessData
 import com.dorvilio.ai.util.extractOssRegion
 import com.dorvilio.ai.util.getGson
-import com.dorvilio.ai.util.getGsonSerializeNulls
+import com.dorvilio.ai.util.gsonSerializeNulls
 import com.dorvilio.ai.util.scaleImageKeepRatioIfNeeded
 import com.dorvilio.ai.util.toBitmap
 import com.dorvilio.ai.util.toOssObject
@@ -174,7 +174,7 @@ class UploadMediaViewModel(application: Application) : BaseUploadMediaViewModel(
                 it["mode"] = getGson().toJsonTree("detect")
                 map["params"] = getGson().toJsonTree(it)
             }
-            getGsonSerializeNulls().toJson(map)
+            gsonSerializeNulls.toJson(map)
         } catch (e: Exception) {
             e.printStackTrace()
             if (VivaLog.logLevel <= 3) {
@@ -262,8 +262,8 @@ class UploadMediaViewModel(application: Application) : BaseUploadMediaViewModel(
                 // checkFace emits exactly one result, so first() waits for that single response.
                 val checkBaseResult = checkFace(name = name, paramsInGenParams).first()
                 cell.faceCheckCostMs = SystemClock.elapsedRealtime() - faceCheckStartAt
-                cell.isSucceed = checkBaseResult.isSuccess
-                if (!checkBaseResult.isSuccess) {
+                cell.isSucceed = checkBaseResult.isSuccess()
+                if (!checkBaseResult.isSuccess()) {
                     cell.code = checkBaseResult.code
                     cell.errorMsg = checkBaseResult.message
                     cell.failSource = "api"

@@ -32,7 +32,7 @@ class UploadVMPresenter {
         uploadImageViewModel.clearFailedImages()
 
         // 获取当前选中的图片UUID集合
-        val currentCropIds = selectedImages.mapNotNull { if (it.isCrop()) it.cropId else it.originId }.toSet()
+        val currentCropIds = selectedImages.mapNotNull { if (it.isCrop) it.cropId else it.originId }.toSet()
 
         // 移除未在当前选择中的图片
         for (uuid in uploadImageViewModel.uploadedImageUUIDs) {
@@ -43,7 +43,7 @@ class UploadVMPresenter {
 
         // 准备需要上传的图片列表
         val imagesToUpload = selectedImages.mapIndexedNotNull { index, selectedImage ->
-            val cropId = if (selectedImage.isCrop()) selectedImage.cropId else selectedImage.originId
+            val cropId = if (selectedImage.isCrop) selectedImage.cropId else selectedImage.originId
             // Images with no id are skipped, and each pair keeps its index in selectedImages, so
             // indices can have gaps.
             cropId?.let {

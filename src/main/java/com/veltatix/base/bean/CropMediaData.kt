@@ -1,6 +1,7 @@
 package com.veltatix.base.bean
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.UUID
@@ -12,7 +13,9 @@ import java.util.UUID
 class CropMediaData : MediaData {
     @get:JvmName("originPathValue") @set:JvmName("originPath") var originPath: String? = null
     var originId: String? = null
+    /** The original picture's pixels, read from [originPath] unless set. */
     var originBitmap: Bitmap? = null
+        get() = field ?: originPath?.let { BitmapFactory.decodeFile(it) }
     @set:JvmName("cropId") var cropId: String? = null
     @set:JvmName("cropBitmap") var cropBitmap: Bitmap? = null
     var isCrop: Boolean = false

@@ -28,11 +28,11 @@ class AiPlayletActivity : BaseResultActivity<AiPlayletViewModel, ActivityAiPlayl
 
     private var dialog: VideoPreviewDialog? = null
 
-    override fun getBindingInflater(): (LayoutInflater) -> ActivityAiPlayletBinding {
+    override val bindingInflater: (LayoutInflater) -> ActivityAiPlayletBinding get() {
         return ActivityAiPlayletBinding::inflate
     }
 
-    override fun getViewModelCreator(): () -> AiPlayletViewModel {
+    override val viewModelCreator: () -> AiPlayletViewModel get() {
         return {
             ViewModelProvider(this, defaultViewModelProviderFactory).get(AiPlayletViewModel::class.java)
         }

@@ -54,13 +54,13 @@ class AiPlayletGenerateScriptActivity :
      */
     private val visualStyleList = mutableListOf<AiStoryTabType>()
 
-    override fun getBindingInflater(): ((LayoutInflater) -> ActivityAiPlayletGenerateScriptBinding) {
+    override val bindingInflater: ((LayoutInflater) -> ActivityAiPlayletGenerateScriptBinding) get() {
         return {
             ActivityAiPlayletGenerateScriptBinding.inflate(it)
         }
     }
 
-    override fun getViewModelCreator(): (() -> AiPlayletGenerateScriptModel) {
+    override val viewModelCreator: (() -> AiPlayletGenerateScriptModel) get() {
         return {
             ViewModelProvider(
                 this, defaultViewModelProviderFactory

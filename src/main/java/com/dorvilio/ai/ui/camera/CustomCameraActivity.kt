@@ -155,9 +155,9 @@ class CustomCameraActivity : BaseVMActivity<BaseViewModel, ActivityCustomCameraB
                 val leftBtn = activity.getString(R.string.refuse)
                 val rightBtn = activity.getString(R.string.give_access)
                 showShapeBlurDialog(activity, CommonDialogData(msg,
-                    leftBtnText = leftBtn,
-                    rightBtnText = rightBtn,
-                    iconRes = R.mipmap.ic_photo_permission_log
+                    leftButtonText = leftBtn,
+                    rightButtonText = rightBtn,
+                    resId = R.mipmap.ic_photo_permission_log
                 ), object : CommonDialogCallback {
                     override fun onLeftButtonClick() {}
 

@@ -59,11 +59,11 @@ class CustomCameraCaptureFragment : BaseVMFragment<BaseViewModel, FragmentCustom
         }
     }
 
-    override fun getBindingInflater(): (LayoutInflater) -> FragmentCustomCameraCaptureBinding {
+    override val bindingInflater: (LayoutInflater) -> FragmentCustomCameraCaptureBinding get() {
         return FragmentCustomCameraCaptureBinding::inflate
     }
 
-    override fun getViewModelCreator(): () -> BaseViewModel = {
+    override val viewModelCreator: () -> BaseViewModel get() = {
         ViewModelProvider(this).get(BaseViewModel::class.java)
     }
 

@@ -55,7 +55,7 @@ import com.dorvilio.ai.ui.template.SelectPicFragment
 import com.dorvilio.ai.ui.template.dialog.DialogCropFragment
 import com.dorvilio.ai.util.AppConfig
 import com.dorvilio.ai.util.CommonDialogData
-import com.dorvilio.ai.util.CommonDialogListener
+import com.dorvilio.ai.util.CommonDialogCallback
 import com.dorvilio.ai.util.DeviceUtils
 import com.dorvilio.ai.util.DynamicConfigManager
 import com.dorvilio.ai.util.SPManager
@@ -232,7 +232,7 @@ open class BaseGenerationActivity :
     override fun initObserve() {
         super.initObserve()
         // Only BitmapCell events are handled.
-        uploadImageViewModel.getUploadMediaEvent()
+        uploadImageViewModel.uploadMediaEvent
             .observe(this) { result ->
                 if (result is BitmapCell) {
                     handleUploadResult(result)
@@ -328,7 +328,7 @@ open class BaseGenerationActivity :
         }
 
         // 背景图
-        val bitmap = ScreenshotCache.getBitmap()
+        val bitmap = ScreenshotCache.bitmap
         if (bitmap != null) {
             // Posted so bgDialog has a bottom to copy. isDead skips the work if the activity has
             // already gone.
@@ -465,9 +465,9 @@ open class BaseGenerationActivity :
                     }
                 }
             }.also {
-                it.setShowRatio(true)
-                it.setShowResolution(true)
-                it.setShowDuration(true)
+                it.showRatio = true
+                it.showResolution = true
+                it.showDuration = true
                 paramsDetailAdapter = it
             }
     }
@@ -540,9 +540,9 @@ open class BaseGenerationActivity :
         checkParamViewVisible()
 
         paramsDetailAdapter?.let {
-            it.setShowRatio(true)
-            it.setShowResolution(true)
-            it.setShowDuration(true)
+            it.showRatio = true
+            it.showResolution = true
+            it.showDuration = true
             it.notifyDataSetChanged()
         }
     }
@@ -1092,7 +1092,7 @@ open class BaseGenerationActivity :
             })
     }
 
-    override fun getViewModelCreator(): () -> GenerationViewModel {
+    override val viewModelCreator: () -> GenerationViewModel get() {
         return {
             ViewModelProvider(
                 this,
@@ -1104,7 +1104,7 @@ open class BaseGenerationActivity :
         }
     }
 
-    override fun getBindingInflater(): (inflater: LayoutInflater) -> ActivityGenerationBinding =
+    override val bindingInflater: (inflater: LayoutInflater) -> ActivityGenerationBinding get() =
         ActivityGenerationBinding::inflate
 
     /**
@@ -1224,17 +1224,14 @@ open class BaseGenerationActivity :
                 current.showShapeBlurDialog(
                     CommonDialogData(
                         title,
-                        positive = refuseText,
-                        negative = giveAccessText,
-                        icon = R.mipmap.ic_photo_permission_log
-                    ), object : CommonDialogListener {
-                        override fun onClose() {
+                        leftButtonText = refuseText,
+                        rightButtonText = giveAccessText,
+                        resId = R.mipmap.ic_photo_permission_log
+                    ), object : CommonDialogCallback {
+                        override fun onLeftButtonClick() {
                         }
 
-                        override fun onPositive() {
-                        }
-
-                        override fun onNegative() {
+                        override fun onRightButtonClick() {
                             // 前往应用设置页授权
                             current.startActivity(
                                 Intent(
@@ -1372,7 +1369,7 @@ open class BaseGenerationActivity :
     }
 
     private fun processUploadResults() {
-        val uploadResults = getViewModel().getUploadResults()
+        val uploadResults = getViewModel().uploadResults
         val failedResults = getViewModel().processUploadResults()
         val metricSummary = buildUploadMetrics(uploadResults)
 
@@ -1383,25 +1380,25 @@ open class BaseGenerationActivity :
             val firstFailed = failedResults.first()
             activeGenerateTraceSession?.let { session ->
                 AiGenerationChainTracker.reportUploadResult(
-                    traceSession = session,
+                    session = session,
                     success = false,
-                    successCount = uploadResults.count { it.isSucceed() },
-                    totalCount = failedResults.size,
-                    cacheHit = false,
-                    failSource = firstFailed.getFailSource(),
-                    failStage = firstFailed.getFailStage(),
-                    failCode = firstFailed.getCode()?.toString().orEmpty(),
-                    failReason = firstFailed.getErrorMsg().orEmpty(),
-                    compressAvgMs = metricSummary.compressAvgMs,
-                    compressMaxMs = metricSummary.compressMaxMs,
+                    uploadSuccessCount = uploadResults.count { it.isSucceed },
+                    uploadFailCount = failedResults.size,
+                    skipped = false,
+                    failSource = firstFailed.failSource,
+                    failStage = firstFailed.failStage,
+                    errorCode = firstFailed.code?.toString().orEmpty(),
+                    message = firstFailed.errorMsg.orEmpty(),
+                    uploadCompressAvgMs = metricSummary.compressAvgMs,
+                    uploadCompressMaxMs = metricSummary.compressMaxMs,
                     uploadTokenAvgMs = metricSummary.tokenAvgMs,
                     uploadTokenMaxMs = metricSummary.tokenMaxMs,
                     uploadFaceCheckAvgMs = metricSummary.faceCheckAvgMs,
                     uploadFaceCheckMaxMs = metricSummary.faceCheckMaxMs,
                     uploadApiAvgMs = metricSummary.apiAvgMs,
                     uploadApiMaxMs = metricSummary.apiMaxMs,
-                    uploadTotalAvgMs = metricSummary.totalAvgMs,
-                    uploadTotalMaxMs = metricSummary.totalMaxMs
+                    uploadItemAvgMs = metricSummary.totalAvgMs,
+                    uploadItemMaxMs = metricSummary.totalMaxMs
                 )
             }
             clearGenerateTraceSession()
@@ -1413,21 +1410,21 @@ open class BaseGenerationActivity :
             // 所有上传成功，继续生成流程
             activeGenerateTraceSession?.let { session ->
                 AiGenerationChainTracker.reportUploadResult(
-                    traceSession = session,
+                    session = session,
                     success = true,
-                    successCount = currentUploadTaskCount,
-                    totalCount = 0,
-                    cacheHit = currentUploadTaskCount == 0,
-                    compressAvgMs = metricSummary.compressAvgMs,
-                    compressMaxMs = metricSummary.compressMaxMs,
+                    uploadSuccessCount = currentUploadTaskCount,
+                    uploadFailCount = 0,
+                    skipped = currentUploadTaskCount == 0,
+                    uploadCompressAvgMs = metricSummary.compressAvgMs,
+                    uploadCompressMaxMs = metricSummary.compressMaxMs,
                     uploadTokenAvgMs = metricSummary.tokenAvgMs,
                     uploadTokenMaxMs = metricSummary.tokenMaxMs,
                     uploadFaceCheckAvgMs = metricSummary.faceCheckAvgMs,
                     uploadFaceCheckMaxMs = metricSummary.faceCheckMaxMs,
                     uploadApiAvgMs = metricSummary.apiAvgMs,
                     uploadApiMaxMs = metricSummary.apiMaxMs,
-                    uploadTotalAvgMs = metricSummary.totalAvgMs,
-                    uploadTotalMaxMs = metricSummary.totalMaxMs
+                    uploadItemAvgMs = metricSummary.totalAvgMs,
+                    uploadItemMaxMs = metricSummary.totalMaxMs
                 )
             }
             doGenerate(uploadImageViewModel.getMediaNames("image"))
@@ -1438,11 +1435,11 @@ open class BaseGenerationActivity :
         // Integer average, truncated: [10, 15] gives 12. An empty list gives 0.
         fun List<Long>.avgOrZero(): Long = if (isEmpty()) 0L else sum() / size
 
-        val compressTimes = uploadResults.map { it.getCompressCostMs() }
-        val tokenTimes = uploadResults.map { it.getUploadTokenCostMs() }
-        val faceCheckTimes = uploadResults.map { it.getFaceCheckCostMs() }
-        val apiTimes = uploadResults.map { it.getUploadApiCostMs() }
-        val totalTimes = uploadResults.map { it.getUploadTotalCostMs() }
+        val compressTimes = uploadResults.map { it.compressCostMs }
+        val tokenTimes = uploadResults.map { it.uploadTokenCostMs }
+        val faceCheckTimes = uploadResults.map { it.faceCheckCostMs }
+        val apiTimes = uploadResults.map { it.uploadApiCostMs }
+        val totalTimes = uploadResults.map { it.uploadTotalCostMs }
 
         return UploadMetricSummary(
             compressAvgMs = compressTimes.avgOrZero(),
@@ -1481,7 +1478,7 @@ open class BaseGenerationActivity :
          * Failure codes 2026 and 1050 get their own dialogs; every other code, including null,
          * gets the generic one.
          */
-        when (failedResult.getCode()) {
+        when (failedResult.code) {
             2026 -> {
                 val title = getString(R.string.pic_no_face)
                 val subtitle = getString(R.string.pic_no_face_subtitle)
@@ -1490,8 +1487,8 @@ open class BaseGenerationActivity :
                 val commonData = CommonDialogData(
                     title,
                     subtitle,
-                    positive = confirmText,
-                    icon = R.mipmap.ic_no_face
+                    leftButtonText = confirmText,
+                    resId = R.mipmap.ic_no_face
                 )
 
                 effectDialog = showEffectImageDialog(commonData)
@@ -1505,8 +1502,8 @@ open class BaseGenerationActivity :
                 val commonData = CommonDialogData(
                     title,
                     subtitle,
-                    positive = confirmText,
-                    icon = R.mipmap.ic_prohibited_content
+                    leftButtonText = confirmText,
+                    resId = R.mipmap.ic_prohibited_content
                 )
 
                 effectDialog = showEffectImageDialog(commonData)
@@ -1520,8 +1517,8 @@ open class BaseGenerationActivity :
                 val commonData = CommonDialogData(
                     title,
                     subtitle,
-                    positive = confirmText,
-                    icon = R.mipmap.ic_pic_break
+                    leftButtonText = confirmText,
+                    resId = R.mipmap.ic_pic_break
                 )
 
                 effectDialog = showEffectImageDialog(commonData)
@@ -1562,13 +1559,13 @@ open class BaseGenerationActivity :
         if (module.isNullOrEmpty() || version.isNullOrEmpty() || path.isNullOrEmpty()) {
             activeGenerateTraceSession?.let { session ->
                 AiGenerationChainTracker.reportRequestResult(
-                    traceSession = session,
+                    session = session,
                     success = false,
-                    taskCount = imageNames.size,
+                    imageNameCount = imageNames.size,
                     failSource = "client",
                     failStage = "precheck",
-                    failCode = "invalid_generate_config",
-                    failReason = "module/version/url is empty"
+                    errorCode = "invalid_generate_config",
+                    errorMessage = "module/version/url is empty"
                 )
             }
             clearGenerateTraceSession()
@@ -1621,13 +1618,13 @@ open class BaseGenerationActivity :
 
         activeGenerateTraceSession?.let { session ->
             AiGenerationChainTracker.markRequestStarted(
-                traceSession = session,
+                session = session,
                 module = module,
                 version = version,
-                path = path,
-                resolution = resolutionParam,
+                requestPath = path,
+                mode = resolutionParam,
                 duration = durationNumber,
-                num = imgNum,
+                batchSize = imgNum,
                 width = width,
                 height = height
             )
@@ -1712,13 +1709,13 @@ open class BaseGenerationActivity :
 
         activeGenerateTraceSession?.let { session ->
             AiGenerationChainTracker.reportRequestResult(
-                traceSession = session,
+                session = session,
                 success = false,
-                taskCount = it.first.size,
+                imageNameCount = it.first.size,
                 failSource = "api",
                 failStage = "generate_request",
-                failCode = it.second.toString(),
-                failReason = it.third.orEmpty()
+                errorCode = it.second.toString(),
+                errorMessage = it.third.orEmpty()
             )
         }
         clearGenerateTraceSession()
@@ -1734,8 +1731,8 @@ open class BaseGenerationActivity :
         val commonData = CommonDialogData(
             title,
             subtitle,
-            positive = confirmText,
-            icon = R.mipmap.ic_pic_break
+            leftButtonText = confirmText,
+            resId = R.mipmap.ic_pic_break
         )
 
         effectDialog = showEffectImageDialog(commonData)
@@ -1747,10 +1744,10 @@ open class BaseGenerationActivity :
 
         activeGenerateTraceSession?.let { session ->
             AiGenerationChainTracker.reportRequestResult(
-                traceSession = session,
+                session = session,
                 success = true,
-                taskCount = result.imageNames.size,
-                traceId = result.historyId
+                imageNameCount = result.imageNames.size,
+                taskId = result.historyId
             )
         }
         clearGenerateTraceSession()
@@ -1865,7 +1862,7 @@ open class BaseGenerationActivity :
 
         // The shared screenshot is recycled once this screen is destroyed. The isRecycled check
         // avoids a second recycle.
-        ScreenshotCache.getBitmap()?.let {
+        ScreenshotCache.bitmap?.let {
             if (!it.isRecycled) {
                 it.recycle()
             }

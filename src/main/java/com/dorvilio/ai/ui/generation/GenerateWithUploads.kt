@@ -34,17 +34,17 @@ internal suspend fun BaseGenerationActivity.generateWithUploads() {
             activeGenerateTraceSession?.let { session ->
                 AiGenerationChainTracker.reportRequestResult(
                     session = session,
-                    isSuccess = false,
-                    code = 0,
-                    errorType = "client",
-                    failReason = "precheck",
-                    innerException = "task_over_limit",
-                    msg = "generation task count over limit"
+                    success = false,
+                    imageNameCount = 0,
+                    failSource = "client",
+                    failStage = "precheck",
+                    errorCode = "task_over_limit",
+                    errorMessage = "generation task count over limit"
                 )
             }
             clearGenerateTraceSession()
             dismissLottieLoading()
-            showTaskCountLimitOverLimitDialog(this, taskCountLimit) {}
+            showTaskCountLimitOverLimitDialog(taskCountLimit) {}
             return
         }
 
@@ -55,11 +55,11 @@ internal suspend fun BaseGenerationActivity.generateWithUploads() {
             activeGenerateTraceSession?.let { session ->
                 AiGenerationChainTracker.reportUploadResult(
                     session = session,
-                    isSuccess = true,
-                    uploadedCount = 0,
-                    failedCount = 0,
-                    allSuccess = true,
-                    msg = "no selected image"
+                    success = true,
+                    uploadSuccessCount = 0,
+                    uploadFailCount = 0,
+                    skipped = true,
+                    message = "no selected image"
                 )
             }
             doGenerate(emptyList())
@@ -80,11 +80,11 @@ internal suspend fun BaseGenerationActivity.generateWithUploads() {
             activeGenerateTraceSession?.let { session ->
                 AiGenerationChainTracker.reportUploadResult(
                     session = session,
-                    isSuccess = true,
-                    uploadedCount = 0,
-                    failedCount = 0,
-                    allSuccess = true,
-                    msg = "no upload needed"
+                    success = true,
+                    uploadSuccessCount = 0,
+                    uploadFailCount = 0,
+                    skipped = true,
+                    message = "no upload needed"
                 )
             }
             val mediaNames = uploadImageViewModel.getMediaNames("image")

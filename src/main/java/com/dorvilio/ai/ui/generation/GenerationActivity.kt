@@ -13,7 +13,6 @@ class GenerationActivity : BaseGenerationActivity() {
         // action does nothing.
         if (!SPManager.getBoolean("key_sp_confirm_18", false)) {
             confirm18Dialog = show18ConfirmDialog(
-                this,
                 {
                     super.generate()
                 },

@@ -136,10 +136,10 @@ open class BaseImageToVideoActivity : BaseResultActivity<TxtToVideoViewModel, Ac
                 val rightText = ctx.getString(R.string.give_access)
                 showShapeBlurDialog(
                     ctx, CommonDialogData(
-                        title = contentHtml,
+                        mainTitle = contentHtml,
                         leftButtonText = leftText,
                         rightButtonText = rightText,
-                        messageImageResource = R.mipmap.ic_photo_permission_log
+                        resId = R.mipmap.ic_photo_permission_log
                     ), object : CommonDialogCallback {
                         override fun onLeftButtonClick() {
                         }
@@ -414,7 +414,7 @@ open class BaseImageToVideoActivity : BaseResultActivity<TxtToVideoViewModel, Ac
         }
     }
 
-    override fun getViewModelCreator(): () -> TxtToVideoViewModel {
+    override val viewModelCreator: () -> TxtToVideoViewModel get() {
         return {
             ViewModelProvider(this, defaultViewModelProviderFactory)[TxtToVideoViewModel::class.java]
         }
@@ -727,7 +727,7 @@ open class BaseImageToVideoActivity : BaseResultActivity<TxtToVideoViewModel, Ac
                 }
                 showCommonDialog(
                     context = this, data = CommonDialogData(
-                        message = getString(R.string.evnevik_photo_info_collect_auth_content),
+                        subTitle = getString(R.string.evnevik_photo_info_collect_auth_content),
                         leftButtonText = getString(R.string.evnevik_photo_info_collect_auth_reject),
                         rightButtonText = getString(R.string.evnevik_photo_info_collect_auth_agree)
                     ), callback = object : CommonDialogCallback {

@@ -251,10 +251,10 @@ abstract  class BaseTxtToVideoActivity : BaseResultActivity<TxtToVideoViewModel,
                 val btnConfirm = activity.getString(R.string.give_access)
                 activity.showShapeBlurDialog(
                     CommonDialogData(
-                        logo = R.mipmap.ic_photo_permission_log,
-                        title = infoTxt,
-                        positive = btnCancel,
-                        negative = btnConfirm
+                        resId = R.mipmap.ic_photo_permission_log,
+                        mainTitle = infoTxt,
+                        leftButtonText = btnCancel,
+                        rightButtonText = btnConfirm
                     )
                 ) { confirmed ->
                     // 跳转系统设置页手动授权
@@ -969,9 +969,9 @@ abstract  class BaseTxtToVideoActivity : BaseResultActivity<TxtToVideoViewModel,
                 if (isFinishing || isDestroyed) return@clickWithTrigger
                 showCommonDialog(
                     CommonDialogData(
-                        info = getString(R.string.evnevik_photo_info_collect_auth_content),
-                        positive = getString(R.string.evnevik_photo_info_collect_auth_reject),
-                        negative = getString(R.string.evnevik_photo_info_collect_auth_agree)
+                        subTitle = getString(R.string.evnevik_photo_info_collect_auth_content),
+                        leftButtonText = getString(R.string.evnevik_photo_info_collect_auth_reject),
+                        rightButtonText = getString(R.string.evnevik_photo_info_collect_auth_agree)
                     )
                 ) { agreed ->
                     // 同意采集照片信息后记录并继续生成
@@ -1069,29 +1069,29 @@ abstract  class BaseTxtToVideoActivity : BaseResultActivity<TxtToVideoViewModel,
             effectDialog =
                 showEffectImageDialog(
                     CommonDialogData(
-                        logo = R.mipmap.ic_prohibited_content,
-                        title = getString(R.string.pic_prohibited_title),
-                        info = getString(R.string.pic_prohibited_subtitle),
-                        positive = getString(R.string.positive),
+                        resId = R.mipmap.ic_prohibited_content,
+                        mainTitle = getString(R.string.pic_prohibited_title),
+                        subTitle = getString(R.string.pic_prohibited_subtitle),
+                        leftButtonText = getString(R.string.positive),
                     )
                 )
         } else  if (triple.second == 1028) {
             effectDialog =
                 showEffectImageDialog(
                     CommonDialogData(
-                        logo = R.mipmap.ic_prohibited_content,
-                        title = getString(R.string.pic_prohibited_title),
-                        info = getString(R.string.pic_prohibited_prompt),
-                        positive = getString(R.string.positive),
+                        resId = R.mipmap.ic_prohibited_content,
+                        mainTitle = getString(R.string.pic_prohibited_title),
+                        subTitle = getString(R.string.pic_prohibited_prompt),
+                        leftButtonText = getString(R.string.positive),
                     )
                 )
         }  else {
             effectDialog =
                 showEffectImageDialog(CommonDialogData(
-                logo = R.mipmap.ic_pic_break,
-                title = getString(R.string.task_create_failed),
-                info = getString(R.string.task_create_failed_subtitle),
-                positive = getString(R.string.positive),
+                resId = R.mipmap.ic_pic_break,
+                mainTitle = getString(R.string.task_create_failed),
+                subTitle = getString(R.string.task_create_failed_subtitle),
+                leftButtonText = getString(R.string.positive),
             ))
         }
     }
@@ -1297,10 +1297,10 @@ abstract  class BaseTxtToVideoActivity : BaseResultActivity<TxtToVideoViewModel,
                 effectDialog =
                     showEffectImageDialog(
                         CommonDialogData(
-                            logo = R.mipmap.ic_prohibited_content,
-                            title = getString(R.string.pic_prohibited_title),
-                            info = getString(R.string.pic_prohibited_subtitle),
-                            positive = getString(R.string.positive),
+                            resId = R.mipmap.ic_prohibited_content,
+                            mainTitle = getString(R.string.pic_prohibited_title),
+                            subTitle = getString(R.string.pic_prohibited_subtitle),
+                            leftButtonText = getString(R.string.positive),
                         )
                     )
             }
@@ -1309,10 +1309,10 @@ abstract  class BaseTxtToVideoActivity : BaseResultActivity<TxtToVideoViewModel,
                 effectDialog =
                     showEffectImageDialog(
                         CommonDialogData(
-                            logo = R.mipmap.ic_no_face,
-                            title = getString(R.string.pic_no_face),
-                            info = getString(R.string.pic_no_face_subtitle),
-                            positive = getString(R.string.positive),
+                            resId = R.mipmap.ic_no_face,
+                            mainTitle = getString(R.string.pic_no_face),
+                            subTitle = getString(R.string.pic_no_face_subtitle),
+                            leftButtonText = getString(R.string.positive),
                         )
                     )
             }
@@ -1320,10 +1320,10 @@ abstract  class BaseTxtToVideoActivity : BaseResultActivity<TxtToVideoViewModel,
                 effectDialog =
                     showEffectImageDialog(
                         CommonDialogData(
-                            logo = R.mipmap.ic_pic_break,
-                            title = getString(R.string.task_create_failed),
-                            info = getString(R.string.task_create_failed_subtitle),
-                            positive = getString(R.string.positive),
+                            resId = R.mipmap.ic_pic_break,
+                            mainTitle = getString(R.string.task_create_failed),
+                            subTitle = getString(R.string.task_create_failed_subtitle),
+                            leftButtonText = getString(R.string.positive),
                         )
                     )
             }
@@ -1334,7 +1334,7 @@ abstract  class BaseTxtToVideoActivity : BaseResultActivity<TxtToVideoViewModel,
         (application as VeltaTixApplication).getGlobalViewModel(GenerationTaskViewModel::class.java)
     }
 
-    override fun getViewModelCreator(): () -> TxtToVideoViewModel {
+    override val viewModelCreator: () -> TxtToVideoViewModel get() {
         // Unlike the global view models, TxtToVideoViewModel is scoped to this activity through
         // the default factory.
         return { ViewModelProvider(this,  this.defaultViewModelProviderFactory)[TxtToVideoViewModel::class.java] }
@@ -1470,7 +1470,7 @@ abstract  class BaseTxtToVideoActivity : BaseResultActivity<TxtToVideoViewModel,
         }
     }
 
-    override fun getBindingInflater(): (LayoutInflater) -> ActivityTxtToVideoBinding {
+    override val bindingInflater: (LayoutInflater) -> ActivityTxtToVideoBinding get() {
         return ActivityTxtToVideoBinding::inflate
     }
 

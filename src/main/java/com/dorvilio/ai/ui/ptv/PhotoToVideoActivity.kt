@@ -42,11 +42,11 @@ class PhotoToVideoActivity : BaseResultActivity<PhotoToVideoViewModel, ActivityP
      * Holds -1 until initView reads the screen width; setP2vViewLayout relies on it being set.
      */
     private var screenWidth: Int = -1
-    override fun getBindingInflater(): ((LayoutInflater) -> ActivityPhotoToVideoBinding) {
+    override val bindingInflater: ((LayoutInflater) -> ActivityPhotoToVideoBinding) get() {
         return ActivityPhotoToVideoBinding::inflate
     }
 
-    override fun getViewModelCreator(): () -> PhotoToVideoViewModel {
+    override val viewModelCreator: () -> PhotoToVideoViewModel get() {
         return { ViewModelProvider(this, defaultViewModelProviderFactory).get(PhotoToVideoViewModel::class.java) }
     }
 

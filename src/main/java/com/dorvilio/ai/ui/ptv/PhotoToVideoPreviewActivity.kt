@@ -35,11 +35,11 @@ class PhotoToVideoPreviewActivity :
      */
     private lateinit var imageBitmap: Bitmap
     private var screenWidth = -1
-    override fun getBindingInflater(): (LayoutInflater) -> ActivityPhotoToVideoPreviewBinding {
+    override val bindingInflater: (LayoutInflater) -> ActivityPhotoToVideoPreviewBinding get() {
         return ActivityPhotoToVideoPreviewBinding::inflate
     }
 
-    override fun getViewModelCreator(): () -> PhotoToVideoPreviewViewModel {
+    override val viewModelCreator: () -> PhotoToVideoPreviewViewModel get() {
         return { ViewModelProvider(this, defaultViewModelProviderFactory)[PhotoToVideoPreviewViewModel::class.java] }
     }
 

@@ -141,10 +141,10 @@ open class BaseTemplateNewSelectPicActivity :
 
     internal var activeTemplateTraceSession: AiGenerationChainTracker.Session? = null
 
-    override fun getBindingInflater(): (LayoutInflater) -> ActivityTmplateNewSelectPicBinding =
+    override val bindingInflater: (LayoutInflater) -> ActivityTmplateNewSelectPicBinding get() =
             ActivityTmplateNewSelectPicBinding::inflate
 
-    override fun getViewModelCreator(): () -> TemplateSelectPicViewModel {
+    override val viewModelCreator: () -> TemplateSelectPicViewModel get() {
         return { ViewModelProvider(this, defaultViewModelProviderFactory).get(TemplateSelectPicViewModel::class.java) }
     }
     
@@ -220,7 +220,7 @@ open class BaseTemplateNewSelectPicActivity :
 
     private fun initPermissionState() {
         val hasPartial = PermissionManager.hasPartialStorageAccess(this)
-        val hasFull = PermissionManager.isStorageGranted
+        val hasFull = PermissionManager.isStorageGranted()
         previousPermissionState = PermissionState(
             hasPartialAccess = hasPartial,
             hasFullAccess = hasFull
@@ -302,21 +302,21 @@ open class BaseTemplateNewSelectPicActivity :
                         success = false,
                         uploadSuccessCount = successCount,
                         uploadFailCount = failCount,
-                        cacheHit = false,
+                        skipped = false,
                         failSource = it.failSource,
                         failStage = it.failStage,
                         errorCode = it.code?.toString().orEmpty(),
-                        errorMsg = it.errorMsg.orEmpty(),
-                        compressAvgMs = uploadMetrics.compressAvgMs,
-                        compressMaxMs = uploadMetrics.compressMaxMs,
-                        tokenAvgMs = uploadMetrics.tokenAvgMs,
-                        tokenMaxMs = uploadMetrics.tokenMaxMs,
-                        faceCheckAvgMs = uploadMetrics.faceCheckAvgMs,
-                        faceCheckMaxMs = uploadMetrics.faceCheckMaxMs,
-                        apiAvgMs = uploadMetrics.apiAvgMs,
-                        apiMaxMs = uploadMetrics.apiMaxMs,
-                        totalAvgMs = uploadMetrics.totalAvgMs,
-                        totalMaxMs = uploadMetrics.totalMaxMs
+                        message = it.errorMsg.orEmpty(),
+                        uploadCompressAvgMs = uploadMetrics.compressAvgMs,
+                        uploadCompressMaxMs = uploadMetrics.compressMaxMs,
+                        uploadTokenAvgMs = uploadMetrics.tokenAvgMs,
+                        uploadTokenMaxMs = uploadMetrics.tokenMaxMs,
+                        uploadFaceCheckAvgMs = uploadMetrics.faceCheckAvgMs,
+                        uploadFaceCheckMaxMs = uploadMetrics.faceCheckMaxMs,
+                        uploadApiAvgMs = uploadMetrics.apiAvgMs,
+                        uploadApiMaxMs = uploadMetrics.apiMaxMs,
+                        uploadItemAvgMs = uploadMetrics.totalAvgMs,
+                        uploadItemMaxMs = uploadMetrics.totalMaxMs
                     )
                 }
                 dismissLottieLoading()
@@ -356,17 +356,17 @@ open class BaseTemplateNewSelectPicActivity :
                         success = true,
                         uploadSuccessCount = templateViewModel.getUploadResults().size,
                         uploadFailCount = 0,
-                        cacheHit = templateViewModel.getUploadResults().isEmpty(),
-                        compressAvgMs = uploadMetrics.compressAvgMs,
-                        compressMaxMs = uploadMetrics.compressMaxMs,
-                        tokenAvgMs = uploadMetrics.tokenAvgMs,
-                        tokenMaxMs = uploadMetrics.tokenMaxMs,
-                        faceCheckAvgMs = uploadMetrics.faceCheckAvgMs,
-                        faceCheckMaxMs = uploadMetrics.faceCheckMaxMs,
-                        apiAvgMs = uploadMetrics.apiAvgMs,
-                        apiMaxMs = uploadMetrics.apiMaxMs,
-                        totalAvgMs = uploadMetrics.totalAvgMs,
-                        totalMaxMs = uploadMetrics.totalMaxMs
+                        skipped = templateViewModel.getUploadResults().isEmpty(),
+                        uploadCompressAvgMs = uploadMetrics.compressAvgMs,
+                        uploadCompressMaxMs = uploadMetrics.compressMaxMs,
+                        uploadTokenAvgMs = uploadMetrics.tokenAvgMs,
+                        uploadTokenMaxMs = uploadMetrics.tokenMaxMs,
+                        uploadFaceCheckAvgMs = uploadMetrics.faceCheckAvgMs,
+                        uploadFaceCheckMaxMs = uploadMetrics.faceCheckMaxMs,
+                        uploadApiAvgMs = uploadMetrics.apiAvgMs,
+                        uploadApiMaxMs = uploadMetrics.apiMaxMs,
+                        uploadItemAvgMs = uploadMetrics.totalAvgMs,
+                        uploadItemMaxMs = uploadMetrics.totalMaxMs
                     )
                 }
 
@@ -424,7 +424,7 @@ open class BaseTemplateNewSelectPicActivity :
         mBinding.btnCreate.setTextColor(textColor)
         mBinding.btnCreate.isEnabled = enabled
         // The pill gets a stroke while creation is disabled.
-        mBinding.limitedTimeLayout.background = InviteGradientPillDrawable(hasStroke = !enabled)
+        mBinding.limitedTimeLayout.background = InviteGradientPillDrawable(disabled = !enabled)
     }
     
     fun onBack() {
@@ -468,14 +468,14 @@ open class BaseTemplateNewSelectPicActivity :
 
         // valueList must really be an ArrayList at runtime, because CropFragment.newInstance takes
         // that type and this cast throws a ClassCastException if it is not one.
-        val currentList = templateViewModel.valueList as ArrayList<CropMediaData>
+        val currentList = templateViewModel.valueList as ArrayList<String>
         val fragment = CropFragment.newInstance(mediaData.path, null, null, currentList, true, true, credits)
         fragment.setOnCropResultListener(object : CropFragment.OnCropResultListener {
             override fun onCropSuccess(
                 originPath: String,
                 cropPath: String,
                 ratioType: String,
-                result: Bitmap?,
+                result: Bitmap,
             ) {
                 val selectedList =
                     templateViewModel.currentPhotos.value.orEmpty()
@@ -592,11 +592,10 @@ open class BaseTemplateNewSelectPicActivity :
         if (Constant.isFlavorEvnevik && !SPManager.getBoolean("isAgreeEvnevikPhotoInfoCollect", false)) {
             if (!isFinishing && !isDestroyed) {
                 showCommonDialog(
-                    this,
                     CommonDialogData(
-                        msg = getString(R.string.evnevik_photo_info_collect_auth_content),
-                        leftBtnText = getString(R.string.evnevik_photo_info_collect_auth_reject),
-                        rightBtnText = getString(R.string.evnevik_photo_info_collect_auth_agree),
+                        subTitle = getString(R.string.evnevik_photo_info_collect_auth_content),
+                        leftButtonText = getString(R.string.evnevik_photo_info_collect_auth_reject),
+                        rightButtonText = getString(R.string.evnevik_photo_info_collect_auth_agree),
                     ),
                     object : CommonDialogCallback {
                         override fun onLeftButtonClick() {
@@ -714,12 +713,12 @@ open class BaseTemplateNewSelectPicActivity :
                 session = it,
                 module = innerParams?.module.orEmpty(),
                 version = innerParams?.version ?: genParams?.version.orEmpty(),
-                scene = params.generatePath,
-                modelVersion = params.mode.ifBlank { taskInnerParams?.mode.orEmpty() },
-                videoDuration = taskInnerParams?.duration ?: 0,
+                requestPath = params.generatePath,
+                mode = params.mode.ifBlank { taskInnerParams?.mode.orEmpty() },
+                duration = taskInnerParams?.duration ?: 0,
                 batchSize = taskInnerParams?.batch_size ?: genParams?.batch_size ?: 1,
-                videoWidth = taskInnerParams?.width ?: 0,
-                videoHeight = taskInnerParams?.height ?: 0
+                width = taskInnerParams?.width ?: 0,
+                height = taskInnerParams?.height ?: 0
             )
         }
         EventUploadUtil.registerEvent("effect_create_initate", "album")
@@ -745,9 +744,9 @@ open class BaseTemplateNewSelectPicActivity :
             AiGenerationChainTracker.reportRequestResult(
                 session = it,
                 success = true,
-                responseCode = result.imageNames.size,
-                taskHistoryId = result.historyId,
-                failPhase = "generate_request"
+                imageNameCount = result.imageNames.size,
+                taskId = result.historyId,
+                failStage = "generate_request"
             )
         }
         GenFlowTimingHelper.logStep("step6_generate_task_created", "生成任务创建成功(前端)")
@@ -769,11 +768,11 @@ open class BaseTemplateNewSelectPicActivity :
             AiGenerationChainTracker.reportRequestResult(
                 session = session,
                 success = false,
-                responseCode = it.first.size,
+                imageNameCount = it.first.size,
                 failSource = "api",
-                failPhase = "generate_request",
+                failStage = "generate_request",
                 errorCode = it.second.toString(),
-                errorMsg = it.third.orEmpty()
+                errorMessage = it.third.orEmpty()
             )
         }
         GenFlowTimingHelper.logStep("step6_generate_task_failed", "生成任务创建失败(前端) code=${it.second} msg=${it.third}")
@@ -810,12 +809,11 @@ open class BaseTemplateNewSelectPicActivity :
         // The failure dialog is kept in effectDialog so onDestroy can dismiss it.
         dismissLottieLoading()
         effectDialog = showEffectImageDialog(
-            this,
             CommonDialogData(
-                title = getString(R.string.task_create_failed),
-                msg = getString(R.string.task_create_failed_subtitle),
-                leftBtnText = getString(R.string.reward_invitation_rules_ok_button),
-                img = R.mipmap.ic_pic_break
+                mainTitle = getString(R.string.task_create_failed),
+                subTitle = getString(R.string.task_create_failed_subtitle),
+                leftButtonText = getString(R.string.reward_invitation_rules_ok_button),
+                resId = R.mipmap.ic_pic_break
             )
         )
     }
@@ -876,7 +874,7 @@ open class BaseTemplateNewSelectPicActivity :
     // Rebuilds the picker when storage access changed while the page was in the background
     private fun checkPermissionChangeAndRestart() {
         val hasPartialAccess = PermissionManager.hasPartialStorageAccess(this)
-        val hasFullAccess = PermissionManager.isStorageGranted
+        val hasFullAccess = PermissionManager.isStorageGranted()
         val currentPermissionState = PermissionState(
             hasPartialAccess = hasPartialAccess,
             hasFullAccess = hasFullAccess
@@ -984,8 +982,8 @@ open class BaseTemplateNewSelectPicActivity :
             })
 
             // The bottom bar is hidden while the album list is open.
-            setOnAlbumListVisibilityChanged { isShowingAlbumList ->
-                mBinding.layoutBottomBar.visibility =
+            onAlbumListVisibilityChanged = { isShowingAlbumList ->
+                this@BaseTemplateNewSelectPicActivity.mBinding.layoutBottomBar.visibility =
                     if (isShowingAlbumList) View.GONE else View.VISIBLE
             }
         }
@@ -1018,12 +1016,12 @@ open class BaseTemplateNewSelectPicActivity :
 
                 override fun onLoadAdFail(from: String) {
                     // The bottom sheet is skipped once the activity is dead.
-                    if (isDead(this@BaseTemplateNewSelectPicActivity)) return
+                    if (this@BaseTemplateNewSelectPicActivity.isDead()) return
                     val adLoadFailedBottomSheet = AdLoadFailedBottomSheet()
-                    adLoadFailedBottomSheet.setOnRetry {
+                    adLoadFailedBottomSheet.onRetry = {
                         insufficientCreditsDialogShowManager.fetchToRetry(
-                            callback = { show ->
-                                if (!isDead(this@BaseTemplateNewSelectPicActivity)) {
+                            onLoading = { show ->
+                                if (!this@BaseTemplateNewSelectPicActivity.isDead()) {
                                     if (show) {
                                         showLoading()
                                     } else {
@@ -1031,13 +1029,13 @@ open class BaseTemplateNewSelectPicActivity :
                                     }
                                 }
                             },
-                            rewardFailed = {
-                                if (!isDead(this@BaseTemplateNewSelectPicActivity)) {
+                            onError = {
+                                if (!this@BaseTemplateNewSelectPicActivity.isDead()) {
                                     toast(getString(R.string.reward_ad_no_ads_are_available_now_please_try_again_later))
                                 }
                             },
                             onRewarded = {
-                                if (!isDead(this@BaseTemplateNewSelectPicActivity)) {
+                                if (!this@BaseTemplateNewSelectPicActivity.isDead()) {
                                     requestTradeInfo(false)
 
                                     CreditsToastAnimationHelper.show(
@@ -1050,7 +1048,7 @@ open class BaseTemplateNewSelectPicActivity :
                             },
                         )
                     }
-                    adLoadFailedBottomSheet.setOnClose {
+                    adLoadFailedBottomSheet.onClose = {
                     }
                     // A commit that allows state loss avoids a throw if state was already saved
                     // when the ad callback arrives.
@@ -1123,9 +1121,9 @@ open class BaseTemplateNewSelectPicActivity :
                 }
 
             }, from = "effect",
-            showInsufficientCreditsDialogAfterGetAd = { requestSuccess ->
+            onDismissCall = { requestSuccess ->
                 if (!requestSuccess) showInsufficientCreditsDialog(onNoAd)
-            }, fromServer = true
+            }, startLoading = true
         )
     }
 
@@ -1142,7 +1140,7 @@ open class BaseTemplateNewSelectPicActivity :
                     getString(R.string.pic_prohibited_subtitle),
                     0,
                     getString(R.string.positive),
-                    img = R.mipmap.ic_prohibited_content
+                    resId = R.mipmap.ic_prohibited_content
                 )
             }
 
@@ -1152,21 +1150,20 @@ open class BaseTemplateNewSelectPicActivity :
                     getString(R.string.pic_no_face_subtitle),
                     0,
                     getString(R.string.positive),
-                    img = R.mipmap.ic_no_face
+                    resId = R.mipmap.ic_no_face
                 )
             }
 
             else -> {
                 CommonDialogData(
-                    title = getString(R.string.task_create_failed),
-                    msg = getString(R.string.task_create_failed_subtitle),
-                    leftBtnText = getString(R.string.reward_invitation_rules_ok_button),
-                    img = R.mipmap.ic_pic_break
+                    mainTitle = getString(R.string.task_create_failed),
+                    subTitle = getString(R.string.task_create_failed_subtitle),
+                    leftButtonText = getString(R.string.reward_invitation_rules_ok_button),
+                    resId = R.mipmap.ic_pic_break
                 )
             }
         }
         effectDialog = showEffectImageDialog(
-            this,
             dialogData,
             object : CommonDialogCallback {
 

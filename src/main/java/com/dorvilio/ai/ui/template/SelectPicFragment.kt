@@ -112,7 +112,11 @@ open class SelectPicFragment : BaseVMFragment<SelectPicEventModel, FragmentSelec
     private val albumList = mutableListOf<AlbumInfo>()
 
     private var lastSelectedMediaDataList: List<CropMediaData> = emptyList()
-    var mediaSelectedListener: OnMediaSelectedListener? = null
+    @set:JvmName("assignMediaSelectedListener") var mediaSelectedListener: OnMediaSelectedListener? = null
+
+    fun setMediaSelectedListener(listener: OnMediaSelectedListener?) {
+        mediaSelectedListener = listener
+    }
 
     /** 相册列表显示/隐藏时回调，参数为是否显示 */
     var onAlbumListVisibilityChanged: ((Boolean) -> Unit)? = null
@@ -124,10 +128,10 @@ open class SelectPicFragment : BaseVMFragment<SelectPicEventModel, FragmentSelec
         })
     }
 
-    override fun getBindingInflater(): (LayoutInflater) -> FragmentSelectPicBinding =
+    override val bindingInflater: (LayoutInflater) -> FragmentSelectPicBinding get() =
         { FragmentSelectPicBinding.inflate(it) }
 
-    override fun getViewModelCreator(): () -> SelectPicEventModel = {
+    override val viewModelCreator: () -> SelectPicEventModel get() = {
         ViewModelProvider(this)[SelectPicEventModel::class.java]
     }
 

@@ -81,13 +81,13 @@ open class TemplateListFragment : BaseVMFragment<BaseEventModel, FragmentHomeIte
         }
     }
 
-    override fun getBindingInflater(): (LayoutInflater) -> FragmentHomeItemChildBinding {
+    override val bindingInflater: (LayoutInflater) -> FragmentHomeItemChildBinding get() {
         return {
             FragmentHomeItemChildBinding.inflate(it)
         }
     }
 
-    override fun getViewModelCreator(): () -> BaseEventModel {
+    override val viewModelCreator: () -> BaseEventModel get() {
         return { ViewModelProvider(this).get(BaseEventModel::class.java) }
     }
 

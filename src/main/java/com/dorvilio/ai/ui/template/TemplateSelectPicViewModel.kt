@@ -264,15 +264,15 @@ class TemplateSelectPicViewModel : BaseEventModel() {
         val (whRatio, cropWhRatio) = if (needCrop) {
             // 裁剪逻辑
             val ratio = selectedPhotos.firstOrNull().let { cropMediaItemData ->
-                if (!TextUtils.isEmpty(cropMediaItemData?.getRatio())) {
-                    cropMediaItemData?.getRatio()
+                if (!TextUtils.isEmpty(cropMediaItemData?.ratio)) {
+                    cropMediaItemData?.ratio
                 } else {
                     CropUtils.getImageWhRatio(cropMediaItemData?.getOriginPath())
                 }
             }
             val customRatio = selectedPhotos.firstOrNull().let { mediaInfo ->
-                if (!TextUtils.isEmpty(mediaInfo?.getRatio())) {
-                    mediaInfo?.getRatio()
+                if (!TextUtils.isEmpty(mediaInfo?.ratio)) {
+                    mediaInfo?.ratio
                 } else {
                     CropUtils.getImageWhRatio(mediaInfo?.getOriginPath())
                 }
@@ -292,8 +292,8 @@ class TemplateSelectPicViewModel : BaseEventModel() {
         } else {
             // 保持原比例逻辑
             val ratio = selectedPhotos.firstOrNull().let { mediaInfo ->
-                if (!TextUtils.isEmpty(mediaInfo?.getRatio())) {
-                    mediaInfo?.getRatio()
+                if (!TextUtils.isEmpty(mediaInfo?.ratio)) {
+                    mediaInfo?.ratio
                 } else {
                     CropUtils.getImageWhRatio(mediaInfo?.getOriginPath())
                 }

@@ -18,17 +18,17 @@ internal suspend fun BaseTemplateNewSelectPicActivity.uploadImagesLaunchBody() {
                 AiGenerationChainTracker.reportRequestResult(
                     session = traceSession,
                     success = false,
-                    code = 0,
-                    layer = "client",
-                    stage = "precheck",
-                    cause = "task_over_limit",
-                    responseSummary = "generation task count over limit",
+                    imageNameCount = 0,
+                    failSource = "client",
+                    failStage = "precheck",
+                    errorCode = "task_over_limit",
+                    errorMessage = "generation task count over limit",
                 )
             }
             // Loading is dismissed before the dialog is shown, and the early return skips any
             // upload.
             dismissLottieLoading()
-            showTaskCountLimitOverLimitDialog(this, taskCountLimit, TaskLimitDialogCallback)
+            showTaskCountLimitOverLimitDialog(taskCountLimit, TaskLimitDialogCallback)
             return
         }
 
@@ -59,8 +59,8 @@ internal suspend fun BaseTemplateNewSelectPicActivity.uploadImagesLaunchBody() {
                 uploadDatas.forEach { (index, item) ->
                     if (item.isCrop) {
                         uploadImageViewModel.uploadImage(
-                            item.cropId,
-                            item.cropBitmap,
+                            item.cropId!!,
+                            item.cropBitmap!!,
                             uploadParams,
                             index,
                             activeTemplateTraceSession?.let {
@@ -77,7 +77,7 @@ internal suspend fun BaseTemplateNewSelectPicActivity.uploadImagesLaunchBody() {
                         // in the reported upload total.
                         if (originBitmap != null) {
                             uploadImageViewModel.uploadImage(
-                                item.originId,
+                                item.originId!!,
                                 originBitmap,
                                 uploadParams,
                                 index,
