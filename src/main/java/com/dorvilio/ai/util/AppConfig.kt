@@ -221,9 +221,14 @@ object AppConfig {
     }
 
 
+    /** The host the app talks to: the `custom_base_url` setting when one is saved, else the built-in one. */
     fun getBaseUrl(): String {
-        return "https://app.example/"
+        val customBaseUrl = SPManager.viva.getString("custom_base_url", "")
+        return if (customBaseUrl.isNullOrEmpty()) "https://app.example/" else customBaseUrl
     }
+
+    val baseUrl: String
+        @JvmName("baseUrlProperty") get() = getBaseUrl()
 
     fun getCustomBaseUrl(): String {
         val custom_base_url = SPManager.viva.getString("custom_base_url", "")
@@ -462,6 +467,9 @@ object AppConfig {
         return getLoginData()?.guest_user == true
     }
 
+    val isThirdLogin: Boolean
+        @JvmName("isThirdLoginValue") get() = isThirdLogin()
+
     // 是否第三方登录
     fun isThirdLogin(): Boolean {
         return isLogin() && !isGuest()
@@ -499,6 +507,9 @@ object AppConfig {
         }
     }
 
+    val userId: String
+        @JvmName("userIdValue") get() = getUserId()
+
     fun getUserId(): String {
         return getLoginData()?.id ?: ""
     }
@@ -511,6 +522,9 @@ object AppConfig {
             ""
         }
     }
+
+    val isLogin: Boolean
+        @JvmName("isLoginValue") get() = isLogin()
 
     fun isLogin(): Boolean {
         // Login state depends only on a non-empty refresh token, not on whether login data exists.
@@ -536,7 +550,7 @@ object AppConfig {
             // stored list. In the other order, isNewUser would always return false. The JSON
             // written just above was serialized before this assignment, so only the in-memory copy
             // carries the value set here.
-            loginData.newUser = isNewUser(loginData.id)
+            loginData.isNewUser = isNewUser(loginData.id)
             saveUsersIfNeeded(loginData.id)
             saveUserLoginTimestamp(loginData.id)
             uploadFirebaseTokenToServer()
@@ -583,6 +597,9 @@ object AppConfig {
             null
         }
     }
+
+    val tradeInfoData: TradeInfoData?
+        @JvmName("tradeInfoDataValue") get() = getTradeInfoData()
 
     fun getTradeInfoData(): TradeInfoData? {
         try {
@@ -649,7 +666,7 @@ object AppConfig {
         try {
             // The event is reported before the last platform is cleared, so it still carries the
             // platform being logged out.
-            EventUploadUtil.reportEvent("logout", mutableMapOf("login_platform" to SpUtil.lastLoginPlatform))
+            EventUploadUtil.reportEvent("logout", mutableMapOf("login_platform" to SpUtil.getLastLoginPlatform()))
             SpUtil.putLastLoginPlatform("")
             SPManager.viva.putString("plan_id", "")
             SPManager.viva.putString("trade_info_data", "")
@@ -736,6 +753,9 @@ object AppConfig {
         }
     }
 
+    val isVip: Boolean
+        @JvmName("isVipValue") get() = isVip()
+
     fun isVip(): Boolean {
         val tradeInfoData = getTradeInfoData()
         // Any grade above 0 counts as VIP. A missing record or null grade does not.
@@ -799,6 +819,10 @@ object AppConfig {
     fun getGuestTransform(): Boolean {
         return SPManager.viva.getBoolean("guest_transform", false)
     }
+
+    var isAgreePublicTerms: Boolean
+        @JvmName("isAgreePublicTermsValue") get() = isAgreePublicTerms()
+        @JvmName("setAgreePublicTermsValue") set(value) = setAgreePublicTerms(value)
 
     fun isAgreePublicTerms(): Boolean {
         return try {
@@ -1116,7 +1140,7 @@ object AppConfig {
             CoroutineScope(Dispatchers.IO).launch {
                 try {
                     val wrapper = UpdateAppTokenRequest(token, "general")
-                    val jsonBody = toRequestBody(gsonSerializeNulls.toJson(wrapper))
+                    val jsonBody = gsonSerializeNulls.toJson(wrapper).toRequestBody()
                     val res = InjectorUtil.getConfigRepository().updateAppToken(jsonBody)
                     res.isSuccess()
                 } catch (e: Exception) {
