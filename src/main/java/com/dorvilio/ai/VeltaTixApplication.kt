@@ -32,6 +32,9 @@ open class VeltaTixApplication : BaseApplication() {
         @JvmStatic
         fun getInstance(): VeltaTixApplication? = mApplication
 
+        val instance: VeltaTixApplication?
+            @JvmName("instanceProperty") get() = mApplication
+
         @JvmStatic
         fun getContext():Context{
             return mContext
@@ -47,13 +50,14 @@ open class VeltaTixApplication : BaseApplication() {
             MMKV.initialize(this)
             RouterManager.init(
                 RouterConfig(
-                    supportedProtocols = setOf(
+                    allowedSchemes = setOf(
                         "brandapp",
+                        "dorvilio",
                         "https",
                         "http",
                         "native"
                     ),
-                    validHosts = setOf(
+                    httpsHosts = setOf(
                         "brand-one.example",
                         "dev.brand-one.example",
                         "pre.brand-one.example",
@@ -61,9 +65,9 @@ open class VeltaTixApplication : BaseApplication() {
                         "dev.brand-two.example",
                         "pre.brand-two.example"
                     ),
-                    validRootPaths = setOf("page", "dialog", "user", "tab"),
-                    routeFromHomePath = AppRouter.Main.MainPage.path,
-                    homeEntry = "discover"
+                    customHosts = setOf("page", "dialog", "user", "tab"),
+                    degradePath = AppRouter.Main.MainPage.path,
+                    degradeMainTab = "discover"
                 )
             )
 

@@ -258,7 +258,7 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
 
         // Non-natural marketing users start on the agent tab when it is visible; everyone else
         // starts on the template tab.
-        if (AppConfig.isNonNaturalMarketingUser) {
+        if (AppConfig.isNonNaturalMarketingUser()) {
             if (mBinding.tabAgentLayout.isVisible) {
                 mBinding.tabAgentLayout.performClick()
             } else {
@@ -319,7 +319,7 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
         showHideLogin()
         showFirstReward()
         // 第一次登录弹出新用户弹窗
-        if (!AppConfig.isNonNaturalMarketingUser) {
+        if (!AppConfig.isNonNaturalMarketingUser()) {
             showFirstLoginDialog()
         }
     }
@@ -913,9 +913,9 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
                     DialogAnimationUtils.animateDialogToTarget(
                         dialog = dialog,
                         targetView = mBinding.layoutReward,
-                        container = mBinding.root,
+                        rootLayout = mBinding.root,
                         insertIndex = index,
-                        onComplete = {
+                        onAnimationEnd = {
                             onComplete?.invoke()
                             showRewardTips()
                         }
@@ -1021,11 +1021,11 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
         mBinding.titleUserLevel.background = AngledGlowDrawable(this)
     }
 
-    override fun getViewModelCreator(): () -> BaseMainViewModel {
+    override val viewModelCreator: () -> BaseMainViewModel get() {
         return { ViewModelProvider(this, defaultViewModelProviderFactory)[BaseMainViewModel::class.java] }
     }
 
-    override fun getBindingInflater(): (LayoutInflater) -> ActivityMainV2Binding {
+    override val bindingInflater: (LayoutInflater) -> ActivityMainV2Binding get() {
         return ActivityMainV2Binding::inflate
     }
 
@@ -1038,7 +1038,7 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
         viewModel.contentVersion.observe(this) {
             it?.let { version ->
                 if (version.require_force_update) {
-                    showContentVersionDialog(this, layoutInflater) { buttonType ->
+                    showContentVersionDialog(layoutInflater) { buttonType ->
                         if (buttonType) {
                             goToMarket(this@BaseMainActivity)
                         } else {
@@ -1310,7 +1310,7 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
     private fun showFirstReward() {
         // Runs only after the first-login dialog has been shown and for countries in the dorvilio
         // process, and only below 20 credits.
-        if (AppConfig.hasShownFirstLoginDialog() && DynamicConfigManager.isCountryInDorvilioProcess) {
+        if (AppConfig.hasShownFirstLoginDialog() && DynamicConfigManager.isCountryInDorvilioProcess()) {
             val credits = AppConfig.getTradeInfoData()?.credits ?: 0
             if (credits < 20) {
                 showIapDialog(false)
@@ -1551,7 +1551,7 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
 
     private fun maybeShowAgentIntro() {
         // Skipped when the stored flag is set or an overlay is already attached.
-        if (SPManager.isAgentIntroShown) return
+        if (SPManager.isAgentIntroShown()) return
         if (agentIntroView != null) return
         agentIntroView = AgentIntroAnimView(this).apply {
             layoutParams = ViewGroup.LayoutParams(

@@ -87,7 +87,7 @@ class MainActivityV2 : BaseMainActivity() {
     }
 
     // 不做过滤，直接返回全部优惠套餐
-    override fun filterDiscountPlans(plans: List<UserPlansDetailData>): List<UserPlansDetailData> {
+    override fun filterDiscountPlans(plans: MutableList<UserPlansDetailData>): MutableList<UserPlansDetailData> {
         return plans
     }
 

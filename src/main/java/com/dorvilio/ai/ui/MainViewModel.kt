@@ -3,21 +3,16 @@ package com.dorvilio.ai.ui
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.dravevel.mvvm.extend.getOrThrow
-import com.dorvilio.ai.base.BaseEventModel
 import com.dorvilio.ai.network.bean.AiAssetsListData
 import com.dorvilio.ai.network.bean.BannerData
-import com.dorvilio.ai.network.bean.ContentVersion
-import com.dorvilio.ai.network.bean.HomeVersionData
-import com.dorvilio.ai.network.bean.TradeInfoData
 import com.dorvilio.ai.network.bean.VideoListData
 import com.dorvilio.ai.util.parseJsonToAiAssetsListData
-import com.dorvilio.ai.util.trace.EventUploadUtil
 
 /**
  * Holds the home screen's data streams. Each request runs through launchGo with no dialog, and a
  * success publishes its result to one LiveData.
  */
-class MainViewModel : BaseEventModel() {
+class MainViewModel : BaseMainViewModel() {
 
     private val _bannerData = MutableLiveData<List<BannerData>>()
     val bannerData: LiveData<List<BannerData>> = _bannerData
@@ -31,17 +26,8 @@ class MainViewModel : BaseEventModel() {
     private val _winkListData = MutableLiveData<VideoListData>()
     val winkListData: LiveData<VideoListData> = _winkListData
 
-    private val _tradeInfoData = MutableLiveData<TradeInfoData>()
-    val tradeInfoData: LiveData<TradeInfoData> = _tradeInfoData
-
     private val _skusDetailsData = MutableLiveData<Map<String, Map<String, Any>>>()
     val skusDetailsData: LiveData<Map<String, Map<String, Any>>> = _skusDetailsData
-
-    private val _contentVersion = MutableLiveData<ContentVersion>()
-    val contentVersion: LiveData<ContentVersion> = _contentVersion
-
-    private val _homeVersionData = MutableLiveData<HomeVersionData>()
-    val homeVersionData: LiveData<HomeVersionData> = _homeVersionData
 
     private val _homeListData = MutableLiveData<AiAssetsListData>()
     val homeListData: LiveData<AiAssetsListData> = _homeListData
@@ -97,51 +83,10 @@ class MainViewModel : BaseEventModel() {
         }, isShowDialog = false)
     }
 
-    /**
-     * Both events are logged under the "home" page, and only the event name differs.
-     */
-    fun goEvent(isClickSubscribe: Boolean) {
-        if (isClickSubscribe) {
-            EventUploadUtil.registerEvent(
-                "subscribe_click",
-                "home"
-            )
-        } else {
-            EventUploadUtil.registerEvent(
-                "home_enter",
-                "home"
-            )
-        }
-    }
-
-    fun requestHomeVersion() {
-        launchGo({
-            val data = configRepository.requestHomeVersion().getOrThrow()
-            _homeVersionData.value = data
-        }, isShowDialog = false)
-    }
-
     fun requestSkus() {
         launchGo({
             val data = configRepository.requestSkus().getOrThrow()
             _skusDetailsData.value = data
-        }, isShowDialog = false)
-    }
-
-    fun requestTradeInfo() {
-        launchGo({
-            val data = configRepository.requestTradeInfo().getOrThrow()
-            _tradeInfoData.value = data
-        }, {
-
-        }, isShowDialog = false)
-
-    }
-
-    fun requestVersion() {
-        launchGo({
-            val data = configRepository.requestVersion().getOrThrow()
-            _contentVersion.value = data
         }, isShowDialog = false)
     }
 

@@ -81,8 +81,8 @@ open class BaseHomeAIToolsFragment : BaseVMFragment<HomeAIToolsViewModel, Fragme
             pageIndex = pageIndex,
             pageSize = 20,
             source = "hot",
-            offset = offset ?: if (AppConfig.offset.isNotEmpty()) {
-                JSONObject(AppConfig.offset)
+            offset = offset ?: if (AppConfig.getOffset().isNotEmpty()) {
+                JSONObject(AppConfig.getOffset())
             } else null,
         )
     }
@@ -104,14 +104,13 @@ open class BaseHomeAIToolsFragment : BaseVMFragment<HomeAIToolsViewModel, Fragme
     /**
      * 获取ViewBinding
      */
-    override fun getBindingInflater(): (LayoutInflater) -> FragmentHomeAitoolsBinding {
-        return FragmentHomeAitoolsBinding::inflate
-    }
+    override val bindingInflater: (LayoutInflater) -> FragmentHomeAitoolsBinding
+        get() = FragmentHomeAitoolsBinding::inflate
 
     /**
      * 获取ViewModel
      */
-    override fun getViewModelCreator(): () -> HomeAIToolsViewModel = {
+    override val viewModelCreator: () -> HomeAIToolsViewModel get() = {
         ViewModelProvider(this)[HomeAIToolsViewModel::class.java]
     }
 

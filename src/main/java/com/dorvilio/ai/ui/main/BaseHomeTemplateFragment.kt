@@ -101,9 +101,9 @@ open class BaseHomeTemplateFragment : VisibilityAwareFragment<HomeTemplateViewMo
             })
             EventUploadUtil.reportEvent(
                 eventName = "template_show",
-                params = mapOf(
+                customParams = mapOf(
                     "success" to 0,
-                    "is_first" to SpUtil.templateShownFlag
+                    "is_first" to SpUtil.getTemplateShownFlag()
                 )
             )
         }
@@ -124,9 +124,9 @@ open class BaseHomeTemplateFragment : VisibilityAwareFragment<HomeTemplateViewMo
                 EventUploadUtil.registerEvent("template_show", "template", mutableMapOf("success" to "1"))
                 EventUploadUtil.reportEvent(
                     eventName = "template_show",
-                    params = mapOf(
+                    customParams = mapOf(
                         "success" to 0,
-                        "is_first" to SpUtil.templateShownFlag
+                        "is_first" to SpUtil.getTemplateShownFlag()
                     )
                 )
             } else {
@@ -253,10 +253,10 @@ open class BaseHomeTemplateFragment : VisibilityAwareFragment<HomeTemplateViewMo
             recyclerView.adapter = HomeTemplateGroupAdapter(
                 requireContext(), tagTemplates, { this@BaseHomeTemplateFragment.viewModel }
             ).apply {
-                setOnAllBtnClick { data, _ ->
+                onAllBtnClick = { data, _ ->
                     if (!Constant.isFlavorDorvilio() && !AppConfig.isThirdLogin()) {
                         requireActivity().apply {
-                            if (this is BaseResultActivity) {
+                            if (this is BaseResultActivity<*, *>) {
                                 goLogin()
                             }
                         }
@@ -265,14 +265,14 @@ open class BaseHomeTemplateFragment : VisibilityAwareFragment<HomeTemplateViewMo
                         onTemplateGroupAllBtnClick(data.tag?.id ?: 0)
                     }
                 }
-                setOnAiAssetsDataClick { tagId, list, data, position ->
+                onAiAssetsDataClick = { tagId, list, data, position ->
                     onTemplateItemClick(tagId, list, data, position)
                 }
-                setOnBannerClick { data, _ ->
+                onBannerClick = { data, _ ->
                     if ("tag" == data.tag?.banner?.bannerJumpType) {
                         if (!Constant.isFlavorDorvilio() && !AppConfig.isThirdLogin()) {
                             requireActivity().apply {
-                                if (this is BaseResultActivity) {
+                                if (this is BaseResultActivity<*, *>) {
                                     goLogin()
                                 }
                             }
@@ -310,7 +310,7 @@ open class BaseHomeTemplateFragment : VisibilityAwareFragment<HomeTemplateViewMo
                                     )
                                 }else{
                                     requireActivity().apply {
-                                        if (this is BaseResultActivity) {
+                                        if (this is BaseResultActivity<*, *>) {
                                             goLogin()
                                         }
                                     }
@@ -325,11 +325,11 @@ open class BaseHomeTemplateFragment : VisibilityAwareFragment<HomeTemplateViewMo
                         )
                     }
                 }
-                setOnOverScrollTriggerListener { _, _ ->
+                onOverScrollTriggerListener = { _, _ ->
                 }
                 // Further pages are requested only while the shared view model reports another
                 // page.
-                setOnLoadMoreGroupListener {
+                onLoadMoreGroupListener = {
                     if (sharedTagTemplateViewModel.hasNextPage) {
                         sharedTagTemplateViewModel.getNextPageTemplateGroupData()
                     }
@@ -386,7 +386,7 @@ open class BaseHomeTemplateFragment : VisibilityAwareFragment<HomeTemplateViewMo
         EventUploadUtil.registerEvent(
             "tool_click",
             "template",
-            params = mutableMapOf(
+            customParams = mutableMapOf(
                 "tool_name" to if (isImage) "text_to_image" else "text_to_video",
                 "from" to "template_tab"
             )
@@ -524,7 +524,7 @@ open class BaseHomeTemplateFragment : VisibilityAwareFragment<HomeTemplateViewMo
         EventUploadUtil.registerEvent(
             "template_effect_click",
             "template_detail",
-            params = mutableMapOf(
+            customParams = mutableMapOf(
                 "group" to tagName,
                 "effect_name" to effectName,
                 "effect_type" to effect_type,
@@ -533,7 +533,7 @@ open class BaseHomeTemplateFragment : VisibilityAwareFragment<HomeTemplateViewMo
         )
         EventUploadUtil.reportEvent(
             "template_effect_click",
-            params = mapOf(
+            customParams = mapOf(
                 "effect_name" to effectName,
                 "effect_type" to effect_type,
                 "effect_id" to (data.uuid ?: ""),
@@ -558,7 +558,7 @@ open class BaseHomeTemplateFragment : VisibilityAwareFragment<HomeTemplateViewMo
             tagName,
             "launch_template",
             thisList.map { it.uuid ?: "" },
-            from = "template_tab"
+            fromForReport = "template_tab"
         )
         // Navigation is skipped if the fragment is no longer attached.
         activity?.let {

@@ -84,8 +84,8 @@ class DiscoverSelectFragment private constructor(): BottomSheetDialogFragment() 
             when (checkedId) {
                 // Both tabs post the same code, 1122. Receivers tell them apart by the tab name
                 // sent as content.
-                R.id.rb_hot -> EventBus.getDefault().post(MessageEvent.sendEvent<Unit>(getString(R.string.home_mainpage_tab_hot), 1122))
-                R.id.rb_new -> EventBus.getDefault().post(MessageEvent.sendEvent<Unit>(getString(R.string.home_mainpage_tab_new), 1122))
+                R.id.rb_hot -> EventBus.getDefault().post(MessageEvent.sendEvent(getString(R.string.home_mainpage_tab_hot), 1122))
+                R.id.rb_new -> EventBus.getDefault().post(MessageEvent.sendEvent(getString(R.string.home_mainpage_tab_new), 1122))
             }
             // This dismissal does not throw if the fragment state has already been saved.
             dismissAllowingStateLoss()

@@ -46,7 +46,7 @@ class HomeAIToolsViewModel: BaseEventModel() {
             // If the response is not a JsonObject, this cast throws, and the error handler below
             // reports it.
             val data: JsonObject = configRepository.getHomeMainPageList(isLogin, pageIndex, pageSize, source, content_type, offset).getOrThrow() as JsonObject
-            val result = parseJsonToAiAssetsListData(data)
+            val result = data.parseJsonToAiAssetsListData()
             _homeListData.value = result
             // Only page 1 is cached, so the cache always holds the first screen and never a later
             // page.

@@ -11,7 +11,7 @@ class HomeTemplateFragment : BaseHomeTemplateFragment() {
         // Users without a third-party login get the login prompt instead. If the host activity
         // isn't a BaseResultActivity, the tap does nothing.
         if (!AppConfig.isThirdLogin) {
-            (requireActivity() as? BaseResultActivity)?.goLogin()
+            (requireActivity() as? BaseResultActivity<*, *>)?.goLogin()
             return
         }
         super.launchGenerationActivity(isImage)
@@ -24,7 +24,7 @@ class HomeTemplateFragment : BaseHomeTemplateFragment() {
         position: Int
     ) {
         if (!AppConfig.isThirdLogin) {
-            (requireActivity() as? BaseResultActivity)?.goLogin()
+            (requireActivity() as? BaseResultActivity<*, *>)?.goLogin()
             return
         }
         super.onTemplateItemClick(tagId, dataList, data, position)

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewTreeObserver
 import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import com.dravevel.mvvm.base.BaseVMActivity
@@ -26,10 +27,10 @@ abstract class BaseSplashActivity: BaseVMActivity<SplashViewModel, ActivitySplas
         return AppManager.getInstance().activitySize > 1
     }
 
-    override fun getViewModelCreator(): () -> SplashViewModel =
+    override val viewModelCreator: () -> SplashViewModel get() =
         { ViewModelProvider(this, defaultViewModelProviderFactory)[SplashViewModel::class.java] }
 
-    override fun getBindingInflater(): (LayoutInflater) -> ActivitySplashBinding =
+    override val bindingInflater: (LayoutInflater) -> ActivitySplashBinding get() =
         ActivitySplashBinding::inflate
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -38,7 +39,7 @@ abstract class BaseSplashActivity: BaseVMActivity<SplashViewModel, ActivitySplas
         }
         // The androidx splash screen API requires this call before super.onCreate, so it must stay
         // above it.
-        val splashScreen = SplashScreen.installSplashScreen(this)
+        val splashScreen = installSplashScreen()
 
         //是否第一次启动
         isFirstLaunch = SPManager.viva.getBoolean("SHARED_PREFERENCE_KEY_FIRST_LAUNCH", true)

@@ -23,7 +23,7 @@ class SplashActivity: BaseSplashActivity() {
         notifyReady()
         //全局隐私弹窗逻辑
         if (!AppConfig.isAgreePublicTerms) {
-            showPublicTermsDialog(this) {
+            showPublicTermsDialog {
                 // Any result other than "agree" or "disagree" leaves the splash open.
                 if (it == "agree") {
                     AppConfig.isAgreePublicTerms = true

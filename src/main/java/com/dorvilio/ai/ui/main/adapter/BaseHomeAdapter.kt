@@ -37,6 +37,9 @@ open class BaseHomeAdapter(
 
     fun getData(): List<Any> = items
 
+    val data: List<Any>
+        @JvmName("dataList") get() = items
+
     /**
      * No change is notified here, so the caller must notify the insert or RecyclerView's item
      * count goes out of sync.

@@ -87,7 +87,7 @@ class HomeTemplateGroupAdapter(
         // would be out of range there.
         return if(position == list.size){
             DATA_TYPE_BOTTOM_REACHED
-        }else if(list[position].getTag().type == "template_banner"){
+        }else if(list[position].tag.type == "template_banner"){
             DATA_TYPE_BANNER
         }else{
             DATA_TYPE_TEMPLATE_GROUP
@@ -135,7 +135,7 @@ class HomeTemplateGroupAdapter(
                             if(vo == null){
                                 onOverScrollTriggerListener?.invoke(index, currentTemplateGroupData )
                             }else{
-                                onAiAssetsDataClick?.invoke(currentTemplateGroupData.getTag().getId().orZero(),currentTemplateList,vo,index)
+                                onAiAssetsDataClick?.invoke(currentTemplateGroupData.tag.id.orZero(),currentTemplateList,vo,index)
                             }
                         }
                         holder.binding.rvTemplateList.adapter = this
@@ -169,7 +169,7 @@ class HomeTemplateGroupAdapter(
                     }
                     // getOrNull tolerates NO_POSITION (-1), so the events are still sent, with an
                     // empty group name, even when the show-all callback was skipped.
-                    val showName = list.getOrNull(bindingAdapterPosition)?.getTag()?.getShowName()
+                    val showName = list.getOrNull(bindingAdapterPosition)?.tag?.showName
                     EventUploadUtil.registerEvent("effect_list_show", "template_list", mutableMapOf("group" to (showName?:"")))
                     EventUploadUtil.reportEvent("template_list_show",  mapOf("group" to (showName?:"")))
                     EventUploadUtil.reportEvent("effect_list_show",  mapOf("group" to (showName?:"")))
@@ -181,7 +181,7 @@ class HomeTemplateGroupAdapter(
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         super.onViewAttachedToWindow(holder)
-        val name = list.getOrNull(holder.bindingAdapterPosition)?.getTag()?.getShowName()
+        val name = list.getOrNull(holder.bindingAdapterPosition)?.tag?.showName
         VivaLog.w(TAG, "onViewAttachedToWindow: ${name} index= ${holder.bindingAdapterPosition}")
         if (holder is TemplateGroupVH) {
             // 将ViewHolder添加到管理列表
@@ -194,7 +194,7 @@ class HomeTemplateGroupAdapter(
 
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(holder)
-        VivaLog.w(TAG, "onViewDetachedFromWindow: ${list.getOrNull(holder.bindingAdapterPosition)?.getTag()?.getShowName()} index= ${holder.bindingAdapterPosition}")
+        VivaLog.w(TAG, "onViewDetachedFromWindow: ${list.getOrNull(holder.bindingAdapterPosition)?.tag?.showName} index= ${holder.bindingAdapterPosition}")
         if(holder is TemplateGroupVH){
             // Removed before pausing, so later visibility passes no longer touch a holder that is
             // off the window.
@@ -444,15 +444,15 @@ class HomeTemplateGroupAdapter(
                     // here.
                     hasAnimationFailed = false // 每次bind时重置失败状态
                     hasReportedFormatUnsupported = false // 重置动画格式不支持标志
-                    coverUrl = data.getMedia()?.getCoverUrl() ?: ""
-                    mainUrl =  data.getMedia()?.getMainUrl().mp4ToWebp() ?: ""
-                    compressedUrl = data.getMedia()?.getCompressedUrl()?.mp4ToWebp() ?: ""
+                    coverUrl = data.media?.coverUrl ?: ""
+                    mainUrl =  data.media?.mainUrl.mp4ToWebp() ?: ""
+                    compressedUrl = data.media?.compressedUrl?.mp4ToWebp() ?: ""
                     // Prefers the compressed source and falls back to the main one. Either is
                     // rewritten from mp4 to webp before use.
                     animationUrl = if (compressedUrl.isNotEmpty()) compressedUrl else mainUrl
 
                     // 判断是否是视频组件：使用media.mediaType == "video" 来判断
-                    isVideoComponent = data.getMedia()?.mediaType == "video"
+                    isVideoComponent = data.media?.mediaType == "video"
 
                     tvName.text = data.media?.title
                     ivTemplateVideo.visibility = if (isVideoComponent) View.VISIBLE else View.GONE
@@ -578,13 +578,13 @@ class HomeTemplateGroupAdapter(
                 private fun loadCover() {
                     if (coverUrl.isNotEmpty()) {
                         fLoad(imageView, coverUrl,
-                            listener = { resource ->
+                            onResourceReady = { resource ->
                                 // 封面加载完成后，若tag不是动画地址则清空tag
                                 if (imageView.isAttachedToWindow && imageView.tag != animationUrl) {
                                     imageView.tag = null
                                 }
                                 skeletonView.visibility = View.GONE
-                            }, crossFade = true
+                            }
                         )
                     }
                 }

@@ -234,7 +234,7 @@ class HomeViewHolder(val binding: ItemWinkVideoBinding) : RecyclerView.ViewHolde
                 }
             }
             binding.imgUserAvator.visibility =
-                if (binding.imgUserAvator.fLoad(config.author?.avatar, true)) View.VISIBLE else View.GONE
+                if (fLoad(binding.imgUserAvator, config.author?.avatar, true)) View.VISIBLE else View.GONE
             binding.tvVideoTitle.text = config.title.let {
                 if (it.isEqualsNull()) {
                     binding.tvVideoTitle.visibility = View.GONE

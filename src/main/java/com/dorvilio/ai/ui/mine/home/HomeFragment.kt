@@ -7,14 +7,14 @@ import com.dravevel.mvvm.base.NoViewModel
 import com.dorvilio.ai.databinding.FragmentHomeBinding
 
 class HomeFragment : BaseVMFragment<NoViewModel, FragmentHomeBinding>() {
-    override fun getViewModelCreator(): () -> NoViewModel {
+    override val viewModelCreator: () -> NoViewModel get() {
         return {
             // Scoped to this fragment, so the NoViewModel instance is tied to the fragment's
             // lifecycle rather than its host activity.
             ViewModelProvider(this).get(NoViewModel::class.java)
         }
     }
-    override fun getBindingInflater(): (inflater: LayoutInflater) -> FragmentHomeBinding {
+    override val bindingInflater: (inflater: LayoutInflater) -> FragmentHomeBinding get() {
         return FragmentHomeBinding::inflate
     }
 }
