@@ -204,7 +204,6 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        handleIntent(intent)
         SPManager.viva.putBoolean("SHARED_PREFERENCE_KEY_FIRST_LAUNCH", false)
         addBackPressedCallback()
         // A zero in either height means they are not captured yet, so padding waits for the system
@@ -267,6 +266,8 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
         } else {
             mBinding.tabTemplateLayout.performClick()
         }
+        // The tab extra is honoured only once the tab listeners above are in place.
+        handleIntent(intent)
 
         mBinding.titleUserLevel.clickWithTrigger {
             viewModel.goEvent(true)
@@ -895,7 +896,7 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
     override fun showAssetMergeDialog(guestTransform: String) {
         // 如果首次登录弹窗还在显示，则先暂存合并数据，等待弹窗关闭后再显示合并弹窗
         if (firstLoginDialogManager.isShowingFirstLoginDialog) {
-            firstLoginDialogManager.setPendingAssetMergeData(guestTransform)
+            firstLoginDialogManager.pendingAssetMergeData = guestTransform
             return
         }
         super.showAssetMergeDialog(guestTransform)
@@ -1337,7 +1338,7 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
                 DeviceUtils.getRealScreenWidth(this) - mBinding.bgCredits.getRight() + getDp(2)
             )
         }
-        mBinding.tvRewardInvite.setOnMarqueeListener(object : GradientMarqueeTextView.OnMarqueeListener {
+        mBinding.tvRewardInvite.onMarqueeListener = object : GradientMarqueeTextView.OnMarqueeListener {
             override fun onMarqueeOnceTimeEnd() {}
             override fun onMarqueeEnd() {
                 mBinding.groupReward.isVisible = true
@@ -1345,7 +1346,7 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
                 mBinding.groupRewardInvite.isVisible = false
                 hideRewardIcon()
             }
-        })
+        }
     }
 
     /**
@@ -1558,7 +1559,7 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            setOnSkipClick {
+            onSkipClick = {
                 removeAgentIntroView()
             }
         }
@@ -1653,7 +1654,7 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
                         }
                         clickWithTrigger {
                             val fragment = BaseDiscountPlanDetailFragment.newInstance(userPlansDetailData.id)
-                            fragment.setMDismissListener {
+                            fragment.mDismissListener = {
                                 supportFragmentManager.beginTransaction()
                                     .remove(fragment)
                                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
@@ -1795,7 +1796,7 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
             ) { result ->
                 when (result) {
                     is FirstWeekPayDialog.Companion.TryShowResult.ShowDialog -> {
-                        result.dialog.setOnPaySucCall {
+                        result.dialog.onPaySucCall = {
                             firstWeekPayDialog = null
                             viewModel.requestTradeInfo()
                         }
@@ -1882,7 +1883,7 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
                         // A visible template tab is told to skip its interstitial trigger for this
                         // reward.
                         if (templateFragment?.isVisible == true) {
-                            templateFragment?.setIgnoreTriggerInterstitialAd(true)
+                            templateFragment?.ignoreTriggerInterstitialAd = true
                         }
                         CreditsToastAnimationHelper.show(
                             this@BaseMainActivity,
@@ -1955,7 +1956,7 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
                         showIapDialog(true)
                     }
                 }
-                iapFloatView?.setOnCountdownEnd {
+                iapFloatView?.onCountdownEnd = {
                     dismissIapFloatDialog()
                 }
 

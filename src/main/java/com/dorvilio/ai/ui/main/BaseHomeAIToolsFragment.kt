@@ -446,7 +446,7 @@ open class BaseHomeAIToolsFragment : BaseVMFragment<HomeAIToolsViewModel, Fragme
             }
         } else {
             mineViewModel.requestLike(historyId, aiAssetsData.metadata?.history_id, aiAssetsData.gen_params?.params?.toJsonString() ?: "", aiAssetsData?.display?.media_set?.detail?.component_type ?: "") {
-                if (it.isSuccess && it.type == "request_like") {
+                if (it?.isSuccess == true && it.type == "request_like") {
                     aiAssetsData?.display?.stat?.isFavorited = true
                     //设置点赞数量
                     aiAssetsData.display?.stat?.apply {

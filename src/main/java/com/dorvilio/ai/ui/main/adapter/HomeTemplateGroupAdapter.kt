@@ -300,10 +300,10 @@ class HomeTemplateGroupAdapter(
                     val itemView = LayoutInflater.from(parent.context)
                         .inflate(R.layout.item_home_complate_group_item, parent, false)
 
-                    return TemplateItemVH(itemView).also {
+                    return TemplateItemVH(itemView).also { holder ->
                         itemView.clickWithTrigger {
-                            if (it.bindingAdapterPosition != RecyclerView.NO_POSITION) {
-                                onItemClick?.invoke(list?.get(it.bindingAdapterPosition), it.bindingAdapterPosition)
+                            if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) {
+                                onItemClick?.invoke(list?.get(holder.bindingAdapterPosition), holder.bindingAdapterPosition)
                             }
                         }
                     }
