@@ -204,7 +204,6 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        handleIntent(intent)
         SPManager.viva.putBoolean("SHARED_PREFERENCE_KEY_FIRST_LAUNCH", false)
         addBackPressedCallback()
         // A zero in either height means they are not captured yet, so padding waits for the system
@@ -258,7 +257,7 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
 
         // Non-natural marketing users start on the agent tab when it is visible; everyone else
         // starts on the template tab.
-        if (AppConfig.isNonNaturalMarketingUser) {
+        if (AppConfig.isNonNaturalMarketingUser()) {
             if (mBinding.tabAgentLayout.isVisible) {
                 mBinding.tabAgentLayout.performClick()
             } else {
@@ -267,6 +266,8 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
         } else {
             mBinding.tabTemplateLayout.performClick()
         }
+        // The tab extra is honoured only once the tab listeners above are in place.
+        handleIntent(intent)
 
         mBinding.titleUserLevel.clickWithTrigger {
             viewModel.goEvent(true)
@@ -319,7 +320,7 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
         showHideLogin()
         showFirstReward()
         // 第一次登录弹出新用户弹窗
-        if (!AppConfig.isNonNaturalMarketingUser) {
+        if (!AppConfig.isNonNaturalMarketingUser()) {
             showFirstLoginDialog()
         }
     }
@@ -895,7 +896,7 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
     override fun showAssetMergeDialog(guestTransform: String) {
         // 如果首次登录弹窗还在显示，则先暂存合并数据，等待弹窗关闭后再显示合并弹窗
         if (firstLoginDialogManager.isShowingFirstLoginDialog) {
-            firstLoginDialogManager.setPendingAssetMergeData(guestTransform)
+            firstLoginDialogManager.pendingAssetMergeData = guestTransform
             return
         }
         super.showAssetMergeDialog(guestTransform)
@@ -913,9 +914,9 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
                     DialogAnimationUtils.animateDialogToTarget(
                         dialog = dialog,
                         targetView = mBinding.layoutReward,
-                        container = mBinding.root,
+                        rootLayout = mBinding.root,
                         insertIndex = index,
-                        onComplete = {
+                        onAnimationEnd = {
                             onComplete?.invoke()
                             showRewardTips()
                         }
@@ -1021,11 +1022,11 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
         mBinding.titleUserLevel.background = AngledGlowDrawable(this)
     }
 
-    override fun getViewModelCreator(): () -> BaseMainViewModel {
+    override val viewModelCreator: () -> BaseMainViewModel get() {
         return { ViewModelProvider(this, defaultViewModelProviderFactory)[BaseMainViewModel::class.java] }
     }
 
-    override fun getBindingInflater(): (LayoutInflater) -> ActivityMainV2Binding {
+    override val bindingInflater: (LayoutInflater) -> ActivityMainV2Binding get() {
         return ActivityMainV2Binding::inflate
     }
 
@@ -1038,7 +1039,7 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
         viewModel.contentVersion.observe(this) {
             it?.let { version ->
                 if (version.require_force_update) {
-                    showContentVersionDialog(this, layoutInflater) { buttonType ->
+                    showContentVersionDialog(layoutInflater) { buttonType ->
                         if (buttonType) {
                             goToMarket(this@BaseMainActivity)
                         } else {
@@ -1310,7 +1311,7 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
     private fun showFirstReward() {
         // Runs only after the first-login dialog has been shown and for countries in the dorvilio
         // process, and only below 20 credits.
-        if (AppConfig.hasShownFirstLoginDialog() && DynamicConfigManager.isCountryInDorvilioProcess) {
+        if (AppConfig.hasShownFirstLoginDialog() && DynamicConfigManager.isCountryInDorvilioProcess()) {
             val credits = AppConfig.getTradeInfoData()?.credits ?: 0
             if (credits < 20) {
                 showIapDialog(false)
@@ -1337,7 +1338,7 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
                 DeviceUtils.getRealScreenWidth(this) - mBinding.bgCredits.getRight() + getDp(2)
             )
         }
-        mBinding.tvRewardInvite.setOnMarqueeListener(object : GradientMarqueeTextView.OnMarqueeListener {
+        mBinding.tvRewardInvite.onMarqueeListener = object : GradientMarqueeTextView.OnMarqueeListener {
             override fun onMarqueeOnceTimeEnd() {}
             override fun onMarqueeEnd() {
                 mBinding.groupReward.isVisible = true
@@ -1345,7 +1346,7 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
                 mBinding.groupRewardInvite.isVisible = false
                 hideRewardIcon()
             }
-        })
+        }
     }
 
     /**
@@ -1551,14 +1552,14 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
 
     private fun maybeShowAgentIntro() {
         // Skipped when the stored flag is set or an overlay is already attached.
-        if (SPManager.isAgentIntroShown) return
+        if (SPManager.isAgentIntroShown()) return
         if (agentIntroView != null) return
         agentIntroView = AgentIntroAnimView(this).apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            setOnSkipClick {
+            onSkipClick = {
                 removeAgentIntroView()
             }
         }
@@ -1653,7 +1654,7 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
                         }
                         clickWithTrigger {
                             val fragment = BaseDiscountPlanDetailFragment.newInstance(userPlansDetailData.id)
-                            fragment.setMDismissListener {
+                            fragment.mDismissListener = {
                                 supportFragmentManager.beginTransaction()
                                     .remove(fragment)
                                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
@@ -1795,7 +1796,7 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
             ) { result ->
                 when (result) {
                     is FirstWeekPayDialog.Companion.TryShowResult.ShowDialog -> {
-                        result.dialog.setOnPaySucCall {
+                        result.dialog.onPaySucCall = {
                             firstWeekPayDialog = null
                             viewModel.requestTradeInfo()
                         }
@@ -1882,7 +1883,7 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
                         // A visible template tab is told to skip its interstitial trigger for this
                         // reward.
                         if (templateFragment?.isVisible == true) {
-                            templateFragment?.setIgnoreTriggerInterstitialAd(true)
+                            templateFragment?.ignoreTriggerInterstitialAd = true
                         }
                         CreditsToastAnimationHelper.show(
                             this@BaseMainActivity,
@@ -1955,7 +1956,7 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
                         showIapDialog(true)
                     }
                 }
-                iapFloatView?.setOnCountdownEnd {
+                iapFloatView?.onCountdownEnd = {
                     dismissIapFloatDialog()
                 }
 
