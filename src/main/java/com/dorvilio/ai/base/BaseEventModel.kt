@@ -11,7 +11,10 @@ import com.dorvilio.ai.util.toRequestBody
 
 open class BaseEventModel: BaseViewModel() {
 
+    @get:JvmName("configRepositoryValue")
     val configRepository: ConfigRepository by lazy { InjectorUtil.getConfigRepository() }
+
+    fun getConfigRepository() = configRepository
 
     fun registerAppsFlyerSpentCreditsEvent(
         afContentId: String? = null,

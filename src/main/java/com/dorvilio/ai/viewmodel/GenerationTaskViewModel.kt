@@ -389,7 +389,7 @@ class GenerationTaskViewModel(
     // region Public Methods - VIP Purchase State Management
 
     @Volatile
-    private var pendingVipPurchaseContext: VipPurchasePendingContext? = null
+    internal var pendingVipPurchaseContext: VipPurchasePendingContext? = null
 
     init {
         // Listens for the VIP purchase event (1114) for as long as this view model lives.

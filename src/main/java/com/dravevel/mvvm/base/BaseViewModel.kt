@@ -11,6 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.launch
 
 /**
  * Base of the view models: [launchGo] runs a request on the main scope, shows the screen's
@@ -47,6 +48,9 @@ open class BaseViewModel : ViewModel() {
             complete()
         }) { messageEvent.postValue(Message(it.code, it.errMsg)) }
     }
+
+    /** Runs [block] on the main scope with no loading dialog and no error handling. */
+    fun launch(block: suspend CoroutineScope.() -> Unit): Job = viewModelScope.launch(block = block)
 
     /** A flow of the one value [block] returns. */
     fun <T> launchFlow(block: suspend () -> T): Flow<T> = flow { emit(block()) }

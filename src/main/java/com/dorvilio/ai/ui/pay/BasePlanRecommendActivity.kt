@@ -289,7 +289,7 @@ abstract class BasePlanRecommendActivity<VM : BaseEventModel> : BaseResultActivi
     }
 
     private fun updateRadioButtonStyle(positon: Int) {
-        VivaLog.i("the pos is $positon")
+        VivaLog.i { "the pos is $positon" }
         val binding = getMBinding()
         when(positon){
             0 -> {
@@ -343,7 +343,7 @@ abstract class BasePlanRecommendActivity<VM : BaseEventModel> : BaseResultActivi
         if (AppManager.getInstance()
                 .getNameActivity(MainActivityV2::class.java.simpleName) == null
         ) {
-            start(MainActivityV2::class.java, bundleExtra, intentNew = intent)
+            start(MainActivityV2::class.java, bundleExtra, extrasIntent = intent)
         }
         super.finish()
     }

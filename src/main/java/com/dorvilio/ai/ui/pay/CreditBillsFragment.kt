@@ -167,8 +167,8 @@ class CreditBillsFragment : BasePageStatusFragment<CreditBillsViewModel, Fragmen
             if(pageIndex == 1){
                 mBinding.smartRefreshRecyclerView.refreshComplete()
             }
-            pageIndex = it.pageIndex
-            pageTotal = it.totalPage
+            pageIndex = it.getPageIndex()
+            pageTotal = it.getTotalPage()
             // For example, pageIndex 3 with totalPage 3 stops further loads, and totalPage 0 stops
             // them as well.
             mBinding.smartRefreshRecyclerView.setNoMore(pageIndex >= pageTotal)

@@ -133,7 +133,7 @@ class PayPlanViewModel : BaseEventModel() {
         firstCharge: Boolean,
         payType: String,
     ) = _createOrderSubscribe.apply {
-        VivaLog.d(
+        VivaLog.d {
             """
             [VIEWMODEL] requestCreateOrderSubscribe 请求参数:
             - planID: $planID
@@ -142,7 +142,7 @@ class PayPlanViewModel : BaseEventModel() {
             - firstCharge: $firstCharge
             - payType: $payType
         """.trimIndent()
-        )
+        }
 
         launchGo({
             val jsonObject = JsonObject()
@@ -160,7 +160,7 @@ class PayPlanViewModel : BaseEventModel() {
             val jsonString = jsonObject.toString()
 
             // 添加请求日志
-            VivaLog.d("[VIEWMODEL] requestCreateOrderSubscribe 请求体: $jsonString")
+            VivaLog.d { "[VIEWMODEL] requestCreateOrderSubscribe 请求体: $jsonString" }
 
             val body = jsonString.toRequestBody()
 
@@ -169,7 +169,7 @@ class PayPlanViewModel : BaseEventModel() {
             )
 
             // 添加响应日志
-            VivaLog.d(
+            VivaLog.d {
                 """
                 [VIEWMODEL] requestCreateOrderSubscribe 响应参数:
                 - response: $response
@@ -178,11 +178,11 @@ class PayPlanViewModel : BaseEventModel() {
                 - response.data: ${response?.data}
                 - response.data类型: ${response?.data?.javaClass?.simpleName}
             """.trimIndent()
-            )
+            }
 
             // 如果响应数据不为null，进一步分析data字段
             response?.data?.let { data ->
-                VivaLog.d("[VIEWMODEL] requestCreateOrderSubscribe data详情: ${gson.toJson(data)}")
+                VivaLog.d { "[VIEWMODEL] requestCreateOrderSubscribe data详情: ${gson.toJson(data)}" }
             }
 
             // The response can be null, as the null-safe logging above shows, so observers may
@@ -191,14 +191,14 @@ class PayPlanViewModel : BaseEventModel() {
 
         }, {
             // 添加异常日志
-            VivaLog.e(
+            VivaLog.e {
                 """
                 [VIEWMODEL] requestCreateOrderSubscribe 异常:
                 - exception: $it
                 - exception.code: ${it.code}
                 - exception.message: ${it.message}
             """.trimIndent()
-            )
+            }
             // Failures go out on the same LiveData as successes. Observers tell them apart by code
             // -1 and the CREATE_ORDER_SUBSCRIPTION_ERROR message.
             _createOrderSubscribe.value = ErrorData(-1, CREATE_ORDER_SUBSCRIPTION_ERROR, it.errMsg)

@@ -4,6 +4,7 @@ import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.view.Gravity
 import android.view.KeyEvent
+import android.view.LayoutInflater
 import android.view.View
 import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
@@ -74,7 +75,7 @@ class RewardActivity : BaseResultActivity<BaseEventModel, ActivityRewardBinding>
     private var imeBottom = 0
     private var pendingRefreshAfterLoginAttempt = false
 
-    override val bindingInflater get() = ActivityRewardBinding::inflate
+    override val bindingInflater: (LayoutInflater) -> ActivityRewardBinding get() = ActivityRewardBinding::inflate
 
     override val viewModelCreator get() = {
         ViewModelProvider(this, defaultViewModelProviderFactory).get(BaseEventModel::class.java)
@@ -497,7 +498,7 @@ class RewardActivity : BaseResultActivity<BaseEventModel, ActivityRewardBinding>
         super.onResume()
         // Still a guest after a login attempt means login did not complete. The flag is cleared,
         // so this refresh runs once per attempt.
-        if (pendingRefreshAfterLoginAttempt && AppConfig.isGuest) {
+        if (pendingRefreshAfterLoginAttempt && AppConfig.isGuest()) {
             // 登录取消/失败回到页面时，静默重新拉取首屏，刷新 guest 模式下的数据。
             pendingRefreshAfterLoginAttempt = false
             viewmodel.dispatch(RewardIntent.SilentRefreshing)

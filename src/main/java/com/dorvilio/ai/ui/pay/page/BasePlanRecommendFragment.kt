@@ -232,7 +232,7 @@ abstract class BasePlanRecommendFragment : BaseVivaPayPlanFragment<FragmentPlanR
         val video = this.video
         // The elvis keeps an existing player. Only a freshly pooled player gets repeat mode, the
         // listener and assignment to the field.
-        exoplayer ?: SharedPlayerPoolManager.getInstance().getOrCreatePlayer(requireContext(), video, video).apply {
+        exoplayer ?: SharedPlayerPoolManager.instance.getOrCreatePlayer(requireContext(), video, video).apply {
             repeatMode = Player.REPEAT_MODE_ALL
             addListener(mExoPlayerListener)
         }.also { exoplayer = it }

@@ -106,9 +106,9 @@ class PlanCompareBottomSheetDialogFragment: BaseFullScreenBottomSheetDialogFragm
                 tvColumn1.text = rowData[0]
                 tvColumn2.text = rowData[1]
                 tvColumn3.text = rowData[2]
-                tvColumn1.isHorizontallyScrolling = false
-                tvColumn2.isHorizontallyScrolling = false
-                tvColumn3.isHorizontallyScrolling = false
+                tvColumn1.setHorizontallyScrolling(false)
+                tvColumn2.setHorizontallyScrolling(false)
+                tvColumn3.setHorizontallyScrolling(false)
                 // A cell holding exactly this marker is shown as an image instead of text.
                 if (rowData[1] == "\u2714\uFE0F") {
                     tvColumn2.visibility = View.GONE

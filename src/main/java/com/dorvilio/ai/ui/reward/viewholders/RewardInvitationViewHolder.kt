@@ -252,7 +252,7 @@ class RewardInvitationViewHolder(
                 }
                 viewModel.trackClickEvent("reward_enter_claim")
                 viewModel.trackClickEvent2(
-                    "reward_enter_claim", mapOf<String, Any?>(
+                    "reward_enter_claim", mapOf<String, Any>(
                         "get_number" to 30
                     )
                 )

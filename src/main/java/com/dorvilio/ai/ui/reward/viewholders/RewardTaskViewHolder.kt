@@ -32,6 +32,8 @@ import com.dorvilio.ai.ui.reward.mviviewmodel.RewardIntent
 import com.dorvilio.ai.ui.reward.mviviewmodel.RewardViewModel
 import com.dorvilio.ai.ui.reward.widget.CustomTypefaceSpan
 import com.dorvilio.ai.ui.reward.widget.InviteGradientPillDrawable
+import com.dorvilio.ai.util.dp
+import com.dorvilio.ai.util.dpf
 import com.dorvilio.ai.util.getDp
 import com.dorvilio.ai.util.getDpf
 import kotlinx.coroutines.launch

@@ -13,7 +13,7 @@ class CustomTypefaceSpan(private val typeface: Typeface) : MetricAffectingSpan()
         val oldStyle = paint.typeface?.style ?: Typeface.NORMAL
         // Styles the old typeface had but the new one lacks are simulated
         val fakeStyle = oldStyle and typeface.style.inv()
-        if (fakeStyle and Typeface.BOLD != 0) paint.fakeBoldText = true
+        if (fakeStyle and Typeface.BOLD != 0) paint.isFakeBoldText = true
         if (fakeStyle and Typeface.ITALIC != 0) paint.textSkewX = -0.25f
         paint.typeface = typeface
     }
