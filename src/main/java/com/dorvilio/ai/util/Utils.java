@@ -61,8 +61,8 @@ public final class Utils {
         String appName = context.getString(R.string.evnevik_app_name);
         // (?i) makes both patterns case-insensitive. The \\s* also matches "dorvilio2.0" with no
         // space.
-        text = text.replaceAll("(?i)vivago\\.ai", appName);
-        text = text.replaceAll("(?i)vivago\\s*2\\.0", appName);
+        text = text.replaceAll("(?i)dorvilio\\.ai", appName);
+        text = text.replaceAll("(?i)dorvilio\\s*2\\.0", appName);
         return text;
     }
 }
