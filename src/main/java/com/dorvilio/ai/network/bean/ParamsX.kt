@@ -4,7 +4,7 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * The inner params object of a published work's Params; the app reads none of its fields.
+ * The inner params object of a published work's Params; the effect a video-effect request sends.
  */
 @Parcelize
-class ParamsX : Parcelable
+class ParamsX(val effect: EffectData? = null) : Parcelable

@@ -205,7 +205,7 @@ class LoginViewModel : BaseEventModel() {
             // This skips getOrThrow() on purpose: a failure is reported through SuccessData's flag
             // and message instead of reaching the error handler.
             val result = configRepository.requestUserCaptcha(data)
-            _successData.value = SuccessData(result.isSuccess, result.message)
+            _successData.value = SuccessData(result.isSuccess(), result.message)
         }, {})
     }
 

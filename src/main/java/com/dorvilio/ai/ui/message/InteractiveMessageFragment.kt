@@ -146,7 +146,7 @@ class InteractiveMessageFragment : BaseVMFragment<MessageViewModel, FragmentInte
 
                 // Each failure path ends in its own toast. PlayActivity opens only when the data
                 // parses to a non-null asset.
-                if (response.isSuccess) {
+                if (response.isSuccess()) {
                     val templateData = response.data()
                     if (templateData != null) {
                         // 解析数据并处理
@@ -350,7 +350,7 @@ class InteractiveMessageFragment : BaseVMFragment<MessageViewModel, FragmentInte
                 InjectorUtil.getConfigRepository().queryNotifyList(userId, requestBody)
             }
 
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 val data = result.data()
                 if (data != null && data.resultList.isNotEmpty()) {
                     // Page 0 replaces both lists. Later pages append to them.

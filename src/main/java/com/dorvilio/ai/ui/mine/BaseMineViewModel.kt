@@ -134,7 +134,7 @@ open class BaseMineViewModel : BaseEventModel() {
             val getOrThrow = configRepository.requestStoryDelete(storyId)
                 .getOrThrow()
             _successData.value = getOrThrow
-        }, onError = {
+        }, error = {
             _successData.value = SuccessData(
                 it.code == ERROR.DATA_NULL.code,
                 message = it.errMsg,
@@ -169,7 +169,7 @@ open class BaseMineViewModel : BaseEventModel() {
         val result = configRepository.requestLivePortraitAsync(requestBody)
 
         _successData.value = SuccessData(
-            result.isSuccess,
+            result.isSuccess(),
             message = result.message,
             type = REQUEST_USE_TEMPLATE
         )
@@ -192,7 +192,7 @@ open class BaseMineViewModel : BaseEventModel() {
             requestReportBody(
                 content, dutyUserId, historyId, mediaType, source, reason, images.toMutableList()
             )
-        }, isShowMoreDialog = true)
+        }, isShowDialog = true)
     }
 
     /**
@@ -208,7 +208,7 @@ open class BaseMineViewModel : BaseEventModel() {
             _textToVideoData.value = configRepository.requestVideoCreativeUpScalerV3(
                 toRequestBody(gsonSerializeNulls.toJson(VideoUpscaler(listOf(uuid), VideoCreativeParams(wh_ratio = whRatio, custom_params = null), prompt)))
             ).getOrThrow()
-        }, isShowMoreDialog = !isPlayVideo)
+        }, isShowDialog = !isPlayVideo)
         return _textToVideoData
     }
 
@@ -222,7 +222,7 @@ open class BaseMineViewModel : BaseEventModel() {
                 type = DELETE_MY_ACCOUNT
             )
 
-        }, onError = {
+        }, error = {
             _successData.value = SuccessData(
                 false,
                 message = it.errMsg,
@@ -268,7 +268,7 @@ open class BaseMineViewModel : BaseEventModel() {
                         )
                 }
             }
-        }, isShowMoreDialog = false)
+        }, isShowDialog = false)
     }
 
     /**
@@ -279,10 +279,10 @@ open class BaseMineViewModel : BaseEventModel() {
             val result = configRepository.downloadsWM(type, key, wm).getOrThrow()
             _downloadsWM.value = result
             block?.invoke(result)
-        }, onError = {
+        }, error = {
             _downloadsWM.value = null
             block?.invoke(null)
-        }, isShowMoreDialog = true)
+        }, isShowDialog = true)
 
     }
 
@@ -339,7 +339,7 @@ open class BaseMineViewModel : BaseEventModel() {
             requestCancelLikeBody(url, historyId, block)
         }, {
             block?.invoke(SuccessData(false, message = it.errMsg, type = REQUEST_CANCEL_LIKE))
-        }, isShowMoreDialog = false)
+        }, isShowDialog = false)
     }
 
     /**
@@ -368,7 +368,7 @@ open class BaseMineViewModel : BaseEventModel() {
             val result =
                 configRepository.requestFavoriteV2(pageIndex, pageSize, mediaType).getOrThrow()
             _likeListData.value = result.parseJsonToAiAssetsListData()
-        }, { }, isShowMoreDialog = false)
+        }, { }, isShowDialog = false)
     }
 
     /**
@@ -381,7 +381,7 @@ open class BaseMineViewModel : BaseEventModel() {
                 configRepository.requestHistoryDiffusion(pageIndex, pageSize, mediaType)
                     .getOrThrow()
             _historyListData.value = result.parseJsonToAiAssetsListData()
-        }, isShowMoreDialog = false)
+        }, isShowDialog = false)
     }
 
     /**
@@ -398,7 +398,7 @@ open class BaseMineViewModel : BaseEventModel() {
             requestLikeBody(url, mediaType, historyId, params, block)
         }, {
             block?.invoke(null)
-        }, isShowMoreDialog = false)
+        }, isShowDialog = false)
     }
 
     suspend fun requestLivePortraitCheckMediaV3(
@@ -435,7 +435,7 @@ open class BaseMineViewModel : BaseEventModel() {
         val result = configRepository.requestLivePortraitCheckMediaV3(requestBody)
         // On failure the server code is passed on so observers can react to it. On success the
         // effect request is built again from the original paramsX, not from the check payload.
-        if (!result.isSuccess) {
+        if (!result.isSuccess()) {
             _successData.value = SuccessData(
                 false,
                 message = result.message,
@@ -454,7 +454,7 @@ open class BaseMineViewModel : BaseEventModel() {
         launchGo({
             val result = configRepository.requestTradeInfo().getOrThrow()
             _tradeInfoData.value = result
-        }, { }, isShowMoreDialog = false)
+        }, { }, isShowDialog = false)
     }
 
     /**
@@ -466,13 +466,13 @@ open class BaseMineViewModel : BaseEventModel() {
             _asyncResultsBatchData.value =
                 configRepository.requestTxtToImgResults(taskId)
                     .getOrThrow()
-        }, onError = { data ->
+        }, error = { data ->
             _errorData.value = ErrorData(
                 code = data.code,
                 message = data.message ?: "",
                 data = null
             )
-        }, isShowMoreDialog = false)
+        }, isShowDialog = false)
     }
 
     suspend fun requestVideoEffectAsync(
@@ -497,7 +497,7 @@ open class BaseMineViewModel : BaseEventModel() {
         val requestBody = toRequestBody(jsonString)
         val result = configRepository.requestVideoEffectAsync(requestBody, model)
         _successData.value = SuccessData(
-            result.isSuccess,
+            result.isSuccess(),
             message = result.message,
             type = REQUEST_USE_TEMPLATE
         )
@@ -574,7 +574,7 @@ open class BaseMineViewModel : BaseEventModel() {
         val path = if (effectPath.startsWith("/")) effectPath.replaceFirst("/", "") else effectPath
         val result = configRepository.asyncAiAssets(requestBody, path)
         _successData.value = SuccessData(
-            result.isSuccess,
+            result.isSuccess(),
             message = result.message,
             type = REQUEST_USE_TEMPLATE,
             code = result.code
