@@ -16,6 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dorvilio.ai.R;
+import com.dorvilio.ai.view.EmptyStateView;
 import com.dorvilio.ai.view.LoadingVideoView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -46,7 +47,7 @@ public final class ActivityPlayBinding implements ViewBinding {
   public final AppCompatImageView imgShare;
 
   @NonNull
-  public final LayoutErrorBinding layoutError;
+  public final EmptyStateView layoutError;
 
   @NonNull
   public final LoadingVideoView loading;
@@ -63,7 +64,7 @@ public final class ActivityPlayBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 viewPager2;
 
-  private ActivityPlayBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout guideMaskContainer, @NonNull ConstraintLayout headerContainer, @NonNull AppCompatImageView imgClose, @NonNull AppCompatImageView imgDownload, @NonNull AppCompatImageView imgPlayPause, @NonNull AppCompatImageView imgShare, @NonNull LayoutErrorBinding layoutError, @NonNull LoadingVideoView loading, @NonNull LottieAnimationView lottieGuide, @NonNull SmartRefreshLayout refreshLayout, @NonNull AppCompatTextView tvTitle, @NonNull ViewPager2 viewPager2) {
+  private ActivityPlayBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout guideMaskContainer, @NonNull ConstraintLayout headerContainer, @NonNull AppCompatImageView imgClose, @NonNull AppCompatImageView imgDownload, @NonNull AppCompatImageView imgPlayPause, @NonNull AppCompatImageView imgShare, @NonNull EmptyStateView layoutError, @NonNull LoadingVideoView loading, @NonNull LottieAnimationView lottieGuide, @NonNull SmartRefreshLayout refreshLayout, @NonNull AppCompatTextView tvTitle, @NonNull ViewPager2 viewPager2) {
     this.rootView = rootView;
     this.guideMaskContainer = guideMaskContainer;
     this.headerContainer = headerContainer;
@@ -141,11 +142,10 @@ public final class ActivityPlayBinding implements ViewBinding {
       }
 
       id = R.id.layout_error;
-      View layoutError = ViewBindings.findChildViewById(rootView, id);
+      EmptyStateView layoutError = ViewBindings.findChildViewById(rootView, id);
       if (layoutError == null) {
         break missingId;
       }
-      LayoutErrorBinding binding_layoutError = LayoutErrorBinding.bind(layoutError);
 
       id = R.id.loading;
       LoadingVideoView loading = ViewBindings.findChildViewById(rootView, id);
@@ -177,7 +177,7 @@ public final class ActivityPlayBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityPlayBinding((ConstraintLayout) rootView, guideMaskContainer, headerContainer, imgClose, imgDownload, imgPlayPause, imgShare, binding_layoutError, loading, lottieGuide, refreshLayout, tvTitle, viewPager2);
+      return new ActivityPlayBinding((ConstraintLayout) rootView, guideMaskContainer, headerContainer, imgClose, imgDownload, imgPlayPause, imgShare, layoutError, loading, lottieGuide, refreshLayout, tvTitle, viewPager2);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -10,7 +10,7 @@ import kotlinx.parcelize.Parcelize
 data class BusinessAsset(
     @SerializedName("turn_id") val turnId: String? = null,
     @SerializedName("content_type") val contentType: String? = null,
-    @SerializedName("sub_assets") val subAssets: List<BusinessSubAsset>? = null
+    @SerializedName("sub_assets") val subAssets: MutableList<BusinessSubAsset>? = null
 ) : Parcelable{
     // An empty list counts as failed; only a missing list does not.
     fun isFailed(): Boolean{

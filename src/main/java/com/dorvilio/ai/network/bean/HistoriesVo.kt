@@ -14,10 +14,10 @@ data class HistoriesVo(
     val process: HistoryProcessVo? = null,
     val params: TaskParams? = null,
     @SerializedName("sub_assets")
-    val subAssets: List<HistorySubAssetVO>? = null,
+    val subAssets: MutableList<HistorySubAssetVO>? = null,
 ) {
 
-    var subAiAssets: List<AiAssetsData>? = null
+    var subAiAssets: MutableList<AiAssetsData>? = null
 
     //比当前状态更高
     fun isAtLeast(status: HistoriesVo): Boolean {

@@ -121,7 +121,7 @@ class CommentListDialog : BaseFullScreenBottomSheetDialogFragment() {
             sheetStateCallback = object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {
                     if (VivaLog.getLogLevel()<=Log.INFO) { //调试用的
-                        VivaLog.i("onSlide😋 bottomSheet.y:${bottomSheet.y} top:${bottomSheet.top} bottomSheet.height:${bottomSheet.height} mScreen:${DeviceUtils.getRealScreenHeight(requireContext())} mStatusBar:${DeviceUtils.mStatusBarHeight} mNavBarHeight:${DeviceUtils.mNavBarHeight}")
+                        VivaLog.i { "onSlide😋 bottomSheet.y:${bottomSheet.y} top:${bottomSheet.top} bottomSheet.height:${bottomSheet.height} mScreen:${DeviceUtils.getRealScreenHeight(requireContext())} mStatusBar:${DeviceUtils.mStatusBarHeight} mNavBarHeight:${DeviceUtils.mNavBarHeight}" }
                     }
                     // The offset equals how far the sheet reaches below the screen bottom. With a
                     // 2400 px screen, a 1600 px sheet and sheet.y at 1000, the sheet ends at 2600,
@@ -137,13 +137,13 @@ class CommentListDialog : BaseFullScreenBottomSheetDialogFragment() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     if (VivaLog.getLogLevel()<=Log.INFO) {
                         when (newState) {
-                            BottomSheetBehavior.STATE_COLLAPSED -> VivaLog.i("STATE_COLLAPSED BOTTOM_SHEET状态 bottomSheet.y:${bottomSheet.y}")
-                            BottomSheetBehavior.STATE_DRAGGING -> VivaLog.i("STATE_DRAGGING BOTTOM_SHEET状态 bottomSheet.y:${bottomSheet.y}")
-                            BottomSheetBehavior.STATE_SETTLING -> VivaLog.i("STATE_SETTLING BOTTOM_SHEET状态 bottomSheet.y:${bottomSheet.y}")
-                            BottomSheetBehavior.STATE_EXPANDED -> VivaLog.i("STATE_EXPANDED BOTTOM_SHEET状态 bottomSheet.y:${bottomSheet.y}")
-                            BottomSheetBehavior.STATE_HIDDEN -> VivaLog.i("STATE_HIDDEN BOTTOM_SHEET状态 bottomSheet.y:${bottomSheet.y}")
-                            BottomSheetBehavior.STATE_HALF_EXPANDED -> VivaLog.i("STATE_HALF_EXPANDED BOTTOM_SHEET状态 bottomSheet.y:${bottomSheet.y}")
-                            else -> VivaLog.i("OTHER BOTTOM_SHEET状态: newState:${newState}")
+                            BottomSheetBehavior.STATE_COLLAPSED -> VivaLog.i { "STATE_COLLAPSED BOTTOM_SHEET状态 bottomSheet.y:${bottomSheet.y}" }
+                            BottomSheetBehavior.STATE_DRAGGING -> VivaLog.i { "STATE_DRAGGING BOTTOM_SHEET状态 bottomSheet.y:${bottomSheet.y}" }
+                            BottomSheetBehavior.STATE_SETTLING -> VivaLog.i { "STATE_SETTLING BOTTOM_SHEET状态 bottomSheet.y:${bottomSheet.y}" }
+                            BottomSheetBehavior.STATE_EXPANDED -> VivaLog.i { "STATE_EXPANDED BOTTOM_SHEET状态 bottomSheet.y:${bottomSheet.y}" }
+                            BottomSheetBehavior.STATE_HIDDEN -> VivaLog.i { "STATE_HIDDEN BOTTOM_SHEET状态 bottomSheet.y:${bottomSheet.y}" }
+                            BottomSheetBehavior.STATE_HALF_EXPANDED -> VivaLog.i { "STATE_HALF_EXPANDED BOTTOM_SHEET状态 bottomSheet.y:${bottomSheet.y}" }
+                            else -> VivaLog.i { "OTHER BOTTOM_SHEET状态: newState:${newState}" }
                         }
                     }
 
@@ -382,7 +382,7 @@ class CommentListDialog : BaseFullScreenBottomSheetDialogFragment() {
 
         commentViewMode.addResult.observe(viewLifecycleOwner) {
             it ?: return@observe
-            VivaLog.d("added insert ${it.first} $it")
+            VivaLog.d { "added insert ${it.first} $it" }
             if (it.first>=0) {
                 binding.recyclerView.adapter?.notifyItemRangeInserted(it.first, it.second)
                 // This runs after the insert is dispatched. It clears the loading flag on the row

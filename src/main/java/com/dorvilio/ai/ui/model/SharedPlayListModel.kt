@@ -8,9 +8,12 @@ import com.dorvilio.ai.network.bean.BusinessAsset
 import com.dorvilio.ai.network.bean.HistoriesVo
 
 class SharedPlayListModel(application: Application) : AndroidViewModel(application) {
-    private val aiAssetList = MutableLiveData<List<AiAssetsData>>()
-    private val businessAssetList = MutableLiveData<List<BusinessAsset>>()
-    private val historiesList = MutableLiveData<List<HistoriesVo>>()
+    val aiAssetList = MutableLiveData<List<AiAssetsData>>()
+        @JvmName("aiAssetListValue") get
+    val businessAssetList = MutableLiveData<List<BusinessAsset>>()
+        @JvmName("businessAssetListValue") get
+    val historiesList = MutableLiveData<List<HistoriesVo>>()
+        @JvmName("historiesListValue") get
 
     /**
      * This returns the mutable holder, so any caller can replace the list without going through

@@ -44,7 +44,7 @@ import com.veltatix.base.bean.MediaData
 import com.veltatix.base.utils.ToastUtils
 import com.veltatix.base.utils.VivaLog
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.scwang.smart.refresh.layout.footer.ClassicsFooter
+import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.dorvilio.ai.VeltaTixApplication
 import com.dorvilio.ai.R
@@ -120,8 +120,8 @@ import java.util.Locale
 @UnstableApi
 open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBinding>(
 ) {
-    private var isPageInitializing = false
-    private var viewHolder: BasePlayAdapter.PlayVideoHolder? = null
+    var isPageInitializing = false
+    var viewHolder: BasePlayAdapter.PlayVideoHolder? = null
     private var lastDialogAdjustTargetIsImage: Boolean? = null
 
     private val homeViewModel by lazy { ViewModelProvider(this)[HomeViewModel::class.java] }
@@ -175,7 +175,7 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
 
     val playList = ArrayList<Any>()
 
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
     private var updateTimeRunnable: Runnable? = null
 
     private var mCurPos = 0
@@ -239,7 +239,7 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
 
     private var vibrator: Vibrator? = null
 
-    private var aiAssetsData: AiAssetsData? = null
+    var aiAssetsData: AiAssetsData? = null
 
     private var effectSetting: EffectSetting? = null
 
@@ -287,7 +287,7 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
     }
 
     private fun copyToClipboard(copy: String, label: String) {
-        copyTextToClipboard(this, copy, label)
+        copyTextToClipboard(copy, label)
     }
 
     private fun finishPlayVideo() {
@@ -475,7 +475,7 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
 
         mPreloadManager = PreloadManager.getInstance(this@BasePlayActivity)
 
-        val onAction: (PlayTypeData) -> Unit = { playTypeData ->
+        val onAction: (PlayTypeData) -> Unit = onAction@{ playTypeData ->
             when (playTypeData.actionType) {
                 ACTION_TYPE_CHANGE_PLAY_STATUS -> {
                     exoPlayer?.let {
@@ -510,7 +510,7 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
 
                 ACTION_TYPE_SETTING -> {
                     if (playTypeData.data !is AiAssetsData) return@onAction
-                    showNewShareSheetDialog(showCancel = launchType == LAUNCH_HISTORY, isTemplateDetail = false) { actionType, _ ->
+                    showNewShareSheetDialog(showDeleteButton = launchType == LAUNCH_HISTORY) { actionType, _ ->
                         shareMenuManage(actionType, playTypeData.data, playTypeData.position)
                     }
 
@@ -540,7 +540,7 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
                 ACTION_TYPE_COMMENT_CLICK -> {
                     val aiAssetsData = playTypeData.data
                     if (aiAssetsData !is AiAssetsData) return@onAction
-                    commentDialog = showCommentListSheetDialog(this, supportFragmentManager, aiAssetsData)
+                    commentDialog = showCommentListSheetDialog(supportFragmentManager, aiAssetsData)
                 }
 
                 ACTION_TYPE_4K_ENHANCE -> {
@@ -616,7 +616,7 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
         mViewPagerImpl?.setItemViewCacheSize(3)
 
         // Initial fromSource
-        playAdapter?.setFromSource(
+        playAdapter?.fromSource = (
             when {
                 launchType == LAUNCH_TEMPLATE -> "template_tab"
                 launchType == LAUNCH_TEMPLATE_TAG -> "template_list"
@@ -775,7 +775,7 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
                     // progress reported before that is dropped.
                     runOnUiThread {
                         if (shareMenuType == "share_menu_download") {
-                            vLoading = showSaveVideoLoadingDialog(this@BasePlayActivity) { progressView, _ ->
+                            vLoading = showSaveVideoLoadingDialog { progressView, _ ->
                                 if (progressView is SaveCircleLoadingView) {
                                     loadingView = progressView
                                     progressView.setProgress(0, false)
@@ -839,7 +839,7 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
                 if (!fileIsExists) {
                     var loadingView: SaveCircleLoadingView? = null
                     if (shareMenuType == "share_menu_download") {
-                        vLoading = showSaveVideoLoadingDialog(this@BasePlayActivity) { progressView, _ ->
+                        vLoading = showSaveVideoLoadingDialog { progressView, _ ->
                             if (progressView is SaveCircleLoadingView) {
                                 loadingView = progressView
                                 progressView.setProgress(0, false)
@@ -1189,7 +1189,7 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
                                 else -> "feed_slide"
                             }
                         }
-                        adapter.setFromSource(fromSource)
+                        adapter.fromSource = fromSource
                     }
 
                     // Only positions reached by a drag are tracked, and a repeat of the same
@@ -1295,7 +1295,7 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
     }
 
     fun startPlay(holder: BasePlayAdapter.PlayVideoHolder, playerView: PlayerView, aiAssetsData: AiAssetsData) {
-        if (isDead(this)) return
+        if (isDead()) return
         // The cover's main_url is the playback source; an empty value still goes to the player
         // pool.
         var url =
@@ -1662,7 +1662,7 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
                 LAUNCH_FAVORITE -> {
                     if (data is AiAssetsData)
                         data.display?.media_set?.detail?.component_type?.let {
-                            getViewModel().requestFavoriteV2(pageIndex, componentType = it)
+                            getViewModel().requestFavoriteV2(pageIndex, mediaType = it)
                         }
                 }
 
@@ -1671,7 +1671,7 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
                         data.display?.media_set?.detail?.component_type?.let {
                             getViewModel().requestHistoryDiffusion(
                                 pageIndex,
-                                componentType = it
+                                mediaType = it
                             )
                         }
                 }
@@ -1745,10 +1745,10 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
                 ?: aiAssetsData.display?.media_set?.detail?.wh_ratio
                 ?: "1:1"
         val liveData = getViewModel().requestVideoCreativeUpScalerV3(
-            ratio = effectRatio,
-            aiVideoUuid = videoUrl,
-            auto = false,
-            taskType = aiAssetsData.gen_params?.prompt ?: ""
+            whRatio = effectRatio,
+            uuid = videoUrl,
+            isPlayVideo = false,
+            prompt = aiAssetsData.gen_params?.prompt ?: ""
         )
         // Each request observes its own LiveData; any non-null response moves the user to the mine
         // page.
@@ -1924,10 +1924,10 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
     private fun openTemplateGenerateLinkDialog(aiAssetsData: AiAssetsData) {
         // Any earlier sheet is torn down first, so only one generate-link sheet exists at a time.
         dismissTemplateGenerateLinkDialog(true)
-        generateLinkDialog = showGenerateLinkSheetDialog(this, supportFragmentManager, aiAssetsData)
+        generateLinkDialog = showGenerateLinkSheetDialog(supportFragmentManager, aiAssetsData)
     }
 
-    private fun downLoadSuccess(downloadData: DownLoadData?) {
+    fun downLoadSuccess(downloadData: DownLoadData?) {
         dismissLoading()
         downloadData ?: return
         if (!downloadData.isSuccess) {
@@ -2072,7 +2072,7 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
                 detailCovert,
                 type
             ) { result ->
-                if (result.isSuccess) {
+                if (result?.isSuccess == true) {
                     when (result.type) {
                         "request_like" -> {
                             val existingItem = updateData.firstOrNull {
@@ -2088,7 +2088,7 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
                         }
                     }
                 } else {
-                    if (result.type == "request_like") {
+                    if (result?.type == "request_like") {
                         // Restore like status if like fails
                         aiAssetsData.display?.stat?.isFavorited = false
                         updateLikeStatus(position, aiAssetsData)
@@ -2129,7 +2129,7 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
                 aiAssetsData.display?.media_set?.detail?.component_type ?: "video"
 
             // The report is sent only when the user submits the dialog.
-            reportDialog = showNewReportDialog(this@BasePlayActivity, layoutInflater) { reportData ->
+            reportDialog = showNewReportDialog(layoutInflater) { reportData ->
                 getViewModel().requestReport(
                     reportData.content,
                     aiAssetsData.metadata?.history_id,
@@ -2155,7 +2155,7 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
 
         super.onDestroy()
         // The adapter's comment view model reference is dropped after super.onDestroy.
-        playAdapter?.setCommentViewModel(null)
+        playAdapter?.commentViewModel = null
         // The binding may not be initialised if creation failed, so that case is only logged in
         // debug.
         try {

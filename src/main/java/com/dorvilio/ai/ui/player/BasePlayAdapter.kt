@@ -68,10 +68,10 @@ open class BasePlayAdapter(var commentViewModel: CommentViewModel?, val dataList
                         val itemData = dataList[position] as? AiAssetsData ?: return
                         holder.binding.tvPlayLikeCount.text =
                             itemData.display?.stat?.favoriteCnt?.let {
-                                format2ViewCount(it)
+                                it.format2ViewCount()
                             } ?: "0"
                         holder.binding.imgPlayLike.setImageResource(
-                            if (itemData.display?.stat?.isFavorited() == true) R.drawable.ic_like_new_red else R.drawable.ic_like_new
+                            if (itemData.display?.stat?.isFavorited == true) R.drawable.ic_like_new_red else R.drawable.ic_like_new
                         )
                     }
                 } else if (payloads.contains(PAYLOAD_UPDATE_COMMENT)) {
@@ -201,7 +201,7 @@ open class BasePlayAdapter(var commentViewModel: CommentViewModel?, val dataList
                         // A double tap only ever likes and never unlikes. A null stat is not equal
                         // to false, so no like is sent then. performClick runs the llPlayLike
                         // handler set in onBindViewHolder.
-                        if (itemData.display?.stat?.isFavorited() == false) {
+                        if (itemData.display?.stat?.isFavorited == false) {
                             holder.binding.llPlayLike.performClick()
                         }
                         val context = holder.itemView.context
@@ -256,7 +256,7 @@ open class BasePlayAdapter(var commentViewModel: CommentViewModel?, val dataList
         tvPlayCommentCount: AppCompatTextView
     ) {
         tvPlayCommentCount.text = item.display?.stat?.let {
-            format2ViewCount(it.commentCount)
+            it.commentCount.format2ViewCount()
         }
     }
 
@@ -295,7 +295,7 @@ open class BasePlayAdapter(var commentViewModel: CommentViewModel?, val dataList
             thumb.visibility = View.VISIBLE
             
             tvPlayLikeCount.text = item.display?.stat?.favoriteCnt?.let {
-                format2ViewCount(it)
+                it.format2ViewCount()
             } ?: "0"
             // Fits the drawable's aspect ratio inside placeholder. A 1080x1920 drawable has ratio
             // 0.5625; in a 1080x2000 placeholder, 1080 / 0.5625 = 1920, min(1920, 2000) = 1920, so
@@ -389,14 +389,13 @@ open class BasePlayAdapter(var commentViewModel: CommentViewModel?, val dataList
 
 
             // Icons
-            imgPlayLike.setImageResource(if (item.display?.stat?.isFavorited() == true) R.drawable.ic_like_new_red else R.drawable.ic_like_new)
+            imgPlayLike.setImageResource(if (item.display?.stat?.isFavorited == true) R.drawable.ic_like_new_red else R.drawable.ic_like_new)
 
             tvPlayCommentCount.let { updateCommentCont(item, it) }
             // A detached view queues the posted runnable until it is attached, so placeholder
             // width and height are read after layout rather than as 0.
             if (holder.binding.thumb.isAttachedToWindow) {
-                fLoadThumbExt(
-                    holder.binding.thumb,
+                holder.binding.thumb.fLoadThumbExt(
                     video,
                     image,
                     intArrayOf(holder.binding.placeholder.width, holder.binding.placeholder.height),
@@ -404,8 +403,7 @@ open class BasePlayAdapter(var commentViewModel: CommentViewModel?, val dataList
                 )
             } else {
                 holder.binding.thumb.post {
-                    fLoadThumbExt(
-                        holder.binding.thumb,
+                    holder.binding.thumb.fLoadThumbExt(
                         video,
                         image,
                         intArrayOf(holder.binding.placeholder.width, holder.binding.placeholder.height),

@@ -78,7 +78,7 @@ import com.dorvilio.ai.util.AppConfig
 import com.dorvilio.ai.util.CommonDialogData
 import com.dorvilio.ai.util.GenerationTaskProgressConverter
 import com.dorvilio.ai.util.GetCreditsDialog
-import com.dorvilio.ai.util.VivaLog
+import com.veltatix.base.utils.VivaLog
 import com.dorvilio.ai.util.clickWithTrigger
 import com.dorvilio.ai.util.copyTextToClipboard
 import com.dorvilio.ai.util.createDownLoadVideoFilePath
@@ -172,9 +172,9 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
     // [关键] 标志位，控制自增逻辑
     private var isRunningProgressConverter = false
 
-    override fun getBindingInflater(): (inflater: LayoutInflater) -> ItemSinglePlayBinding = ItemSinglePlayBinding::inflate
+    override val bindingInflater: (inflater: LayoutInflater) -> ItemSinglePlayBinding get() = ItemSinglePlayBinding::inflate
 
-    override fun getViewModelCreator(): () -> BaseEventModel {
+    override val viewModelCreator: () -> BaseEventModel get() {
         return { ViewModelProvider(this, defaultViewModelProviderFactory)[BaseEventModel::class.java] }
     }
 
@@ -183,9 +183,9 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
     override fun isNavigationImmersiveSystemBar(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        VivaLog.d("播放页 onCreate 入参 flags=${intent.flags} hasGeneratingStatus=${intent.hasExtra(KEY_GENERATING_STATUS)} hasAiAssets=${intent.hasExtra(KEY_AI_ASSETS_DATA)}")
+        VivaLog.d { "播放页 onCreate 入参 flags=${intent.flags} hasGeneratingStatus=${intent.hasExtra(KEY_GENERATING_STATUS)} hasAiAssets=${intent.hasExtra(KEY_AI_ASSETS_DATA)}" }
         super.onCreate(savedInstanceState)
-        VivaLog.d("播放页 onCreate 完成")
+        VivaLog.d { "播放页 onCreate 完成" }
         // The play icon stays hidden until the user pauses.
         binding.imgPlayPause.isVisible = false
     }
@@ -218,7 +218,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        VivaLog.d("播放页 initView")
+        VivaLog.d { "播放页 initView" }
         // 1. 获取Intent中的参数
         aiAssetsData =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) intent.getParcelableExtra(
@@ -233,13 +233,13 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
                 GeneratingStatus::class.java
             ) else intent.getParcelableExtra(KEY_GENERATING_STATUS)
         taskId = initialStatus?.taskId
-        VivaLog.d("播放页 initView 解析结果 taskId=$taskId hasAiAssets=${aiAssetsData != null}")
+        VivaLog.d { "播放页 initView 解析结果 taskId=$taskId hasAiAssets=${aiAssetsData != null}" }
 
         // 2. 参数处理和验证
         if (aiAssetsData == null && initialStatus == null) {
             // At least one of the two extras is required. Without both, the page closes before any
             // listener is set up.
-            VivaLog.e("SinglePlayActivity", "aiAssetsData和generatingStatus都为null，关闭页面")
+            VivaLog.e { "SinglePlayActivity" } { "aiAssetsData和generatingStatus都为null，关闭页面" }
             finish()
             return
         }
@@ -254,7 +254,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
         binding.imgDelete.clickWithTrigger {
             this.showDeleteWorkConfirmDialog { delete ->
                 if (delete) {
-                    VivaLog.d("BaseSinglePlayActivity: AlertDialog showDeleteWorkConfirmDialog callback")
+                    VivaLog.d { "BaseSinglePlayActivity: AlertDialog showDeleteWorkConfirmDialog callback" }
                     if (AppConfig.isLogin) {
                         requestDelete()
                     } else {
@@ -293,7 +293,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
             // Retry prefers the saved generation parameters. The status is used only when it has
             // at least one sub-task, because the video check reads the first sub-task.
             aiAssetsData?.let { data ->
-                VivaLog.d("开始重试生成 - 从aiAssetsData中获取参数 generate_path: ${data.gen_params?.generate_path}, images.size: ${data.gen_params?.images?.size}")
+                VivaLog.d { "开始重试生成 - 从aiAssetsData中获取参数 generate_path: ${data.gen_params?.generate_path}, images.size: ${data.gen_params?.images?.size}" }
                 generationTaskViewModel.generateAiAssets(
                     params = data.gen_params?.params?.toJsonString() ?: "",
                     generatePath = data.gen_params?.generate_path ?: "",
@@ -303,14 +303,14 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
             } ?: run {
                 val effectTaskData = initialStatus?.takeIf { !it.subTaskResults.isNullOrEmpty() }
                 effectTaskData?.let { status ->
-                    VivaLog.d("开始重试生成 - 使用generatingStatus作为降级方案 taskId: ${status.taskId}")
+                    VivaLog.d { "开始重试生成 - 使用generatingStatus作为降级方案 taskId: ${status.taskId}" }
                     generationTaskViewModel.retryEffectGenerate(
                         status.taskId,
                         status.params.images,
                         status.subTaskResults?.get(0)?.mediaType == "video"
                     )
                 } ?: run {
-                    VivaLog.e("SinglePlayActivity", "重试失败：aiAssetsData 和 generatingStatus 都为空")
+                    VivaLog.e { "SinglePlayActivity" } { "重试失败：aiAssetsData 和 generatingStatus 都为空" }
                     // The retry button is restored because no request was sent.
                     hideRetryLoading()
                     ToastUtils.make().setLeftIcon(R.drawable.ic_download_failed)
@@ -334,18 +334,18 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
      */
     private fun togglePlayPause() {
         hdVideoPlayer?.let { player ->
-            VivaLog.d("togglePlayPause - isPlaying: ${player.isPlaying}")
+            VivaLog.d { "togglePlayPause - isPlaying: ${player.isPlaying}" }
             if (player.isPlaying) {
                 // This records the user's choice, which onResume and onStateReady both respect.
                 shouldAutoPlay = false
                 player.pause()
                 binding.imgPlayPause.isVisible = true
-                VivaLog.d("视频已暂停")
+                VivaLog.d { "视频已暂停" }
             } else {
                 shouldAutoPlay = true
                 player.start()
                 binding.imgPlayPause.isVisible = false
-                VivaLog.d("视频开始播放")
+                VivaLog.d { "视频开始播放" }
             }
         }
     }
@@ -361,7 +361,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
         // The uuid comes from the asset when present, otherwise from the first sub-task id. When
         // both are blank, no request is made.
         if (workUuid.isNullOrBlank()) {
-            VivaLog.e("SinglePlayActivity", "删除失败：UUID为空")
+            VivaLog.e { "SinglePlayActivity" } { "删除失败：UUID为空" }
             ToastUtils.make().setLeftIcon(R.drawable.ic_download_failed)
                 .show(R.string.deletion_failed)
             return
@@ -900,7 +900,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
 
         val videoUrl = data.display?.media_set?.detail?.main_url.orEmpty()
         if (videoUrl.isEmpty()) {
-            VivaLog.e("SinglePlayActivity", "视频URL为空")
+            VivaLog.e { "SinglePlayActivity" } { "视频URL为空" }
             return
         }
 
@@ -911,11 +911,11 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
 
         hdVideoPlayer?.setPlayerEventListener(object : HDVideoPlayer.PlayerEventListener {
             override fun onRenderedFirstFrame() {
-                VivaLog.d("播放器 首屏首帧")
+                VivaLog.d { "播放器 首屏首帧" }
             }
 
             override fun onStateReady() {
-                VivaLog.d("播放器准备完成")
+                VivaLog.d { "播放器准备完成" }
                 isVideoReady = true
                 binding.loadingVideoView.stop() //停止加载动画
                 goneThumbImage(binding.thumb) //隐藏封面
@@ -925,15 +925,15 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
                     hdVideoPlayer?.let { player ->
                         player.seekTo(0) //重新播放
                         player.start()
-                        VivaLog.d("自动开始播放")
+                        VivaLog.d { "自动开始播放" }
                     }
                 } else {
-                    VivaLog.d("shouldAutoPlay为false，暂不自动播放")
+                    VivaLog.d { "shouldAutoPlay为false，暂不自动播放" }
                 }
             }
 
             override fun onStateBuffering() {
-                VivaLog.d("buffering")
+                VivaLog.d { "buffering" }
                 // 播放缓冲 显示加载动画
                 binding.loadingVideoView.isVisible = true
                 if (!binding.loadingVideoView.isRunning) {
@@ -944,7 +944,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
             override fun onPlayerError(
                 eventTime: AnalyticsListener.EventTime?, error: PlaybackException?
             ) {
-                VivaLog.e("SinglePlayActivity_VideoLoading", "播放错误: ${error?.message}")
+                VivaLog.e { "SinglePlayActivity_VideoLoading" } { "播放错误: ${error?.message}" }
                 binding.loadingVideoView.isVisible = true
                 if (!binding.loadingVideoView.isRunning) {
                     binding.loadingVideoView.start()
@@ -990,14 +990,14 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
 
         hdVideoPlayer?.startVideo(0)
         hdVideoPlayer?.setOnClickListener {
-            VivaLog.d("点击到了播放器 view togglePlayPause")
+            VivaLog.d { "点击到了播放器 view togglePlayPause" }
             togglePlayPause()
         }
 
         // 设置内部 PlayerView 的点击
         hdVideoPlayer?.let { player ->
             player.findViewById<PlayerView>(R.id.player_view)?.setOnClickListener {
-                VivaLog.d("点击到了播放器 PlayerView togglePlayPause")
+                VivaLog.d { "点击到了播放器 PlayerView togglePlayPause" }
                 togglePlayPause()
             }
         }
@@ -1018,12 +1018,12 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
         // Any non-null status other than 2, 3 or 4 counts as success, not just 1. Without asset
         // data, only a first sub-task taskStatus of 1 counts.
         if (status != null && status != 2 && status != 3 && status != 4) {
-            VivaLog.d("aiAssetsData状态为成功: $status")
+            VivaLog.d { "aiAssetsData状态为成功: $status" }
             return true
         }
         val isSuccess = this.generatingStatus?.subTaskResults?.firstOrNull()?.taskStatus == 1
         if (isSuccess) {
-            VivaLog.d("generatingStatus状态为成功")
+            VivaLog.d { "generatingStatus状态为成功" }
         }
         return isSuccess
     }
@@ -1035,7 +1035,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
         return try {
             val thumb = binding.thumb
             if (thumb.width == 0 || thumb.height == 0) {
-                VivaLog.d("thumb尚未测量: ${thumb.width}x${thumb.height}")
+                VivaLog.d { "thumb尚未测量: ${thumb.width}x${thumb.height}" }
                 return 0
             }
             // For example, if 50.dp is 150 px on a 2400 px screen, visibleBottom is 2250. A sheet
@@ -1047,7 +1047,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
             val headerHeight = binding.headerContainer.height
             val visibleBottom = screenHeight - 50.dp
             val occludedHeight = if (sheetTop < visibleBottom) visibleBottom - sheetTop else 0
-            VivaLog.d("occludedHeight: $occludedHeight, headerHeight: $headerHeight")
+            VivaLog.d { "occludedHeight: $occludedHeight, headerHeight: $headerHeight" }
             maxOf(0, occludedHeight)
         } catch (e: Exception) {
             VivaLog.e(
@@ -1152,7 +1152,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
     }
 
     open fun applyWaitingState(showSkipButton: Boolean = false) {
-        VivaLog.e("LoadingStates", "applyWaitingState")
+        VivaLog.e { "LoadingStates" } { "applyWaitingState" }
         isRunningProgressConverter = false
 
         // The dimmed foreground stays until the success state clears it.
@@ -1199,7 +1199,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
     }
 
     private fun applyFailedState() {
-        VivaLog.e("LoadingStates", "applyFailedState")
+        VivaLog.e { "LoadingStates" } { "applyFailedState" }
         isRunningProgressConverter = false
 
         binding.thumb.foreground = getDrawable(R.color.black_76)
@@ -1226,7 +1226,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
     }
 
     private fun applySuccessState() {
-        VivaLog.e("LoadingStates", "applySuccessState")
+        VivaLog.e { "LoadingStates" } { "applySuccessState" }
         isRunningProgressConverter = false
 
         binding.thumb.foreground = null
@@ -1288,7 +1288,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
         }
     }
 
-    private val binding: ItemSinglePlayBinding
+    val binding: ItemSinglePlayBinding
         get() = mBinding
 
     /**
@@ -1310,7 +1310,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
         val prompt = if (data.metadata?.media_type == "wink") {
             data.master_template?.name
         } else data.gen_params?.prompt
-        VivaLog.d("handleUploadImagesAndPrompt: images=$images prompt=$prompt")
+        VivaLog.d { "handleUploadImagesAndPrompt: images=$images prompt=$prompt" }
         // INVISIBLE keeps the area's space in the layout, so the content above does not shift.
         if (images.isNullOrEmpty() && prompt.isNullOrBlank()) {
             binding.llUploadImagesPrompt.visibility = View.INVISIBLE
@@ -1347,14 +1347,14 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
                     loadRoundedPromptImage(imageView, imageUrl)
                 }, 0)
             }
-            VivaLog.d("显示上传图片：${images.size} 张")
+            VivaLog.d { "显示上传图片：${images.size} 张" }
         } else {
             binding.llUploadImagesContainer.isVisible = false
         }
         if (!prompt.isNullOrBlank()) {
             binding.tvUploadPrompt.isVisible = true
             binding.tvUploadPrompt.text = prompt
-            VivaLog.d("显示提示词：${binding.tvUploadPrompt.text}")
+            VivaLog.d { "显示提示词：${binding.tvUploadPrompt.text}" }
         } else {
             // With no prompt, the template name is written into the text, but its visibility is
             // left as it was.
@@ -1382,15 +1382,15 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
         // Only statuses 1, 3 and 4 count as finished. Any other status, including null, hides the
         // wink tag and the upload/prompt area.
         val isFinished = (status == 1 || status == 3 || status == 4)
-        VivaLog.d("显示aiAssetsData，更新UI")
-        VivaLog.d("status: $status, 已结束: $isFinished")
+        VivaLog.d { "显示aiAssetsData，更新UI" }
+        VivaLog.d { "status: $status, 已结束: $isFinished" }
 
         binding.ivWinkTag.isVisible = isFinished && data.metadata?.media_type == "wink"
 
         val templateName = data.master_template?.name
         binding.tvTemplateName.text = templateName
 
-        VivaLog.d("显示 tvTemplateName: $templateName")
+        VivaLog.d { "显示 tvTemplateName: $templateName" }
 
         if (isFinished) {
             handleUploadImagesAndPrompt(data)
@@ -1415,7 +1415,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
                 binding.skeletonView.isVisible = false
             }
 
-            VivaLog.d("populate ->> applyFailedState")
+            VivaLog.d { "populate ->> applyFailedState" }
 
             binding.thumb.foreground = getDrawable(R.color.black_76)
             binding.imgGenerationFailed.isVisible = true
@@ -1446,7 +1446,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
         val aspectRatio = businessWhRatio?.takeIf { it.isNotBlank() }?.getAspectRatio()
             ?: (serviceWhRatio?.getAspectRatio() ?: 1f)
 
-        VivaLog.d("显示结果 - businessWhRatio: $businessWhRatio, serviceWhRatio: $serviceWhRatio, 最终aspectRatio: $aspectRatio")
+        VivaLog.d { "显示结果 - businessWhRatio: $businessWhRatio, serviceWhRatio: $serviceWhRatio, 最终aspectRatio: $aspectRatio" }
 
         binding.thumb.scaleType = ImageView.ScaleType.FIT_CENTER
         val lp = binding.thumb.layoutParams as ConstraintLayout.LayoutParams
@@ -1469,7 +1469,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
         // 判断mediaType，非图片时按视频处理
         val isImage = (data.display?.media_set?.detail?.component_type == "image") || (data.metadata?.media_type == "image")
         if (!isImage) {
-            VivaLog.d("当前为视频类型")
+            VivaLog.d { "当前为视频类型" }
             updateVideoFlagVisibility(true)
             // The flag is ANDed with the visibility set just above, so it stays visible only when
             // Constant.isAiAssetsSuccess accepts the status.
@@ -1480,7 +1480,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
             }
             return
         }
-        VivaLog.d("当前为图片类型")
+        VivaLog.d { "当前为图片类型" }
         updateVideoFlagVisibility(false)
     }
 
@@ -1489,22 +1489,22 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
      */
     internal fun displayGeneratedContent(data: AiAssetsData) {
         val mediaType = data.display?.media_set?.detail?.component_type
-        VivaLog.d("显示生成内容，mediaType: $mediaType")
+        VivaLog.d { "显示生成内容，mediaType: $mediaType" }
         binding.ivWinkTag.isVisible = data.metadata?.media_type == "wink"
         binding.tvTemplateName.text = data.master_template?.name
-        VivaLog.d("更新模板名称")
+        VivaLog.d { "更新模板名称" }
         when (mediaType) {
             "video" -> {
-                VivaLog.d("显示视频内容")
+                VivaLog.d { "显示视频内容" }
                 displayVideoContent(data)
             }
 
             "image" -> {
-                VivaLog.d("显示图片内容")
+                VivaLog.d { "显示图片内容" }
                 displayImageContent(data)
             }
 
-            else -> VivaLog.e("SinglePlayActivity", "未知的媒体类型: $mediaType")
+            else -> VivaLog.e { "SinglePlayActivity" } { "未知的媒体类型: $mediaType" }
         }
         handleUploadImagesAndPrompt(data)
         binding.imgDownload.isEnabled = true
@@ -1529,7 +1529,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
         Handler(Looper.getMainLooper()).postDelayed({
             loadRoundedThumb(binding.thumb, imageUrl)
         }, 0)
-        VivaLog.d("显示图片内容完成 - aspectRatio: $aspectRatio")
+        VivaLog.d { "显示图片内容完成 - aspectRatio: $aspectRatio" }
     }
 
     private fun displayVideoContent(data: AiAssetsData) {
@@ -1648,7 +1648,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
         }
 
         val rawBackgroundImage = uploadImages.firstOrNull()?.toImageUrl()
-        VivaLog.d("更新背景图片: $rawBackgroundImage")
+        VivaLog.d { "更新背景图片: $rawBackgroundImage" }
 
         // 显示背景图片（直接显示到thumb中）
         binding.thumb.isVisible = true
@@ -1733,11 +1733,11 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
             )
 
             if (resultUuid.isNullOrBlank()) {
-                VivaLog.e("queryGeneratedContent", "Result UUID is empty")
+                VivaLog.e { "queryGeneratedContent" } { "Result UUID is empty" }
                 return
             }
 
-            VivaLog.d("开始查询生成好的内容，UUID: $resultUuid")
+            VivaLog.d { "开始查询生成好的内容，UUID: $resultUuid" }
 
             lifecycleScope.launch {
                 // Every non-null emission replaces aiAssetsData and redraws the content. Null

@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import com.dorvilio.ai.common.Constant
 import com.dorvilio.ai.network.bean.AiAssetsData
 import com.dorvilio.ai.network.bean.OperationResult
-import com.dorvilio.ai.util.VivaLog
+import com.veltatix.base.utils.VivaLog
 
 /**
  * 处理结果展示

@@ -16,7 +16,7 @@ class PlayActivity : BasePlayActivity() {
         // Only the viewer's own assets get the dialog, whose choice replaces removeWatermark. If
         // both IDs are null, they compare equal.
         if (authorId == AppConfig.userId) {
-            downloadWatermarkDialog = showDownloadWatermarkDialog(this, aiAssetsData) {
+            downloadWatermarkDialog = showDownloadWatermarkDialog(aiAssetsData) {
                 super.download(aiAssetsData, shareMenuType, it)
             }
         } else super.download(aiAssetsData, shareMenuType, removeWatermark)

@@ -47,10 +47,10 @@ class BusinessItemFragment : BaseVMFragment<BusinessViewModel, FragmentHistoryIt
 		}
 	}
 
-	override fun getBindingInflater(): (LayoutInflater) -> FragmentHistoryItemBinding =
+	override val bindingInflater: (LayoutInflater) -> FragmentHistoryItemBinding get() =
 		FragmentHistoryItemBinding::inflate
 
-	override fun getViewModelCreator(): () -> BusinessViewModel = {
+	override val viewModelCreator: () -> BusinessViewModel get() = {
 		ViewModelProvider(this).get(BusinessViewModel::class.java)
 	}
 

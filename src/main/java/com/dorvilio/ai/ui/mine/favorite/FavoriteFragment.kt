@@ -152,11 +152,11 @@ class FavoriteFragment : BaseVMFragment<NoViewModel, FragmentFavoriteBinding>() 
         tab.customView?.findViewById<TextView>(R.id.tvTabTitle)?.isSelected = isSelected
     }
 
-    override fun getBindingInflater(): (inflater: LayoutInflater) -> FragmentFavoriteBinding {
+    override val bindingInflater: (inflater: LayoutInflater) -> FragmentFavoriteBinding get() {
         return FragmentFavoriteBinding::inflate
     }
 
-    override fun getViewModelCreator(): () -> NoViewModel {
+    override val viewModelCreator: () -> NoViewModel get() {
         return { ViewModelProvider(this).get(NoViewModel::class.java) }
     }
 

@@ -141,11 +141,11 @@ class FavoriteItemFragment : BaseVMFragment<FavoriteViewModel, FragmentItemFavor
 
     }
 
-    override fun getBindingInflater(): (LayoutInflater) -> FragmentItemFavoriteBinding {
+    override val bindingInflater: (LayoutInflater) -> FragmentItemFavoriteBinding get() {
         return FragmentItemFavoriteBinding::inflate
     }
 
-    override fun getViewModelCreator(): () -> FavoriteViewModel = {
+    override val viewModelCreator: () -> FavoriteViewModel get() = {
         ViewModelProvider(this)[FavoriteViewModel::class.java]
     }
 

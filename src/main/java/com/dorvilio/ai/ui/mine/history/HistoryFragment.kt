@@ -202,11 +202,11 @@ class HistoryFragment : BaseVMFragment<HistoryViewModel, FragmentHistoryBinding>
         tab.customView?.findViewById<TextView>(R.id.tvTabTitle)?.isSelected = isSelected
     }
 
-    override fun getBindingInflater(): (
+    override val bindingInflater: (
         (LayoutInflater) -> FragmentHistoryBinding
-    ) = FragmentHistoryBinding::inflate
+    ) get() = FragmentHistoryBinding::inflate
 
-    override fun getViewModelCreator(): () -> HistoryViewModel = {
+    override val viewModelCreator: () -> HistoryViewModel get() = {
         ViewModelProvider(this).get(HistoryViewModel::class.java)
     }
 

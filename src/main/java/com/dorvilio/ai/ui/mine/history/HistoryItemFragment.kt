@@ -910,7 +910,7 @@ class HistoryItemFragment : BaseVMFragment<HistoryViewModel, FragmentHistoryItem
         }
     }
 
-    override fun getBindingInflater(): (LayoutInflater) -> FragmentHistoryItemBinding {
+    override val bindingInflater: (LayoutInflater) -> FragmentHistoryItemBinding get() {
         return FragmentHistoryItemBinding::inflate
     }
 
@@ -919,7 +919,7 @@ class HistoryItemFragment : BaseVMFragment<HistoryViewModel, FragmentHistoryItem
      * tab observes its own history LiveData below, while allGenerationTaskData is shared by all of
      * them.
      */
-    override fun getViewModelCreator(): () -> HistoryViewModel {
+    override val viewModelCreator: () -> HistoryViewModel get() {
         return { ViewModelProvider(requireParentFragment())[HistoryViewModel::class.java] }
     }
 

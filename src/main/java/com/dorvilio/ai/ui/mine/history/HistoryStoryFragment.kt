@@ -82,9 +82,9 @@ class HistoryStoryFragment :
     private var startCountDown: Job? = null
     private var isShowSelect = false
 
-    override fun getBindingInflater(): (LayoutInflater) -> FragmentHistoryStoryBinding = FragmentHistoryStoryBinding::inflate
+    override val bindingInflater: (LayoutInflater) -> FragmentHistoryStoryBinding get() = FragmentHistoryStoryBinding::inflate
 
-    override fun getViewModelCreator(): () -> HistoryStoryViewModel {
+    override val viewModelCreator: () -> HistoryStoryViewModel get() {
         return { ViewModelProvider(this)[HistoryStoryViewModel::class.java] }
     }
 

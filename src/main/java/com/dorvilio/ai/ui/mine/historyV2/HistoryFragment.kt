@@ -151,11 +151,11 @@ class HistoryFragment : BaseVMFragment<BaseEventModel, FragmentHistoryBinding>()
         tab.customView?.findViewById<TextView>(R.id.tvTabTitle)?.isSelected = selected
     }
 
-    override fun getBindingInflater(): (LayoutInflater) -> FragmentHistoryBinding {
+    override val bindingInflater: (LayoutInflater) -> FragmentHistoryBinding get() {
         return FragmentHistoryBinding::inflate
     }
 
-    override fun getViewModelCreator(): () -> BaseEventModel =
+    override val viewModelCreator: () -> BaseEventModel get() =
         { ViewModelProvider(this).get(BaseEventModel::class.java) }
 
     override fun initView(savedInstanceState: Bundle?) {

@@ -99,10 +99,10 @@ class HistoryItemFragment :
         ViewModelProvider(this).get(LoginStatusViewModel::class.java)
     }
 
-    override fun getBindingInflater(): (LayoutInflater) -> FragmentHistoryItemBinding =
+    override val bindingInflater: (LayoutInflater) -> FragmentHistoryItemBinding get() =
         FragmentHistoryItemBinding::inflate
 
-    override fun getViewModelCreator(): () -> HistoryViewModel = {
+    override val viewModelCreator: () -> HistoryViewModel get() = {
         ViewModelProvider(this)[HistoryViewModel::class.java]
     }
 

@@ -101,11 +101,11 @@ open class BasePlayActivity : BaseResultActivity<BaseEventModel, ActivityPlayV2B
             ?: emptyList()
     }
 
-    override fun getBindingInflater(): (LayoutInflater) -> ActivityPlayV2Binding {
+    override val bindingInflater: (LayoutInflater) -> ActivityPlayV2Binding get() {
         return ActivityPlayV2Binding::inflate
     }
 
-    override fun getViewModelCreator(): () -> BaseEventModel {
+    override val viewModelCreator: () -> BaseEventModel get() {
         return { ViewModelProvider(this, defaultViewModelProviderFactory)[BaseEventModel::class.java] }
     }
 
@@ -142,7 +142,7 @@ open class BasePlayActivity : BaseResultActivity<BaseEventModel, ActivityPlayV2B
                     supportFragmentManager.beginTransaction()
                         .add(
                             R.id.container,
-                            BaseHistoryPlayFragment.newInstance(launchFrom, selectId, contentIds.takeUnless { it.isEmpty() }),
+                            BaseHistoryPlayFragment.newInstance(launchFrom, selectId.orEmpty(), contentIds.takeUnless { it.isEmpty() }),
                             null
                         )
                         .commitAllowingStateLoss()
@@ -151,7 +151,7 @@ open class BasePlayActivity : BaseResultActivity<BaseEventModel, ActivityPlayV2B
                     supportFragmentManager.beginTransaction()
                         .add(
                             R.id.container,
-                            BaseDiscoverPlayFragment.newInstance(launchFrom, selectId, contentIds.takeUnless { it.isEmpty() }),
+                            BaseDiscoverPlayFragment.newInstance(launchFrom, selectId.orEmpty(), contentIds.takeUnless { it.isEmpty() }),
                             null
                         )
                         .commitAllowingStateLoss()

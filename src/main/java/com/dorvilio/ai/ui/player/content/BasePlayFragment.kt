@@ -378,7 +378,7 @@ abstract class BasePlayFragment<DT : Any, VM : BaseEventModel, ARI : AssemblyRec
         // The popup is built once and reused. Its click handler re-reads the current page and
         // drops the click when that page no longer has data.
         if (menuPopupWindow == null) {
-            menuPopupWindow = showPlayMenuPopupWindow(requireContext()) {
+            menuPopupWindow = requireContext().showPlayMenuPopupWindow {
                 menuPopupWindow?.dismiss()
                 getItemData(mBinding.viewPager2.currentItem) ?: return@showPlayMenuPopupWindow
                 when (it) {
@@ -389,14 +389,14 @@ abstract class BasePlayFragment<DT : Any, VM : BaseEventModel, ARI : AssemblyRec
                         if (AppConfig.isLogin) {
                             requestReport(aiAssetsData)
                         } else {
-                            (requireActivity() as? BaseResultActivity)?.goLogin()
+                            (requireActivity() as? BaseResultActivity<*, *>)?.goLogin()
                         }
                     }
                     "share_menu_delete" -> {
                         if (AppConfig.isLogin) {
                             requestDelete(aiAssetsData)
                         } else {
-                            (requireActivity() as? BaseResultActivity)?.goLogin()
+                            (requireActivity() as? BaseResultActivity<*, *>)?.goLogin()
                         }
                     }
                 }
@@ -425,9 +425,7 @@ abstract class BasePlayFragment<DT : Any, VM : BaseEventModel, ARI : AssemblyRec
 
     open fun onShareBtnClicked(data: DT) {
         shareDialog = requireContext().showNewShareSheetDialog(
-            isShowGenerateLink = false,
-            isShowDetail = true,
-            onItemClick = { shareMenuType, _ ->
+            event = { shareMenuType, _ ->
                 onShareMenuItemClick(shareMenuType, data)
             })
     }
@@ -440,14 +438,14 @@ abstract class BasePlayFragment<DT : Any, VM : BaseEventModel, ARI : AssemblyRec
                 if (AppConfig.isLogin) {
                     requestReport(aiAssetsData)
                 } else {
-                    (requireActivity() as? BaseResultActivity)?.goLogin()
+                    (requireActivity() as? BaseResultActivity<*, *>)?.goLogin()
                 }
             }
             "share_menu_delete" -> {
                 if (AppConfig.isLogin) {
                     requestDelete(aiAssetsData)
                 } else {
-                    (requireActivity() as? BaseResultActivity)?.goLogin()
+                    (requireActivity() as? BaseResultActivity<*, *>)?.goLogin()
                 }
             }
             "share_menu_copy_link" -> {
@@ -587,7 +585,7 @@ abstract class BasePlayFragment<DT : Any, VM : BaseEventModel, ARI : AssemblyRec
                     }
                 } else {
                     if (response.type == "request_delete") {
-                        response.message.toast()
+                        toast(response.message)
                     }
                 }
             }
@@ -598,13 +596,12 @@ abstract class BasePlayFragment<DT : Any, VM : BaseEventModel, ARI : AssemblyRec
         val uuid = aiAssetsData.metadata?.uuid
         // The report needs the asset uuid, so without it no dialog is opened.
         if (uuid.isNullOrEmpty()) {
-            "Image url is empty".toast()
+            toast("Image url is empty")
             return
         }
         // When the detail has no component type, the report is filed as "video".
         val componentType = aiAssetsData.display?.media_set?.detail?.component_type ?: "video"
-        reportDialog = showNewReportDialog(
-            requireContext(),
+        reportDialog = requireContext().showNewReportDialog(
             layoutInflater
         ) { contentReportData ->
             mineViewModel.requestReport(
@@ -620,11 +617,11 @@ abstract class BasePlayFragment<DT : Any, VM : BaseEventModel, ARI : AssemblyRec
 
     fun showGenerateLinkSheetDialog(aiAssetsData: AiAssetsData) {
         generateLinkDialog =
-            showGenerateLinkSheetDialog(requireContext(), childFragmentManager, aiAssetsData)
+            requireContext().showGenerateLinkSheetDialog(childFragmentManager, aiAssetsData)
     }
 
     fun copyToClipboard(copy: String, label: String) {
-        copyTextToClipboard(requireContext(), copy, label)
+        requireContext().copyTextToClipboard(copy, label)
     }
 
     open fun doShare(data: DT) {
@@ -634,7 +631,7 @@ abstract class BasePlayFragment<DT : Any, VM : BaseEventModel, ARI : AssemblyRec
             val taskId = "7a060401-762c-4650-8caf-8751d192e248"
 
             val result = rewardRepository.rewardsTaskCompleted(taskId)
-            result.isSuccess
+            result.isSuccess()
         }
     }
 

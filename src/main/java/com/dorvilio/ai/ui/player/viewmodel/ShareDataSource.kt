@@ -8,10 +8,10 @@ class ShareDataSource {
      * Null when no invitation code has been saved.
      */
     fun getCachedInviteCode(): String? {
-        return SPManager.getShareInvitation().decodeString("invitation_code", null)
+        return SPManager.shareInvitation.decodeString("invitation_code", null)
     }
 
     fun saveInviteCode(code: String) {
-        SPManager.getShareInvitation().encode("invitation_code", code)
+        SPManager.shareInvitation.encode("invitation_code", code)
     }
 }

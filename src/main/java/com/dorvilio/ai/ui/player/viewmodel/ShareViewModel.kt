@@ -45,7 +45,7 @@ class ShareViewModel(
         
         // 调用API获取
         val result = repository.rewardsInvitation("general", "v1")
-        if (result.isSuccess) {
+        if (result.isSuccess()) {
             inviteCode = result.result.invitation_id
             // 非游客保存邀请码
             if (!AppConfig.isGuest()) {

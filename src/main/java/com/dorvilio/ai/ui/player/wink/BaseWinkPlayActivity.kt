@@ -26,7 +26,7 @@ import com.dravevel.mvvm.view.swipeBackLayout.SwipeBackLayout
 import com.google.gson.Gson
 import com.veltatix.base.router.path.AppRouter
 import com.veltatix.base.utils.VivaLog
-import com.scwang.smart.refresh.layout.footer.ClassicsFooter
+import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.dorvilio.ai.base.BaseResultActivity
 import com.dorvilio.ai.common.Constant
 import com.dorvilio.ai.common.MessageEvent
@@ -463,9 +463,9 @@ open class BaseWinkPlayActivity : BaseResultActivity<MineViewModel, ActivityPlay
         if (startIndex == 0) {
             initialReportGatePassed = true
         }
-        mBinding.layoutError.btnRetry.visibility = View.VISIBLE
+        mBinding.layoutError.btnRetry().visibility = View.VISIBLE
         // Retrying reloads the same content ids that were dispatched in initView.
-        mBinding.layoutError.btnRetry.setOnClickListener {
+        mBinding.layoutError.btnRetry().setOnClickListener {
             winkPlayViewModel.loadContentDetails()
         }
     }
@@ -834,8 +834,7 @@ open class BaseWinkPlayActivity : BaseResultActivity<MineViewModel, ActivityPlay
                 if (canCurrentSelectedItemPlay()) {
                     lastGoodTargetIndex = mBinding.viewPager2.currentItem
                     viewHolder?.let { it.binding.loadingVideoView.visibility = View.GONE }
-                    val uiState = winkPlayViewModel.uiState.value as WinkPlayUiState
-                    val currentIndex = uiState.currentIndex
+                    val currentIndex = mBinding.viewPager2.currentItem
                     // A progress loop ticks every 200 ms and stops once the player is ended or
                     // idle. currentIndex is captured once, at the first frame.
                     handler.post(
@@ -895,7 +894,7 @@ open class BaseWinkPlayActivity : BaseResultActivity<MineViewModel, ActivityPlay
                     return
                 }
 
-                val playbackState = mExoPlayerWrapper.getPlaybackState()
+                val playbackState = mExoPlayerWrapper.getPlayBackState()
                 if (playbackState != Player.STATE_ENDED && playbackState != Player.STATE_IDLE) {
                     handler.postDelayed(this, 200)
                 }

@@ -33,7 +33,7 @@ internal suspend fun BaseWinkPlayActivity.useTemplateFlow(scope: CoroutineScope,
 
     try {
         winkPlayRepository.getSkuInfo(winkPlayData.data.gen_params?.algo_type ?: "", strategyid, mode).also { result ->
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 val algoResult = result.data()
                 // A missing credits or discount counts as zero, e.g. 10 credits × 0.8 = 8.0.
                 val cost = algoResult.credits.orZero() * algoResult.discount.orZero()

@@ -20,7 +20,6 @@ class WinkPlayActivity : BaseWinkPlayActivity() {
     override fun beforeUseTemplateClick(winkPlayData: WinkPlayData, continuation: () -> Unit): Boolean {
         if (!SPManager.getBoolean("key_sp_confirm_18", false)) {
             confirm18Dialog = show18ConfirmDialog(
-                this,
                 {
                     continuation()
                 },

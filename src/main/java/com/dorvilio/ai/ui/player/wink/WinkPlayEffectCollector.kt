@@ -31,7 +31,7 @@ class WinkPlayEffectCollector(private val binding: ActivityPlayBinding): FlowCol
                 // The same event is registered under the fixed page name and reported again with
                 // its params converted by convertAdEventMap.
                 EventUploadUtil.registerEvent(value.eventId, pageName, value.customParams)
-                EventUploadUtil.reportEvent(value.eventId, value.customParams.convertAdEventMap())
+                EventUploadUtil.reportEvent(value.eventId, convertAdEventMap(value.customParams))
             }
         }
     }

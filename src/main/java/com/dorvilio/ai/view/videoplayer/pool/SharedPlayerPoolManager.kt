@@ -63,8 +63,10 @@ class SharedPlayerPoolManager private constructor(
             INSTANCE = SharedPlayerPoolManager(maxActive, reserveActive)
         }
 
+        fun getInstance(): SharedPlayerPoolManager = instance
+
         val instance: SharedPlayerPoolManager
-            get() = INSTANCE ?: synchronized(this) {
+            @JvmName("instanceValue") get() = INSTANCE ?: synchronized(this) {
                 // Checked a second time under the lock so that racing callers build only one
                 // instance.
                 INSTANCE ?: SharedPlayerPoolManager().also { INSTANCE = it }

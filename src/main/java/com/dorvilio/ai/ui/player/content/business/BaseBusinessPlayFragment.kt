@@ -102,7 +102,7 @@ abstract class BaseBusinessPlayFragment<VB : ViewBinding>(
 
     abstract val itemFactories: List<VivaAssemblyRecyclerItemFactory<out VivaAssemblyRecyclerItem<*>>>
 
-    override fun getViewModelCreator(): () -> BusinessViewModel {
+    override val viewModelCreator: () -> BusinessViewModel get() {
         return {
             ViewModelProvider(this, defaultViewModelProviderFactory)[BusinessViewModel::class.java]
         }
@@ -273,9 +273,8 @@ abstract class BaseBusinessPlayFragment<VB : ViewBinding>(
     }
 
     fun copyToClipboard(copy: String, label: String) {
-        copyTextToClipboard(
-            context = requireContext(),
-            copyText = copy,
+        requireContext().copyTextToClipboard(
+            text = copy,
             label = label
         )
     }
@@ -350,7 +349,7 @@ abstract class BaseBusinessPlayFragment<VB : ViewBinding>(
                 if (AppConfig.isLogin()) {
                     requestReport(data)
                 } else {
-                    (requireActivity() as? BaseResultActivity)?.goLogin()
+                    (requireActivity() as? BaseResultActivity<*, *>)?.goLogin()
                 }
             }
 
@@ -385,12 +384,12 @@ abstract class BaseBusinessPlayFragment<VB : ViewBinding>(
         val context = requireContext()
         reportDialog = context.showNewReportDialog(layoutInflater) {
             mineViewModel.requestReport(
-                category = it.content,
-                businessContentId = assets.turnId,
-                userId = AppConfig.userId,
-                contentType = contentType,
-                contentIds = listOf(contentId),
-                desc = it.reason,
+                content = it.content,
+                historyId = assets.turnId,
+                dutyUserId = AppConfig.userId,
+                mediaType = contentType,
+                images = listOf(contentId),
+                reason = it.reason,
                 source = "agent"
             )
         }
@@ -466,7 +465,7 @@ abstract class BaseBusinessPlayFragment<VB : ViewBinding>(
         requestPermission(
             object : PermissionUtils.FullCallback {
 
-                override fun onGranted(permissionsGranted: List<String?>) {
+                override fun onGranted(permissionsGranted: MutableList<String>) {
                     if (PermissionUtils.isGroupGranted("STORAGE")) {
                         showDownloadLoadingDialog(
                             data,
@@ -479,8 +478,8 @@ abstract class BaseBusinessPlayFragment<VB : ViewBinding>(
                 }
 
                 override fun onDenied(
-                    permissionsDeniedForever: List<String?>,
-                    permissionsDenied: List<String?>
+                    permissionsDeniedForever: MutableList<String>,
+                    permissionsDenied: MutableList<String>
                 ) {
                     // From Android 13 on, a denied storage group can still allow download. On
                     // Android 14 and later, access granted only to photos the user picked counts
@@ -530,7 +529,7 @@ abstract class BaseBusinessPlayFragment<VB : ViewBinding>(
             downloadLoadingDialog = DownloadLoadingDialog()
         }
         downloadLoadingDialog?.run {
-            if (isShowing) {
+            if (isShowing()) {
                 return
             }
             showDownload(
@@ -547,7 +546,7 @@ abstract class BaseBusinessPlayFragment<VB : ViewBinding>(
         // on "access_permissions_continue". Any other choice drops the request, and the callback
         // is never called.
         if (Constant.isFlavorEvnevik()) {
-            requireActivity().showAccessPermissionsDialog(confirm = {
+            requireActivity().showAccessPermissionsDialog(event = {
                 if (it == "access_permissions_continue") {
                     PermissionUtils.permission(*permissions).callback(callback).request()
                 }
@@ -573,7 +572,7 @@ abstract class BaseBusinessPlayFragment<VB : ViewBinding>(
                     if (AppConfig.isLogin()) {
                         requestReport(contentData)
                     } else {
-                        (requireActivity() as? BaseResultActivity)?.goLogin()
+                        (requireActivity() as? BaseResultActivity<*, *>)?.goLogin()
                     }
                 }
             }
@@ -597,7 +596,7 @@ abstract class BaseBusinessPlayFragment<VB : ViewBinding>(
 
     open fun onShareBtnClicked(data: BusinessAsset) {
         stopImageFactoryAutoPlay()
-        shareDialog = requireContext().showNewShareSheetDialog(includeReport = false, isCenter = true) { it, _ ->
+        shareDialog = requireContext().showNewShareSheetDialog { it, _ ->
             onShareMenuItemClick(it, data)
         }
         // The notification is sent only when the item's view holder is bound and both contentId

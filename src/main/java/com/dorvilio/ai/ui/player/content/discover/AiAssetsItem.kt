@@ -49,7 +49,7 @@ class AiAssetsItem(
     // 设置头像
     display?.config?.author?.avatar?.let {
       binding.ivAvater.isVisible = true
-      binding.ivAvater.fLoad(it)
+      fLoad(binding.ivAvater, it)
     } ?: run {
       binding.ivAvater.isVisible = false
     }
@@ -71,8 +71,8 @@ class AiAssetsItem(
     }
     binding.thumb.isVisible = true
     binding.thumb.alpha = 1f
-    binding.thumb.fLoad(url = coverUrl,
-      listener = { drawable ->
+    fLoad(binding.thumb, coverUrl,
+      onResourceReady = { drawable ->
         this.loadBlurredBackground(drawable)
       }
     )
@@ -98,7 +98,7 @@ class AiAssetsItem(
     binding.ivInputImage.setImageResource(R.color.black)
     if (inputImage != null && inputImage.isNotBlank()) { // 有输入图片
       binding.ivInputImage.isVisible = true
-      binding.ivInputImage.fLoad(inputImage)
+      fLoad(binding.ivInputImage, inputImage)
       binding.ivWinkTag.isVisible = isWink
     } else { // 无输入图片
       binding.ivInputImage.isVisible = false
@@ -106,7 +106,7 @@ class AiAssetsItem(
     }
     // 创建时间
     binding.tvCreateTime.text = data.metadata?.created_at?.let {
-      formatCommentTime(it, itemView.context)
+      it.formatCommentTime(itemView.context)
     }
     // 访问量
     binding.tvBrowseCount.text = display?.stat?.clickCnt?.format2ViewCount()

@@ -67,7 +67,7 @@ open class BaseDiscoverPlayFragment : BasePlayFragment<AiAssetsData, DiscoverCon
 
     private var commentDialog: DialogFragment? = null
 
-    override fun getViewModelCreator(): () -> DiscoverContentViewModel {
+    override val viewModelCreator: () -> DiscoverContentViewModel get() {
         return { ViewModelProvider(this, defaultViewModelProviderFactory).get(DiscoverContentViewModel::class.java) }
     }
 
@@ -145,7 +145,7 @@ open class BaseDiscoverPlayFragment : BasePlayFragment<AiAssetsData, DiscoverCon
                 // null and no request is made.
                 val data = getItemData(viewHolder.bindingAdapterPosition) as? AiAssetsData
                 if (null != data) {
-                    commentViewModel.getCommentCount(data, paraseParams = null, viewHolder.bindingAdapterPosition)
+                    commentViewModel.getCommentCount(data, parentId = null, viewHolder.bindingAdapterPosition)
                 }
             }
         }
@@ -188,7 +188,7 @@ open class BaseDiscoverPlayFragment : BasePlayFragment<AiAssetsData, DiscoverCon
         // A logged-out user is sent to login on every event, including play and share.
         when(AppConfig.isLogin()) {
             false -> {
-                (requireActivity() as? BaseResultActivity)?.goLogin()
+                (requireActivity() as? BaseResultActivity<*, *>)?.goLogin()
             }
             true -> {
                 when(event) {
@@ -196,7 +196,7 @@ open class BaseDiscoverPlayFragment : BasePlayFragment<AiAssetsData, DiscoverCon
                         showGenerateLinkSheetDialog(data)
                     }
                     "playBtn" -> {
-                        changePlayerStatus(specifyView = null) {
+                        changePlayerStatus(isPlaying = null) {
                             notifyItemChanged(data, listOf(if (it) "playStatusPlaying" else "playStatusPause"))
                         }
                     }
@@ -245,7 +245,7 @@ open class BaseDiscoverPlayFragment : BasePlayFragment<AiAssetsData, DiscoverCon
         } else {
             aiAssetsData.display?.stat?.isFavorited = true
             mineViewModel.requestLike(taskId, aiAssetsData.metadata?.history_id, aiAssetsData.gen_params?.params?.toJsonString() ?: "", aiAssetsData.display?.media_set?.detail?.component_type ?: "") {
-                if (it.isSuccess && it.type == "request_like") {
+                if (it?.isSuccess == true && it.type == "request_like") {
                     aiAssetsData.display?.stat?.isFavorited = true
                     // For example, 10 becomes 11. The like request sends the generation params as
                     // JSON, or an empty string if there are none.

@@ -183,7 +183,7 @@ abstract class BaseHistoryPlayFragment : BasePlayFragment<HistoriesVo, HistoryCo
         return (viewHolder as? HistoryVideoPlayFactory.HistoryItem)?.itemView?.findViewById(R.id.playerView)
     }
 
-    override fun getViewModelCreator(): () -> HistoryContentViewModel = {
+    override val viewModelCreator: () -> HistoryContentViewModel get() = {
         ViewModelProvider(
             this,
             defaultViewModelProviderFactory
@@ -306,7 +306,7 @@ abstract class BaseHistoryPlayFragment : BasePlayFragment<HistoriesVo, HistoryCo
                 (requireActivity().application as VivaApplication).getGlobalViewModel(
                     SharedPlayListModel::class.java
                 )
-            contentDetails = listModel.historiesList.value ?: arrayListOf()
+            contentDetails = listModel.historiesList.value?.toMutableList() ?: arrayListOf()
 
             // With neither ids nor a shared list there is nothing to page through, so the host
             // activity is closed.
@@ -349,7 +349,7 @@ abstract class BaseHistoryPlayFragment : BasePlayFragment<HistoriesVo, HistoryCo
             if (!vo.historyId.isNullOrEmpty()) {
                 // Histories with an empty historyId, or with no factory whose isTarget accepts
                 // them, are left out of the pager entirely.
-                val contain = itemFactories.any { factory ->
+                val contain = getItemFactories().any { factory ->
                     factory.isTarget(vo)
                 }
                 if (contain) {
@@ -834,12 +834,12 @@ abstract class BaseHistoryPlayFragment : BasePlayFragment<HistoriesVo, HistoryCo
             childFragmentManager.beginTransaction()
                 .add(
                     AdLoadFailedBottomSheet().apply {
-                        setOnRetry {
+                        onRetry = {
                             // Retry reruns the whole flow, including both click reports and a
                             // fresh ad load.
                             speedUpToSkipQueue(data)
                         }
-                        setOnClose {
+                        onClose = {
 
                         }
                     },
@@ -923,13 +923,13 @@ abstract class BaseHistoryPlayFragment : BasePlayFragment<HistoriesVo, HistoryCo
                         else -> {
                             effectDialog = requireContext().showEffectImageDialog(
                                 CommonDialogData(
-                                    title = getString(R.string.task_create_failed),
-                                    desc = getString(
+                                    mainTitle = getString(R.string.task_create_failed),
+                                    subTitle = getString(
                                         R.string
                                             .task_create_failed_subtitle
                                     ),
-                                    btnText = getString(R.string.reward_invitation_rules_ok_button),
-                                    imageResId = R.mipmap.ic_pic_break
+                                    rightButtonText = getString(R.string.reward_invitation_rules_ok_button),
+                                    resId = R.mipmap.ic_pic_break
                                 )
                             )
                         }
@@ -977,7 +977,7 @@ abstract class BaseHistoryPlayFragment : BasePlayFragment<HistoriesVo, HistoryCo
     ) {
         // A second call while the dialog is showing neither reopens it nor reports result_download
         // again.
-        if (!downloadLoadingDialog.isShowing) {
+        if (!downloadLoadingDialog.isShowing()) {
             downloadLoadingDialog.showDownload(
                 requireActivity(),
                 isRemoveWatermark,
@@ -1011,7 +1011,7 @@ abstract class BaseHistoryPlayFragment : BasePlayFragment<HistoriesVo, HistoryCo
         } else {
             requestPermission(
                 object : PermissionUtils.FullCallback {
-                    override fun onGranted(granted: List<String?>) {
+                    override fun onGranted(granted: MutableList<String>) {
                         // The group is checked again because onGranted can fire with only part of
                         // it granted. Anything short of the full group ends with a toast.
                         if (PermissionUtils.isGroupGranted("STORAGE")) {
@@ -1027,8 +1027,8 @@ abstract class BaseHistoryPlayFragment : BasePlayFragment<HistoriesVo, HistoryCo
                     }
 
                     override fun onDenied(
-                        deniedForever: MutableList<String?>,
-                        denied: MutableList<String?>,
+                        deniedForever: MutableList<String>,
+                        denied: MutableList<String>,
                     ) {
                         // arrayOf("STORAGE").contains("STORAGE") is always true, so this condition
                         // reduces to running on API 33 or above.

@@ -51,7 +51,7 @@ class HistoryContentViewModel : ContentViewModel() {
 
             val historiesVos = response.getOrThrow()
             _historyByIds.value = OperationResult(true, historiesVos, null, scene)
-        }, onErrorCallBack = {
+        }, error = {
             _historyByIds.value = OperationResult(false, null, it, scene)
         }, isShowDialog = false)
     }
@@ -117,7 +117,7 @@ class HistoryContentViewModel : ContentViewModel() {
                     historiesVo.subAiAssets = ArrayList(orderedList)
                 }
             }
-            // awaitAll rethrows the first failed request, so onErrorCallBack runs even if other
+            // awaitAll rethrows the first failed request, so the error block runs even if other
             // histories were already updated in place.
             deferreds.takeIf { it.isNotEmpty() }?.awaitAll()
 
@@ -128,15 +128,15 @@ class HistoryContentViewModel : ContentViewModel() {
                     true,
                     histories,
                     null,
-                    scene = scene
+                    type = scene
                 )
-        }, onErrorCallBack = {
+        }, error = {
             _historiesWithAiAssets.value =
                 OperationResult(
                     false,
                     histories,
                     it,
-                    scene = scene
+                    type = scene
                 )
         }, isShowDialog = false)
     }

@@ -87,11 +87,11 @@ class HistoryGeneratingFactory(
     ) : VivaAssemblyRecyclerItem<HistoriesVo>(viewPager, onPageChangedListener, binding) {
         private val skipQueueDrawable: RasterGradientStrokeDrawable by lazy {
             RasterGradientStrokeDrawable().apply {
-                setCornerRadius(binding.root.resources.getDimensionPixelSize(R.dimen.dp25))
-                setBgColors(Color.parseColor("#FFFF00"), Color.parseColor("#FFFF00"))
-                setStrokeColor(Color.WHITE)
-                setStrokeWidth(binding.root.resources.getDimensionPixelSize(R.dimen.dp2))
-                setRasterWidth(binding.root.resources.getDimensionPixelSize(R.dimen.dp10))
+                cornerRadius = binding.root.resources.getDimensionPixelSize(R.dimen.dp25).toFloat()
+                setBgColors(intArrayOf(Color.parseColor("#FFFF00"), Color.parseColor("#FFFF00")))
+                strokeColor = Color.WHITE
+                strokeWidth = binding.root.resources.getDimensionPixelSize(R.dimen.dp2).toFloat()
+                rasterWidth = binding.root.resources.getDimensionPixelSize(R.dimen.dp10).toFloat()
             }
         }
         /**
@@ -186,7 +186,8 @@ class HistoryGeneratingFactory(
             thumbBinding.thumb.isVisible = true
             binding.coverDarkLayer.isVisible = true
 
-            thumbBinding.thumb.fLoadValuableExt(
+            fLoadValuableExt(
+                thumbBinding.thumb,
                 url = thumbs.first(),
                 onResourceReady = { drawable ->
                     val intrinsicWidth = drawable.intrinsicWidth

@@ -61,7 +61,7 @@ class HistoryImagePlayFactory(
     val viewPager: ViewPager2,
     onClickListener: (String, HistoriesVo, HistoryItem) -> Unit
 ) :
-    ContentPlayFactory<HistoriesVo, HistoryItem>(onClickListener=onClickListener) {
+    ContentPlayFactory<HistoriesVo, HistoryImagePlayFactory.HistoryItem>(onClickListener=onClickListener) {
     override fun isTarget(data: Any?): Boolean {
         if (data is HistoriesVo) {
             // Only successful histories whose first sub-asset is image content use this factory.
@@ -80,7 +80,7 @@ class HistoryImagePlayFactory(
     }
 
     class HistoryImageItemFactory(val onClickListener: (String, AiAssetsData, HistoryImageItem) -> Unit):
-        AssemblyRecyclerItemFactory<HistoryImageItem>() {
+        AssemblyRecyclerItemFactory<HistoryImageItemFactory.HistoryImageItem>() {
 
         companion object {
             const val PAYLOAD_PLAY_MAKE_VIDEO_ANIMATION="payload_play_make_video_animation"
@@ -120,9 +120,10 @@ class HistoryImagePlayFactory(
                 val mainUrl: String? = data.display?.media_set?.detail?.main_url
                 val coverUrl: String? = data.display?.media_set?.cover?.cover_url
 
-                mergeBinding.thumb.fLoadThumbValuableExt(
+                fLoadThumbValuableExt(
+                    mergeBinding.thumb,
                     mainUrl,
-                    coverUrl, onReady = { drawable ->
+                    coverUrl, onResourceReady = { drawable ->
                         val imageWidth = drawable.intrinsicWidth.toFloat()
                         val imageHeight = drawable.intrinsicHeight.toFloat()
                         val ratio = imageWidth / imageHeight
@@ -292,14 +293,14 @@ class HistoryImagePlayFactory(
                 it.isNotEmpty()
             }?.let {
                 binding.bgReEdit.background=VariableStrokeDrawable().apply {
-                    setStrokeMaxWidth(getDpf(1))
-                    setNormalStrokeColor("#505050".toColorInt())
-                    setNormalBgColor("#151515".toColorInt())
+                    strokeMaxWidth = getDpf(1)
+                    normalStrokeColor = "#505050".toColorInt()
+                    normalBgColor = "#151515".toColorInt()
                 }
                 binding.bgDownload.background=VariableStrokeDrawable().apply {
-                    setStrokeMaxWidth(getDpf(1))
-                    setNormalStrokeColor("#505050".toColorInt())
-                    setNormalBgColor("#151515".toColorInt())
+                    strokeMaxWidth = getDpf(1)
+                    normalStrokeColor = "#505050".toColorInt()
+                    normalBgColor = "#151515".toColorInt()
                 }
                 binding.bgDownload.backgroundTintList = null
                 binding.ivDownload.imageTintList = ColorStateList.valueOf(Color.WHITE)
@@ -516,7 +517,7 @@ class HistoryImagePlayFactory(
                     EventUploadUtil.registerEvent(
                         "result_detail_show",
                         "result_detail",
-                        eventProperty = mapOf(
+                        customParams = mapOf(
                             "type" to "finish",
                             "effect_name" to ""
                         )
@@ -529,12 +530,12 @@ class HistoryImagePlayFactory(
                 }
                 // 注意：因为在原始基础前后插入了两项，所以position需要减1才能映射到原始数据
                 val originalPosition = position - 1
-                if (originalPosition >= 0 && originalPosition < binding.indicator.itemCount) {
+                if (originalPosition >= 0 && originalPosition < binding.indicator.getItemCount()) {
                     binding.indicator.setCurrentPosition(originalPosition)
                     EventUploadUtil.registerEvent(
                         "result_detail_show",
                         "result_detail",
-                        eventProperty = mapOf(
+                        customParams = mapOf(
                             "type" to "finish",
                             "effect_name" to ""
                         )
@@ -633,7 +634,7 @@ class HistoryImagePlayFactory(
                     binding.indicator.setItemCount(tempAssets.size -2)
                     // Current item 0 is the padding copy of the last asset, so it maps to the last
                     // indicator slot. Any other item p maps to p-1.
-                    binding.indicator.setCurrentPosition((if (binding.viewPager2.currentItem==0) binding.indicator.itemCount else binding.viewPager2.currentItem) -1, false)
+                    binding.indicator.setCurrentPosition((if (binding.viewPager2.currentItem==0) binding.indicator.getItemCount() else binding.viewPager2.currentItem) -1, false)
                 }
 
                 // A snapshot of the old list is needed because subAssets is replaced before the

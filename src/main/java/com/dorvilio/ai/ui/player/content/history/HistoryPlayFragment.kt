@@ -4,7 +4,7 @@ import android.app.Dialog
 
 import com.dorvilio.ai.network.bean.HistoriesVo
 import com.dorvilio.ai.util.SPManager
-import com.dorvilio.ai.util.reportTaskId
+import com.dorvilio.ai.util.getReportTaskId
 import com.dorvilio.ai.util.show18ConfirmDialog
 import com.dorvilio.ai.util.showDownloadWatermarkDialog
 import com.dorvilio.ai.util.trace.EventUploadUtil
@@ -68,7 +68,7 @@ class HistoryPlayFragment : BaseHistoryPlayFragment() {
         )
         if(downloadDialog?.isShowing == true) return
         requireContext().showDownloadWatermarkDialog(aiAssetData) { withWatermark->
-            startDownload(data.mediaType, aiAssetData, withWatermark, data.reportTaskId)
+            startDownload(data.mediaType, aiAssetData, withWatermark, data.getReportTaskId())
         }
     }
 }

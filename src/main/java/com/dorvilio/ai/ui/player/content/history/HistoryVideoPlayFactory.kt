@@ -183,7 +183,7 @@ class HistoryVideoPlayFactory(
                 // cover in a 1080x1920 thumbBg gives ratio 1.778, height min(607, 1920) = 607 and
                 // width 1079. If thumbBg has not been laid out yet, its size is 0 and the thumb is
                 // sized 0x0.
-                binding.thumb.fLoadValuableExt(url, onResourceReady = { drawable ->
+                fLoadValuableExt(binding.thumb, url, onResourceReady = { drawable ->
                     val originalWidth = drawable.intrinsicWidth.toFloat()
                     val originalHeight = drawable.intrinsicHeight.toFloat()
                     val aspectRatio = originalWidth / originalHeight

@@ -38,7 +38,7 @@ class WinkPlayRepository(
         } catch (e: HttpException) {
             val code: Int = e.code()
             // The error body may be missing; the parser handles null itself
-            val message = e.response()?.errorBody()?.string().parseServerErrorMessage()
+            val message = parseServerErrorMessage(e.response()?.errorBody()?.string())
             // The failed result keeps the HTTP status as its code, for example 404 or 500.
             BaseResult(code, message, false, null, "")
         } catch (e: IOException) {
@@ -67,12 +67,12 @@ class WinkPlayRepository(
 
     override suspend fun getStrategyDetailList(): BaseResult<List<StrategyItemDetail>> {
         return try {
-            winkPlayApi.getStrategyDetailList(appPackageName = "general")
+            winkPlayApi.getStrategyDetailList(role = "general")
         } catch (e: CancellationException) {
             throw e
         } catch (e: HttpException) {
             val code: Int = e.code()
-            val message = e.response()?.errorBody()?.string().parseServerErrorMessage()
+            val message = parseServerErrorMessage(e.response()?.errorBody()?.string())
             BaseResult(code, message, false, null, "")
         } catch (e: IOException) {
             BaseResult(
@@ -107,12 +107,12 @@ class WinkPlayRepository(
             mode
         )
         return try {
-            winkPlayApi.getSkuInfo(appPackageName = "general", params)
+            winkPlayApi.getSkuInfo(role = "general", params)
         } catch (e: CancellationException) {
             throw e
         } catch (e: HttpException) {
             val code: Int = e.code()
-            val message = e.response()?.errorBody()?.string().parseServerErrorMessage()
+            val message = parseServerErrorMessage(e.response()?.errorBody()?.string())
             BaseResult(code, message, false, null, "")
         } catch (e: IOException) {
             BaseResult(

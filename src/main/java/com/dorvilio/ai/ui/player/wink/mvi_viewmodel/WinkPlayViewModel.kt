@@ -20,16 +20,16 @@ class WinkPlayViewModel(
     private val repository: WinkPlayRepository,
     private val adConfig: AdConfig
 ) : MviViewModel<WinkPlayIntent, WinkPlayUiState, WinkPlayEffect>() {
-    private val adInserter = NativeAdInserter<WinkPlayFeedItem>(
-        buildAdSlot = { slotId, adUnitId, reason, placementType ->
+    private val adInserter = NativeAdInserter(
+        acquireAd = { slotId, adUnitId, reason, placementType ->
             WinkPlayFeedItem.Ad(
                 slotId = slotId,
                 adUnitId = adUnitId,
-                reason = reason.name,
+                source = reason.name,
                 placementType = placementType
             )
         },
-        isUnitEnabled = { adUnitId, _ -> isUnitEnabled(adUnitId) },
+        hasAvailable = { adUnitId, _ -> isUnitEnabled(adUnitId) },
         adUnitIdA = adConfig.adUnitIdA,
         adUnitIdB = adConfig.adUnitIdB
     ).apply {
@@ -47,7 +47,7 @@ class WinkPlayViewModel(
             }
 
             is WinkPlayIntent.SetStartLimitedTimeAnimation -> {
-                _uiState.update { it.copy(isStart = intent.isStart) }
+                _uiState.update { it.copy(isStartLimitedTimeAnimation = intent.isStart) }
             }
         }
     }
@@ -77,7 +77,7 @@ class WinkPlayViewModel(
             val strategyDetailList = repository.getStrategyDetailList()
             // If either request fails, the feed is emptied and the error effect is sent, so
             // content is never shown without its strategy list.
-            if (!contentDetailList.isSuccess || !strategyDetailList.isSuccess) {
+            if (!contentDetailList.isSuccess() || !strategyDetailList.isSuccess()) {
                 _uiState.update {
                     it.copy(groupWinkPlayList = it.groupWinkPlayList.copy(emptyList()))
                 }
@@ -90,7 +90,7 @@ class WinkPlayViewModel(
                 val initialFeed = adInserter.buildInitialFeed(contentList)
                 state.copy(
                     groupWinkPlayList = state.groupWinkPlayList.copy(
-                        winkPlayDetailsList = contentList,
+                        playList = contentList,
                         strategyDetailList = strategyList,
                         feedList = initialFeed
                     )

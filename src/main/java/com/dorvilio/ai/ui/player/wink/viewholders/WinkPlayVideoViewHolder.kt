@@ -499,13 +499,12 @@ class WinkPlayVideoViewHolder(
                 val infoText = context.getString(R.string.photo_access_info)
                 val contentText = Utils.replaceDorvilioBrandIfNeeded(context, infoText)
 
-                showShapeBlurDialog(
-                    context,
+                context.showShapeBlurDialog(
                     CommonDialogData(
-                        content = contentText,
-                        confirmText = context.getString(R.string.refuse),
-                        cancelText = context.getString(R.string.give_access),
-                        picRes = R.mipmap.ic_photo_permission_log
+                        subTitle = contentText,
+                        leftButtonText = context.getString(R.string.refuse),
+                        rightButtonText = context.getString(R.string.give_access),
+                        resId = R.mipmap.ic_photo_permission_log
                     ),
                     object : CommonDialogCallback {
                         override fun onLeftButtonClick() {}
@@ -517,7 +516,7 @@ class WinkPlayVideoViewHolder(
                 return
             }
             val config = PermissionConfig(
-                shouldShowRationale = Constant.isFlavorEvnevik(),
+                showRationaleDialog = Constant.isFlavorEvnevik(),
             )
             PermissionManager.markRequestedStoragePermission(context)
             PermissionManager.requestStorage(context, object : PermissionCallback {
@@ -585,11 +584,11 @@ class WinkPlayVideoViewHolder(
             else -> "effect_template_default"
         }
         return AiGenerationChainTracker.startSession(
-            source = "effect_template",
-            entryName = entryName,
-            algoId = 0,
-            assetsItemId = 0L,
-            templateName = templateName,
+            bizType = "effect_template",
+            generateType = entryName,
+            selectedCount = 0,
+            promptLength = 0,
+            moduleName = templateName,
             resolution = resolution
         )
     }

@@ -166,7 +166,7 @@ class AgentImageFactory(
 
                     val imgUrl = data.media?.mainUrl?.toImageUrl()
                     val thumbUrl = data.media?.coverUrl?.toImageUrl()
-                    binding.thumb.fLoadThumbValuableExt(imgUrl, thumbUrl, null, { drawable ->
+                    fLoadThumbValuableExt(binding.thumb, imgUrl, thumbUrl, null, { drawable ->
                         val whRatio = drawable.intrinsicWidth / drawable.intrinsicHeight.toFloat()
 
                         val maxWidth = binding.thumb.width
@@ -246,7 +246,7 @@ class AgentImageFactory(
                                     // so repeated calls don't stack listeners or restart the
                                     // stroke.
                                     transition?.removeTransitionListener(this)
-                                    bgMakeVideo.startAnimation()
+                                    bgMakeVideo.startAnimation(2000)
                                 }
                             })
                         }

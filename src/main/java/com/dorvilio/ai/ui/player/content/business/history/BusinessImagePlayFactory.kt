@@ -58,7 +58,7 @@ class BusinessImagePlayFactory(
     val viewPager: ViewPager2,
     onClickListener: ((event: String, asset: BusinessAsset, item: BusinessItem) -> Unit)
 ) :
-    ContentPlayFactory<BusinessAsset, BusinessItem>(onClickListener) {
+    ContentPlayFactory<BusinessAsset, BusinessImagePlayFactory.BusinessItem>(onClickListener) {
 
     override fun createAssemblyItem(parent: ViewGroup): BusinessItem {
         val binding = ItemPlayHistoryImageBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -85,7 +85,7 @@ class BusinessImagePlayFactory(
 
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
-                VivaLog.d("onPageScrollStateChanged: $state")
+                VivaLog.d { "onPageScrollStateChanged: $state" }
 
                 when (state) {
                     ViewPager2.SCROLL_STATE_IDLE -> {
@@ -110,7 +110,7 @@ class BusinessImagePlayFactory(
                     return
                 }
                 lastPosition = position
-                VivaLog.d("onPageSelected -> $position")
+                VivaLog.d { "onPageSelected -> $position" }
                 // With a single item there is no padding, so there is no indicator to move. The
                 // show event is still logged.
                 if (subAssets.size <= 1) {
@@ -127,7 +127,7 @@ class BusinessImagePlayFactory(
                     // 普通内容位置，更新指示器
                     val indicatorPosition = position - 1
                     // Guards against a page index that falls outside the indicator's dot count.
-                    if (indicatorPosition >= 0 && indicatorPosition < binding.indicator.itemCount) {
+                    if (indicatorPosition >= 0 && indicatorPosition < binding.indicator.getItemCount()) {
                         binding.indicator.setCurrentPosition(indicatorPosition)
                         EventUploadUtil.registerEvent(
                             "result_detail_show", "result_detail",
@@ -199,7 +199,7 @@ class BusinessImagePlayFactory(
                         onClickListener("click_event_remove_watermark", data, this)
                     }
                     else -> {
-                        VivaLog.e("HistoryImagePlayFactory onConfigViews: unknown event $event")
+                        VivaLog.e { "HistoryImagePlayFactory onConfigViews: unknown event $event" }
                     }
                 }
             })
@@ -348,7 +348,7 @@ class BusinessImagePlayFactory(
                 // otherwise it goes to page - 1.
                 binding.indicator.setCurrentPosition(if (binding.viewPager2.currentItem == 0) {
                     // 跳到末尾对应的位置
-                    binding.indicator.itemCount - 1
+                    binding.indicator.getItemCount() - 1
                 } else {
                     binding.viewPager2.currentItem - 1
                 }, false)
@@ -488,8 +488,8 @@ class BusinessImagePlayFactory(
 
                 binding.layoutMakeVideo.visibility = View.GONE
                 val thumbUrl = data.media?.mainUrl?.toImageUrl()
-                mergeBinding.thumb.fLoadValuableExt(thumbUrl,
-                    success = { drawable ->
+                fLoadValuableExt(mergeBinding.thumb, thumbUrl,
+                    onResourceReady = { drawable ->
                         // 计算保持纵横比的缩放尺寸（高度不超过背景高度）
                         val ratio = drawable.intrinsicWidth.toFloat() / drawable.intrinsicHeight
                         val targetHeight = (mergeBinding.thumbBg.width / ratio).toInt().coerceAtMost(mergeBinding.thumbBg.height)
