@@ -8,7 +8,7 @@ data class CommentVO(
     val image: String?,
     var likeCount: Int = 0,
     val createTime: Long = 0,
-    var tags: List<Int>? = null,
+    var tags: MutableList<Int>? = null,
     val userInfo: UserSimpleVO?,
     val replyUserInfo: UserSimpleVO?,
     var subListPage: PageResult<CommentVO>?,

@@ -53,7 +53,7 @@ class CommentListAdapter(
             return TYPE_NO_MORE
         }
         when (val item = list.getOrNull(position)) {
-            is CommentVO -> return if (item.isPrimary()) TYPE_PRIMARY else TYPE_SECONDARY
+            is CommentVO -> return if (item.isPrimary) TYPE_PRIMARY else TYPE_SECONDARY
             is CommentViewReplies -> return TYPE_VIEW_REPLIES
             is Int -> return item
         }
@@ -90,10 +90,10 @@ class CommentListAdapter(
                     event(EVENT_LONG_CLICK_DELETE, list.getOrNull(comment.bindingAdapterPosition), comment.bindingAdapterPosition)
                     true
                 }
-                clickWithTrigger(comment.tvReply) {
+                comment.tvReply.clickWithTrigger {
                     event(EVENT_CLICK_REPLY, list.getOrNull(comment.bindingAdapterPosition), comment.bindingAdapterPosition)
                 }
-                clickWithTrigger(comment.llLike) {
+                comment.llLike.clickWithTrigger {
                     event(EVENT_CLICK_LIKE, list.getOrNull(comment.bindingAdapterPosition), comment.bindingAdapterPosition)
                 }
                 return comment
@@ -110,10 +110,10 @@ class CommentListAdapter(
                     event(EVENT_LONG_CLICK_DELETE, list.getOrNull(comment.bindingAdapterPosition), comment.bindingAdapterPosition)
                     true
                 }
-                clickWithTrigger(comment.tvReply) {
+                comment.tvReply.clickWithTrigger {
                     event(EVENT_CLICK_REPLY, list.getOrNull(comment.bindingAdapterPosition), comment.bindingAdapterPosition)
                 }
-                clickWithTrigger(comment.llLike) {
+                comment.llLike.clickWithTrigger {
                     event(EVENT_CLICK_LIKE, list.getOrNull(comment.bindingAdapterPosition), comment.bindingAdapterPosition)
                 }
                 return comment
@@ -124,10 +124,10 @@ class CommentListAdapter(
                         R.layout.item_view_replies, parent, false
                     )
                 )
-                clickWithTrigger(comment.llHide) {
+                comment.llHide.clickWithTrigger {
                     event(EVENT_CLICK_HIDE, list.getOrNull(comment.bindingAdapterPosition), comment.bindingAdapterPosition)
                 }
-                clickWithTrigger(comment.llViewReplies) {
+                comment.llViewReplies.clickWithTrigger {
                     event(EVENT_CLICK_VIEW_REPLIES, list.getOrNull(comment.bindingAdapterPosition), comment.bindingAdapterPosition)
                     // The spinner starts here and stops only when the row is rebound with
                     // PAYLOAD_UPDATE_LOADING.

@@ -186,7 +186,7 @@ class CommentListDialog : BaseFullScreenBottomSheetDialogFragment() {
                         data as CommentVO
                         commentViewMode.likeComment(data.commentId ?: "", AppConfig.userId, !data.isLiked)
                     } else {
-                        (activity as? BaseResultActivity)?.goLogin()
+                        (activity as? BaseResultActivity<*, *>)?.goLogin()
                     }
 
                 }
@@ -198,7 +198,7 @@ class CommentListDialog : BaseFullScreenBottomSheetDialogFragment() {
                         binding.etInput.hint = "@%s".format(replyComment?.userInfo?.nickName ?: "")
                         commentViewMode.showKeyboard(binding.etInput)
                     } else {
-                        (activity as? BaseResultActivity)?.goLogin()
+                        (activity as? BaseResultActivity<*, *>)?.goLogin()
                     }
                 }
                 2 -> { // 收起回复
@@ -221,7 +221,7 @@ class CommentListDialog : BaseFullScreenBottomSheetDialogFragment() {
                             }
                         }
                     } else {
-                        (activity as? BaseResultActivity)?.goLogin()
+                        (activity as? BaseResultActivity<*, *>)?.goLogin()
                     }
                 }
             }
@@ -233,7 +233,7 @@ class CommentListDialog : BaseFullScreenBottomSheetDialogFragment() {
                 binding.etInput.hint = getString(R.string.input_hint)
                 commentViewMode.showKeyboard(binding.etInput)
             } else {
-                (activity as? BaseResultActivity)?.goLogin()
+                (activity as? BaseResultActivity<*, *>)?.goLogin()
             }
         }
         // This sets the initial send color, which the text watcher keeps in step afterwards.
@@ -293,7 +293,7 @@ class CommentListDialog : BaseFullScreenBottomSheetDialogFragment() {
         aiAssetsData?.let {
             changePageStatus(100)
             // 请求主评论
-            commentViewMode.getCommentList(1, 0, resId = it.metadata?.uuid ?: "")
+            commentViewMode.getCommentList(1, 0, contentId = it.metadata?.uuid ?: "")
         }
     }
 
@@ -388,7 +388,7 @@ class CommentListDialog : BaseFullScreenBottomSheetDialogFragment() {
                 // This runs after the insert is dispatched. It clears the loading flag on the row
                 // just past the inserted range, which is the replies footer when one follows.
                 binding.recyclerView.post{
-                    (datas.getOrNull(it.first + it.second) as? CommentViewReplies)?.loading = false
+                    (datas.getOrNull(it.first + it.second) as? CommentViewReplies)?.isLoading = false
                     binding.recyclerView.adapter?.notifyItemChanged(it.first + it.second, "PAYLOAD_UPDATE_LOADING")
                 }
             }
@@ -506,7 +506,7 @@ class CommentListDialog : BaseFullScreenBottomSheetDialogFragment() {
             if (replies.size > 5) {
                 toPageNo++
             }
-            commentViewMode.getCommentList(2, toPageNo, 5, resId = aiAssetsData?.metadata?.uuid ?: "", parentCommentId = primaryReplyId, commentIdList = commentIdList)
+            commentViewMode.getCommentList(2, toPageNo, 5, contentId = aiAssetsData?.metadata?.uuid ?: "", parentId = primaryReplyId, excludeCommentIds = commentIdList.toMutableList())
         }
     }
 

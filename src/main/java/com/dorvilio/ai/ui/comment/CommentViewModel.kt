@@ -228,7 +228,7 @@ class CommentViewModel : BaseEventModel() {
                 if(lastItem != null) {
                     if(lastItem is CommentViewReplies) {
                         if(lastItem.remainRepliesCount > 0) {
-                            lastItem.setShowHideBtn(false)
+                            lastItem.isShowHideBtn = false
                             _updateDatas.value = Pair(removeIdx, 1)
                         } else {
                             datas.remove(lastItem)
@@ -267,7 +267,7 @@ class CommentViewModel : BaseEventModel() {
         } else {
             content?.metadata?.uuid?:""
         }
-        val count = getConfigRepository().requestCommentCount(contentId, parentId).getOrThrow()
+        val count = configRepository.requestCommentCount(contentId, parentId).getOrThrow()
         content.updateCommentCount(count)
         _commentCount.value = CommentCountBean(content, parentId, count?:0, position)
     },{
@@ -291,7 +291,7 @@ class CommentViewModel : BaseEventModel() {
         val commentListRequestVo = CommentListRequestVoPara(pageNo, pageSize, commentId, contentId, excludeCommentIds = excludeCommentIds)
         launchGo({
             // request is overwritten with para so packageData can read parentId from the result.
-            val value = getConfigRepository().requestCommentList(para).getOrThrow().apply {
+            val value = configRepository.requestCommentList(para).getOrThrow().apply {
                 this.request = para
             }
             // The third value is true only for level 1 requests, which packageData treats as
@@ -321,8 +321,8 @@ class CommentViewModel : BaseEventModel() {
         textContent: String
     ) = launchGo({
         val token = UUID.randomUUID().toString()
-        val value = getConfigRepository().addComment(
-          token = token,
+        val value = configRepository.addComment(
+          commentFrontId = token,
           contentType = contentType,
           contentId = contentId,
           parentId = parentId,
@@ -348,7 +348,7 @@ class CommentViewModel : BaseEventModel() {
         commentId: String,
         userId: String
     ) = launchGo({
-        val value = getConfigRepository().deleteComment(commentId, userId).getOrThrow()
+        val value = configRepository.deleteComment(commentId, userId).getOrThrow()
         // Delete and like results share successData and are told apart by the third field. Here
         // the second field holds the parentId on success ("" for a primary comment) but the error
         // message on failure.
@@ -364,7 +364,7 @@ class CommentViewModel : BaseEventModel() {
     ) = launchGo({
         // 102 is posted for a like and 104 for a dislike.
         val relationType = if(like) RELATION_TYPE_LIKE_COMMENT else RELATION_TYPE_DISLIKE_COMMENT
-        val value = getConfigRepository().likeComment(targetId, relationType, userId).getOrThrow()
+        val value = configRepository.likeComment(targetId, relationType, userId).getOrThrow()
         // The second field is the like flag as text. A failure posts false with the same flag.
         _successData.value = SuccessData(value, like.toString(), "0", targetId)
     }, {
@@ -460,9 +460,9 @@ class CommentViewModel : BaseEventModel() {
                 val checkView = originData.getOrNull(primaryComment.first + addCount)
                 if (checkView != null) {
                     if (checkView is CommentViewReplies) {
-                        checkView.setShowHideBtn(true)
-                        checkView.setRemainRepliesCount(newData.total - childCount)
-                        checkView.setShowLoadMore(true)
+                        checkView.isShowHideBtn = true
+                        checkView.remainRepliesCount = newData.total - childCount
+                        checkView.isShowLoadMore = true
                         pair = Pair(primaryComment.first + addCount, 1)
                     } else {
                         originData.add(CommentViewReplies(newData.request?.parentId, newData.total - childCount, childCount > 0, true))
@@ -519,8 +519,8 @@ class CommentViewModel : BaseEventModel() {
                         // With every reply hidden, the remaining count becomes the full
                         // subListPage.total.
                         viewFlagItem.remainRepliesCount= primaryComment.subListPage?.total?:0
-                        viewFlagItem.setShowHideBtn(false)
-                        viewFlagItem.setShowLoadMore(false)
+                        viewFlagItem.isShowHideBtn = false
+                        viewFlagItem.isShowLoadMore = false
                         _updateDatas.value = Pair(hidePos!!, 1)
                     }
                 } else {
@@ -567,10 +567,10 @@ class CommentViewModel : BaseEventModel() {
             if (checkView0 != null) {
                 val parentTotal = primaryComment?.subListPage?.total ?: 0
                 if (checkView0 is CommentViewReplies) {
-                    checkView0.setShowHideBtn(true)
+                    checkView0.isShowHideBtn = true
                     // Example: total 8 with 5 cached and all shown leaves 3 remaining.
-                    checkView0.setRemainRepliesCount(parentTotal - existingChildCount0)
-                    checkView0.setShowLoadMore(true)
+                    checkView0.remainRepliesCount = parentTotal - existingChildCount0
+                    checkView0.isShowLoadMore = true
                     pair0 = Pair(primaryCommentResult.first + addCount0, 1)
                 } else {
                     originData.add(CommentViewReplies(parentCommentId, parentTotal - existingChildCount0, existingChildCount0 > 0, true))

@@ -36,27 +36,27 @@ open class PrimaryCommentViewHolder(itemView: View) : RecyclerView.ViewHolder(it
      */
     fun bind(author: AiAssetAuthorVo?, data: CommentVO) {
         // 用户信息
-        data.getUserInfo()?.let {
+        data.userInfo?.let {
             ivAvatar.apply {
                 // The avatar is hidden when fLoad reports that nothing was loaded.
-                visibility = if (fLoad(it.getAvatar())) View.VISIBLE else View.GONE
+                visibility = if (fLoad(this, it.avatar)) View.VISIBLE else View.GONE
             }
-            tvUserName.text = it.getNickName()
+            tvUserName.text = it.nickName
             // The author tag shows when the commenter's id equals the asset author's id.
-            tagUserAuthor.visibility = if (author?.getId() == it.getId()) View.VISIBLE else View.GONE
+            tagUserAuthor.visibility = if (author?.id == it.id) View.VISIBLE else View.GONE
         }
         // 评论信息
-        tvContent.text = data.getText()
-        tvTime.text = formatCommentTime(data.getCreateTime(), itemView.context)
+        tvContent.text = data.text
+        tvTime.text = data.createTime.formatCommentTime(itemView.context)
         // 点赞信息
         updateLikeStatus(data)
         // 回复信息
-        if (data.isCommentToSecondary()) {
+        if (data.isCommentToSecondary) {
             groupReplied.visibility = View.VISIBLE
-            data.getReplyUserInfo().let {
-                tvRepliedUserName.text = it?.getNickName()
+            data.replyUserInfo.let {
+                tvRepliedUserName.text = it?.nickName
                 tagRepliedUserAuthor.visibility =
-                    if (author?.getId() == it?.getId()) View.VISIBLE else View.GONE
+                    if (author?.id == it?.id) View.VISIBLE else View.GONE
             }
         } else {
             groupReplied.visibility = View.GONE
@@ -70,8 +70,8 @@ open class PrimaryCommentViewHolder(itemView: View) : RecyclerView.ViewHolder(it
      */
     fun updateLikeStatus(data: CommentVO) {
         // 只做UI展示，不做数据变化
-        tvLikeCount.text = format2ViewCount(data.getLikeCount())
-        ivLike.setImageResource(if (data.isLiked()) R.drawable.ic_like_solid_red_small else R.drawable.ic_like_stroke_white_small)
+        tvLikeCount.text = data.likeCount.format2ViewCount()
+        ivLike.setImageResource(if (data.isLiked) R.drawable.ic_like_solid_red_small else R.drawable.ic_like_stroke_white_small)
     }
 
     /**
@@ -81,10 +81,10 @@ open class PrimaryCommentViewHolder(itemView: View) : RecyclerView.ViewHolder(it
     fun updateLikeStatusWithNotify(adapter: CommentListAdapter, data: CommentVO) {
         updateLikeStatus(data)
         // 检查是否需要通知点赞
-        if (data.isLiked()) {
+        if (data.isLiked) {
             adapter.eventModel?.let { model ->
-                val resourceId = adapter.aiAssetsData?.getMetadata()?.getUuid() ?: ""
-                val resourceUserId = adapter.aiAssetsData?.getDisplay()?.getConfig()?.getAuthor()?.getId() ?: ""
+                val resourceId = adapter.aiAssetsData?.metadata?.uuid ?: ""
+                val resourceUserId = adapter.aiAssetsData?.display?.config?.author?.id ?: ""
                 if (resourceId.isNotEmpty() && resourceUserId.isNotEmpty()) {
                     model.sendNotify(resourceId, resourceUserId, 102)
                 }

@@ -158,7 +158,7 @@ class BusinessItemFragment : BaseVMFragment<BusinessViewModel, FragmentHistoryIt
 		viewModel.event.observe(this, Observer {
 			when (it) {
 				"EVENT_REQUEST_BUSINESS_ASSET_LIST_UNLOGIN" -> {
-					(requireActivity() as? BaseResultActivity)?.goLogin()
+					(requireActivity() as? BaseResultActivity<*, *>)?.goLogin()
 				}
 
 				"EVENT_REQUEST_BUSINESS_ASSET_LIST_FAILED" -> {
