@@ -40,6 +40,7 @@ import androidx.core.app.ComponentActivity
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import com.dravevel.mvvm.base.BaseViewModel
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -94,6 +95,9 @@ import com.dorvilio.ai.network.gson.ImageFieldDeserializer
 import com.dorvilio.ai.network.gson.NullStringToEmptyAdapterFactory
 import com.dorvilio.ai.network.gson.SafeGson
 import com.dorvilio.ai.ui.WebViewActivity
+import com.dorvilio.ai.ui.hd.ImageToVideoActivity
+import com.dorvilio.ai.ui.hd.TxtToVideoActivity
+import com.dorvilio.ai.ui.template.TemplateNewSelectPicActivity
 import com.dorvilio.ai.util.trace.EventUploadUtil
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -169,6 +173,20 @@ inline fun EditText.afterTextChanged(crossinline afterTextChanged: (String) -> U
             onTextChanged.invoke(s.toString().trim())
         }
     })
+
+/** Receiver form of fLoad(SimpleDraweeView, url, width). */
+@JvmName("fLoadOn")
+fun SimpleDraweeView.fLoad(url: String?, width: Boolean = false): Boolean = fLoad(this, url, width)
+
+/** Receiver form of fLoad(ImageView, url, ...). */
+@JvmName("fLoadOn")
+fun ImageView.fLoad(
+    url: String?,
+    overrideWH: IntArray? = null,
+    onResourceReady: ((Drawable) -> Unit)? = null,
+    onLoadFailed: ((GlideException?) -> Unit)? = null,
+    width: Boolean = false
+) = fLoad(this, url, overrideWH, onResourceReady, onLoadFailed, width)
 
 fun fLoad(view: SimpleDraweeView, url: String?, width: Boolean = false):Boolean {
     val imageUrl = url.toImageUrl(width  = width)
@@ -324,6 +342,9 @@ inline fun Context.start(
     return bundle == null
 }
 
+/** Starts [clazz] from [context] the way [Context.start] does. */
+fun start(context: Context, clazz: Class<*>, bundle: Bundle? = null) = context.start(clazz, bundle)
+
 @Keep
 fun File.toRequestBody(mediaType: String = "image"): RequestBody {
     return asRequestBody(("$mediaType/*").toMediaTypeOrNull())
@@ -333,6 +354,10 @@ fun File.toRequestBody(mediaType: String = "image"): RequestBody {
 fun String.toRequestBody(): RequestBody {
     return toRequestBody(("application/json;charset=utf-8").toMediaTypeOrNull())
 }
+
+/** Function form of [String.toRequestBody]: a JSON body of [json]. */
+@JvmName("jsonToRequestBody")
+fun toRequestBody(json: String): RequestBody = json.toRequestBody(("application/json;charset=utf-8").toMediaTypeOrNull())
 
 @Keep
 fun Bitmap.toRequestBody(): RequestBody {
@@ -478,6 +503,9 @@ fun String.highlightKeywords(keywords: List<String>, color: Int): SpannableStrin
     return spannableString
 }
 
+@JvmName("format2ViewCountOf")
+fun format2ViewCount(count: Int): String = count.format2ViewCount()
+
 @SuppressLint("DefaultLocale")
 fun Int.format2ViewCount(): String {
     return if(Constant.isFlavorEvnevik()){
@@ -600,6 +628,10 @@ fun Long.convertMillisToChain(): String {
     return chinaDateTime.toLocalDateTime().toString() + "Z"
 }
 
+/** Plain form of [Context.copyTextToClipboard]. */
+@JvmName("copyTextToClipboardOf")
+fun copyTextToClipboard(context: Context, text: String, label: String) = context.copyTextToClipboard(text, label)
+
 fun Context.copyTextToClipboard(text: String,label:String) {
     val clipboardManager =
         getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -615,6 +647,15 @@ fun <T : EditText> T.editTextLength(): Int {
     }
 }
 
+/** Receiver form of [startCountDown]. */
+@JvmName("startCountDownOn")
+fun BaseViewModel.startCountDown(
+    startTime: Int,
+    interval: Long = 1000L,
+    onTick: ((Int) -> Unit)? = null,
+    onFinish: (() -> Unit)? = null,
+): Job = startCountDown(this, startTime, interval, onTick, onFinish)
+
 fun startCountDown(
     viewmodel: BaseViewModel,
     startTime: Int,
@@ -623,7 +664,7 @@ fun startCountDown(
     onFinish: (() -> Unit)? = null,
 ): Job {
     var secondsRemaining = startTime
-    return viewmodel.launch {
+    return viewmodel.viewModelScope.launch {
         while (secondsRemaining > 0) {
             onTick?.invoke(secondsRemaining)
             secondsRemaining--
@@ -871,6 +912,16 @@ fun checkGlideContext(context: Context?): Boolean {
     return activity == null || (!activity.isFinishing && !activity.isDestroyed)
 }
 
+/** Receiver form of [fLoadValuableExt]. */
+@JvmName("fLoadValuableExtOn")
+fun ImageView.fLoadValuableExt(
+    url: String?,
+    overrideWH: IntArray? = null,
+    onResourceReady: ((Drawable) -> Unit)? = null,
+    onLoadFailed: ((GlideException?) -> Unit)? = null,
+    width: Boolean = false
+) = fLoadValuableExt(this, url, overrideWH, onResourceReady, onLoadFailed, width)
+
 fun fLoadValuableExt(
     view: ImageView,
     url: String?,
@@ -928,7 +979,7 @@ fun fLoadWebp(view: SimpleDraweeView, url:String?): Boolean {
         return false
     }
     val imageUri: Uri = Uri.parse(imageUrl)
-    val animatedDraweeController: AbstractDraweeController = Fresco.newDraweeControllerBuilder()
+    val animatedDraweeController: AbstractDraweeController<*, *> = Fresco.newDraweeControllerBuilder()
         .setUri(imageUri)
         .setAutoPlayAnimations(true)
         .setOldController(view.controller)
@@ -942,7 +993,7 @@ fun Context.toastShowTopImage(redId:Int){
     ToastUtils.make()
         .setLeftIcon(ResourcesCompat.getDrawable(resources, redId, null))
         .setGravity(Gravity.TOP,0,48)
-        .show(true)
+        .show(ImageView(this).apply { setImageResource(redId) })
 }
 fun Context.toastShowTopImageWithMessage(redId:Int,message: String){
     ToastUtils.make()
@@ -1169,6 +1220,10 @@ fun toastCenter(message: String?): Unit? {
     return Unit
 }
 
+/** Receiver form of [toast]. */
+@JvmName("toastOn")
+fun Any?.toast(): Unit? = toast(this)
+
 fun toast(message: Any?): Unit? {
     if (message == null) {
         return null
@@ -1347,9 +1402,9 @@ fun loadThumbWithBlurBg(
         .listener(object : RequestListener<Drawable> {
             override fun onResourceReady(
                 resource: Drawable,
-                model: Any?,
-                target1: Target<Drawable?>?,
-                dataSource: DataSource?,
+                model: Any,
+                target1: Target<Drawable>?,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 val uiScope = CoroutineScope(Dispatchers.Main)
@@ -1747,7 +1802,7 @@ private fun parseAiAssetsData(
                     },
                     author = cfg.optJSONObject("author")?.let { auth ->
                         AiAssetAuthorVo(
-                            user_id = auth.optString("user_id"),
+                            id = auth.optString("user_id"),
                             username = auth.optString("username"),
                             avatar = auth.optString("avatar"),
                             nickname = auth.optString("nickname")
@@ -1757,10 +1812,10 @@ private fun parseAiAssetsData(
             },
             stat = disp.optJSONObject("stat")?.let { st ->
                 AiAssetStatVo(
-                    favorite_cnt = st.optInt("favorite_cnt"),
-                    usage_cnt = st.optInt("usage_cnt"),
-                    click_cnt = st.optInt("click_cnt"),
-                    is_favorite = st.optBoolean("is_favorite")
+                    favoriteCnt = st.optInt("favorite_cnt"),
+                    usageCnt = st.optInt("usage_cnt"),
+                    clickCnt = st.optInt("click_cnt"),
+                    isFavorited = st.optBoolean("is_favorite")
                 )
             }
         )
@@ -1778,14 +1833,14 @@ private fun parseAiAssetsData(
             generate_path = genObj.optString("generate_path"),
             result_path = genObj.optString("result_path"),
             component_type = genObj.optString("component_type"),
-            inputs = genObj.parseInputs(),
+            inputs = parseInputs(genObj),
             params = paramsObj?.let {
                 paramsGson.fromJson(it.toString(), TaskParams::class.java)
             } ?: TaskParams(),
             magic_prompt = paramsObj?.optString("magic_prompt",null),
             prompt = paramsObj?.optString("prompt"),
-            en_prompt = paramsObj?.optString("en_prompt"),
-            wh_ratio = customParams?.optString("wh_ratio")?.takeIf {
+            enPrompt = paramsObj?.optString("en_prompt"),
+            businessWhRatio = customParams?.optString("wh_ratio")?.takeIf {
                 it.isNotBlank()
             }
                 ?:customParams?.optString("business_wh_ratio"),
@@ -1800,7 +1855,7 @@ private fun parseAiAssetsData(
                 }
             }?:emptyList(),
             mode = innerParams?.optString("mode"),
-            gen_wh_ratio = innerParams?.optString("wh_ratio"),
+            wh_ratio = innerParams?.optString("wh_ratio"),
             batch_size = innerParams?.optInt("batch_size"),
             version = paramsObj?.optString("version")
         )
@@ -1863,4 +1918,52 @@ private fun loadThumbWithBlurBgOnResourceReady(
 
 private fun postDelayOnDelay(onDelay: () -> Unit) {
     onDelay()
+}
+
+/**
+ * Actions started from a work or template: "action_type_remix" opens the screen that makes one
+ * like it, the template screen for a wink item, else the generator of its algo type.
+ */
+object Actions {
+    const val ACTION_TYPE_REMIX = "action_type_remix"
+
+    private val REMIX_ALGO_TYPES = setOf("txt2img", "video_diffusion", "video_diffusion_img2vid")
+
+    fun isSupportRemix(aiAssetsData: AiAssetsData): Boolean =
+        aiAssetsData.isWink() || aiAssetsData.gen_params?.algo_type in REMIX_ALGO_TYPES
+
+    fun action(type: String, activity: Activity, data: AiAssetsData, args: Bundle?) {
+        when (type) {
+            ACTION_TYPE_REMIX -> remix(activity, data, args ?: Bundle())
+        }
+    }
+
+    private fun remix(activity: Activity, data: AiAssetsData, args: Bundle) {
+        if (data.isWink()) {
+            activity.start(TemplateNewSelectPicActivity::class.java, args.apply { putParcelable("template", data) })
+            return
+        }
+        when (data.gen_params?.algo_type) {
+            "txt2img" -> activity.start(TxtToVideoActivity::class.java, args.apply {
+                putString("from_page", "start_type_text_to_image")
+                putParcelable("gen_params", data.gen_params)
+            })
+
+            "video_diffusion" -> activity.start(TxtToVideoActivity::class.java, args.apply {
+                putString("from_page", "start_type_text_to_video")
+                putParcelable("gen_params", data.gen_params)
+            })
+
+            "video_diffusion_img2vid" -> if (!data.gen_params?.images.isNullOrEmpty()) {
+                activity.start(ImageToVideoActivity::class.java, args.apply {
+                    putString("from_page", "start_type_text_to_image")
+                    putParcelable("gen_params", data.gen_params)
+                })
+            } else {
+                toast(activity.getString(R.string.this_type_is_not_supported))
+            }
+
+            else -> toast(activity.getString(R.string.this_type_is_not_supported))
+        }
+    }
 }
