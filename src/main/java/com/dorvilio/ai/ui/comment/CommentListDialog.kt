@@ -121,7 +121,7 @@ class CommentListDialog : BaseFullScreenBottomSheetDialogFragment() {
             sheetStateCallback = object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {
                     if (VivaLog.getLogLevel()<=Log.INFO) { //调试用的
-                        VivaLog.i("onSlide😋 bottomSheet.y:${bottomSheet.y} top:${bottomSheet.top} bottomSheet.height:${bottomSheet.height} mScreen:${DeviceUtils.getRealScreenHeight(requireContext())} mStatusBar:${DeviceUtils.mStatusBarHeight} mNavBarHeight:${DeviceUtils.mNavBarHeight}")
+                        VivaLog.i { "onSlide😋 bottomSheet.y:${bottomSheet.y} top:${bottomSheet.top} bottomSheet.height:${bottomSheet.height} mScreen:${DeviceUtils.getRealScreenHeight(requireContext())} mStatusBar:${DeviceUtils.mStatusBarHeight} mNavBarHeight:${DeviceUtils.mNavBarHeight}" }
                     }
                     // The offset equals how far the sheet reaches below the screen bottom. With a
                     // 2400 px screen, a 1600 px sheet and sheet.y at 1000, the sheet ends at 2600,
@@ -137,13 +137,13 @@ class CommentListDialog : BaseFullScreenBottomSheetDialogFragment() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     if (VivaLog.getLogLevel()<=Log.INFO) {
                         when (newState) {
-                            BottomSheetBehavior.STATE_COLLAPSED -> VivaLog.i("STATE_COLLAPSED BOTTOM_SHEET状态 bottomSheet.y:${bottomSheet.y}")
-                            BottomSheetBehavior.STATE_DRAGGING -> VivaLog.i("STATE_DRAGGING BOTTOM_SHEET状态 bottomSheet.y:${bottomSheet.y}")
-                            BottomSheetBehavior.STATE_SETTLING -> VivaLog.i("STATE_SETTLING BOTTOM_SHEET状态 bottomSheet.y:${bottomSheet.y}")
-                            BottomSheetBehavior.STATE_EXPANDED -> VivaLog.i("STATE_EXPANDED BOTTOM_SHEET状态 bottomSheet.y:${bottomSheet.y}")
-                            BottomSheetBehavior.STATE_HIDDEN -> VivaLog.i("STATE_HIDDEN BOTTOM_SHEET状态 bottomSheet.y:${bottomSheet.y}")
-                            BottomSheetBehavior.STATE_HALF_EXPANDED -> VivaLog.i("STATE_HALF_EXPANDED BOTTOM_SHEET状态 bottomSheet.y:${bottomSheet.y}")
-                            else -> VivaLog.i("OTHER BOTTOM_SHEET状态: newState:${newState}")
+                            BottomSheetBehavior.STATE_COLLAPSED -> VivaLog.i { "STATE_COLLAPSED BOTTOM_SHEET状态 bottomSheet.y:${bottomSheet.y}" }
+                            BottomSheetBehavior.STATE_DRAGGING -> VivaLog.i { "STATE_DRAGGING BOTTOM_SHEET状态 bottomSheet.y:${bottomSheet.y}" }
+                            BottomSheetBehavior.STATE_SETTLING -> VivaLog.i { "STATE_SETTLING BOTTOM_SHEET状态 bottomSheet.y:${bottomSheet.y}" }
+                            BottomSheetBehavior.STATE_EXPANDED -> VivaLog.i { "STATE_EXPANDED BOTTOM_SHEET状态 bottomSheet.y:${bottomSheet.y}" }
+                            BottomSheetBehavior.STATE_HIDDEN -> VivaLog.i { "STATE_HIDDEN BOTTOM_SHEET状态 bottomSheet.y:${bottomSheet.y}" }
+                            BottomSheetBehavior.STATE_HALF_EXPANDED -> VivaLog.i { "STATE_HALF_EXPANDED BOTTOM_SHEET状态 bottomSheet.y:${bottomSheet.y}" }
+                            else -> VivaLog.i { "OTHER BOTTOM_SHEET状态: newState:${newState}" }
                         }
                     }
 
@@ -186,7 +186,7 @@ class CommentListDialog : BaseFullScreenBottomSheetDialogFragment() {
                         data as CommentVO
                         commentViewMode.likeComment(data.commentId ?: "", AppConfig.userId, !data.isLiked)
                     } else {
-                        (activity as? BaseResultActivity)?.goLogin()
+                        (activity as? BaseResultActivity<*, *>)?.goLogin()
                     }
 
                 }
@@ -198,7 +198,7 @@ class CommentListDialog : BaseFullScreenBottomSheetDialogFragment() {
                         binding.etInput.hint = "@%s".format(replyComment?.userInfo?.nickName ?: "")
                         commentViewMode.showKeyboard(binding.etInput)
                     } else {
-                        (activity as? BaseResultActivity)?.goLogin()
+                        (activity as? BaseResultActivity<*, *>)?.goLogin()
                     }
                 }
                 2 -> { // 收起回复
@@ -221,7 +221,7 @@ class CommentListDialog : BaseFullScreenBottomSheetDialogFragment() {
                             }
                         }
                     } else {
-                        (activity as? BaseResultActivity)?.goLogin()
+                        (activity as? BaseResultActivity<*, *>)?.goLogin()
                     }
                 }
             }
@@ -233,7 +233,7 @@ class CommentListDialog : BaseFullScreenBottomSheetDialogFragment() {
                 binding.etInput.hint = getString(R.string.input_hint)
                 commentViewMode.showKeyboard(binding.etInput)
             } else {
-                (activity as? BaseResultActivity)?.goLogin()
+                (activity as? BaseResultActivity<*, *>)?.goLogin()
             }
         }
         // This sets the initial send color, which the text watcher keeps in step afterwards.
@@ -293,7 +293,7 @@ class CommentListDialog : BaseFullScreenBottomSheetDialogFragment() {
         aiAssetsData?.let {
             changePageStatus(100)
             // 请求主评论
-            commentViewMode.getCommentList(1, 0, resId = it.metadata?.uuid ?: "")
+            commentViewMode.getCommentList(1, 0, contentId = it.metadata?.uuid ?: "")
         }
     }
 
@@ -382,13 +382,13 @@ class CommentListDialog : BaseFullScreenBottomSheetDialogFragment() {
 
         commentViewMode.addResult.observe(viewLifecycleOwner) {
             it ?: return@observe
-            VivaLog.d("added insert ${it.first} $it")
+            VivaLog.d { "added insert ${it.first} $it" }
             if (it.first>=0) {
                 binding.recyclerView.adapter?.notifyItemRangeInserted(it.first, it.second)
                 // This runs after the insert is dispatched. It clears the loading flag on the row
                 // just past the inserted range, which is the replies footer when one follows.
                 binding.recyclerView.post{
-                    (datas.getOrNull(it.first + it.second) as? CommentViewReplies)?.loading = false
+                    (datas.getOrNull(it.first + it.second) as? CommentViewReplies)?.isLoading = false
                     binding.recyclerView.adapter?.notifyItemChanged(it.first + it.second, "PAYLOAD_UPDATE_LOADING")
                 }
             }
@@ -506,7 +506,7 @@ class CommentListDialog : BaseFullScreenBottomSheetDialogFragment() {
             if (replies.size > 5) {
                 toPageNo++
             }
-            commentViewMode.getCommentList(2, toPageNo, 5, resId = aiAssetsData?.metadata?.uuid ?: "", parentCommentId = primaryReplyId, commentIdList = commentIdList)
+            commentViewMode.getCommentList(2, toPageNo, 5, contentId = aiAssetsData?.metadata?.uuid ?: "", parentId = primaryReplyId, excludeCommentIds = commentIdList.toMutableList())
         }
     }
 
