@@ -157,7 +157,7 @@ class TemplateSelectPicViewModel : BaseEventModel() {
         // logged-in user passes until credits are set.
         if (!AppConfig.isLogin()) return false
         val cost = _consumptionCredits.value ?: 0.0
-        val userCredits = AppConfig.getTradeInfoData()?.credits ?: 0.0
+        val userCredits = (AppConfig.getTradeInfoData()?.credits ?: 0).toDouble()
         return userCredits >= cost
     }
 
@@ -201,7 +201,7 @@ class TemplateSelectPicViewModel : BaseEventModel() {
      * succeeded.
      */
     private fun processUploadResults(uploadImageViewModel: UploadMediaViewModel) {
-        val errorResult = uploadResults.filter { !it.isSucceed() }
+        val errorResult = uploadResults.filter { !it.isSucceed }
         if (errorResult.isNotEmpty()) {
             _uploadError.value = errorResult.first()
         } else {
@@ -264,15 +264,15 @@ class TemplateSelectPicViewModel : BaseEventModel() {
         val (whRatio, cropWhRatio) = if (needCrop) {
             // 裁剪逻辑
             val ratio = selectedPhotos.firstOrNull().let { cropMediaItemData ->
-                if (!TextUtils.isEmpty(cropMediaItemData?.getRatio())) {
-                    cropMediaItemData?.getRatio()
+                if (!TextUtils.isEmpty(cropMediaItemData?.ratio)) {
+                    cropMediaItemData?.ratio
                 } else {
                     CropUtils.getImageWhRatio(cropMediaItemData?.getOriginPath())
                 }
             }
             val customRatio = selectedPhotos.firstOrNull().let { mediaInfo ->
-                if (!TextUtils.isEmpty(mediaInfo?.getRatio())) {
-                    mediaInfo?.getRatio()
+                if (!TextUtils.isEmpty(mediaInfo?.ratio)) {
+                    mediaInfo?.ratio
                 } else {
                     CropUtils.getImageWhRatio(mediaInfo?.getOriginPath())
                 }
@@ -292,8 +292,8 @@ class TemplateSelectPicViewModel : BaseEventModel() {
         } else {
             // 保持原比例逻辑
             val ratio = selectedPhotos.firstOrNull().let { mediaInfo ->
-                if (!TextUtils.isEmpty(mediaInfo?.getRatio())) {
-                    mediaInfo?.getRatio()
+                if (!TextUtils.isEmpty(mediaInfo?.ratio)) {
+                    mediaInfo?.ratio
                 } else {
                     CropUtils.getImageWhRatio(mediaInfo?.getOriginPath())
                 }
