@@ -95,7 +95,7 @@ fun StandInServer.foundationRoutes() {
 
     get("prod-api/trade/v1/account") { req ->
         val user = accounts.userOf(req) ?: return@get unauthorized()
-        ok(payAccount().deepCopy().apply {
+        ok(payAccount(user.id).deepCopy().apply {
             addProperty("userId", user.id)
             addProperty("registerTime", user.registerTime)
         })

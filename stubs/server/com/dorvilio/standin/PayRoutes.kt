@@ -20,17 +20,18 @@ import java.time.ZoneId
 import java.time.temporal.ChronoUnit
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** The user's trade account as the app reads it (TradeInfoData). */
-fun StandInServer.payAccount(): JsonObject = stateOf("pay.account") {
+/** A user's trade account as the app reads it (TradeInfoData), by user id. */
+fun StandInServer.payAccount(userId: String): JsonObject = stateOf("pay.account.$userId") {
     parse(paySeed("pay-account.json").replace("{tomorrow}",
         Instant.now().plus(1, ChronoUnit.DAYS).truncatedTo(ChronoUnit.SECONDS).toString())).asJsonObject
 }
 
-/** Every order made, newest last; each keeps its request and stays "unpaid". */
-fun StandInServer.payOrders(): MutableList<JsonObject> = stateOf("pay.orders") { CopyOnWriteArrayList<JsonObject>() }
+/** A user's orders, newest last; each keeps its request and stays "unpaid". */
+fun StandInServer.payOrders(userId: String): MutableList<JsonObject> =
+    stateOf("pay.orders.$userId") { CopyOnWriteArrayList<JsonObject>() }
 
-/** The reward centre's state: the invitation, the ad task and the tasks, with their counts. */
-fun StandInServer.payRewards(): JsonObject = stateOf("pay.rewards") {
+/** A user's reward centre: the invitation, the ad task and the tasks, with their counts. */
+fun StandInServer.payRewards(userId: String): JsonObject = stateOf("pay.rewards.$userId") {
     parse(paySeed("pay-rewards.json")).asJsonObject.apply {
         val code = "INV" + nextId()
         getAsJsonObject("invitation").apply {
@@ -51,13 +52,11 @@ fun StandInServer.payRewards(): JsonObject = stateOf("pay.rewards") {
     }
 }
 
-/** Signed reports received (task completions), each with its body and signature headers. */
+/** Signed reports received (task completions), each with its user, body and signature headers. */
 fun StandInServer.payReports(): MutableList<Map<String, String>> =
     stateOf("pay.reports") { CopyOnWriteArrayList<Map<String, String>>() }
 
 fun StandInServer.payRoutes() {
-    get("prod-api/trade/v1/account") { ok(payAccount()) }
-
     // Plans by page ("list", "discount"); a page with no plans answers an empty list.
     get("prod-api/trade/v2/app/userplans") { req ->
         ok(parse(paySeed("pay-plans.json")).asJsonObject.get(req.query["page"] ?: "list") ?: JsonArray())
@@ -71,26 +70,29 @@ fun StandInServer.payRoutes() {
     }
 
     // Membership orders (the evnevik build posts to /order, the other flavour to /order/subscribe).
-    val subscribe: (Req) -> Reply = { req ->
+    val subscribe: (Req) -> Reply = subscribe@{ req ->
+        val user = accounts.userOf(req) ?: return@subscribe fail(401, "Not logged in or token expired", 401)
         val planId = req.json.get("planID")?.asString
         val plan = allPlans().firstOrNull { it.get("id").asString == planId }
         if (plan == null) fail(404, "plan not found")
-        else createOrder(req, "planID", planId!!,
+        else createOrder(req, user.id, "planID", planId!!,
             Math.round(plan.get("amount").asLong * plan.get("discount").asDouble))
     }
     post("prod-api/trade/v1/order", subscribe)
     post("prod-api/trade/v1/order/subscribe", subscribe)
 
     post("prod-api/trade/v1/order/refuelpack") { req ->
+        val user = accounts.userOf(req) ?: return@post fail(401, "Not logged in or token expired", 401)
         val packId = req.json.get("packID")?.asString
         val pack = parse(paySeed("pay-refuel-packs.json")).asJsonArray.map { it.asJsonObject }
             .firstOrNull { it.get("id").asString == packId }
         if (pack == null) fail(404, "pack not found")
-        else createOrder(req, "packID", packId!!, pack.get("amount").asLong)
+        else createOrder(req, user.id, "packID", packId!!, pack.get("amount").asLong)
     }
 
     // Credit bills of the last two months, newest first, by tab type (0 all, 1 spent, others that type).
     get("prod-api/trade/v1/bills") { req ->
+        accounts.userOf(req) ?: return@get fail(401, "Not logged in or token expired", 401)
         val now = Instant.now()
         val from = parseTime(req.query["from"]) ?: Instant.EPOCH
         val to = parseTime(req.query["to"]) ?: now
@@ -117,11 +119,12 @@ fun StandInServer.payRoutes() {
 
     // ---- reward centre ----------------------------------------------------------------------------
 
-    get("prod-api/trade/v1/account/rewards") {
-        val rewards = payRewards()
+    get("prod-api/trade/v1/account/rewards") { req ->
+        val user = accounts.userOf(req) ?: return@get fail(401, "Not logged in or token expired", 401)
+        val rewards = payRewards(user.id)
         synchronized(rewards) {
             ok(listOf(
-                linkedMapOf("order" to 1, "name" to "Invitation Reward", "data" to invitationData()),
+                linkedMapOf("order" to 1, "name" to "Invitation Reward", "data" to invitationData(user.id)),
                 linkedMapOf("order" to 2, "name" to "Watch ads", "ad_data" to rewards.get("ad")),
                 linkedMapOf("order" to 3, "name" to "Tasks", "task_data" to rewards.get("tasks")),
                 linkedMapOf("order" to 998, "name" to "gap"),
@@ -129,11 +132,15 @@ fun StandInServer.payRoutes() {
         }
     }
 
-    get("prod-api/trade/v1/account/reward/invitation") { synchronized(payRewards()) { ok(invitationData()) } }
+    get("prod-api/trade/v1/account/reward/invitation") { req ->
+        val user = accounts.userOf(req) ?: return@get fail(401, "Not logged in or token expired", 401)
+        synchronized(payRewards(user.id)) { ok(invitationData(user.id)) }
+    }
 
     // Claims the credits a reward holds for the user ("invite", "ad" or "task" with its task_id).
     get("prod-api/trade/v1/account/reward/receive/credits") { req ->
-        val rewards = payRewards()
+        val user = accounts.userOf(req) ?: return@get fail(401, "Not logged in or token expired", 401)
+        val rewards = payRewards(user.id)
         synchronized(rewards) {
             val holder = when (req.query["type"]) {
                 "invite" -> rewards.getAsJsonObject("invitation")
@@ -145,7 +152,7 @@ fun StandInServer.payRoutes() {
             val credits = holder.get("not_receive_credits").asInt
             if (credits <= 0) return@get fail(400, "no credits to receive")
             holder.addProperty("not_receive_credits", 0)
-            val account = payAccount()
+            val account = payAccount(user.id)
             synchronized(account) { account.addProperty("credits", account.get("credits").asInt + credits) }
             ok(credits)
         }
@@ -153,9 +160,11 @@ fun StandInServer.payRoutes() {
 
     // Someone else's invitation code, entered once; the user's own code is refused.
     post("prod-api/trade/v1/account/invited") { req ->
+        val user = accounts.userOf(req) ?: return@post fail(401, "Not logged in or token expired", 401)
         val code = req.json.get("invitation_id")?.asString.orEmpty()
-        val invitation = payRewards().getAsJsonObject("invitation")
-        synchronized(payRewards()) {
+        val rewards = payRewards(user.id)
+        val invitation = rewards.getAsJsonObject("invitation")
+        synchronized(rewards) {
             when {
                 invitation.get("use_invitation").asBoolean -> fail(400, "an invitation code was already used")
                 code == invitation.get("invitation_id").asString -> fail(400, "this is your own invitation code")
@@ -177,12 +186,13 @@ fun StandInServer.payRoutes() {
         if (sign.isNullOrBlank() || ts.isNullOrBlank() || nonce.isNullOrBlank()) {
             return@post fail(401, "missing signature")
         }
+        val user = accounts.userOf(req) ?: return@post fail(401, "Not logged in or token expired", 401)
         val taskId = req.json.get("task_id")?.asString
-        val rewards = payRewards()
+        val rewards = payRewards(user.id)
         synchronized(rewards) {
             val task = rewards.getAsJsonArray("tasks").map { it.asJsonObject }
                 .firstOrNull { it.get("id").asString == taskId } ?: return@post fail(404, "no such task")
-            payReports() += mapOf("body" to req.body, "X-Sign" to sign, "X-Timestamp" to ts, "X-Nonce" to nonce)
+            payReports() += mapOf("user" to user.id, "body" to req.body, "X-Sign" to sign, "X-Timestamp" to ts, "X-Nonce" to nonce)
             val done = minOf(task.get("nums").asInt, task.get("done_nums").asInt + 1)
             task.addProperty("done_nums", done)
             ok(done)
@@ -191,7 +201,8 @@ fun StandInServer.payRoutes() {
 
     // Skipping the queue is for members only.
     post("api/gw/v3/candidate/speed_up_new") { req ->
-        if (payAccount().get("grade").asInt <= 0) return@post fail(403, "members only")
+        val user = accounts.userOf(req) ?: return@post fail(401, "Not logged in or token expired", 401)
+        if (payAccount(user.id).get("grade").asInt <= 0) return@post fail(403, "members only")
         val historyId = req.json.get("history_id")?.asString ?: return@post fail(400, "no history id")
         stateOf("pay.speedUps") { CopyOnWriteArrayList<String>() } += historyId
         ok("success")
@@ -203,10 +214,10 @@ private fun paySeed(name: String): String = StandInServer::class.java.getResourc
 private fun StandInServer.allPlans(): List<JsonObject> =
     parse(paySeed("pay-plans.json")).asJsonObject.entrySet().flatMap { it.value.asJsonArray.map { p -> p.asJsonObject } }
 
-private fun StandInServer.invitationData(): JsonObject {
-    val invitation = payRewards().getAsJsonObject("invitation").deepCopy()
+private fun StandInServer.invitationData(userId: String): JsonObject {
+    val invitation = payRewards(userId).getAsJsonObject("invitation").deepCopy()
     invitation.remove("known_codes")
-    invitation.addProperty("current_credits", payAccount().get("credits").asInt)
+    invitation.addProperty("current_credits", payAccount(userId).get("credits").asInt)
     return invitation
 }
 
@@ -214,7 +225,7 @@ private fun StandInServer.invitationData(): JsonObject {
  * An unpaid order for the item; its codeUrl is what the chosen wallet app would be handed: WeChat
  * Pay's request fields as JSON, or Alipay's order string.
  */
-private fun StandInServer.createOrder(req: Req, itemKey: String, itemId: String, amount: Long): Reply {
+private fun StandInServer.createOrder(req: Req, userId: String, itemKey: String, itemId: String, amount: Long): Reply {
     val payType = req.json.get("payType")?.asString
     val id = uuid()
     val now = (System.currentTimeMillis() / 1000).toString()
@@ -236,7 +247,7 @@ private fun StandInServer.createOrder(req: Req, itemKey: String, itemId: String,
         }
         else -> return fail(400, "unsupported pay type: $payType")
     }
-    payOrders() += JsonObject().apply {
+    payOrders(userId) += JsonObject().apply {
         addProperty("id", id)
         addProperty(itemKey, itemId)
         addProperty("payType", payType)
