@@ -142,7 +142,7 @@ object EventUploadUtil {
      */
     fun reportEvent(
         eventName: String,
-        customParams: Map<String, Any>? = emptyMap(),
+        customParams: Map<String, Any?>? = emptyMap(),
         platform: Int = PLATFORM_DEFAULT
     ) {
         eventReportDelegate?.logEvent(eventName, customParams ?: emptyMap(), platform)

@@ -10,5 +10,5 @@ fun interface IEventReportUtil {
      * @param params 自定义参数
      * @param type 埋点平台标识
      */
-    fun logEvent(eventId: String, params: Map<String, Any>, type: Int)
+    fun logEvent(eventId: String, params: Map<String, Any?>, type: Int)
 }
