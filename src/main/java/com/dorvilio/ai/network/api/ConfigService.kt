@@ -822,7 +822,7 @@ interface ConfigService {
     /**
      * 删除作品
      */
-    @GET("api/gw/v3/aistory/history")
+    @HTTP(method = "DELETE", path = "api/gw/v3/aistory/history", hasBody = true)
     suspend fun requestStoryDelete(
         @Body requestBody: RequestBody
     ): BaseResult<SuccessData>
