@@ -35,6 +35,9 @@ class Accounts {
     /** The country the geo lookup answers. */
     @Volatile var countryCode: String = "CN"
 
+    /** How many of the next guest logins are refused (for tests of the app's retry). */
+    @Volatile var refusedGuestLogins: Int = 0
+
     fun userOf(req: Req): User? {
         val bearer = req.header("authorization")?.removePrefix("Bearer ")?.trim()
         val ticket = bearer ?: req.cookies["ticket"] ?: return null
@@ -70,6 +73,10 @@ private fun StandInServer.unauthorized(): Reply = fail(401, "Not logged in or to
 
 fun StandInServer.foundationRoutes() {
     post("prod-api/user/oauth/guest/app") { req ->
+        if (accounts.refusedGuestLogins > 0) {
+            accounts.refusedGuestLogins--
+            return@post fail(500, "guest login refused")
+        }
         val signature = req.json.get("signature")?.takeIf { it.isJsonPrimitive }?.asString ?: ""
         val (user, isNew) = accounts.guest(this, signature)
         val maxAge = req.int("max_age", 43200)

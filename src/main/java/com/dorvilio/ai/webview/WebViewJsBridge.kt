@@ -192,7 +192,7 @@ class WebViewJsBridge(
     fun getUserToken(): String {
         return try {
             val ticket = getTicketFromAuthorization().orEmpty()
-            val refreshToken = AppConfig.refreshToken
+            val refreshToken = AppConfig.getRefreshToken()
             JsonObject().apply {
                 addProperty("ticket", ticket)
                 addProperty("refresh_token", refreshToken)

@@ -19,7 +19,7 @@ class WebViewModel : MviViewModel<WebViewIntent, WebViewUiState, WebViewEffect>(
      */
     override fun initialState(): WebViewUiState {
         // 使用 AppConfig 中的初始 refreshToken
-        return WebViewUiState(refreshToken = AppConfig.refreshToken)
+        return WebViewUiState(refreshToken = AppConfig.getRefreshToken())
     }
 
     override fun processIntent(intent: WebViewIntent) {

@@ -1,0 +1,49 @@
+package com.dorvilio.ai.start
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Rect
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.dorvilio.ai.R
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+
+/** The launcher activity the manifest names, started as the system starts it. */
+fun launchFromManifest(): ActivityController<out Activity> {
+    val app = RuntimeEnvironment.getApplication()
+    val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    @Suppress("UNCHECKED_CAST")
+    val launcher = Class.forName(intent.component!!.className) as Class<out Activity>
+    return Robolectric.buildActivity(launcher, intent).setup()
+}
+
+/** Starts the activity [from] asked for last, as the system would. */
+fun followStart(from: Activity): ActivityController<out Activity> {
+    val next: Intent = shadowOf(from).nextStartedActivity
+        ?: throw AssertionError("${from.javaClass.simpleName} started nothing")
+    @Suppress("UNCHECKED_CAST")
+    val cls = Class.forName(next.component!!.className) as Class<out Activity>
+    return Robolectric.buildActivity(cls, next).setup()
+}
+
+/** The public-terms dialog that is showing, if any. */
+fun termsDialog(): Dialog? =
+    ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.text_agree) != null }
+
+/** The texts a user sees under [root]: shown, not transparent, and at least partly on the screen. */
+fun visibleTexts(root: View): List<String> {
+    val texts = mutableListOf<String>()
+    fun walk(v: View) {
+        if (!v.isShown || v.alpha == 0f) return
+        if (v is TextView && v.text.isNotBlank() && v.getGlobalVisibleRect(Rect())) texts += v.text.toString()
+        if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+    }
+    walk(root)
+    return texts
+}
