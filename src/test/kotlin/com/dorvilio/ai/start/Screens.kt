@@ -8,6 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.dorvilio.ai.R
+import com.dorvilio.ai.StandInRule
+import com.dorvilio.ai.VeltaTixApplication
+import com.dorvilio.ai.ui.MainActivityV2
+import com.dorvilio.ai.util.AppConfig
+import com.dorvilio.ai.viewmodel.GuestFlowViewModel
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -46,4 +51,19 @@ fun visibleTexts(root: View): List<String> {
     }
     walk(root)
     return texts
+}
+
+/** A start after the terms were agreed: the app logs in as a guest by itself and gets its trade info. */
+fun loginAsGuest(standIn: StandInRule) {
+    AppConfig.isAgreePublicTerms = true
+    (RuntimeEnvironment.getApplication() as VeltaTixApplication)
+        .getGlobalViewModel(GuestFlowViewModel::class.java).startGuestLoginIfNeeded()
+    standIn.waitUntil { AppConfig.isLogin() && AppConfig.getTradeInfoData() != null }
+}
+
+/** The main frame as the splash opens it, with the extras a link or a notification adds. */
+fun startMain(vararg extras: Pair<String, String>): ActivityController<MainActivityV2> {
+    val intent = Intent(RuntimeEnvironment.getApplication(), MainActivityV2::class.java)
+    extras.forEach { (k, v) -> intent.putExtra(k, v) }
+    return Robolectric.buildActivity(MainActivityV2::class.java, intent).setup()
 }
