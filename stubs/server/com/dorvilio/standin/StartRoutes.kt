@@ -47,17 +47,16 @@ fun StandInServer.startRoutes() {
     post("prod-api/content/app/v1/discover/list", discover)
     post("prod-api/content/app/v1/discover/list/public", discover)
 
+    // Like and unlike: the content uuid comes as "url"; the answer carries no result, as the app expects.
     post("prod-api/content/like") { req ->
-        val id = req.json.get("uuid")?.asString ?: req.json.get("content_id")?.asString
-            ?: return@post fail(400, "no content id")
+        val id = req.json.get("url")?.asString ?: return@post fail(400, "no content id")
         likes += id
-        ok(linkedMapOf("isSuccess" to true, "message" to "success"))
+        ok(null)
     }
     delete("prod-api/content/like") { req ->
-        val id = req.json.get("uuid")?.asString ?: req.json.get("content_id")?.asString
-            ?: return@delete fail(400, "no content id")
+        val id = req.json.get("url")?.asString ?: return@delete fail(400, "no content id")
         likes -= id
-        ok(linkedMapOf("isSuccess" to true, "message" to "success"))
+        ok(null)
     }
 
     // No update is forced, and every module runs its current version.
@@ -160,7 +159,7 @@ private fun StandInServer.discoverWorks(likes: Set<String>): List<JsonObject> {
 }
 
 /** A 96×96 PNG of one colour taken from the name, so different pictures look different. */
-private fun plainPng(name: String): ByteArray {
+internal fun plainPng(name: String): ByteArray {
     val img = BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB)
     val g = img.createGraphics()
     g.color = Color.getHSBColor((name.hashCode() and 0xff) / 255f, 0.45f, 0.8f)
