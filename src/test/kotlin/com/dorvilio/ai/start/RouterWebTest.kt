@@ -7,7 +7,6 @@ import com.dorvilio.ai.R
 import com.dorvilio.ai.StandInRule
 import com.dorvilio.ai.ui.MainActivityV2
 import com.dorvilio.ai.ui.WebViewActivity
-import com.dorvilio.ai.ui.model.UserPayTypeViewModel
 import com.dorvilio.ai.ui.pay.freeUserPopup.PlanRecommendActivity
 import com.dorvilio.ai.ui.reward.RewardActivity
 import com.dorvilio.ai.util.AppConfig
@@ -109,9 +108,9 @@ class RouterWebTest {
     }
 
     @Test
-    fun payTypeIsSyncedFromTheServer() {
+    fun payTypeIsSyncedWhenTheTradeInfoLacksIt() {
+        // The stand-in's trade info has no pay type, so storing it asks for the pay type.
         loginAsGuest(standIn)
-        UserPayTypeViewModel.requestUserPayType()
         standIn.waitUntil { SpUtil.getPayType().isNotEmpty() }
         assertEquals("[\"free\"]", SpUtil.getPayType())
     }
