@@ -1,0 +1,56 @@
+package com.dorvilio.ai.account
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.dorvilio.ai.R
+import com.dorvilio.ai.StandInRule
+import com.dorvilio.ai.ui.MainActivityV2
+import com.dorvilio.ai.ui.message.MessageActivity
+import com.dorvilio.ai.ui.player.PlayActivity
+import com.dorvilio.ai.view.recyclerview.SmartRefreshRecyclerView
+import com.dorvilio.standin.inbox
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** Job 7: the message centre from the Mine bell: announcements, interactive messages, read marks, a work. */
+@RunWith(RobolectricTestRunner::class)
+class MessageCentreTest {
+    @get:Rule val standIn = StandInRule()
+
+    private fun RecyclerView.count() = adapter?.itemCount ?: 0
+
+    @Test
+    fun messagesPageMarkReadAndOpenTheirWork() {
+        standIn.signInAsGuest()
+        standIn.server.inbox().forEach { it.addProperty("readStatus", 0) }
+        val main = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
+        main.findViewById<View>(R.id.tab_mine_layout).tap()
+        main.findViewById<View>(R.id.img_title_message).tap()
+        val messages = Robolectric.buildActivity(MessageActivity::class.java, nextStarted()).setup().get()
+
+        val list = messages.findViewById<SmartRefreshRecyclerView>(R.id.smartRefreshRecyclerView)
+        val rows = list.getRecyclerView()
+        standIn.waitUntil { rows.count() == 10 }
+        // Opening the page marks every message read through the Mine tab behind it.
+        standIn.waitUntil { standIn.server.inbox().all { it.get("readStatus").asInt == 1 } }
+        standIn.waitUntil { main.findViewById<View>(R.id.unread_message_indicator).visibility == View.GONE }
+
+        list.autoLoadMore()
+        standIn.waitUntil { rows.count() == standIn.server.inbox().size }
+
+        rows.scrollToPosition(0)
+        idle()
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.tap()
+        standIn.waitUntil { standIn.server.log.any { it.startsWith("GET /prod-api/content/web/v1/explore/detail/") } }
+        standIn.waitUntil { nextStarted()?.component?.className == PlayActivity::class.java.name }
+
+        messages.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
+        val announcements = messages.findViewById<RecyclerView>(R.id.recyclerView)
+        standIn.waitUntil { announcements.count() == 1 }
+        assertEquals(2, messages.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).tabCount)
+    }
+}
