@@ -67,7 +67,8 @@ fun StandInServer.inbox(): MutableList<JsonObject> = stateOf("account.inbox") {
     })
 }
 
-private fun StandInServer.countUnread() {
+/** Keeps state["unread_count"] (answered by the unread-count route) in step with the inbox. */
+fun StandInServer.countUnread() {
     state["unread_count"] = inbox().count { it.get("readStatus").asInt != 1 }
 }
 

@@ -14,6 +14,8 @@ import com.dorvilio.ai.ui.mine.setting.SettingActivity
 import com.dorvilio.ai.util.AppConfig
 import com.dorvilio.ai.viewmodel.GuestFlowViewModel
 import com.dorvilio.standin.captchaFor
+import com.dorvilio.standin.countUnread
+import com.dorvilio.standin.inbox
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -61,4 +63,10 @@ fun StandInRule.signInWithPhone(phone: String = "13800000001"): String {
     code.findViewById<View>(R.id.btn_verify).tap()
     waitUntil { AppConfig.getLoginData()?.guest_user == false }
     return AppConfig.getUserId()
+}
+
+/** Every message of the stand-in's inbox unread again (the stand-in is shared by the tests of a JVM). */
+fun StandInRule.unreadInbox() {
+    server.inbox().forEach { it.addProperty("readStatus", 0) }
+    server.countUnread()
 }

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorvilio.ai.R
 import com.dorvilio.ai.StandInRule
 import com.dorvilio.ai.ui.MainActivityV2
+import com.dorvilio.ai.ui.message.AnnouncementFragment
 import com.dorvilio.ai.ui.message.MessageActivity
 import com.dorvilio.ai.ui.player.PlayActivity
 import com.dorvilio.ai.view.recyclerview.SmartRefreshRecyclerView
@@ -26,7 +27,7 @@ class MessageCentreTest {
     @Test
     fun messagesPageMarkReadAndOpenTheirWork() {
         standIn.signInAsGuest()
-        standIn.server.inbox().forEach { it.addProperty("readStatus", 0) }
+        standIn.unreadInbox()
         val main = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
         main.findViewById<View>(R.id.tab_mine_layout).tap()
         main.findViewById<View>(R.id.img_title_message).tap()
@@ -49,7 +50,10 @@ class MessageCentreTest {
         standIn.waitUntil { nextStarted()?.component?.className == PlayActivity::class.java.name }
 
         messages.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
-        val announcements = messages.findViewById<RecyclerView>(R.id.recyclerView)
+        val centre = messages.supportFragmentManager.findFragmentByTag("MESSAGE_FRAGMENT")!!
+        standIn.waitUntil { centre.childFragmentManager.fragments.any { it is AnnouncementFragment && it.view != null } }
+        val announcements = centre.childFragmentManager.fragments.first { it is AnnouncementFragment }
+            .requireView().findViewById<RecyclerView>(R.id.recyclerView)
         standIn.waitUntil { announcements.count() == 1 }
         assertEquals(2, messages.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).tabCount)
     }

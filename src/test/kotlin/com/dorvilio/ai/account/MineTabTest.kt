@@ -37,6 +37,7 @@ class MineTabTest {
     @Test
     fun theMineTabShowsItsPagesCardsGearAndBell() {
         standIn.signInAsGuest()
+        standIn.unreadInbox()
         val main = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
         main.findViewById<View>(R.id.tab_mine_layout).tap()
         val mine = main.supportFragmentManager.findFragmentByTag("FRAGMENT_MINE") as MineFragment

@@ -43,7 +43,7 @@ class SwitchEnvTest {
         }
         assertEquals("https://dev.app.example/", AppConfig.getCustomBaseUrl())
         assertEquals("https://dev.app.example/", AppConfig.getBaseUrl())
-        assertEquals("", SPManager.getString("some_state"))
+        assertEquals(null, SPManager.getString("some_state"))
         val restart = nextStarted()!!
         assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         assertTrue(ShadowProcess.wasKilled(Process.myPid()))
