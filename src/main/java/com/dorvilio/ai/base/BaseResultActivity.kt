@@ -78,6 +78,14 @@ abstract class BaseResultActivity<VM : BaseEventModel, DB : ViewBinding> :
         }
     }
 
+    /**
+     * Result hooks of a Discord sign-in. This build's login dialog offers no Discord sign-in, so
+     * nothing calls them; screens that override the first hand the result to the second.
+     */
+    open fun loginDiscordSuccess(strValue: String?) {}
+
+    fun resultDiscordSuccess(strValue: String?) {}
+
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // 在配置改变时重置语言设置

@@ -11,6 +11,10 @@ fun <T : View> T.clickWithTrigger(onSingleClick: ((T) -> Unit)? = null) {
     clickWithTrigger(onSingleClick, null, null)
 }
 
+fun <T : View> clickWithTrigger(view: T, onSingleClick: ((T) -> Unit)? = null) {
+    view.clickWithTrigger(onSingleClick)
+}
+
 fun <T : View> T.clickWithTrigger(onSingleClick: ((T) -> Unit)? = null, onDoubleClick: ((T) -> Unit)? = null) {
     clickWithTrigger(onSingleClick, onDoubleClick, null)
 }

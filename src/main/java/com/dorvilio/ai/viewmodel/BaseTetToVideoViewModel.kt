@@ -84,7 +84,7 @@ open class BaseTetToVideoViewModel : BaseEventModel() {
                 // A copy is sent, so the caller's body keeps its own signature. The copy's
                 // signature is replaced by a one-element list holding name1, which must be set
                 // before this call.
-                val bodyReal = txtToImageBody.copy(signature = listOf(name1))
+                val bodyReal = txtToImageBody.copy(images = listOf(name1))
                 val json = gsonSerializeNulls.toJson(bodyReal)
                 val requestBody = json.toRequestBody()
                 val result = configRepository.requestTextToVideoDiffusion(requestBody)
@@ -104,7 +104,7 @@ open class BaseTetToVideoViewModel : BaseEventModel() {
             {
                 onComplete()
             },
-            isShowLoading = false,
+            isShowDialog = false,
         )
     }
 
@@ -116,7 +116,7 @@ open class BaseTetToVideoViewModel : BaseEventModel() {
     fun requestAccountAlgoTimes(): MutableLiveData<ErrorData> {
         launchGo({
             _accountAlgoTimes.value = configRepository.requestAccountAlgoTimes()
-        }, isShowLoading = true)
+        }, isShowDialog = true)
         return _accountAlgoTimes
     }
 
@@ -159,7 +159,7 @@ open class BaseTetToVideoViewModel : BaseEventModel() {
             {
                 onComplete()
             },
-            isShowLoading = false
+            isShowDialog = false
         )
     }
 
@@ -173,20 +173,20 @@ open class BaseTetToVideoViewModel : BaseEventModel() {
             // A null message becomes an empty string, so ErrorData never gets a null message from
             // here.
             _errorData.value = ErrorData(it.code, it.message ?: "", null)
-        }, isShowLoading = false)
+        }, isShowDialog = false)
     }
 
     fun requestVideoDiffusionResults(taskId: String) {
         launchGo({
             _asyncResultsBatchData.value = configRepository.requestVideoDiffusionResults(taskId).getOrThrow()
-        }, isShowLoading = false)
+        }, isShowDialog = false)
     }
 
     // 获取随机提示词
     fun requestPhrases() {
         launchGo({
             _phrasesData.value = configRepository.requestPhrases().getOrThrow()
-        }, isShowLoading = false)
+        }, isShowDialog = false)
     }
 
 
@@ -204,7 +204,7 @@ open class BaseTetToVideoViewModel : BaseEventModel() {
             _textToVideoData.value = data
         }, complete = {
             onComplete()
-        }, isShowLoading = false)
+        }, isShowDialog = false)
     }
 
     // 生成视频(文生视频)
@@ -226,7 +226,7 @@ open class BaseTetToVideoViewModel : BaseEventModel() {
             errorReportEventModel.reportError(7, it)
         }, {
             onComplete()
-        }, isShowLoading = false)
+        }, isShowDialog = false)
     }
 
     fun requestImgToTxt(taskId: String, ad_channel: String?) {
@@ -236,7 +236,7 @@ open class BaseTetToVideoViewModel : BaseEventModel() {
             // caller's value, including null.
             data.ad_channel = ad_channel
             _imgToVideoResultData.value = data
-        }, isShowLoading = false)
+        }, isShowDialog = false)
     }
 
     // Refine Prompt
@@ -254,7 +254,7 @@ open class BaseTetToVideoViewModel : BaseEventModel() {
             _promptRefineData.value = configRepository.requestPromptRefine(magicPromptType, jsons.toString().toRequestBody()).getOrThrow()
         }, complete = {
             event()
-        }, isShowLoading = false)
+        }, isShowDialog = false)
     }
 
     open fun onStartRequestPromptRefine(jsonObject: JsonObject) {}

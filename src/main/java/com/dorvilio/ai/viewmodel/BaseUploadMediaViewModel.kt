@@ -437,22 +437,22 @@ fun BaseUploadMediaViewModel.Companion.MediaCell.toConversationContentItem(): Co
     return when (mediaType) {
         "image" -> {
             ConversationContentItem(
-                contentType = AgentChatContentType.TYPE_IMAGE_VIEW.second,
-                imageUrl = name
+                type = AgentChatContentType.TYPE_IMAGE_VIEW.second,
+                url = name
             )
         }
 
         "video" -> {
             ConversationContentItem(
-                contentType = AgentChatContentType.TYPE_VIDEO_VIEW.second,
-                imageUrl = name,
+                type = AgentChatContentType.TYPE_VIDEO_VIEW.second,
+                url = name,
             )
         }
 
         "audio" -> {
             ConversationContentItem(
-                contentType = AgentChatContentType.TYPE_AUDIO_VIEW.second,
-                imageUrl = name,
+                type = AgentChatContentType.TYPE_AUDIO_VIEW.second,
+                url = name,
             )
         }
 

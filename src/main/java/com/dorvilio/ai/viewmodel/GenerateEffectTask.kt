@@ -53,11 +53,11 @@ internal class GenerateEffectTask(
                 if (it.isJsonArray) {
                     val jsonArray = it.asJsonArray
                     // 用图片名称列表替换前N个图片参数
-                    replaceFirstNElements(jsonArray, imageNames)
+                    jsonArray.replaceFirstNElements(imageNames)
                 }
             } ?: run {
                 val emptyJsonArray = JsonArray()
-                replaceFirstNElements(emptyJsonArray, imageNames)
+                emptyJsonArray.replaceFirstNElements(imageNames)
             }
 
             // ratio添加支持
@@ -119,7 +119,7 @@ internal class GenerateEffectTask(
             "category" to categoryJson
         )
         aiAssetsData?.let {
-            params.putAll(getGenerationReportCommonParams(it))
+            params.putAll(it.getGenerationReportCommonParams())
         }
         // 添加上报参数
         if (!mapForEvent.isNullOrEmpty()) {

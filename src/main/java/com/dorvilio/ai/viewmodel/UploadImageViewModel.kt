@@ -26,7 +26,7 @@ import com.dorvilio.ai.network.api.ConfigRepository
 import com.dorvilio.ai.network.bean.OosKeyResultData
 import com.dorvilio.ai.network.bean.SuccessData
 import com.dorvilio.ai.util.GenFlowTimingHelper
-import com.dorvilio.ai.util.VivaLog
+import com.veltatix.base.utils.VivaLog
 import com.dorvilio.ai.util.extractOssRegion
 import com.dorvilio.ai.util.gson
 import com.dorvilio.ai.util.gsonSerializeNulls
@@ -148,13 +148,13 @@ class UploadImageViewModel(application: Application) : BaseAndroidViewModel(appl
             val data = heads.data.toOssObject() ?: return@launchGo
             GenFlowTimingHelper.logStep(
                 "hd_step1_request_oss_key_done",
-                "请求OSS临时凭证成功 bucket=${data.bucketName}"
+                "请求OSS临时凭证成功 bucket=${data.BucketName}"
             )
-            val endpoint = data.endpoint
-            val accessKeyId = data.accessKeyId
-            val accessKeySecret = data.accessKeySecret
-            val securityToken = data.securityToken
-            val region = extractOssRegion((data.endpoint)) // 从data 获取
+            val endpoint = data.Endpoint
+            val accessKeyId = data.AccessKeyId
+            val accessKeySecret = data.AccessKeySecret
+            val securityToken = data.SecurityToken
+            val region = data.Endpoint.extractOssRegion() // 从data 获取
 
             val credentialProvider = OSSStsTokenCredentialProvider(
                 accessKeyId,
@@ -180,7 +180,7 @@ class UploadImageViewModel(application: Application) : BaseAndroidViewModel(appl
             } else {
                 images.add(BitmapCell(imageUUID, bitmap, md5))
             }
-            val sourceBitmapToUpload = scaleImageKeepRatioIfNeeded(bitmap)
+            val sourceBitmapToUpload = bitmap.scaleImageKeepRatioIfNeeded()
             val outputStream = ByteArrayOutputStream()
             // JPEG at quality 100 drops any alpha channel; size is only reduced by the prior
             // scaling step.
@@ -198,7 +198,7 @@ class UploadImageViewModel(application: Application) : BaseAndroidViewModel(appl
                 )
             }
             val put = PutObjectRequest(
-                data.bucketName,
+                data.BucketName,
                 md5,
                 imageData
             )
@@ -238,12 +238,12 @@ class UploadImageViewModel(application: Application) : BaseAndroidViewModel(appl
                             checkFace(md5, paramsInGenParams).collectLatest {
                                 GenFlowTimingHelper.logStep(
                                     "hd_step4_check_face_done",
-                                    "人脸检测完成 imageUUID=$imageUUID success=${it.isSuccess}"
+                                    "人脸检测完成 imageUUID=$imageUUID success=${it.isSuccess()}"
                                 )
                                 // A rejected face keeps its cell in the list with the server code
                                 // and message, so checkImageUploaded stays false until
                                 // clearFailedImages or removeImage drops it.
-                                if (it.isSuccess){
+                                if (it.isSuccess()){
                                     images.find {
                                         return@find it.imageUUID == imageUUID
                                     }?.let {

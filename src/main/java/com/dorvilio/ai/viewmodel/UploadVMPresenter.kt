@@ -35,7 +35,7 @@ class UploadVMPresenter {
         val currentCropIds = selectedImages.mapNotNull { if (it.isCrop) it.cropId else it.originId }.toSet()
 
         // 移除未在当前选择中的图片
-        for (uuid in uploadImageViewModel.uploadedImageUUIDs) {
+        for (uuid in uploadImageViewModel.getUploadedImageUUIDs()) {
             if (!currentCropIds.contains(uuid)) {
                 uploadImageViewModel.removeImage(uuid)
             }

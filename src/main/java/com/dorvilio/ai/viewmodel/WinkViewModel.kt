@@ -14,7 +14,7 @@ import java.util.concurrent.CancellationException
 
 class WinkViewModel: BaseEventModel() {
 
-    fun queryAiAsset(contentId: String): Flow<OperationResult<AiAssetsData>> = launchFlow{
+    fun queryAiAsset(contentId: String): Flow<OperationResult<AiAssetsData>> = launchFlow<OperationResult<AiAssetsData>> {
         // Logged-out users query the public endpoint
         val uri = if (AppConfig.isLogin()) "" else "/public"
         // getOrThrow raises on a failed response; the catch below turns that into a failed

@@ -81,7 +81,7 @@ internal suspend fun GenerationTaskViewModel.submitGenerateTask(
                         custom_params = CustomParams(innerWhRatio),
                         duration = duration
                      ),
-                     source = if (fromAd) "android_ad" else null
+                     ad_channel = if (fromAd) "android_ad" else null
                   )
                ).toRequestBody(), url
             )

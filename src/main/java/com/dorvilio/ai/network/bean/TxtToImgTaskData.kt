@@ -5,5 +5,6 @@ package com.dorvilio.ai.network.bean
  */
 data class TxtToImgTaskData(
     val code: Int = 0,
+    val message: String = "",
     val task_id: String = "",
 )

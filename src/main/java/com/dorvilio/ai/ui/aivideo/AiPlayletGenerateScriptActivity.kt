@@ -127,11 +127,11 @@ class AiPlayletGenerateScriptActivity :
             }
             //如果输入框有文本需要验证
             if (mBinding.editDescribe.text?.trim().isNullOrEmpty()) {
-                setSelectionText(mBinding.editDescribe, it.content)
+                mBinding.editDescribe.setSelectionText(it.content)
             } else {
-                showReplaceInspirationDialog(this, layoutInflater) {
+                showReplaceInspirationDialog(layoutInflater) {
                     //点击了替换
-                    setSelectionText(mBinding.editDescribe, it.content)
+                    mBinding.editDescribe.setSelectionText(it.content)
                 }
             }
         }

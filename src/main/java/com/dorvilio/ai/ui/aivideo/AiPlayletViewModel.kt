@@ -14,7 +14,7 @@ class AiPlayletViewModel : BaseEventModel() {
     val aiVideoMenuData: LiveData<AiStorySettingsData> = _aiVideoMenuData
 
     fun goEvent() {
-        registerEvent("ai_video_page_view", page = "ai_video")
+        registerEvent("ai_video_page_view", pageName = "ai_video")
     }
 
     fun requestVideoTypes() {

@@ -183,9 +183,9 @@ class PlayletScriptDialogFragment(
                 taskStatus == 0 || taskStatus == 2 -> {
                     viewModel.closeSSEConnection()
                     viewModel.requestGenerateScript(
-                        editDescribeText = aiStoryScriptAsyncResults.editDescribeText ?: "",
-                        selectVideoTypes = aiStoryScriptAsyncResults.selectVideoTypes ?: "",
-                        selectVisualStyle = aiStoryScriptAsyncResults.selectVisualStyle ?: ""
+                        prompt = aiStoryScriptAsyncResults.editDescribeText ?: "",
+                        videoType = aiStoryScriptAsyncResults.selectVideoTypes ?: "",
+                        visualStyle = aiStoryScriptAsyncResults.selectVisualStyle ?: ""
                     )
                 }
 
@@ -195,9 +195,9 @@ class PlayletScriptDialogFragment(
                     if (it.message.isEmpty()) {
                         showLoading(true)
                         viewModel.requestGenerateScript(
-                            editDescribeText = aiStoryScriptAsyncResults.editDescribeText ?: "",
-                            selectVideoTypes = aiStoryScriptAsyncResults.selectVideoTypes ?: "",
-                            selectVisualStyle = aiStoryScriptAsyncResults.selectVisualStyle ?: ""
+                            prompt = aiStoryScriptAsyncResults.editDescribeText ?: "",
+                            videoType = aiStoryScriptAsyncResults.selectVideoTypes ?: "",
+                            visualStyle = aiStoryScriptAsyncResults.selectVisualStyle ?: ""
                         )
                     } else {
                         showLoading(false)
@@ -271,9 +271,9 @@ class PlayletScriptDialogFragment(
     private fun requestGenerateScript() {
         showLoading(true)
         viewModel.requestGenerateScript(
-            editDescribeText = aiStoryScriptAsyncResults.editDescribeText ?: "",
-            selectVideoTypes = aiStoryScriptAsyncResults.selectVideoTypes ?: "",
-            selectVisualStyle = aiStoryScriptAsyncResults.selectVisualStyle ?: ""
+            prompt = aiStoryScriptAsyncResults.editDescribeText ?: "",
+            videoType = aiStoryScriptAsyncResults.selectVideoTypes ?: "",
+            visualStyle = aiStoryScriptAsyncResults.selectVisualStyle ?: ""
         )
     }
 

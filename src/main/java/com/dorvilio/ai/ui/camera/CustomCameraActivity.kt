@@ -146,7 +146,7 @@ class CustomCameraActivity : BaseVMActivity<BaseViewModel, ActivityCustomCameraB
                 ))
                 openSelectPicFragment()
             },
-            onDenied = { activity ->
+            onPermanentlyDenied = { activity ->
                 EventUploadUtil.reportEvent("permission_check", mapOf(
                     "type" to "photo",
                     "status" to "0"
@@ -154,7 +154,7 @@ class CustomCameraActivity : BaseVMActivity<BaseViewModel, ActivityCustomCameraB
                 val msg = Utils.replaceDorvilioBrandIfNeeded(activity, activity.getString(R.string.photo_access_info))
                 val leftBtn = activity.getString(R.string.refuse)
                 val rightBtn = activity.getString(R.string.give_access)
-                showShapeBlurDialog(activity, CommonDialogData(msg,
+                activity.showShapeBlurDialog(CommonDialogData(msg,
                     leftButtonText = leftBtn,
                     rightButtonText = rightBtn,
                     resId = R.mipmap.ic_photo_permission_log
@@ -167,7 +167,7 @@ class CustomCameraActivity : BaseVMActivity<BaseViewModel, ActivityCustomCameraB
                 })
 
             },
-            onPermanentlyDenied = {
+            onDenied = {
                 EventUploadUtil.reportEvent("permission_check", mapOf(
                     "type" to "photo",
                     "status" to "0"

@@ -109,16 +109,16 @@ class DownloadDialogViewModel : ViewModel() {
             fileDownloadHandle = FileTransferKit.startDownload(
                 scope = downloadScope,
                 url = realUrl,
-                destinationFile = tmpFile,
+                outFile = tmpFile,
             ) { event ->
                 when (event) {
-                    is TransferEvent.Progressing -> {
+                    is TransferEvent.Progressing<*> -> {
                         // 0-80%
                         val progress = (event.p.percent * 0.8).toInt().coerceIn(0, 80)
                         _downloadProgress.value = progress
                     }
 
-                    is TransferEvent.Success -> {
+                    is TransferEvent.Success<*> -> {
                         val downloadEndTime = System.currentTimeMillis()
                         EventUploadUtil.reportEvent(
                             "result_download",

@@ -55,9 +55,9 @@ class DownloadLoadingDialog : BaseDialogFragment(), View.OnClickListener {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        setDimAmount(0.76f)
+        dimAmount = 0.76f
         // Touches outside are ignored, so a stray tap cannot abort the download.
-        setCanceledOnTouchOutside(false)
+        canceledOnTouchOutside = false
         return super.onCreateDialog(savedInstanceState)
     }
 

@@ -84,7 +84,7 @@ class DownloadRemoveWatermarkDialog : BaseBottomDialog(), View.OnClickListener {
         val elementAt = subAiAssetsData.firstOrNull { it.metadata?.uuid == contentId }?:return
 
         this.originalData = elementAt
-        reportTaskId = getReportTaskId(data)
+        reportTaskId = data.getReportTaskId()
         show(fragmentManager,"AdRemoveWatermarkDialog")
         dataType = data.mediaType
         val thumbUrl = data.subAssets?.getOrNull(position)?.media?.coverUrl
@@ -160,11 +160,11 @@ class DownloadRemoveWatermarkDialog : BaseBottomDialog(), View.OnClickListener {
             if (event.action == MotionEvent.ACTION_DOWN) {
 
                 originalData?.let {
-                    val eventMap = mutableMapOf<String, Any?>()
+                    val eventMap = mutableMapOf<String, Any>()
                     eventMap["from"] = "switch"
                     eventMap["task_id"] = reportTaskId?:""
-                    eventMap["is_first"] = SpUtil.isFirstTimeClickRemoveWaterMark
-                    eventMap.putAll(getGenerationReportCommonParams(it))
+                    eventMap["is_first"] = SpUtil.isFirstTimeClickRemoveWaterMark()
+                    eventMap.putAll(it.getGenerationReportCommonParams())
                     EventUploadUtil.reportEvent("result_watermark", eventMap)
                 }
 
@@ -183,7 +183,7 @@ class DownloadRemoveWatermarkDialog : BaseBottomDialog(), View.OnClickListener {
                         launchPlanRecommendActivity(requireContext())
                     } else {
                         // The ad is offered only while today's watch count is below the maximum.
-                        if (SpUtil.dayTimesWatchAdForRemoveWatermark < SpUtil.maxTimesForWatchAdForRemoveWatermark) {//非会员，且看广告未到最大值
+                        if (SpUtil.getDayTimesWatchAdForRemoveWatermark() < SpUtil.getMaxTimesForWatchAdForRemoveWatermark()) {//非会员，且看广告未到最大值
                             showAdRemoveWatermarkDialog()
                         } else {//出现升级页面
                             launchPlanRecommendActivity(requireContext())
@@ -206,7 +206,7 @@ class DownloadRemoveWatermarkDialog : BaseBottomDialog(), View.OnClickListener {
     }
 
 
-    override fun getParentView(): ViewGroup {
+    override val parentView: ViewGroup get() {
         return binding.root
     }
 
@@ -244,12 +244,12 @@ class DownloadRemoveWatermarkDialog : BaseBottomDialog(), View.OnClickListener {
         planRecommendActivityResultLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
 
-                log("isSubscribeUser:${isSubscribeUser()} DayTimesWatchAdForRemoveWatermark:${SpUtil.dayTimesWatchAdForRemoveWatermark} maxTimes:${SpUtil.maxTimesForWatchAdForRemoveWatermark}")
+                log("isSubscribeUser:${isSubscribeUser()} DayTimesWatchAdForRemoveWatermark:${SpUtil.getDayTimesWatchAdForRemoveWatermark()} maxTimes:${SpUtil.getMaxTimesForWatchAdForRemoveWatermark()}")
 
                 // After returning from the plans page, a non-VIP user with ad quota left is
                 // offered the ad. Otherwise the switch is re-synced with entitlement.
                 if (!isSubscribeUser()) {//非vip
-                    if (SpUtil.dayTimesWatchAdForRemoveWatermark < SpUtil.maxTimesForWatchAdForRemoveWatermark) {//非会员，且看广告未到最大值
+                    if (SpUtil.getDayTimesWatchAdForRemoveWatermark() < SpUtil.getMaxTimesForWatchAdForRemoveWatermark()) {//非会员，且看广告未到最大值
                         showAdRemoveWatermarkDialog()
                     } else {
                         this.updateSwitchRemoveWatermarkInner()

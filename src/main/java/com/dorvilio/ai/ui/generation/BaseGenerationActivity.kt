@@ -1704,7 +1704,7 @@ open class BaseGenerationActivity :
     /**
      * On failure: trace, submit report, stop loading, then show the dialog.
      */
-    override fun onGenerateTaskCreateFailed(it: Triple<List<String>, Int, String?>) {
+    override fun onGenerateTaskCreateFailed(it: Triple<List<String>, Int, String>) {
         super.onGenerateTaskCreateFailed(it)
 
         activeGenerateTraceSession?.let { session ->

@@ -126,16 +126,16 @@ open class BaseImageToVideoActivity : BaseResultActivity<TxtToVideoViewModel, Ac
         KeyBoardUtil.closeKeybord(mBinding.editPromptConstraintLayout, this)
         val permissionConfig = PermissionConfig(Constant.isFlavorEvnevik())
         PermissionManager.requestStorageWithCallback(
-            activity = this, onPermissionGranted = {
+            activity = this, onGranted = {
                 openSelectPicFragment() // 有权限时才调用
-            }, onPermissionDenied = { ctx ->
+            }, onPermanentlyDenied = { ctx ->
                 // 使用 lambda 参数，不使用外部 context
                 val contentHtml = Utils
                     .replaceDorvilioBrandIfNeeded(ctx, ctx.getString(R.string.photo_access_info))
                 val leftText = ctx.getString(R.string.refuse)
                 val rightText = ctx.getString(R.string.give_access)
-                showShapeBlurDialog(
-                    ctx, CommonDialogData(
+                ctx.showShapeBlurDialog(
+                    CommonDialogData(
                         mainTitle = contentHtml,
                         leftButtonText = leftText,
                         rightButtonText = rightText,
@@ -148,7 +148,7 @@ open class BaseImageToVideoActivity : BaseResultActivity<TxtToVideoViewModel, Ac
                             PermissionManager.openAppSettings(ctx)
                         }
                     })
-            }, permissionConfig = permissionConfig
+            }, config = permissionConfig
         )
     }
 
@@ -196,7 +196,7 @@ open class BaseImageToVideoActivity : BaseResultActivity<TxtToVideoViewModel, Ac
         // ever on screen.
         customDialog?.dismiss()
         customDialog = AppConfig.checkRightsBeforeGenerate(
-            this, creditPrice, motionType, durationType, fromAd,
+            this, false, creditPrice, durationType == "10",
             {
                 Bundle().apply {
                     // keySkipType is 1 for non-VIP users and 3 for VIP users. This bundle is
@@ -214,7 +214,7 @@ open class BaseImageToVideoActivity : BaseResultActivity<TxtToVideoViewModel, Ac
         customDialog?.show()
     }
 
-    override fun getBindingInflater(): (LayoutInflater) -> ActivityImageToVideoBinding = ActivityImageToVideoBinding::inflate
+    override val bindingInflater: (LayoutInflater) -> ActivityImageToVideoBinding get() = ActivityImageToVideoBinding::inflate
 
     open fun initSelectPicFragment(needCrop: Boolean, num: Int, showVBar: Boolean): SelectPicFragment =
         SelectPicFragment.newInstance(needCrop, num, showVBar)
@@ -256,9 +256,9 @@ open class BaseImageToVideoActivity : BaseResultActivity<TxtToVideoViewModel, Ac
         // 如果移动端没有输入提示词，直接请求接口，接口会生成对应提示词
         if (promptText == null || promptText.isBlank()) {
             val imgDiffusionBody = ImgDiffusionBody(
-                task_id = "",
+                image = "",
                 params = ImgParamsBody(
-                    result_max_count = 1, language = AppConfig.getCurrentAppLanguage()
+                    batch_size = 1, lang = AppConfig.getCurrentAppLanguage()
                 ),
                 ad_channel = if (fromAd) "android_ad" else null
             )
@@ -283,16 +283,16 @@ open class BaseImageToVideoActivity : BaseResultActivity<TxtToVideoViewModel, Ac
                     imageUrl.toString(),
                     false,
                     TxtToImageBody(
-                        res_module = "video_diffusion_img2vid",
-                        gen_version = httpVersion,
+                        module = "video_diffusion_img2vid",
+                        version = httpVersion,
                         prompt = mBinding.editPrompt.text?.toString() ?: "",
-                        param_data = ParamsData(
-                            fill_mode = "keep",
+                        params = ParamsData(
+                            wh_ratio = "keep",
                             height = mHeight,
                             width = mWidth,
-                            motion_type = motionType,
-                            param = CustomParams(aspect_ratio = "$mWidth:$mHeight"),
-                            duration_type = durationType.toInt()
+                            mode = motionType,
+                            custom_params = CustomParams(wh_ratio = "$mWidth:$mHeight"),
+                            duration = durationType.toInt()
                         ),
                         ad_channel = if (fromAd) "android_ad" else null
                     ),
@@ -307,16 +307,16 @@ open class BaseImageToVideoActivity : BaseResultActivity<TxtToVideoViewModel, Ac
                     imageUrl.toString(),
                     localImage,
                     TxtToImageBody(
-                        res_module = "video_diffusion_img2vid",
-                        gen_version = httpVersion,
+                        module = "video_diffusion_img2vid",
+                        version = httpVersion,
                         prompt = mBinding.editPrompt.text?.toString() ?: "",
-                        param_data = ParamsData(
-                            fill_mode = "keep",
+                        params = ParamsData(
+                            wh_ratio = "keep",
                             height = mHeight,
                             width = mWidth,
-                            motion_type = motionType,
-                            param = CustomParams(aspect_ratio = "$mWidth:$mHeight"),
-                            duration_type = durationType.toInt()
+                            mode = motionType,
+                            custom_params = CustomParams(wh_ratio = "$mWidth:$mHeight"),
+                            duration = durationType.toInt()
                         ),
                         ad_channel = if (fromAd) "android_ad" else null
                     ),
@@ -430,7 +430,7 @@ open class BaseImageToVideoActivity : BaseResultActivity<TxtToVideoViewModel, Ac
                 // An empty refined prompt leaves the user's text unchanged.
                 if ((refineBean.prompt.isNotEmpty())) {
                     val content = refineBean.prompt
-                    setSelectionText(mBinding.editPrompt, content)
+                    mBinding.editPrompt.setSelectionText(content)
                 } else {
                     if (LogUtils.getConfig().isLogSwitch) LogUtils.log(
                         Log.ERROR, LogUtils.getConfig().globalTag, "promptRefineData http error"
@@ -495,16 +495,16 @@ open class BaseImageToVideoActivity : BaseResultActivity<TxtToVideoViewModel, Ac
                             //获取提示词结束调用视频生成接口
                             viewModel.requestImageToVideoDiffusion(
                                 TxtToImageBody(
-                                    res_module = "video_diffusion_img2vid",
-                                    gen_version = httpVersion,
+                                    module = "video_diffusion_img2vid",
+                                    version = httpVersion,
                                     prompt = mEdStr,
-                                    param_data = ParamsData(
-                                        fill_mode = "keep",
+                                    params = ParamsData(
+                                        wh_ratio = "keep",
                                         height = mHeight,
                                         width = mWidth,
-                                        motion_type = motionType,
-                                        param = CustomParams(aspect_ratio = "$mWidth:$mHeight"),
-                                        duration_type = durationType.toInt()
+                                        mode = motionType,
+                                        custom_params = CustomParams(wh_ratio = "$mWidth:$mHeight"),
+                                        duration = durationType.toInt()
                                     ),
                                     ad_channel = data.ad_channel
                                 ), creditPrice
@@ -726,7 +726,7 @@ open class BaseImageToVideoActivity : BaseResultActivity<TxtToVideoViewModel, Ac
                     return@clickWithTrigger
                 }
                 showCommonDialog(
-                    context = this, data = CommonDialogData(
+                    data = CommonDialogData(
                         subTitle = getString(R.string.evnevik_photo_info_collect_auth_content),
                         leftButtonText = getString(R.string.evnevik_photo_info_collect_auth_reject),
                         rightButtonText = getString(R.string.evnevik_photo_info_collect_auth_agree)
@@ -749,7 +749,7 @@ open class BaseImageToVideoActivity : BaseResultActivity<TxtToVideoViewModel, Ac
         }
         // This runs after afterTextChanged is registered, so setting the initial prompt also runs
         // the button-state check.
-        setSelectionText(mBinding.editPrompt, mEdStr)
+        mBinding.editPrompt.setSelectionText(mEdStr)
         mBinding.magicPromptConstraintLayout.clickWithTrigger {
             //魔法提示词只能登陆用，需要判断是否登录
             if (AppConfig.isLogin()) {
@@ -822,6 +822,7 @@ open class BaseImageToVideoActivity : BaseResultActivity<TxtToVideoViewModel, Ac
             mBinding.include.tvTxtToVideoGenerateConsumptionCredits,
             "video_diffusion_img2vid",
             httpVersion,
+            motionType,
             durationType
         )
         mBinding.include.tvTxtToVideoGenerateConsumptionCredits.text =

@@ -49,6 +49,7 @@ import com.dorvilio.ai.ui.hd.item.SelectedTxtToFlexibleItem
 import com.dorvilio.ai.ui.pay.freeUserPopup.PlanRecommendActivity
 import com.dorvilio.ai.ui.template.SelectPicFragment
 import com.dorvilio.ai.util.AppConfig
+import com.dorvilio.ai.util.CommonDialogCallback
 import com.dorvilio.ai.util.CommonDialogData
 import com.dorvilio.ai.util.GetCreditsDialog
 import com.dorvilio.ai.util.KeyBoardUtil
@@ -206,7 +207,7 @@ abstract  class BaseTxtToVideoActivity : BaseResultActivity<TxtToVideoViewModel,
         val adapter = horizontalAdapter ?: return
         val dataList: MutableList<IFlexible<*>> = selectedImages.mapTo(ArrayList()) { media ->
             SelectedTxtToFlexibleItem(
-                media = media,
+                mediaData = media,
                 listener = object : SelectedTxtToFlexibleItem.Listener {
                     override fun onSlotRemove(position: Int) {
                         // The position can be stale if the list changed after the item was bound,
@@ -238,11 +239,11 @@ abstract  class BaseTxtToVideoActivity : BaseResultActivity<TxtToVideoViewModel,
     private    fun checkStoragePermissionAndProceed() {
         // The keyboard is closed before a permission dialog or the picker covers the screen.
         KeyBoardUtil.closeKeybord(mBinding.editPromptConstraintLayout, this)
-        val permissionConfig = PermissionConfig(isEvneVikApp = Constant.isFlavorEvnevik())
+        val permissionConfig = PermissionConfig(showRationaleDialog = Constant.isFlavorEvnevik())
         PermissionManager.requestStorageWithCallback(
             activity = this,
             onGranted = { openSelectPicFragment() },
-            onDenied = { activity ->
+            onPermanentlyDenied = { activity ->
                 val infoTxt = Utils.replaceDorvilioBrandIfNeeded(
                     activity,
                     activity.getString(R.string.photo_access_info)
@@ -255,20 +256,21 @@ abstract  class BaseTxtToVideoActivity : BaseResultActivity<TxtToVideoViewModel,
                         mainTitle = infoTxt,
                         leftButtonText = btnCancel,
                         rightButtonText = btnConfirm
-                    )
-                ) { confirmed ->
-                    // 跳转系统设置页手动授权
-                    if (confirmed) {
-                        // This opens this app's details page in system settings, where the storage
-                        // permission can be granted by hand.
-                        activity.startActivity(
-                            Intent(
-                                Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                Uri.fromParts("package", activity.packageName, null)
+                    ), object : CommonDialogCallback {
+                        override fun onLeftButtonClick() {}
+
+                        // 跳转系统设置页手动授权
+                        override fun onRightButtonClick() {
+                            // This opens this app's details page in system settings, where the storage
+                            // permission can be granted by hand.
+                            activity.startActivity(
+                                Intent(
+                                    Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                    Uri.fromParts("package", activity.packageName, null)
+                                )
                             )
-                        )
-                    }
-                }
+                        }
+                    })
             },
             config = permissionConfig
         )
@@ -973,13 +975,15 @@ abstract  class BaseTxtToVideoActivity : BaseResultActivity<TxtToVideoViewModel,
                         leftButtonText = getString(R.string.evnevik_photo_info_collect_auth_reject),
                         rightButtonText = getString(R.string.evnevik_photo_info_collect_auth_agree)
                     )
-                ) { agreed ->
+                , object : CommonDialogCallback {
+                    override fun onLeftButtonClick() {}
+
                     // 同意采集照片信息后记录并继续生成
-                    if (agreed) {
-                        SPManager.putBoolean("isAgreeEvnevikPhotoInfoCollect", true)
+                    override fun onRightButtonClick() {
+                        SPManager.put("isAgreeEvnevikPhotoInfoCollect", true)
                         generate()
                     }
-                }
+                })
             } else {
                 generate()
             }
@@ -1003,6 +1007,7 @@ abstract  class BaseTxtToVideoActivity : BaseResultActivity<TxtToVideoViewModel,
             mBinding.include.tvTxtToVideoGenerateConsumptionCredits,
             getModule(),
             httpVersion,
+            motionType,
             durationType
         )
 
@@ -1039,8 +1044,8 @@ abstract  class BaseTxtToVideoActivity : BaseResultActivity<TxtToVideoViewModel,
     /**
      * An empty taskId is ignored, which leaves the loading state and the screen as they are.
      */
-    override fun onGenerateTaskCreated(result: GeneratingStatus) {
-       val tid =  result.taskId
+    override fun onGenerateTaskCreated(result: GenerationTaskViewModel.Companion.GenerationTaskCreateEvent) {
+       val tid =  result.historyId
         if (tid.isNotEmpty()){
             requestGenerateShowLoading()
             dismissUxLoading()
@@ -1187,7 +1192,7 @@ abstract  class BaseTxtToVideoActivity : BaseResultActivity<TxtToVideoViewModel,
             // still starts.
             val list = if (imgTask.sub_task_results?.isNotEmpty() == true){
                 mutableListOf<SubTaskResult>().apply {
-                    imgTask.sub_task_results.forEach {
+                    imgTask.sub_task_results?.forEach {
                         if (it.task_status == 0 || it.task_status == 2) {
                             add(it)
                         }
@@ -1196,7 +1201,7 @@ abstract  class BaseTxtToVideoActivity : BaseResultActivity<TxtToVideoViewModel,
             }else{
                 mutableListOf<SubTaskResult>().apply {
                     for (i in 0 until batchSize) {
-                        add(SubTaskResult(progress = 0f, task_status = 2))
+                        add(SubTaskResult(task_completion = 0f, task_status = 2))
                     }
                 }
             }
@@ -1280,13 +1285,13 @@ abstract  class BaseTxtToVideoActivity : BaseResultActivity<TxtToVideoViewModel,
         generationTaskViewModel.generateAiAssets(
             module = if (Constant.isFlavorDorvilio()) "image_edit_gen" else if (selectedImages.isEmpty()) "txt2img" else "img2img",
             version = httpVersion,
-            imageSize = motionType,
+            mode = motionType,
             prompt = mBinding.editTextToVideo.text?.toString().orEmpty(),
-            intentionWidth = whRatioType,
-            intentionHeight = whRatioType,
+            outerWhRatio = whRatioType,
+            innerWhRatio = whRatioType,
             batchSize = batchSize,
-            medias = imageNames,
-            lang = false,
+            imageNames = imageNames,
+            fromAd = false,
         )
     }
 
@@ -1418,11 +1423,10 @@ abstract  class BaseTxtToVideoActivity : BaseResultActivity<TxtToVideoViewModel,
 
             customDialog = AppConfig.checkRightsBeforeGenerate(
                 activity = this@BaseTxtToVideoActivity,
-                creditPrice = creditPrice,
-                motionType = motionType,
-                durationType = durationType,
-                fromAd = fromAd,
-                insufficientCreditsBundle = {
+                isImage = false,
+                credits = creditPrice,
+                normalUserUseVipFunction = durationType == "10",
+                getPlanRecommendArguments = {
                     Bundle().apply {
                         putInt("keySkipType",
                             if (AppConfig.isVip()) 3
@@ -1431,7 +1435,7 @@ abstract  class BaseTxtToVideoActivity : BaseResultActivity<TxtToVideoViewModel,
                         putString("bundle_key_from", "insufficient_credits_t2v")
                     }
                 },
-                generateAction = {
+                willGenerate = {
                     requestGenerateShowLoading(true)
                     requestTextToVideoNew(prompt, creditPrice, fromAd)
                 }
@@ -1503,7 +1507,7 @@ abstract  class BaseTxtToVideoActivity : BaseResultActivity<TxtToVideoViewModel,
             else
                 "video_prompt_refine",
             prompt,
-            onEnd = {
+            event = {
                 isMagicPromptRequesting = false
                 showMagicPromptLoading()
             }
@@ -1599,13 +1603,13 @@ abstract  class BaseTxtToVideoActivity : BaseResultActivity<TxtToVideoViewModel,
                 params = ParamsData(
                     wh_ratio = whRatio,
                     duration = duration,
-                    motionType = motionType,
-                    params = CustomParams(whRatio),
+                    mode = motionType,
+                    custom_params = CustomParams(whRatio),
                 ),
-                source_from = if (fromAd) "android_ad" else null
+                ad_channel = if (fromAd) "android_ad" else null
             ),
             amount,
-            onSuccess = {
+            onComplete = {
                 requestGenerateShowLoading()
             }
         )

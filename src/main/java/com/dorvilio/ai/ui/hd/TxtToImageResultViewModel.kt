@@ -81,7 +81,7 @@ class TxtToImageResultViewModel : BaseEventModel() {
             // whRatio is sent twice: in params and as custom_params.aspect_ratio.
             val body = TxtToImageNewBody(
                     model_id = defaultModel,
-                    params = ParamsTextToImageData(batchSize,whRatio,custom_params = CustomParams(aspect_ratio = whRatio)),
+                    params = ParamsTextToImageData(batchSize,whRatio,custom_params = CustomParams(wh_ratio = whRatio)),
                     from = if (fromAd) "android_ad" else null,
                     module  = "txt2img",
                     prompt = prompt

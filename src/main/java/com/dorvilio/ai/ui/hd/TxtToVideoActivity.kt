@@ -44,7 +44,7 @@ class TxtToVideoActivity : BaseTxtToVideoActivity() {
         // The text-to-video entry always sends "video_diffusion". Every other entry sends
         // "txt2img" while no images are selected and "img2img" once at least one is.
         return if (homeFrom == "start_type_text_to_video") "video_diffusion" else {
-            if (selectedImages.isEmpty()) {
+            if (getSelectedImages().isEmpty()) {
                 "txt2img"
             } else {
                 "img2img"
@@ -54,14 +54,14 @@ class TxtToVideoActivity : BaseTxtToVideoActivity() {
 
     override fun onSelectedImagesChanged() {
         super.onSelectedImagesChanged()
-        val localCurrentVersion = homeVersion
+        val localCurrentVersion = getHomeVersion()
         if (localCurrentVersion != null) {
             val index = localCurrentVersion.supported.indexOf(localCurrentVersion.default)
             // Only a default in the second supported slot (index 1) gives "Slow". Any other index,
             // including -1 when the default is not in the list, gives "Fast".
             val type = if (index == 1) "Slow" else "Fast"
             motionType = type
-            setHttpVersion(localCurrentVersion.default)
+            httpVersion = localCurrentVersion.default
         } else {
             motionType = "Fast"
         }

@@ -65,8 +65,8 @@ class TxtToVideoViewModel : BaseTetToVideoViewModel() {
     fun goEvent(isStartGenerate: Boolean) {
         registerEvent(
             if (isStartGenerate) "text2video_enter" else "text2video",
-            null,
-            null,
+            "",
+            "",
             "aigc_studio",
             null,
             if (isStartGenerate) "generate_lead" else "generate_finish"
@@ -83,7 +83,7 @@ class TxtToVideoViewModel : BaseTetToVideoViewModel() {
         price: Int
     ) {
         // When isSuccess is false, the result is never read.
-        if (response.isSuccess) {
+        if (response.isSuccess()) {
             val result = response.result
             //事件上报
             goEvent(
@@ -134,12 +134,12 @@ class TxtToVideoViewModel : BaseTetToVideoViewModel() {
                     //2.构建OSS对象
                     oosKeyResult.data.toOssObject()?.let { ossObject ->
                         //3.执行上传
-                        val endpoint = ossObject.endpoint
-                        val bucketName = ossObject.bucketName
-                        val accessKeyId = ossObject.accessKeyId
-                        val securityToken = ossObject.securityToken
-                        val accessKeySecret = ossObject.accessKeySecret
-                        val extractRegion = extractOssRegion(ossObject.endpoint)
+                        val endpoint = ossObject.Endpoint
+                        val bucketName = ossObject.BucketName
+                        val accessKeyId = ossObject.AccessKeyId
+                        val securityToken = ossObject.SecurityToken
+                        val accessKeySecret = ossObject.AccessKeySecret
+                        val extractRegion = ossObject.Endpoint.extractOssRegion()
                         // The signature response supplies temporary STS credentials, so each
                         // request builds a new client rather than reusing one.
                         val credentialProvider = OSSStsTokenCredentialProvider(
@@ -154,7 +154,7 @@ class TxtToVideoViewModel : BaseTetToVideoViewModel() {
                         oss.setRegion(extractRegion)
                         // The image is scaled down, keeping its aspect ratio, only when needed.
                         // The scaled file's path is what gets uploaded.
-                        val scaledImagePath = scaleImageKeepRatioIfNeeded(imageUrl)
+                        val scaledImagePath = imageUrl.scaleImageKeepRatioIfNeeded()
                         // A fresh key per upload, "p_" followed by a 36-character UUID, so
                         // repeated uploads never overwrite each other.
                         val objectKey = "p_" + UUID.randomUUID()
@@ -188,7 +188,7 @@ class TxtToVideoViewModel : BaseTetToVideoViewModel() {
                                         name1 = objectKey
                                         //执行图生文
                                         val resultParams = textToVideoBody.copy(
-                                            name = objectKey
+                                            image = objectKey
                                         )
                                         // Nulls are written as explicit JSON nulls rather than
                                         // omitted.
@@ -196,7 +196,7 @@ class TxtToVideoViewModel : BaseTetToVideoViewModel() {
                                         val textToImgData =
                                             configRepository.requestImgToTxt(requestBody).getOrThrow()
                                         _textToImgData.value = textToImgData
-                                    }, isLoading = true)
+                                    }, isShowDialog = true)
                                 }
 
                                 // Failures are only logged. Neither LiveData is set and no toast
@@ -231,7 +231,7 @@ class TxtToVideoViewModel : BaseTetToVideoViewModel() {
                             })
                     }
                 }
-        }, isLoading = false, onComplete = { onComplete() })
+        }, isShowDialog = false, complete = { onComplete() })
     }
 
     /**
@@ -252,12 +252,12 @@ class TxtToVideoViewModel : BaseTetToVideoViewModel() {
                     //2.构建OSS对象
                     oosKeyResult.data.toOssObject()?.let { ossObject ->
                         //3.执行上传
-                        val endpoint = ossObject.endpoint
-                        val bucketName = ossObject.bucketName
-                        val accessKeyId = ossObject.accessKeyId
-                        val securityToken = ossObject.securityToken
-                        val accessKeySecret = ossObject.accessKeySecret
-                        val extractRegion = extractOssRegion(ossObject.endpoint)
+                        val endpoint = ossObject.Endpoint
+                        val bucketName = ossObject.BucketName
+                        val accessKeyId = ossObject.AccessKeyId
+                        val securityToken = ossObject.SecurityToken
+                        val accessKeySecret = ossObject.AccessKeySecret
+                        val extractRegion = ossObject.Endpoint.extractOssRegion()
                         val credentialProvider = OSSStsTokenCredentialProvider(
                             accessKeyId, accessKeySecret, securityToken
                         )
@@ -266,7 +266,7 @@ class TxtToVideoViewModel : BaseTetToVideoViewModel() {
 
                         val oss = OSSClient(VivaApplication.get(), endpoint, credentialProvider)
                         oss.setRegion(extractRegion)
-                        val scaledImagePath = scaleImageKeepRatioIfNeeded(imageUrl)
+                        val scaledImagePath = imageUrl.scaleImageKeepRatioIfNeeded()
                         val objectKey = "p_" + UUID.randomUUID()
                         if (LogUtils.getConfig().isLogSwitch) LogUtils.log(
                             Log.ERROR, LogUtils.getConfig().globalTag, "put: $objectKey"
@@ -305,7 +305,7 @@ class TxtToVideoViewModel : BaseTetToVideoViewModel() {
                                             false,
                                             txtToImageBody.module, "img2video", price
                                         )
-                                    }, isLoading = true)
+                                    }, isShowDialog = true)
                                 }
 
                                 override fun onFailure(
@@ -337,7 +337,7 @@ class TxtToVideoViewModel : BaseTetToVideoViewModel() {
                             })
                     }
                 }
-        }, isLoading = false, onComplete = { onComplete() })
+        }, isShowDialog = false, complete = { onComplete() })
     }
 
     /**

@@ -68,7 +68,7 @@ class PhotoToVideoActivity : BaseResultActivity<PhotoToVideoViewModel, ActivityP
         layoutParams.height = BarUtils.getStatusBarHeight()
         // Drawing on the canvas dismisses the guide only when getGifState reports true.
         if (hasShowGif) {
-            mBinding.vP2vView.setListener {
+            mBinding.vP2vView.listener = {
                 mBinding.vP2vGuide.hideGif()
             }
         }
@@ -132,7 +132,7 @@ class PhotoToVideoActivity : BaseResultActivity<PhotoToVideoViewModel, ActivityP
 
             // Done is enabled only if at least one brush action's latest canvas entry has a
             // non-empty path.
-            val successData = UndoReDeo.instance.successData
+            val successData = UndoReDeo.instance.getSuccessData()
             var hasBrush = false
             successData?.brushActionDataMutableList?.forEach {
                 if (it.canvasDataMutableList.isNotEmpty()
@@ -172,7 +172,7 @@ class PhotoToVideoActivity : BaseResultActivity<PhotoToVideoViewModel, ActivityP
             // The mask is saved as a PNG and passed on by file path, together with the track
             // points as JSON, instead of sending the bitmap itself.
             val blackWhiteImg = mBinding.vP2vView.buildBlackWhiteImg()
-            val saveFile = ImageUtils.save2Album(blackWhiteImg, Bitmap.CompressFormat.PNG)
+            val saveFile = ImageUtils.save2Album(blackWhiteImg, Bitmap.CompressFormat.PNG)!!
             val w = blackWhiteImg.width
             val h = blackWhiteImg.height
             Log.e(TAG, "vP2vDone: $w  $h  ${saveFile.absolutePath}")

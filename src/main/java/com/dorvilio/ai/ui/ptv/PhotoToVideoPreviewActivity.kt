@@ -78,7 +78,7 @@ class PhotoToVideoPreviewActivity :
             // measured value and not 0.
             vP2v2pImg.post {
                 setP2vViewLayout(this, vP2v2pImg.height)
-                imageBitmap = ImageUtils.decodeBitmap(imageUrl, BitmapFactory.Options(), this@PhotoToVideoPreviewActivity)
+                imageBitmap = ImageUtils.decodeBitmap(imageUrl, BitmapFactory.Options(), this@PhotoToVideoPreviewActivity)!!
                 Log.e("PhotoToVideoView", "loadImage: $imageUrl bitmap: $imageBitmap")
                 vP2v2pImg.setImageBitmap(imageBitmap)
             }

@@ -38,9 +38,9 @@ class PhotoToVideoPreviewViewModel : BaseEventModel() {
         val select_name = selectName
         val param = params
         val data: VideoDiffusionBrushData = VideoDiffusionBrushData(
-            from_name = from_name,
-            select_name = select_name,
-            param = param,
+            image = from_name,
+            image_brush = select_name,
+            params = param,
         )
         Log.e(TAG, "getUploadToken VideoDiffusionBrushData: ${data}")
         // Serialized with gsonSerializeNulls, not the plain Gson used for parsing above.

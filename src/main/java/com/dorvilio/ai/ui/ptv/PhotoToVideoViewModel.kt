@@ -39,12 +39,12 @@ class PhotoToVideoViewModel : BaseEventModel() {
      * (30,60) and end (90,120) give (30,60), (40,60), (60,90), (80,120), (90,120).
      */
     fun buildIntentTrackPoint(whRatioType: String): VideoDiffusionBrushParam {
-        val success_data = UndoReDeo.instance.successData
+        val success_data = UndoReDeo.instance.getSuccessData()
         val track: MutableList<List<List<Int?>>> = ArrayList()
         // With no brush actions, the track is sent empty.
         if (success_data.brushActionDataMutableList.isNotEmpty()) {
             success_data.brushActionDataMutableList.forEach { brushActionData ->
-                if (!brushActionData.trackPoint.checkTrackPointIsNull()) {
+                if (!checkTrackPointIsNull(brushActionData.trackPoint)) {
                     val mPath: MutableList<List<Int?>> = ArrayList()
                     val map_0 = arrayOfNulls<Int>(2)
                     val map_1 = arrayOfNulls<Int>(2)
@@ -75,9 +75,10 @@ class PhotoToVideoViewModel : BaseEventModel() {
                 }
             }
         }
+        @Suppress("UNCHECKED_CAST")
         return VideoDiffusionBrushParam(
             whRatioType,
-            track,
+            track as List<List<List<Int>>>,
         )
     }
 

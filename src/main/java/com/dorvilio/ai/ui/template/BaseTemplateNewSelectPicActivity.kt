@@ -762,7 +762,7 @@ open class BaseTemplateNewSelectPicActivity :
         dismissLottieLoading()
     }
     
-    override fun onGenerateTaskCreateFailed(it: Triple<List<String>, Int, String?>) {
+    override fun onGenerateTaskCreateFailed(it: Triple<List<String>, Int, String>) {
         super.onGenerateTaskCreateFailed(it)
         activeTemplateTraceSession?.let { session ->
             AiGenerationChainTracker.reportRequestResult(

@@ -45,7 +45,7 @@ open class SelectPicFragment : BaseVMFragment<SelectPicEventModel, FragmentSelec
         /**
          * 点击确认；多选时为当前已选列表。
          */
-        fun onConfirmSelected(mediaDataList: List<CropMediaData>, needCrop: Boolean)
+        fun onConfirmSelected(mediaDataList: List<CropMediaData>, needCrop: Boolean) {}
 
         /**
          * 用户点击左上角关闭
@@ -482,7 +482,7 @@ open class SelectPicFragment : BaseVMFragment<SelectPicEventModel, FragmentSelec
      * The key joins id and path, so the same id under a different path counts as a different
      * media. For example, id 12 at /a.jpg gives "12_/a.jpg".
      */
-    private fun mediaKey(mediaData: CropMediaData): String = "${mediaData.getId()}_${mediaData.getPath()}"
+    private fun mediaKey(mediaData: CropMediaData): String = "${mediaData.id}_${mediaData.path}"
 
     private fun rebuildSelectedMediaKeyMap() {
         selectedMediaKeyMap.clear()
@@ -766,9 +766,9 @@ open class SelectPicFragment : BaseVMFragment<SelectPicEventModel, FragmentSelec
     private fun clearMediaRatio(mediaData: CropMediaData) {
         // This uses the same id_path format as mediaKey, so it resets crop data on the album copy
         // that matches the removed media.
-        val key = "${mediaData.getId()}_${mediaData.getPath()}"
+        val key = "${mediaData.id}_${mediaData.path}"
         currentAlbumPhotos.forEach { photo ->
-            if ("${photo.getId()}_${photo.getPath()}" == key) {
+            if ("${photo.id}_${photo.path}" == key) {
                 photo.ratio = null
                 photo.ratioType = null
                 photo.isCrop = false
@@ -828,7 +828,7 @@ open class SelectPicFragment : BaseVMFragment<SelectPicEventModel, FragmentSelec
         if (currentAlbumPhotos.isEmpty()) return
         // If the target is not in the current album, the preview opens at the first photo.
         var startIndex = currentAlbumPhotos.indexOfFirst {
-            it.getId() == target.getId() && it.getPath() == target.getPath()
+            it.id == target.id && it.path == target.path
         }
         if (startIndex < 0) startIndex = 0
         DialogPreviewGalleryFragment.newInstance(ArrayList(currentAlbumPhotos), startIndex)

@@ -171,7 +171,7 @@ class SelectPicTemplateAdapter(
                 // The compressed URL is preferred. If neither URL exists, nothing loads.
                 val url = it.compressed_url ?: it.main_url ?: return
                 Glide.with(holder.ivTemplateCover.context)
-                    .load(mp4ToWebp(url))
+                    .load(url.mp4ToWebp())
                     .listener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(
                             e: GlideException?,

@@ -134,7 +134,7 @@ class TemplateGenerateLinkAdapter(
             }
             val timeContent: String? = data.metadata?.let { meta ->
                 meta.created_at?.let {
-                    formatCommentTime(it, itemView.context)
+                    it.formatCommentTime(itemView.context)
                 }
             }
             // A missing creation time sets null, clearing any text left from a previous binding.

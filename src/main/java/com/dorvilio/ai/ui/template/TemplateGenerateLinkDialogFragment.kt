@@ -24,6 +24,7 @@ class TemplateGenerateLinkDialogFragment : BaseFullScreenBottomSheetDialogFragme
 
     companion object {
         const val PARAM_AI_ASSETS = "param_ai_assets"
+        const val TAG = "TemplateGenerateLinkDialogFragment"
 
         fun newInstance(aiAssetsData: AiAssetsData): TemplateGenerateLinkDialogFragment {
             val fragment = TemplateGenerateLinkDialogFragment()
@@ -85,17 +86,16 @@ class TemplateGenerateLinkDialogFragment : BaseFullScreenBottomSheetDialogFragme
             bottomSheetBehavior?.isFitToContents = true
             sheetStateCallback = object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
-                    VivaLog.v(TAG, "sheetStateCallback> onStateChanged newState = $newState")
+                    VivaLog.v { "sheetStateCallback> onStateChanged newState = $newState" }
                 }
 
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {
-                    VivaLog.i(
-                        TAG,
+                    VivaLog.i(TAG) {
                         "sheetStateCallback> onSlide: slideOffset = $slideOffset, y = ${bottomSheet.y}, " +
                                 "top = ${bottomSheet.top}, " +
                                 "height = ${bottomSheet.height}, " +
                                 "mStatusBarHeight = ${DeviceUtils.mStatusBarHeight}, mNavBarHeight = ${DeviceUtils.mNavBarHeight}"
-                    )
+                    }
                 }
             }
             bottomSheetBehavior?.addBottomSheetCallback(sheetStateCallback)
@@ -227,7 +227,7 @@ class TemplateGenerateLinkDialogFragment : BaseFullScreenBottomSheetDialogFragme
                         this,
                         bundle
                     )
-                } ?: R.string.base_template_not_available.toastCenter()
+                } ?: toastCenter(R.string.base_template_not_available)
             }
         }
     }

@@ -34,13 +34,13 @@ class TemplateGenerateLinkViewModel : BaseViewModel() {
             )
             val aiAssetsDataJson = response.getOrThrow()
             val aiAssetsData =
-                aiAssetsDataJson?.let { parseJsonToAiAssetsData(it) }
+                aiAssetsDataJson?.let { it.parseJsonToAiAssetsData() }
 
             // The result is paired with upstreamId so observers can tell which request it answers.
             // Errors post the same id with null data, and onComplete runs only on success.
             _templateGenerateLink.value = Pair(upstreamId, aiAssetsData)
             onComplete?.invoke(aiAssetsData)
-        }, onError = {
+        }, error = {
             _templateGenerateLink.value = Pair(upstreamId, null)
         }, isShowDialog = false)
     }

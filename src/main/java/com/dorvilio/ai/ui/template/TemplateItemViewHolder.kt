@@ -171,7 +171,7 @@ class TemplateItemViewHolder(private val binding: ItemTemplateListBinding) : Rec
             try {
                 binding.imgVideo.fLoad(
                     coverUrl,
-                    success = {
+                    onResourceReady = {
                         if (binding.imgVideo.tag != animationUrl) {
                             binding.imgVideo.tag = null
                             binding.skeletionView.visibility = View.GONE

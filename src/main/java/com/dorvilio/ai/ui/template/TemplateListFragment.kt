@@ -42,15 +42,15 @@ open class TemplateListFragment : BaseVMFragment<BaseEventModel, FragmentHomeIte
      * Posted so the check runs after the RecyclerView lays out the newly submitted items.
      */
     private fun calcNoMore() {
-        mBinding.smartRefreshRecyclerView.recyclerView.post {
-            mBinding.smartRefreshRecyclerView.recyclerView?.apply {
+        mBinding.smartRefreshRecyclerView.getRecyclerView().post {
+            mBinding.smartRefreshRecyclerView.getRecyclerView().apply {
                 // 判断是否还能向上/向下滚动（即是否有更多内容）
                 val canScrollDown = canScrollVertically(1)
                 val canScrollUp = canScrollVertically(-1)
 
                 // True when the list can scroll in either direction; false when every item fits on
                 // screen.
-                homeAdapter?.setNoMore(canScrollDown || canScrollUp)
+                homeAdapter?.noMore = canScrollDown || canScrollUp
             }
         }
     }

@@ -66,7 +66,7 @@ class TakePhotoPresenter(
                 val cameraPermission = Utils.replaceDorvilioBrandIfNeeded(activity, activity.getString(R.string.camera_access_info))
                 val refuse = activity.getString(R.string.refuse)
                 val giveAccess = activity.getString(R.string.give_access)
-                showShapeBlurDialog(activity, CommonDialogData(cameraPermission, null, 0, refuse, giveAccess, R.mipmap.ic_dialog_camera), object : CommonDialogCallback {
+                activity.showShapeBlurDialog(CommonDialogData(cameraPermission, null, 0, refuse, giveAccess, R.mipmap.ic_dialog_camera), object : CommonDialogCallback {
                     override fun onLeftButtonClick() {
                         // 左侧取消按钮，不做任何操作
                     }
@@ -86,8 +86,8 @@ class TakePhotoPresenter(
                     }
 
                     // A denial ends the flow silently, with no callback.
-                    override fun onDeniedTemporary(deniedPermissions: MutableList<String>) = Unit
-                    override fun onDeniedForever(deniedPermissions: MutableList<String>) = Unit
+                    override fun onDeniedTemporary(deniedPermissions: List<String>) = Unit
+                    override fun onDeniedForever(deniedPermissions: List<String>) = Unit
                 }, c)
             }
         }
@@ -132,6 +132,7 @@ class TakePhotoPresenter(
     private fun cropRightNow(originPath: String, mWhRatioData: List<String>) {
         CropUtils.cropBitmap(originPath, mWhRatioData) { mCropPath, ratio ->
             doOnNext(originPath, mCropPath!!, ratio!!)
+            null
         }
     }
 
@@ -203,11 +204,11 @@ class TakePhotoPresenter(
                 captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
                 activity.startActivityForResult(captureIntent, TAKE_PHOTO_REQUEST_CODE)
             } catch (e: Exception) {
-                VivaLog.e(TAG, "Failed to open camera: ${e.message}")
+                VivaLog.e(TAG) { "Failed to open camera: ${e.message}" }
                 e.printStackTrace()
             }
         } else {
-            VivaLog.e(TAG, "No camera app found to handle the intent")
+            VivaLog.e(TAG) { "No camera app found to handle the intent" }
         }
     }
 
@@ -222,7 +223,7 @@ class TakePhotoPresenter(
         // The file path comes from mCapturePath, saved before launch. With EXTRA_OUTPUT the camera
         // writes to the given uri, so the returned intent is not read here.
         if (requestCode == TAKE_PHOTO_REQUEST_CODE) {
-            VivaLog.i(TAG, "TAKE_PHOTO_REQUEST_CODE get mCapturePath=$mCapturePath ");
+            VivaLog.i(TAG) { "TAKE_PHOTO_REQUEST_CODE get mCapturePath=$mCapturePath " }
             mCapturePath?.let {
                 // Only when isCrop is true does the file go through afterCapture. Otherwise the
                 // original file is delivered as is, with no ratio set.
@@ -303,7 +304,7 @@ class TakePhotoPresenter(
                     val cameraPermission = Utils.replaceDorvilioBrandIfNeeded(activity, activity.getString(R.string.camera_access_info))
                     val refuse = activity.getString(R.string.refuse)
                     val giveAccess = activity.getString(R.string.give_access)
-                    showShapeBlurDialog(activity, CommonDialogData(cameraPermission, null, 0, refuse, giveAccess, R.mipmap.ic_dialog_camera), object : CommonDialogCallback {
+                    activity.showShapeBlurDialog(CommonDialogData(cameraPermission, null, 0, refuse, giveAccess, R.mipmap.ic_dialog_camera), object : CommonDialogCallback {
                         override fun onLeftButtonClick() {
                             // 左侧取消按钮，不做任何操作
                         }
@@ -322,8 +323,8 @@ class TakePhotoPresenter(
                             onOpenCamera()
                         }
 
-                        override fun onDeniedTemporary(deniedPermissions: MutableList<String>) = Unit
-                        override fun onDeniedForever(deniedPermissions: MutableList<String>) = Unit
+                        override fun onDeniedTemporary(deniedPermissions: List<String>) = Unit
+                        override fun onDeniedForever(deniedPermissions: List<String>) = Unit
                     }, c)
                 }
             }

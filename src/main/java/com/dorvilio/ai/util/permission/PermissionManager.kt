@@ -409,9 +409,9 @@ object PermissionManager {
         val title = config.rationaleTitle ?: getDefaultRationaleTitle(activity, permissionType)
         val tipText = config.rationaleMessage?: getDefaultRationaleMessage(activity, permissionType)
 
-        activity.showAccessPermissionsDialog(confirmText = activity.getString(R.string.evnevik_photo_info_collect_auth_agree),
-            cancelText = activity.getString(R.string.evnevik_photo_info_collect_auth_reject), title = title, tipText = tipText,
-            callback = { action ->
+        activity.showAccessPermissionsDialog(agreeButtonText = activity.getString(R.string.evnevik_photo_info_collect_auth_agree),
+            rejectButtonText = activity.getString(R.string.evnevik_photo_info_collect_auth_reject), title = title, description = tipText,
+            event = { action ->
                 when (action) {
                     "access_permissions_continue" -> {
                         onContinue()

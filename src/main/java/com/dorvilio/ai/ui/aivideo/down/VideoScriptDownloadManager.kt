@@ -151,7 +151,7 @@ class VideoScriptDownloadManager(
                         url = resource.url,
                         status = DownloadStatus.END, // 已存在的文件视为下载完成
                         localPath = absolutePath,
-                        resourceType = resource.type,
+                        type = resource.type,
                         storyId = resource.storyId
                     )
                 }
@@ -177,7 +177,7 @@ class VideoScriptDownloadManager(
                 url = resource.url,
                 status = DownloadStatus.END,
                 localPath = destFile.absolutePath,
-                resourceType = resource.type,
+                type = resource.type,
                 storyId = resource.storyId
             )
         } catch (e: Exception) {
@@ -190,8 +190,8 @@ class VideoScriptDownloadManager(
                 url = resource.url,
                 status = DownloadStatus.ERROR,
                 localPath = null,
-                errorMessage = e.message,
-                resourceType = resource.type,
+                error = e.message,
+                type = resource.type,
                 storyId = resource.storyId
             )
         }

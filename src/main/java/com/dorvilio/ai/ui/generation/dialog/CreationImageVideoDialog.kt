@@ -46,13 +46,13 @@ class CreationImageVideoDialog : BaseBottomDialog(), View.OnClickListener{
 
 
     init {
-        setReportPageName("creation_image_video_popup")
+        reportPageName = "creation_image_video_popup"
     }
 
     /**
      * Valid only after onCreateView, because the lateinit binding throws before that.
      */
-    override fun getParentView(): ViewGroup {
+    override val parentView: ViewGroup get() {
         return binding.root
     }
 
@@ -83,7 +83,7 @@ class CreationImageVideoDialog : BaseBottomDialog(), View.OnClickListener{
         // Returns without loading when the dialog is detached or the context check fails.
         // runCatching swallows Glide errors, so the logo stays blank instead of crashing.
         val ctx = context ?: return
-        if (!ctx.checkGlideContext()) return
+        if (!checkGlideContext(ctx)) return
         val uri = "file:///android_asset/$assetName"
         runCatching {
             Glide.with(ctx)

@@ -42,11 +42,11 @@ class SelectedTxtToAddFlexibleItem(
     ): SlotViewHolder {
         val binding = ItemSelectedTxtToAddBinding.bind(view)
         binding.root.background = VariableStrokeDrawable().apply {
-            setStrokeMaxWidth(getDpf(0.2))
-            setNormalBgColor(Color.TRANSPARENT)
-            setNormalStrokeColor(Color.WHITE)
-            setCornerRadius(view.resources.getDimensionPixelSize(R.dimen.dp14))
-            setPositionArray(floatArrayOf(0.1f, 0.5f, 0.5f, 0.9f))
+            strokeMaxWidth = getDpf(0.2)
+            normalBgColor = Color.TRANSPARENT
+            normalStrokeColor = Color.WHITE
+            cornerRadius = view.resources.getDimensionPixelSize(R.dimen.dp14).toFloat()
+            positionArray = floatArrayOf(0.1f, 0.5f, 0.5f, 0.9f)
         }
         // Both width and height are set to itemHeight, which keeps the cell square.
         binding.root.layoutParams = binding.root.layoutParams.apply {

@@ -36,7 +36,7 @@ class SelectedTxtToFlexibleItem(
                 .into(binding.imgThumb)
 
             // The position is captured at bind time, not looked up at click time.
-            binding.flRemove.setOnClickListener {
+            binding.imgRemove.setOnClickListener {
                 listener.onSlotRemove(position)
             }
         }

@@ -328,5 +328,8 @@ class UndoReDeo private constructor() {
         val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             UndoReDeo()
         }
+
+        @JvmName("instanceOf")
+        fun getInstance(): UndoReDeo = instance
     }
 }
