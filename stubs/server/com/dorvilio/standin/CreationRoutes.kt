@@ -12,7 +12,9 @@ import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.security.MessageDigest
 import java.util.Base64
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicInteger
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
@@ -46,7 +48,7 @@ fun StandInServer.creationRoutes() {
     post("upload/storage/v1/b/{bucket}/o") { req ->
         if (req.header("authorization")?.startsWith("Bearer standin-gcs-") != true) return@post fail(401, "unauthorized", 401)
         val name = req.query["name"] ?: return@post fail(400, "name is required", 400)
-        media[name] = (req.header("content-type") ?: "image/png") to req.bodyBytes
+        media[name] = sniff(req.bodyBytes, req.header("content-type")) to req.bodyBytes
         json(mapOf("name" to name, "bucket" to req.params["bucket"], "size" to req.bodyBytes.size.toString(),
             "mediaLink" to url("media/$name")))
     }
@@ -73,27 +75,113 @@ fun StandInServer.creationRoutes() {
         ok(tasks().filter { it.str("history_id") in ids }.map { advance(it) })
     }
     get("api/gw/v3/history/task_limit") {
+        val vip = (payAccount().get("grade")?.asInt ?: 0) > 0
         val ongoing = tasks().count { t -> t.subAssets().any { it.asJsonObject["status"].asInt in listOf(-4, -3) } }
-        ok(mapOf("is_vip" to false, "limit" to TASK_LIMIT, "vip_limit" to TASK_LIMIT * 2,
-            "ongoing_count" to ongoing, "is_over_limit" to (ongoing >= TASK_LIMIT)))
+        val limit = if (vip) TASK_LIMIT * 2 else TASK_LIMIT
+        ok(mapOf("is_vip" to vip, "limit" to TASK_LIMIT, "vip_limit" to TASK_LIMIT * 2,
+            "ongoing_count" to ongoing, "is_over_limit" to (ongoing >= limit)))
     }
-    // Queue skip is a VIP privilege; the stand-in's account is never VIP.
+    // Queue skip is a VIP privilege: a queued task of a member moves to the front (it finishes at the next poll).
     post("api/gw/v3/candidate/speed_up_new") { req ->
-        if (tasks().none { it.str("history_id") == req.json.str("history_id") }) fail(404, "no such task")
-        else fail(2008, "queue skip is for VIP members")
+        val task = tasks().firstOrNull { it.str("history_id") == req.json.str("history_id") }
+        when {
+            task == null -> fail(404, "no such task")
+            (payAccount().get("grade")?.asInt ?: 0) <= 0 -> fail(2020, "queue skip is for members")
+            else -> { task.addProperty("polls", maxOf(task["polls"].asInt, 1)); ok("queue skipped") }
+        }
     }
+
+    // AI playlet: its settings and inspirations (seed data), the script streamed from the request, the shots.
+    get("api/gw/v3/aistory/settings") {
+        val seed = creationSeed("creation-aistory.json")
+        ok(mapOf("video_type" to tabs(seed.getAsJsonArray("video_type")), "visual_style" to tabs(seed.getAsJsonArray("visual_style"))))
+    }
+    get("api/gw/v3/aistory/inspires") { req ->
+        val ideas = creationSeed("creation-aistory.json").getAsJsonObject("inspires").getAsJsonArray(req.query["video_type"] ?: "")
+            ?: return@get fail(404, "no such video type")
+        val turn = stateOf("aistory.inspires") { AtomicInteger() }.getAndIncrement()
+        ok(mapOf("content" to ideas[turn % ideas.size()].asString))
+    }
+    post("api/gw/v3/aistory/script/stream") { req ->
+        val body = req.json
+        val taskId = uuid()
+        val prompt = body.str("prompt")
+        val scenes = prompt.split('.', '!', '?').map { it.trim() }.filter { it.isNotEmpty() }.ifEmpty { listOf(prompt) }
+        val result = mapOf("task_id" to taskId, "task_status" to 1, "editDescribeText" to prompt,
+            "selectVideoTypes" to body.str("video_type"), "selectVisualStyle" to body.str("visual_style"),
+            "sub_task_results" to listOf(mapOf("story_id" to "story_$taskId",
+                "story_summary" to "A ${body.str("video_type").lowercase()} in ${body.str("visual_style").lowercase()} style: $prompt",
+                "shot_scenes" to scenes.mapIndexed { i, scene -> mapOf("scene_summary" to "Shot ${i + 1}: $scene") }))))
+        scripts()[taskId] = result
+        sse { w ->
+            scenes.indices.forEach { i -> w.event(gson.toJson(mapOf("event" to "progress", "data" to mapOf("step" to i + 1)))) }
+            w.event(gson.toJson(mapOf("event" to "result", "data" to result)))
+        }
+    }
+    get("api/gw/v3/aistory/script/async/results") { req ->
+        scripts()[req.query["task_id"] ?: ""]?.let { ok(it) } ?: fail(404, "no such script")
+    }
+    post("api/gw/v3/aistory/shot/async") { req ->
+        if ((payAccount().get("credits")?.asInt ?: 0) <= 0) fail(2007, "insufficient credits")
+        else ok(mapOf("story_id" to req.json.str("story_id")))
+    }
+
+    // The legacy text/image-to-video screens: phrases, prompt refine, the account counter, task results by task id.
+    get("api/dc/v1/phrases/viewpoint") {
+        ok(listOf("sunset", "close-up", "slow motion", "aerial view").map {
+            mapOf("image" to url("media/${placeholder("phrase-$it.png")}"), "phrase_en" to it, "phrase_zh" to it)
+        })
+    }
+    post("api/gw/v2/text/{type}/sync") { req ->
+        val prompt = req.json.str("prompt").ifEmpty { return@post fail(400, "prompt is required") }
+        ok(mapOf("prompt" to "$prompt, detailed, cinematic lighting"))
+    }
+    get("prod-api/trade/v1/account/algoTimes") { json(mapOf("code" to 0, "message" to "success", "data" to tasks().size)) }
+    get("api/gw/v2/image/txt2img/async/results") { req -> legacyResults(req) }
+    get("api/gw/v2/video/video_diffusion/async/results") { req -> legacyResults(req) }
+    get("api/gw/v2/text/img2txt/async/results") { req -> legacyResults(req) }
+}
+
+private fun StandInServer.scripts(): MutableMap<String, Any> = stateOf("aistory.scripts") { ConcurrentHashMap<String, Any>() }
+
+/** The seed's tabs with their pictures and videos served by this stand-in. */
+private fun StandInServer.tabs(items: JsonArray): List<Map<String, Any?>> = items.map { it.asJsonObject }.map {
+    val video = it.str("video")
+    media.getOrPut(video) { "video/mp4" to plainMp4(video) }
+    mapOf("name" to it.str("name"), "image" to url("media/${placeholder(it.str("image"))}"), "video" to url("media/$video"))
+}
+
+private fun StandInServer.placeholder(name: String): String =
+    name.also { media.getOrPut(it) { "image/png" to placeholderPng(it.hashCode() and 3) } }
+
+private fun StandInServer.creationSeed(name: String): JsonObject = stateOf("creation.seed.$name") {
+    parse(StandInServer::class.java.getResource("/$name")!!.readText()).asJsonObject
+}
+
+/** A task's state as the legacy screens poll it (2 pending, 1 done, 3 failed) with the url of each result. */
+private fun StandInServer.legacyResults(req: Req): Reply {
+    val task = tasks().firstOrNull { it.str("task_id") == req.query["task_id"] } ?: return fail(404, "no such task")
+    val polled = advance(task)
+    return ok(mapOf("task_id" to polled.str("task_id"), "history_id" to polled.str("history_id"),
+        "process_seconds" to 2, "queue_count" to 0, "queue_seconds" to 0, "algo_type" to polled.str("algo_type"),
+        "sub_task_results" to polled.subAssets().map { it.asJsonObject }.map { sub ->
+            val status = sub["status"].asInt
+            mapOf("sub_task_id" to sub.str("sub_task_id"), "task_completion" to if (status == 1) 1f else 0f,
+                "task_status" to when (status) { 1 -> 1; -4, -3 -> 2; else -> 3 },
+                "image" to sub.getAsJsonObject("media")?.str("main_url"), "text" to task.getAsJsonObject("params").str("prompt"))
+        }))
 }
 
 private fun StandInServer.storeObject(key: String, req: Req): Reply {
     if (req.header("authorization").isNullOrBlank()) return fail(403, "unsigned request", 403)
-    media[key] = (req.header("content-type") ?: "application/octet-stream") to req.bodyBytes
+    media[key] = sniff(req.bodyBytes, req.header("content-type")) to req.bodyBytes
     val etag = MessageDigest.getInstance("MD5").digest(req.bodyBytes).joinToString("") { "%02X".format(it) }
     return Reply(headers = listOf("ETag" to "\"$etag\"", "x-oss-request-id" to uuid()))
 }
 
 private fun StandInServer.createTask(req: Req, mediaType: String, algo: String): Reply {
-    val account = state["account"] as? Map<*, *>
-    if (account != null && ((account["credits"] as? Number)?.toInt() ?: 0) <= 0) return fail(2007, "insufficient credits")
+    // The server's own credits check (pay's account): an account with no credits left is refused.
+    if ((payAccount().get("credits")?.asInt ?: 0) <= 0) return fail(2007, "insufficient credits")
     return generated(newTask(mediaType, algo, req.json))
 }
 
@@ -149,7 +237,7 @@ private fun StandInServer.advance(task: JsonObject): JsonObject {
             val base = "r_${sub.str("sub_task_id")}"
             val cover = "$base.jpg"
             media[cover] = source?.takeIf { it.first.startsWith("image") } ?: ("image/png" to placeholderPng(i))
-            val main = if (task.str("content_type") == "video") "$base.mp4".also { media[it] = "video/mp4" to media.getValue(cover).second } else cover
+            val main = if (task.str("content_type") == "video") "$base.mp4".also { media[it] = "video/mp4" to plainMp4(it) } else cover
             sub.addProperty("status", 1)
             sub.addProperty("task_completion", 1f)
             sub.addProperty("publish_time", java.time.Instant.now().toString())
@@ -159,6 +247,13 @@ private fun StandInServer.advance(task: JsonObject): JsonObject {
         task.add("process", gson.toJsonTree(mapOf("process_seconds" to 2)))
     }
     return task.deepCopy().apply { remove("polls") }
+}
+
+/** The type of an uploaded picture by its first bytes (uploads are sent as octet streams). */
+private fun sniff(bytes: ByteArray, declared: String?): String = when {
+    bytes.size > 2 && bytes[0] == 0xFF.toByte() && bytes[1] == 0xD8.toByte() -> "image/jpeg"
+    bytes.size > 4 && bytes[0] == 0x89.toByte() && bytes[1] == 'P'.code.toByte() -> "image/png"
+    else -> declared ?: "application/octet-stream"
 }
 
 private fun JsonObject.str(name: String): String = get(name)?.takeIf { it.isJsonPrimitive }?.asString ?: ""

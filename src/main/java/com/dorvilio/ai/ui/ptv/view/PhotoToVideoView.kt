@@ -473,7 +473,7 @@ class PhotoToVideoView : ConstraintLayout {
      */
     fun loadImage(imageUrl: String) {
         //构造bitmap
-        val bitmap = ImageUtils.decodeBitmap(imageUrl, BitmapFactory.Options(), context)
+        val bitmap = ImageUtils.decodeBitmap(imageUrl, BitmapFactory.Options(), context)!!
         bitmapWidth = bitmap.width
         bitmapHeight = bitmap.height
         val width = bitmap.width
