@@ -81,8 +81,8 @@ open class BaseHomeAIToolsFragment : BaseVMFragment<HomeAIToolsViewModel, Fragme
             pageIndex = pageIndex,
             pageSize = 20,
             source = "hot",
-            offset = offset ?: if (AppConfig.offset.isNotEmpty()) {
-                JSONObject(AppConfig.offset)
+            offset = offset ?: if (AppConfig.getOffset().isNotEmpty()) {
+                JSONObject(AppConfig.getOffset())
             } else null,
         )
     }
@@ -104,14 +104,13 @@ open class BaseHomeAIToolsFragment : BaseVMFragment<HomeAIToolsViewModel, Fragme
     /**
      * 获取ViewBinding
      */
-    override fun getBindingInflater(): (LayoutInflater) -> FragmentHomeAitoolsBinding {
-        return FragmentHomeAitoolsBinding::inflate
-    }
+    override val bindingInflater: (LayoutInflater) -> FragmentHomeAitoolsBinding
+        get() = FragmentHomeAitoolsBinding::inflate
 
     /**
      * 获取ViewModel
      */
-    override fun getViewModelCreator(): () -> HomeAIToolsViewModel = {
+    override val viewModelCreator: () -> HomeAIToolsViewModel get() = {
         ViewModelProvider(this)[HomeAIToolsViewModel::class.java]
     }
 
@@ -447,7 +446,7 @@ open class BaseHomeAIToolsFragment : BaseVMFragment<HomeAIToolsViewModel, Fragme
             }
         } else {
             mineViewModel.requestLike(historyId, aiAssetsData.metadata?.history_id, aiAssetsData.gen_params?.params?.toJsonString() ?: "", aiAssetsData?.display?.media_set?.detail?.component_type ?: "") {
-                if (it.isSuccess && it.type == "request_like") {
+                if (it?.isSuccess == true && it.type == "request_like") {
                     aiAssetsData?.display?.stat?.isFavorited = true
                     //设置点赞数量
                     aiAssetsData.display?.stat?.apply {
