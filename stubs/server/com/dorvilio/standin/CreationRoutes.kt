@@ -30,6 +30,7 @@ fun StandInServer.creationRoutes() {
     // Credentials for the object store: the app decrypts `data` (AES-CBC, the key and IV its code names) and
     // signs its PUT for the endpoint given here, which is this stand-in.
     get("prod-api/user/oss_key/{bucket}") { req ->
+        accounts.userOf(req) ?: return@get signedOut()
         val creds = linkedMapOf(
             "AccessKeyId" to "standin-ak-${uuid().take(8)}",
             "AccessKeySecret" to uuid(),
@@ -44,7 +45,7 @@ fun StandInServer.creationRoutes() {
     route("PUT", "{key}") { req -> storeObject(req.params.getValue("key"), req) }
     route("PUT", "{bucket}/{key}") { req -> storeObject(req.params.getValue("key"), req) }
     // The storage upload of the photo-to-video path (a bearer token from gcs/token, the object name in `name`).
-    get("prod-api/user/gcs/token") { ok("standin-gcs-${uuid()}") }
+    get("prod-api/user/gcs/token") { req -> accounts.userOf(req)?.let { ok("standin-gcs-${uuid()}") } ?: signedOut() }
     post("upload/storage/v1/b/{bucket}/o") { req ->
         if (req.header("authorization")?.startsWith("Bearer standin-gcs-") != true) return@post fail(401, "unauthorized", 401)
         val name = req.query["name"] ?: return@post fail(400, "name is required", 400)
@@ -63,10 +64,11 @@ fun StandInServer.creationRoutes() {
     // Generate: every async generation path makes a task from its input.
     post("api/gw/{v}/{media}/{algo}/async") { req -> createTask(req, req.params.getValue("media"), req.params.getValue("algo")) }
     post("api/gw/v3/task/{id}/retry") { req ->
+        val user = accounts.userOf(req) ?: return@post signedOut()
         val old = tasks().firstOrNull { it.str("history_id") == req.params["id"] || it.str("task_id") == req.params["id"] }
             ?: return@post fail(404, "no such task")
         val params = old.getAsJsonObject("params") ?: JsonObject()
-        generated(newTask(old.str("content_type"), old.str("algo_type"), params))
+        generated(newTask(user.id, old.str("content_type"), old.str("algo_type"), params))
     }
 
     // Polling: each call moves a task on one step (queued, then finished or failed).
@@ -74,19 +76,21 @@ fun StandInServer.creationRoutes() {
         val ids = req.json.names("history_ids")
         ok(tasks().filter { it.str("history_id") in ids }.map { advance(it) })
     }
-    get("api/gw/v3/history/task_limit") {
-        val vip = (payAccount().get("grade")?.asInt ?: 0) > 0
-        val ongoing = tasks().count { t -> t.subAssets().any { it.asJsonObject["status"].asInt in listOf(-4, -3) } }
+    get("api/gw/v3/history/task_limit") { req ->
+        val user = accounts.userOf(req) ?: return@get signedOut()
+        val vip = (payAccount(user.id).get("grade")?.asInt ?: 0) > 0
+        val ongoing = tasks().filter { it.str("user_id") == user.id }.count { t -> t.subAssets().any { it.asJsonObject["status"].asInt in listOf(-4, -3) } }
         val limit = if (vip) TASK_LIMIT * 2 else TASK_LIMIT
         ok(mapOf("is_vip" to vip, "limit" to TASK_LIMIT, "vip_limit" to TASK_LIMIT * 2,
             "ongoing_count" to ongoing, "is_over_limit" to (ongoing >= limit)))
     }
     // Queue skip is a VIP privilege: a queued task of a member moves to the front (it finishes at the next poll).
     post("api/gw/v3/candidate/speed_up_new") { req ->
+        val user = accounts.userOf(req) ?: return@post signedOut()
         val task = tasks().firstOrNull { it.str("history_id") == req.json.str("history_id") }
         when {
             task == null -> fail(404, "no such task")
-            (payAccount().get("grade")?.asInt ?: 0) <= 0 -> fail(2020, "queue skip is for members")
+            (payAccount(user.id).get("grade")?.asInt ?: 0) <= 0 -> fail(2020, "queue skip is for members")
             else -> { task.addProperty("polls", maxOf(task["polls"].asInt, 1)); ok("queue skipped") }
         }
     }
@@ -122,7 +126,8 @@ fun StandInServer.creationRoutes() {
         scripts()[req.query["task_id"] ?: ""]?.let { ok(it) } ?: fail(404, "no such script")
     }
     post("api/gw/v3/aistory/shot/async") { req ->
-        if ((payAccount().get("credits")?.asInt ?: 0) <= 0) fail(2007, "insufficient credits")
+        val user = accounts.userOf(req) ?: return@post signedOut()
+        if ((payAccount(user.id).get("credits")?.asInt ?: 0) <= 0) fail(2007, "insufficient credits")
         else ok(mapOf("story_id" to req.json.str("story_id")))
     }
 
@@ -180,17 +185,21 @@ private fun StandInServer.storeObject(key: String, req: Req): Reply {
 }
 
 private fun StandInServer.createTask(req: Req, mediaType: String, algo: String): Reply {
+    val user = accounts.userOf(req) ?: return signedOut()
     // The server's own credits check (pay's account): an account with no credits left is refused.
-    if ((payAccount().get("credits")?.asInt ?: 0) <= 0) return fail(2007, "insufficient credits")
-    return generated(newTask(mediaType, algo, req.json))
+    if ((payAccount(user.id).get("credits")?.asInt ?: 0) <= 0) return fail(2007, "insufficient credits")
+    return generated(newTask(user.id, mediaType, algo, req.json))
 }
 
-private fun StandInServer.newTask(mediaType: String, algo: String, input: JsonObject): JsonObject {
+private fun StandInServer.signedOut(): Reply = fail(401, "Not logged in or token expired", 401)
+
+private fun StandInServer.newTask(userId: String, mediaType: String, algo: String, input: JsonObject): JsonObject {
     val batch = input.getAsJsonObject("params")?.get("batch_size")?.takeIf { it.isJsonPrimitive }?.asInt
         ?: input.getAsJsonObject("params")?.get("batch")?.takeIf { it.isJsonPrimitive }?.asInt ?: 1
     val historyId = uuid()
     val task = JsonObject().apply {
         addProperty("history_id", historyId)
+        addProperty("user_id", userId)
         addProperty("task_id", uuid())
         addProperty("content_type", if (mediaType == "video") "video" else "image")
         addProperty("algo_type", algo)
