@@ -9,9 +9,12 @@ class GenerationTaskProgressConverter private constructor() {
     private val generateTasks = mutableListOf<GenerateTask>()
 
     companion object {
+        @get:JvmName("instanceValue")
         val instance: GenerationTaskProgressConverter by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             GenerationTaskProgressConverter()
         }
+
+        fun getInstance(): GenerationTaskProgressConverter = instance
     }
 
     class GenerateTask(

@@ -15,5 +15,5 @@ data class BusinessPageResult(
     val hasNext: Boolean,
     @SerializedName("next_offset")
     val offset: String? = null,
-    val assets: List<BusinessAsset>?
+    val assets: MutableList<BusinessAsset>?
 ) : Parcelable

@@ -437,7 +437,7 @@ class CommentListDialog : BaseFullScreenBottomSheetDialogFragment() {
                 refreshCommentCount()
                 changePageStatus(102)
             } else {
-                VivaLog.d(it.toString())
+                VivaLog.d { it.toString() }
                 toastCenter(it.second ?: "")
             }
         }

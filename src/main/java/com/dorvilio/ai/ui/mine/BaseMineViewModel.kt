@@ -76,6 +76,10 @@ open class BaseMineViewModel : BaseEventModel() {
 
     val downloadStatus: LiveData<DownLoadData> = _downloadStatus
 
+    fun downloadStatus(data: DownLoadData) {
+        _downloadStatus.value = data
+    }
+
     private val _editVideoDownloadStatus = MutableLiveData<List<String>>()
 
     val editVideoDownloadStatus: LiveData<List<String>> = _editVideoDownloadStatus

@@ -247,7 +247,7 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
     private var pageIndex = 0
 
     // Guide mask state
-    private var shouldShowGuide = true
+    var shouldShowGuide = true
 
     private var skipExitAnimation = false
 
@@ -1093,7 +1093,7 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
         }
     }
 
-    private fun showGuideAnimation() {
+    fun showGuideAnimation() {
         shouldShowGuide = false
         AppConfig.markFirstPlayGuideShown(this)
         getMBinding().guideMaskContainer.visibility = View.VISIBLE

@@ -83,6 +83,9 @@ class SmartRefreshRecyclerView : SmartRefreshLayout {
         return binding.recyclerView
     }
 
+    val recyclerView: RecyclerView
+        @JvmName("recyclerViewValue") get() = getRecyclerView()
+
     fun invalidateItemDecorations() {
         binding.recyclerView.invalidateItemDecorations()
     }

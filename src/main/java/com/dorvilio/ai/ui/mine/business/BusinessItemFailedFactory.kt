@@ -95,9 +95,9 @@ class BusinessItemFailedFactory(private val onItemClickListener: OnItemClickList
                     // itself.
                     override fun onResourceReady(
                         resource: Drawable,
-                        model: Any?,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         toggleNoUrlLayer(false)
@@ -123,7 +123,7 @@ class BusinessItemFailedFactory(private val onItemClickListener: OnItemClickList
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable?>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         toggleNoUrlLayer(true)

@@ -100,9 +100,9 @@ class BusinessItemSuccessFactory(private val onItemClickListener: OnViewItemClic
                         .listener(object : RequestListener<Drawable?> {
                             override fun onResourceReady(
                                 resource: Drawable,
-                                model: Any?,
+                                model: Any,
                                 target: Target<Drawable?>?,
-                                dataSource: DataSource?,
+                                dataSource: DataSource,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 // 图片加载成功，隐藏骨架屏
@@ -131,7 +131,7 @@ class BusinessItemSuccessFactory(private val onItemClickListener: OnViewItemClic
                             override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
-                                target: Target<Drawable?>?,
+                                target: Target<Drawable?>,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 return false

@@ -53,8 +53,8 @@ class FavoriteItemFactory(private val onItemClickListener: OnItemClickListener) 
             // Ratio source order is a non-blank gen_params.businessWhRatio, then the cover's
             // wh_ratio, else 1f (square).
             val aspectRatio = when {
-                !businessWhRatio.isNullOrBlank() -> getAspectRatio(businessWhRatio)
-                whRatio != null -> getAspectRatio(whRatio)
+                !businessWhRatio.isNullOrBlank() -> businessWhRatio.getAspectRatio()
+                whRatio != null -> whRatio.getAspectRatio()
                 else -> 1f
             }
             val coverUrl = data.display?.media_set?.cover?.cover_url ?: ""
@@ -122,7 +122,7 @@ class FavoriteItemFactory(private val onItemClickListener: OnItemClickListener) 
                     binding.tvUserName.text = when {
                         // A nickname that isEqualsNull flags hides the name. Otherwise the
                         // nickname is shown, even if null.
-                        config.author?.nickname?.let { isEqualsNull(it) } == true -> {
+                        config.author?.nickname?.let { it.isEqualsNull() } == true -> {
                             binding.tvUserName.visibility = View.GONE
                             ""
                         }

@@ -191,8 +191,8 @@ class FavoriteItemFragment : BaseVMFragment<FavoriteViewModel, FragmentItemFavor
             // A page of 20 is treated as full. For example, 20 rows keep load-more enabled, while
             // 7 rows mark the end and disable it.
             val isNoMore = it.data.size < 20
-            mBinding.smartRefreshRecyclerView.isNoMore = isNoMore
-            mBinding.smartRefreshRecyclerView.isEnableLoadMore = !isNoMore
+            mBinding.smartRefreshRecyclerView.setNoMore(isNoMore)
+            mBinding.smartRefreshRecyclerView.setEnableLoadMore(!isNoMore)
             if (likeList.isEmpty()) {
                 pageStatusEmptyNew(EmptyStateView.EmptyType.NO_DATA)
             } else {
@@ -418,7 +418,7 @@ class FavoriteItemFragment : BaseVMFragment<FavoriteViewModel, FragmentItemFavor
             2 -> "image"      // 图片
             else -> null      // 全部
         }
-        viewModel.requestFavoriteV2(pageIndex, aiType = aiType, isRefresh = showDialog)
+        viewModel.requestFavoriteV2(pageIndex, mediaType = aiType, isShowDialog = showDialog)
     }
 
     /**
@@ -502,7 +502,7 @@ class FavoriteItemFragment : BaseVMFragment<FavoriteViewModel, FragmentItemFavor
                     2 -> "image"      // 图片
                     else -> null      // 全部
                 }
-                viewModel.requestFavoriteV2(pageIndex, aiType = aiType)
+                viewModel.requestFavoriteV2(pageIndex, mediaType = aiType)
             }
 
             override fun onRefresh() {
@@ -645,10 +645,10 @@ class FavoriteItemFragment : BaseVMFragment<FavoriteViewModel, FragmentItemFavor
      * sharing continues in downLoadSuccess under the "menu_download_share" type.
      */
     private fun shareManager(shareMenuType: String, aiAssetsData: AiAssetsData, videoUrl: String) {
-        val filePath = context?.createDownLoadVideoFilePath(videoUrl)
+        val filePath = context?.let { createDownLoadVideoFilePath(it, videoUrl) }
         if (filePath?.isNotEmpty() == true) {
             val context = context ?: return
-            if (!context.isVideoDownloaded(videoUrl)) {
+            if (!isVideoDownloaded(context, videoUrl)) {
                 downloadVideoManager(
                     aiAssetsData,
                     filePath,
@@ -675,10 +675,10 @@ class FavoriteItemFragment : BaseVMFragment<FavoriteViewModel, FragmentItemFavor
         context?.let {
             mineViewModel.downloadAndSave(
                 it,
-                videoUrl,
-                filePath,
-                videoType,
-                shareMenuType,
+                videoUrl.orEmpty(),
+                filePath.orEmpty(),
+                videoType.orEmpty(),
+                shareMenuType.orEmpty(),
                 isSelectEditVideo)
         }
     }
@@ -689,19 +689,19 @@ class FavoriteItemFragment : BaseVMFragment<FavoriteViewModel, FragmentItemFavor
      * cannot start a download dismisses the loading indicator.
      */
     private fun downloadVideo(videoUrl: String, shareMenuType: String, isSelectEditVideo: Boolean) {
-        val filePath = context?.createDownLoadVideoFilePath(videoUrl)
+        val filePath = context?.let { createDownLoadVideoFilePath(it, videoUrl) }
         if (filePath?.isNotEmpty() == true) {
             val context = context ?: run { dismissLoading();
             return }
             val isVideoDownloaded =
-                context.isVideoDownloaded(videoUrl)
+                isVideoDownloaded(context, videoUrl)
             var loadingView: SaveLoadingView? = null
             var dialog: Dialog? = null
             if (!isVideoDownloaded) {
                 val destinationFile = requireActivity().getExternalFilesDir(null)
                 destinationFile?.let { file ->
                     val task = DownloadTask.Builder(videoUrl, file).setConnectionCount(1)
-                        .setFilename(videoUrl.getFileName())
+                        .setFilename(getFileName(videoUrl))
                         .setMinIntervalMillisCallbackProcess(30).setPassIfAlreadyCompleted(false)
                         .build()
                     task.enqueue(object : DownloadListener3() {
@@ -741,7 +741,7 @@ class FavoriteItemFragment : BaseVMFragment<FavoriteViewModel, FragmentItemFavor
 
                         override fun completed(task: DownloadTask) {
                             task.file?.let {
-                                requireContext().saveVideoToGallery(filePath)
+                                saveVideoToGallery(requireContext(), filePath)
                             }
                             if (!isSelectEditVideo) {
                                 when (shareMenuType) {
@@ -751,12 +751,7 @@ class FavoriteItemFragment : BaseVMFragment<FavoriteViewModel, FragmentItemFavor
                                     }
                                     "share_menu_edit_video" -> {
                                         mineViewModel.downloadStatus(
-                                            DownLoadData().apply {
-                                                this.type =
-                                                    "share_menu_edit_video"
-                                                isSuccess = true
-                                                this.filePath = task.filename
-                                            }
+                                            DownLoadData(isSuccess = true, type = "share_menu_edit_video", filePath = task.filename, isSelectEditVideo = false)
                                         )
                                     }
                                 }
@@ -777,13 +772,7 @@ class FavoriteItemFragment : BaseVMFragment<FavoriteViewModel, FragmentItemFavor
                                 // selected file.
                                 if (isSelectEditVideo) {
                                     mineViewModel.downloadStatus(
-                                        DownLoadData().apply {
-                                            this.type =
-                                                "share_menu_edit_video"
-                                            this.isSelectEditVideo = true
-                                            isSuccess = false
-                                            this.filePath = task.filename
-                                        }
+                                        DownLoadData(isSuccess = false, type = "share_menu_edit_video", filePath = task.filename, isSelectEditVideo = true)
                                     )
                                 }
                             }
@@ -798,12 +787,7 @@ class FavoriteItemFragment : BaseVMFragment<FavoriteViewModel, FragmentItemFavor
                             } else {
                                 if (isSelectEditVideo) {
                                     mineViewModel.downloadStatus(
-                                        DownLoadData().apply {
-                                            this.type = "share_menu_edit_video"
-                                            isSuccess = false
-                                            this.isSelectEditVideo = true
-                                            this.filePath = task.filename
-                                        }
+                                        DownLoadData(isSuccess = false, type = "share_menu_edit_video", filePath = task.filename, isSelectEditVideo = true)
                                     )
                                 }
                             }
@@ -811,8 +795,8 @@ class FavoriteItemFragment : BaseVMFragment<FavoriteViewModel, FragmentItemFavor
                     })
                 } ?: dismissLoading()
             } else {
-                if (!context.isVideoInGallery(videoUrl.getFileName())) {
-                    context.saveVideoToGallery(filePath)
+                if (!isVideoInGallery(context, getFileName(videoUrl))) {
+                    saveVideoToGallery(context, filePath)
                 }
 
                 if (!isSelectEditVideo && shareMenuType == "share_menu_download") {
@@ -836,25 +820,25 @@ class FavoriteItemFragment : BaseVMFragment<FavoriteViewModel, FragmentItemFavor
         val context = context ?: return
         when (shareType) {
             "share_menu_system" -> {
-                context.shareVideo(filePath)
+                shareVideo(context, filePath)
             }
             "share_menu_ins" -> {
-                context.shareToInstagram(filePath)
+                shareToInstagram(context, filePath)
             }
             "share_menu_tiktok" -> {
-                context.shareToTikTok(filePath)
+                shareToTikTok(context, filePath)
             }
             "share_menu_twitter" -> {
-                context.shareToTwitter(filePath)
+                shareToTwitter(context, filePath)
             }
             "share_menu_facebook" -> {
-                context.shareToFacebook(filePath)
+                shareToFacebook(context, filePath)
             }
             "share_menu_youtube" -> {
-                context.shareToYouTube(filePath)
+                shareToYouTube(context, filePath)
             }
             else -> {
-                context.shareVideo(filePath)
+                shareVideo(context, filePath)
             }
         }
     }
@@ -862,17 +846,17 @@ class FavoriteItemFragment : BaseVMFragment<FavoriteViewModel, FragmentItemFavor
     private fun requestReport(aiAssetsData: AiAssetsData, imageUrl: String) {
         // The report is keyed by the uuid taken from the media URL. A missing author id or
         // component type is sent as an empty string.
-        val imgOrVideoUuid = getImageUrlUuid(imageUrl)
+        val imgOrVideoUuid = imageUrl.getImageUrlUuid()
         if (imgOrVideoUuid.isNullOrEmpty()) {
             toast("Image url is empty")
         } else {
             activity?.let {
-                showReportDialog(it, layoutInflater) { reportText ->
+                it.showReportDialog(layoutInflater) { reportText ->
                     mineViewModel.requestReport(
                         reportText.content,
-                        authorId = aiAssetsData.display?.config?.author?.id ?: "",
-                        componentType = aiAssetsData.display?.media_set?.cover?.component_type ?: "",
-                        uuids = listOf(imgOrVideoUuid),
+                        dutyUserId = aiAssetsData.display?.config?.author?.id ?: "",
+                        mediaType = aiAssetsData.display?.media_set?.cover?.component_type ?: "",
+                        images = listOf(imgOrVideoUuid),
                         reason = reportText.reason
                     )
                 }

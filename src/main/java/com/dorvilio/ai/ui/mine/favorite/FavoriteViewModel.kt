@@ -37,7 +37,7 @@ class FavoriteViewModel : BaseViewModel() {
         launchGo({
             val response = configRepository.requestFavoriteV2(pageIndex, pageSize, mediaType)
             // getOrThrow throws on failure, which routes to the error handler.
-            _likeListData.value = parseJsonToAiAssetsListData(response.getOrThrow() as JsonObject)
+            _likeListData.value = (response.getOrThrow() as JsonObject).parseJsonToAiAssetsListData()
         }, {
             // A null message becomes "".
             _singleErrorEvent.value = Message(it.code, it.message ?: "")

@@ -57,7 +57,7 @@ class HistoryFragment : BaseVMFragment<HistoryViewModel, FragmentHistoryBinding>
 
 
     private fun createTabView(position: Int): View {
-        val parent = getMBinding().tabLayoutHistory
+        val parent = mBinding.tabLayoutHistory
         val itemView = LayoutInflater.from(parent.context)
             .inflate(R.layout.view_history_tab_item, parent, false)
         val ivIcon = itemView.findViewById<ImageView>(R.id.ivTabIcon)
@@ -71,8 +71,8 @@ class HistoryFragment : BaseVMFragment<HistoryViewModel, FragmentHistoryBinding>
     }
 
     private fun initTabLayout() {
-        val tabLayout = getMBinding().tabLayoutHistory
-        val viewPager = getMBinding().viewPager2Menu
+        val tabLayout = mBinding.tabLayoutHistory
+        val viewPager = mBinding.viewPager2Menu
 
         // Keeps every page alive, so each page's count callback stays registered and
         // refreshTabContent can find it.
@@ -190,10 +190,10 @@ class HistoryFragment : BaseVMFragment<HistoryViewModel, FragmentHistoryBinding>
      * hidden.
      */
     private fun updateEmptyDataVisibility() {
-        val isAllTabSelected = getMBinding().viewPager2Menu.currentItem == 0
+        val isAllTabSelected = mBinding.viewPager2Menu.currentItem == 0
         val shouldShowEmpty = isAllTabSelected && isTabAllDataLoaded && (historyAllSize == 0)
-        getMBinding().layoutEmptyData.root.isVisible = shouldShowEmpty
-        getMBinding().tabLayoutHistory.isVisible =
+        mBinding.layoutEmptyData.root.isVisible = shouldShowEmpty
+        mBinding.tabLayoutHistory.isVisible =
             if (isTabAllDataLoaded && historyAllSize != 0) true else false
     }
     private fun updateTabSelectionState(tab: TabLayout.Tab, isSelected: Boolean) {
@@ -243,7 +243,7 @@ class HistoryFragment : BaseVMFragment<HistoryViewModel, FragmentHistoryBinding>
         /*TabLayout历史记录*/
         initTabLayout()
 
-        getMBinding().layoutEmptyData.root.findViewById<View>(R.id.btn_create)?.let {
+        mBinding.layoutEmptyData.root.findViewById<View>(R.id.btn_create)?.let {
             it.clickWithTrigger {
                 // Simulates a tap on the host activity's template tab, if that view exists.
                 requireActivity().findViewById<View>(R.id.tab_template_layout)?.performClick()
@@ -310,7 +310,7 @@ class HistoryFragment : BaseVMFragment<HistoryViewModel, FragmentHistoryBinding>
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onShowFragmentEvent(event: ShowFragmentEvent) {
         // Page 2 is the image tab and 0 the "all" tab. It jumps without animation.
-        getMBinding().viewPager2Menu.setCurrentItem(if (event.showImagePage) 2 else 0, false)
+        mBinding.viewPager2Menu.setCurrentItem(if (event.showImagePage) 2 else 0, false)
     }
 
     override fun onStop() {

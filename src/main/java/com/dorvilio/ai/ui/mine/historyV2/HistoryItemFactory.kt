@@ -100,7 +100,7 @@ class HistoryItemFactory(private val onItemClickListener: OnItemClickListener) :
             }?.let {
                 binding.imgVideo.fLoadValuableExt(
                     it.media?.coverUrl,
-                    onSuccess = { bitmapDrawable ->
+                    onResourceReady = { bitmapDrawable ->
                         binding.cornerImageView.visibility = if (Constant.isFlavorEvnevik()) View.VISIBLE else View.GONE
                         binding.skeletonView.visibility = View.GONE
                         val imageWidth = bitmapDrawable.intrinsicWidth

@@ -234,12 +234,12 @@ class HistoryItemFragment :
                 // off.
                 if (response.hasNext == true) {
                     dataOffset = response.offset
-                    mBinding.smartRefreshRecyclerView.isNoMore = false
-                    mBinding.smartRefreshRecyclerView.isLoadingMoreEnabled = true
+                    mBinding.smartRefreshRecyclerView.setNoMore(false)
+                    mBinding.smartRefreshRecyclerView.setLoadingMoreEnabled(true)
                 } else {
                     //无更多数据了
-                    mBinding.smartRefreshRecyclerView.isNoMore = true
-                    mBinding.smartRefreshRecyclerView.isLoadingMoreEnabled = false
+                    mBinding.smartRefreshRecyclerView.setNoMore(true)
+                    mBinding.smartRefreshRecyclerView.setLoadingMoreEnabled(false)
                 }
 
                 mBinding.layoutEmptyData.root.isVisible = historyList.isEmpty()

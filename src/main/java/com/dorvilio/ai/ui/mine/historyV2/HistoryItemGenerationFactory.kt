@@ -164,9 +164,9 @@ class HistoryItemGenerationFactory(private val onItemClickListener: OnItemClickL
                 .listener(object : RequestListener<Drawable> {
                     override fun onResourceReady(
                         resource: Drawable,
-                        model: Any?,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         toggleNoUrlLayer(false)
@@ -193,7 +193,7 @@ class HistoryItemGenerationFactory(private val onItemClickListener: OnItemClickL
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Returning false lets Glide still handle the failure on the target.

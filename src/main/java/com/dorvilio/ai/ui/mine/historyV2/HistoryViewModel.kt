@@ -68,7 +68,7 @@ class HistoryViewModel : BaseViewModel() {
             _historyListData.value = OperationResult(true, result, null, scene)
         }, { throwable ->
             _historyListData.value = OperationResult(false, null, throwable, scene)
-        },isLoading = false)
+        },isShowDialog = false)
     }
 
     fun requestAssets(mediaType: String, historyIds: Collection<String>, isFavorite: Boolean = false) {
@@ -94,9 +94,9 @@ class HistoryViewModel : BaseViewModel() {
             // request.
             isLoadingHistoryById = false
             _historyByIds.value = OperationResult(true, result, null, mediaType)
-        }, errorBlock = { throwable ->
+        }, error = { throwable ->
             isLoadingHistoryById = false
             _historyByIds.value = OperationResult(false, null, throwable, mediaType)
-        },isLoading = false)
+        },isShowDialog = false)
     }
 }

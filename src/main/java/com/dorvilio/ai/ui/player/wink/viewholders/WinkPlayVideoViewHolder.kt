@@ -672,6 +672,14 @@ class WinkPlayVideoViewHolder(
         }
     }
 
+    /**
+     * Shows the playback progress, 0 to 100, as the share of the bottom line that is drawn.
+     */
+    fun setProgress(progress: Int) {
+        binding.bottomLine.pivotX = 0f
+        binding.bottomLine.scaleX = progress / 100f
+    }
+
     fun notifyVideoRendered() {
         // Only the first call after a bind reveals the player, and later calls return here.
         if (isVideoRendered) return
