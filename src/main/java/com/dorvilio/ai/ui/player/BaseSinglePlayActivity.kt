@@ -239,7 +239,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
         if (aiAssetsData == null && initialStatus == null) {
             // At least one of the two extras is required. Without both, the page closes before any
             // listener is set up.
-            VivaLog.e { "SinglePlayActivity" } { "aiAssetsData和generatingStatus都为null，关闭页面" }
+            VivaLog.e("SinglePlayActivity") { "aiAssetsData和generatingStatus都为null，关闭页面" }
             finish()
             return
         }
@@ -310,7 +310,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
                         status.subTaskResults?.get(0)?.mediaType == "video"
                     )
                 } ?: run {
-                    VivaLog.e { "SinglePlayActivity" } { "重试失败：aiAssetsData 和 generatingStatus 都为空" }
+                    VivaLog.e("SinglePlayActivity") { "重试失败：aiAssetsData 和 generatingStatus 都为空" }
                     // The retry button is restored because no request was sent.
                     hideRetryLoading()
                     ToastUtils.make().setLeftIcon(R.drawable.ic_download_failed)
@@ -361,7 +361,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
         // The uuid comes from the asset when present, otherwise from the first sub-task id. When
         // both are blank, no request is made.
         if (workUuid.isNullOrBlank()) {
-            VivaLog.e { "SinglePlayActivity" } { "删除失败：UUID为空" }
+            VivaLog.e("SinglePlayActivity") { "删除失败：UUID为空" }
             ToastUtils.make().setLeftIcon(R.drawable.ic_download_failed)
                 .show(R.string.deletion_failed)
             return
@@ -900,7 +900,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
 
         val videoUrl = data.display?.media_set?.detail?.main_url.orEmpty()
         if (videoUrl.isEmpty()) {
-            VivaLog.e { "SinglePlayActivity" } { "视频URL为空" }
+            VivaLog.e("SinglePlayActivity") { "视频URL为空" }
             return
         }
 
@@ -944,7 +944,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
             override fun onPlayerError(
                 eventTime: AnalyticsListener.EventTime?, error: PlaybackException?
             ) {
-                VivaLog.e { "SinglePlayActivity_VideoLoading" } { "播放错误: ${error?.message}" }
+                VivaLog.e("SinglePlayActivity_VideoLoading") { "播放错误: ${error?.message}" }
                 binding.loadingVideoView.isVisible = true
                 if (!binding.loadingVideoView.isRunning) {
                     binding.loadingVideoView.start()
@@ -1152,7 +1152,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
     }
 
     open fun applyWaitingState(showSkipButton: Boolean = false) {
-        VivaLog.e { "LoadingStates" } { "applyWaitingState" }
+        VivaLog.e("LoadingStates") { "applyWaitingState" }
         isRunningProgressConverter = false
 
         // The dimmed foreground stays until the success state clears it.
@@ -1199,7 +1199,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
     }
 
     private fun applyFailedState() {
-        VivaLog.e { "LoadingStates" } { "applyFailedState" }
+        VivaLog.e("LoadingStates") { "applyFailedState" }
         isRunningProgressConverter = false
 
         binding.thumb.foreground = getDrawable(R.color.black_76)
@@ -1226,7 +1226,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
     }
 
     private fun applySuccessState() {
-        VivaLog.e { "LoadingStates" } { "applySuccessState" }
+        VivaLog.e("LoadingStates") { "applySuccessState" }
         isRunningProgressConverter = false
 
         binding.thumb.foreground = null
@@ -1504,7 +1504,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
                 displayImageContent(data)
             }
 
-            else -> VivaLog.e { "SinglePlayActivity" } { "未知的媒体类型: $mediaType" }
+            else -> VivaLog.e("SinglePlayActivity") { "未知的媒体类型: $mediaType" }
         }
         handleUploadImagesAndPrompt(data)
         binding.imgDownload.isEnabled = true
@@ -1733,7 +1733,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
             )
 
             if (resultUuid.isNullOrBlank()) {
-                VivaLog.e { "queryGeneratedContent" } { "Result UUID is empty" }
+                VivaLog.e("queryGeneratedContent") { "Result UUID is empty" }
                 return
             }
 
