@@ -4,7 +4,7 @@
  *
  * A turn's reply is built from its request when the turn is made: a text turn streams its reply as text deltas;
  * a turn whose text asks for a picture or a video adds a generation step with progress and a result this
- * stand-in serves under /media. Generation is paid from the trade account (state "pay.account"): a picture costs
+ * stand-in serves under /media. Generation is paid from the trade account (payAccount()): a picture costs
  * [AGENT_IMAGE_COST] credits, a video needs a member grade; otherwise the reply is the business error code the
  * app handles (2007 no credits, 2020 grade too low). The stream closes when the reply is sent, which ends the
  * turn; a reconnect with `last_event_id` goes on after that event.
@@ -14,11 +14,9 @@ package com.dorvilio.standin
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import java.awt.image.BufferedImage
-import java.io.ByteArrayOutputStream
 import java.time.Instant
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
-import javax.imageio.ImageIO
 
 const val AGENT_IMAGE_COST = 8
 const val AGENT_VIDEO_COST = 20
@@ -35,7 +33,10 @@ class AgentTurn(
     val status: String get() = if (sent >= events.size) finalStatus else "processing"
 }
 
-fun StandInServer.agentProjects(): MutableList<JsonObject> = stateOf("agent.projects") { CopyOnWriteArrayList<JsonObject>() }
+/** The signed-in user's projects (the stream needs no session: it names its turn). */
+fun StandInServer.agentProjects(req: Req): MutableList<JsonObject> =
+    stateOf("agent.projects") { ConcurrentHashMap<String, MutableList<JsonObject>>() }
+        .getOrPut(accounts.userOf(req)?.id ?: "") { CopyOnWriteArrayList<JsonObject>() }
 
 fun StandInServer.agentTurns(): MutableList<AgentTurn> = stateOf("agent.turns") { CopyOnWriteArrayList<AgentTurn>() }
 
@@ -47,8 +48,8 @@ var StandInServer.agentEventDelayMs: Long
 fun StandInServer.agentRoutes() {
     post("api/{p}/v1/project/list") { req ->
         val size = req.int("page_size", 20)
-        val page = agentProjects().drop(req.int("page_no", 0) * size).take(size)
-        ok(mapOf("total" to agentProjects().size, "projects" to page))
+        val page = agentProjects(req).drop(req.int("page_no", 0) * size).take(size)
+        ok(mapOf("total" to agentProjects(req).size, "projects" to page))
     }
     post("api/{p}/v1/project/create") { req ->
         val project = JsonObject().apply {
@@ -59,11 +60,11 @@ fun StandInServer.agentRoutes() {
             add("cover_images", JsonArray())
             addProperty("mode", 0)
         }
-        agentProjects() += project
+        agentProjects(req) += project
         ok(mapOf("project_id" to project.text("id")))
     }
     post("api/{p}/v1/project/detail") { req ->
-        agentProject(req.json.text("project_id"))?.let { ok(it) } ?: fail(1013, "Invalid Input Body ID")
+        agentProject(req)?.let { ok(it) } ?: fail(1013, "Invalid Input Body ID")
     }
     post("api/{p}/v1/conversation/history") { req ->
         val conversationId = req.json.text("conversation_id")
@@ -75,7 +76,7 @@ fun StandInServer.agentRoutes() {
         ok(mapOf("total" to turns.size, "conversation_id" to conversationId, "turns" to page.map { agentTurnJson(it) }))
     }
     post("api/{p}/v1/conversation/turn") { req ->
-        val project = agentProject(req.json.text("project_id")) ?: return@post fail(1013, "Invalid Input Body ID")
+        val project = agentProject(req) ?: return@post fail(1013, "Invalid Input Body ID")
         val message = req.json.getAsJsonObject("message") ?: return@post fail(1037, "Missing necessary parameter")
         val conversationId = req.json.text("conversation_id").ifEmpty {
             "c_${nextId()}".also { project.getAsJsonArray("conversations").add(it) }
@@ -102,7 +103,8 @@ fun StandInServer.agentRoutes() {
     }
 }
 
-private fun StandInServer.agentProject(id: String): JsonObject? = agentProjects().firstOrNull { it.text("id") == id }
+private fun StandInServer.agentProject(req: Req): JsonObject? =
+    agentProjects(req).firstOrNull { it.text("id") == req.json.text("project_id") }
 
 /** The index of the first event after [lastEventId], an event id or (from a reloaded history) a step id. */
 private fun agentResumeIndex(turn: AgentTurn, lastEventId: String): Int {
@@ -146,9 +148,9 @@ private fun StandInServer.agentReply(turnId: String, conversationId: String, con
         if (pictures.isNotEmpty()) add("${pictures.size} picture(s)")
         audios.forEach { add("a voice message of ${(it.get("duration")?.asLong ?: 0L) / 1000}s") }
     }.joinToString(" and ")
-    val account = state["pay.account"] as? JsonObject
-    val credits = account?.get("credits")?.asInt ?: 0
-    val grade = account?.get("grade")?.asInt ?: 0
+    val account = payAccount()
+    val credits = account.get("credits").asInt
+    val grade = account.get("grade").asInt
     when {
         wants == "video" && grade < 1 -> {
             event("s_error", code = 2020, message = "Underrated Account")
@@ -162,12 +164,12 @@ private fun StandInServer.agentReply(turnId: String, conversationId: String, con
     textStep("s_text", if (wants == null) "I got $heard. How can I help you create with it?"
         else "Sure, making a $wants from $heard.")
     if (wants != null) {
-        account?.addProperty("credits", credits - (if (wants == "video") AGENT_VIDEO_COST else AGENT_IMAGE_COST))
+        account.addProperty("credits", credits - (if (wants == "video") AGENT_VIDEO_COST else AGENT_IMAGE_COST))
         val boxId = "b_${nextId()}"
         val name = "agent_${turnId}_$boxId.${if (wants == "video") "mp4" else "png"}"
         // The result is the first picture the user sent when there is one, else a plain picture.
         media[name] = (if (wants == "video") "video/mp4" else "image/png") to
-            (pictures.firstNotNullOfOrNull { media[it]?.second } ?: agentPng())
+            (pictures.firstNotNullOfOrNull { media[it]?.second } ?: placeholderPng())
         val step = mapOf("type" to wants, "role" to "assistant", "params" to mapOf("wh_ratio" to "1:1"))
         // Progress comes as a fraction and as a percentage, as the algorithm side sends both.
         event("s_$wants", step + ("result" to listOf(mapOf("box_id" to boxId, "status" to 0, "progress" to 0))))
@@ -219,10 +221,3 @@ private fun StandInServer.agentTurnJson(turn: AgentTurn): JsonObject {
 }
 
 private fun JsonObject.text(name: String): String = get(name)?.takeIf { it.isJsonPrimitive }?.asString ?: ""
-
-/** A plain solid picture for a generated image. */
-private fun agentPng(): ByteArray {
-    val img = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
-    for (x in 0 until 64) for (y in 0 until 64) img.setRGB(x, y, 0x7FBF3F)
-    return ByteArrayOutputStream().also { ImageIO.write(img, "png", it) }.toByteArray()
-}
