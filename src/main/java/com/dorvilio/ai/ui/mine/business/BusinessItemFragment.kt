@@ -47,10 +47,10 @@ class BusinessItemFragment : BaseVMFragment<BusinessViewModel, FragmentHistoryIt
 		}
 	}
 
-	override fun getBindingInflater(): (LayoutInflater) -> FragmentHistoryItemBinding =
+	override val bindingInflater: (LayoutInflater) -> FragmentHistoryItemBinding get() =
 		FragmentHistoryItemBinding::inflate
 
-	override fun getViewModelCreator(): () -> BusinessViewModel = {
+	override val viewModelCreator: () -> BusinessViewModel get() = {
 		ViewModelProvider(this).get(BusinessViewModel::class.java)
 	}
 
@@ -158,7 +158,7 @@ class BusinessItemFragment : BaseVMFragment<BusinessViewModel, FragmentHistoryIt
 		viewModel.event.observe(this, Observer {
 			when (it) {
 				"EVENT_REQUEST_BUSINESS_ASSET_LIST_UNLOGIN" -> {
-					(requireActivity() as? BaseResultActivity)?.goLogin()
+					(requireActivity() as? BaseResultActivity<*, *>)?.goLogin()
 				}
 
 				"EVENT_REQUEST_BUSINESS_ASSET_LIST_FAILED" -> {
