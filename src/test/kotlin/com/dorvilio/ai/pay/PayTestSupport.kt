@@ -1,0 +1,61 @@
+package com.dorvilio.ai.pay
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import androidx.test.core.app.ApplicationProvider
+import com.dorvilio.ai.StandInRule
+import com.dorvilio.ai.VivaApplication
+import com.dorvilio.ai.network.bean.LoginData
+import com.dorvilio.ai.ui.login.LoginViewModel
+import com.dorvilio.ai.util.AppConfig
+import com.dorvilio.ai.util.start
+import com.dorvilio.ai.viewmodel.GuestFlowViewModel
+import com.dorvilio.standin.accounts
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/* Helpers of the pay tests: sign-ins and screen starts go through the app's own view models and router. */
+
+internal val app: VivaApplication get() = ApplicationProvider.getApplicationContext()
+
+/** The app's own guest sign-in (what the splash runs); returns the stand-in's user id. */
+internal fun StandInRule.signInAsGuest(): String {
+    app.getGlobalViewModel(GuestFlowViewModel::class.java).startGuestLoginIfNeeded()
+    waitUntil { AppConfig.isLogin() && AppConfig.getTradeInfoData() != null }
+    return AppConfig.getUserId()
+}
+
+/**
+ * A phone sign-in as the login sheets run it: a code is asked for, the code the stand-in keeps is
+ * entered, and the result is stored as the code sheet stores it. Returns the stand-in's user id.
+ */
+internal fun StandInRule.signInByPhone(phone: String = "13800138000"): String {
+    val login = app.getGlobalViewModel(LoginViewModel::class.java)
+    login.requestCaptcha(phone)
+    @Suppress("UNCHECKED_CAST")
+    val code = { (server.state["account.captchas"] as? Map<String, String>)?.get("86-$phone") }
+    waitUntil { code() != null }
+    var result: LoginData? = null
+    login.loginResult.observeForever { result = it }
+    login.requestRegister(phone, code()!!)
+    waitUntil { result != null }
+    AppConfig.putRefreshToken(result!!.refresh_token)
+    AppConfig.putLoginData(result!!)
+    login.requestTradeInfo()
+    waitUntil { AppConfig.getTradeInfoData() != null }
+    return result!!.id
+}
+
+/** The stand-in's user of the signed-in app. */
+internal fun StandInRule.userId(): String = server.accounts.users.values.first { it.id == AppConfig.getUserId() }.id
+
+/** The intent the app's router starts for [clazz] with [bundle], as the callers' `start(...)` does. */
+internal fun startIntent(clazz: Class<out Activity>, bundle: Bundle?): Intent {
+    app.start(clazz, bundle)
+    return shadowOf(app).nextStartedActivity
+}
+
+internal fun <A : Activity> launch(clazz: Class<A>, intent: Intent): ActivityController<A> =
+    Robolectric.buildActivity(clazz, intent).setup()

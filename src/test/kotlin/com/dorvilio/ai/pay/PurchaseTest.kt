@@ -1,0 +1,98 @@
+package com.dorvilio.ai.pay
+
+import android.os.Bundle
+import androidx.core.view.isVisible
+import com.dorvilio.ai.StandInRule
+import com.dorvilio.ai.ui.login.LoginDialogFragment
+import com.dorvilio.ai.ui.pay.GetCreditsPurchaseFragment
+import com.dorvilio.ai.ui.pay.PaymentSelectionDialog
+import com.dorvilio.ai.ui.pay.freeUserPopup.PlanRecommendActivity
+import com.dorvilio.ai.ui.pay.page.PayRecommendV2Fragment
+import com.dorvilio.ai.util.AppConfig
+import com.dorvilio.standin.payAccount
+import com.dorvilio.standin.payOrders
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** J2 subscribing and buying a credits pack: order, payment-method dialog, wallet SDK, unpaid result. */
+@RunWith(RobolectricTestRunner::class)
+class PurchaseTest {
+    @get:Rule val standIn = StandInRule()
+
+    private fun openPlans(skipType: Int): PlanRecommendActivity =
+        launch(PlanRecommendActivity::class.java, startIntent(PlanRecommendActivity::class.java, Bundle().apply {
+            putInt("keySkipType", skipType)
+            putBoolean("isGuide", false)
+            putString("bundle_key_from", "template_tab")
+        })).get()
+
+    private fun confirmPayment(method: PaymentSelectionDialog.PaymentType): PaymentSelectionDialog {
+        val dialog = ShadowDialog.getLatestDialog() as PaymentSelectionDialog
+        val binding = dialog.findViewById<android.view.View>(com.dorvilio.ai.R.id.btnConfirmPayment)
+        if (method == PaymentSelectionDialog.PaymentType.ALIPAY) {
+            dialog.findViewById<android.view.View>(com.dorvilio.ai.R.id.layoutAliPay).performClick()
+        }
+        binding.performClick()
+        return dialog
+    }
+
+    @Test
+    fun `subscribing orders the plan, WeChat Pay fails without the app and the account stays unpaid`() {
+        val userId = standIn.signInByPhone()
+        val activity = openPlans(1)
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<PayRecommendV2Fragment>().single()
+        standIn.waitUntil { page.mBinding.llProducts.isVisible }
+
+        page.mBinding.bgContinue.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as PaymentSelectionDialog
+        assertEquals("¥268.00", dialog.findViewById<android.widget.TextView>(com.dorvilio.ai.R.id.tvPrice).text.toString())
+        confirmPayment(PaymentSelectionDialog.PaymentType.WECHAT)
+
+        standIn.waitUntil { ShadowToast.getTextOfLatestToast() == "请先安装微信客户端" }
+        val order = standIn.server.payOrders(userId).single()
+        assertEquals("plan-basic-year", order.get("planID").asString)
+        assertEquals("WechatPay", order.get("payType").asString)
+        assertEquals("unpaid", order.get("status").asString)
+        assertEquals(0, standIn.server.payAccount(userId).get("grade").asInt)
+        assertEquals(0, AppConfig.getTradeInfoData()!!.grade)
+    }
+
+    @Test
+    fun `buying a credits pack orders it and leaves the balance as it was`() {
+        val userId = standIn.signInByPhone("13800138001")
+        val activity = openPlans(4)
+        standIn.waitUntil { activity.supportFragmentManager.fragments.any { it is GetCreditsPurchaseFragment } }
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<GetCreditsPurchaseFragment>().single()
+        standIn.waitUntil { page.mBinding.btnContinue.isVisible }
+
+        page.mBinding.btnContinue.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as PaymentSelectionDialog
+        assertEquals("¥6.00", dialog.findViewById<android.widget.TextView>(com.dorvilio.ai.R.id.tvPrice).text.toString())
+        confirmPayment(PaymentSelectionDialog.PaymentType.WECHAT)
+
+        standIn.waitUntil { ShadowToast.getTextOfLatestToast() == "请先安装微信客户端" }
+        val order = standIn.server.payOrders(userId).single()
+        assertEquals("pack-100", order.get("packID").asString)
+        assertEquals("unpaid", order.get("status").asString)
+        assertEquals(20, AppConfig.getTradeInfoData()!!.credits)
+    }
+
+    @Test
+    fun `a guest is sent to sign in and no order is made`() {
+        val userId = standIn.signInAsGuest()
+        val activity = openPlans(1)
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<PayRecommendV2Fragment>().single()
+        standIn.waitUntil { page.mBinding.llProducts.isVisible }
+
+        page.mBinding.bgContinue.performClick()
+        standIn.waitUntil { activity.supportFragmentManager.fragments.any { it is LoginDialogFragment } }
+        assertTrue(ShadowDialog.getLatestDialog() !is PaymentSelectionDialog)
+        assertTrue(standIn.server.payOrders(userId).isEmpty())
+    }
+}
