@@ -11,12 +11,15 @@
  *   runs its token refresh (for tests).
  * The guest login makes one user per device signature; its answer sets both cookies, as the app's
  * ReceivedCookiesInterceptor expects. The trade account is the pay part's (payAccount(), unpaid).
- * Remote config values are seeded from stubs/data/foundation-config.json.
+ * Remote config values are seeded from stubs/data/foundation-config.json. The analytics events the
+ * app reports are kept, oldest first, in `server.events`.
  */
 package com.dorvilio.standin
 
+import com.google.gson.JsonObject
 import java.time.Instant
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 class Accounts {
     class User(
@@ -61,6 +64,9 @@ class Accounts {
 }
 
 val StandInServer.accounts: Accounts get() = stateOf("foundation.accounts") { Accounts() }
+
+/** The analytics events the app reported (the bodies of api/dc/v1/events). */
+val StandInServer.events: MutableList<JsonObject> get() = stateOf("foundation.events") { CopyOnWriteArrayList<JsonObject>() }
 
 private fun StandInServer.config(): MutableMap<String, String> = stateOf("foundation.config") {
     val seed = StandInServer::class.java.getResource("/foundation-config.json")?.readText() ?: "{}"
@@ -115,4 +121,9 @@ fun StandInServer.foundationRoutes() {
     }
 
     get("prod-api/operation/activity/geo") { ok(mapOf("countryCode" to accounts.countryCode)) }
+
+    post("api/dc/v1/events") { req ->
+        events += req.json
+        ok(null)
+    }
 }

@@ -23,6 +23,11 @@ data class BaseResult<T>(
     @SerializedName(value = "page_index", alternate = ["pageIndex"])
     val pageIndex: Int? = null,
 ) : IBaseResponse<T> {
+    /** A failed result, which carries no data. */
+    @Suppress("UNCHECKED_CAST")
+    constructor(code: Int, message: String, success: Boolean, result: Nothing?, requestId: String) :
+        this(code, message, success, result as T, requestId)
+
     override fun data(): T {
         return result
     }
@@ -69,11 +74,11 @@ suspend inline fun <T> safeApiCall(
     } catch (e: retrofit2.HttpException) {
         val code = e.code()
         val errorBody = e.response()?.errorBody()?.string()
-        BaseResult(code, parseServerErrorMessage(errorBody), false, null as T, "")
+        BaseResult(code, parseServerErrorMessage(errorBody), false, null, "")
     } catch (e: java.io.IOException) {
-        BaseResult(-1, "Network error, please check your connection", false, null as T, "")
+        BaseResult(-1, "Network error, please check your connection", false, null, "")
     } catch (e: Exception) {
-        BaseResult(-1, e.message ?: "Unknown error", false, null as T, "")
+        BaseResult(-1, e.message ?: "Unknown error", false, null, "")
     }
 }
 
