@@ -27,9 +27,4 @@ open class SingleLiveEvent<T> : MutableLiveData<T>() {
         pending.set(true)
         super.setValue(t)
     }
-
-    @MainThread
-    fun call() {
-        value = null
-    }
 }

@@ -39,7 +39,7 @@ class AppManager private constructor() {
 
     fun finishActivity(activity: Activity) {
         activityStack.remove(activity)
-        if (!activity.isFinishing) activity.finish()
+        if (!activity.isFinishing && !activity.isDestroyed) activity.finish()
     }
 
     fun finishActivity(cls: Class<*>) {
