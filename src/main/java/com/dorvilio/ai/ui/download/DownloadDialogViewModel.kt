@@ -185,6 +185,8 @@ class DownloadDialogViewModel : ViewModel() {
                     is TransferEvent.Canceled -> {
                         _downloadStatus.value = DOWNLOAD_STATUS_CANCELED
                     }
+
+                    else -> {}
                 }
             }
         }

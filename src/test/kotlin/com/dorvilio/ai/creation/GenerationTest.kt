@@ -1,0 +1,133 @@
+package com.dorvilio.ai.creation
+
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import com.dorvilio.ai.R
+import com.dorvilio.ai.StandInRule
+import com.dorvilio.ai.start.loginAsGuest
+import com.dorvilio.ai.ui.MainActivityV2
+import com.dorvilio.ai.ui.MainViewModel
+import com.dorvilio.ai.ui.generation.BaseGenerationActivity
+import com.dorvilio.ai.ui.generation.GenerationActivity
+import com.dorvilio.ai.ui.pay.freeUserPopup.PlanRecommendActivity
+import com.dorvilio.ai.util.AppConfig
+import com.dorvilio.ai.util.SPManager
+import com.dorvilio.standin.tasks
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job 3: the generation screen (text/image to image/video) behind the 18+ confirm and the credits check. */
+@RunWith(RobolectricTestRunner::class)
+class GenerationTest {
+
+    @get:Rule
+    val standIn = StandInRule()
+
+    @Before
+    fun setUp() {
+        loginAsGuest(standIn)
+        // The prices the main frame keeps (txt2img 4 credits, txt2video 30).
+        val main = MainViewModel()
+        main.requestCreditsPrice()
+        standIn.waitUntil { main.creditsPriceData.value != null }
+        AppConfig.saveCreditsPrices(main.creditsPriceData.value!!)
+    }
+
+    @Test
+    fun anEmptyPromptCannotGenerate() {
+        val screen = open(isImage = true)
+        assertFalse(generateButton(screen).isEnabled)
+        prompt(screen, "a red fox in the snow")
+        assertTrue(generateButton(screen).isEnabled)
+        prompt(screen, "")
+        assertFalse(generateButton(screen).isEnabled)
+    }
+
+    @Test
+    fun aPromptGeneratesAnImageAfterThe18PlusConfirm() {
+        val screen = open(isImage = true)
+        prompt(screen, "a red fox in the snow")
+        generateButton(screen).performClick()
+        standIn.waitUntil { shownDialogWith(R.id.btnAgree) != null }
+        shownDialogWith(R.id.btnAgree)!!.findViewById<View>(R.id.btnAgree).performClick()
+        standIn.waitUntil { nextStarted(screen) != null }
+
+        assertTrue(SPManager.getBoolean("key_sp_confirm_18", false))
+        val task = standIn.server.tasks().single()
+        val input = task.getAsJsonObject("params")
+        assertEquals("a red fox in the snow", input.get("prompt").asString)
+        assertEquals("txt2img", input.get("module").asString)
+        assertEquals("1:1", input.getAsJsonObject("params").get("wh_ratio").asString)
+        assertEquals(MainActivityV2::class.java.name, nextStarted(screen)!!.component!!.className)
+    }
+
+    @Test
+    fun shortOfCreditsForAVideoOpensThePlanPage() {
+        SPManager.put("key_sp_confirm_18", true)
+        val screen = open(isImage = false)
+        prompt(screen, "waves on a beach")
+        generateButton(screen).performClick()
+        standIn.waitUntil { nextStarted(screen) != null }
+
+        val plan = nextStarted(screen)!!
+        assertEquals(PlanRecommendActivity::class.java.name, plan.component!!.className)
+        assertEquals("insufficient_credits_2v", plan.getBundleExtra("bundle")!!.getString("bundle_key_from"))
+        assertTrue(standIn.server.tasks().isEmpty())
+    }
+
+    @Test
+    fun aMemberOnlyModelOpensThePlanPageEvenWithCredits() {
+        SPManager.put("key_sp_confirm_18", true)
+        standIn.giveCredits(500)
+        val screen = open(isImage = true)
+        standIn.waitUntil { AppConfig.getTradeInfoData()?.credits == 500 }
+        // The Pro model is for members.
+        val modelChip = screen.findViewById<android.view.ViewGroup>(R.id.llParamsContainer).getChildAt(0)
+        modelChip.performClick()
+        standIn.waitUntil { true }
+        val pro = viewsOf<android.widget.TextView>(screen.window.decorView).first { it.text.toString() == "Pro" }
+        (generateSequence(pro as View) { it.parent as? View }.first { it.hasOnClickListeners() }).performClick()
+        prompt(screen, "a castle")
+        generateButton(screen).performClick()
+        standIn.waitUntil { nextStarted(screen) != null }
+
+        assertEquals(PlanRecommendActivity::class.java.name, nextStarted(screen)!!.component!!.className)
+        assertTrue(standIn.server.tasks().isEmpty())
+    }
+
+    @Test
+    fun loggedOutTheGenerateButtonAsksForTheLogin() {
+        SPManager.put("key_sp_confirm_18", true)
+        AppConfig.logout()
+        val screen = open(isImage = true)
+        prompt(screen, "a red fox")
+        generateButton(screen).performClick()
+        standIn.waitUntil { screen.supportFragmentManager.findFragmentByTag("LoginDialogFragment") != null }
+        assertNull(nextStarted(screen))
+        assertTrue(standIn.server.tasks().isEmpty())
+    }
+
+    private fun open(isImage: Boolean): GenerationActivity {
+        val screen = startWithBundle(GenerationActivity::class.java, Bundle().apply {
+            putBoolean(BaseGenerationActivity.BUNDLE_IS_IMAGE, isImage)
+        }).get()
+        layOut(screen.window.decorView)
+        standIn.waitUntil { true }
+        return screen
+    }
+
+    private fun prompt(screen: GenerationActivity, text: String) {
+        screen.findViewById<EditText>(R.id.editTextToVideo).setText(text)
+        standIn.waitUntil { true }
+    }
+
+    private fun generateButton(screen: GenerationActivity): View = screen.findViewById(R.id.constraintLayout_generate)
+}
