@@ -243,10 +243,16 @@ private fun StandInServer.advance(task: JsonObject): JsonObject {
                 sub.addProperty("status", 3)
                 return@forEachIndexed
             }
+            // Each result is served twice, as the app's evnevik build expects: the work as shown (its name ends
+            // in "_wm", the picture with a watermark band) and the clean file members may download.
             val base = "r_${sub.str("sub_task_id")}"
             val cover = "$base.jpg"
             media[cover] = source?.takeIf { it.first.startsWith("image") } ?: ("image/png" to placeholderPng(i))
-            val main = if (task.str("content_type") == "video") "$base.mp4".also { media[it] = "video/mp4" to plainMp4(it) } else cover
+            media["${base}_wm.jpg"] = "image/jpeg" to watermarked(media.getValue(cover).second)
+            val main = if (task.str("content_type") == "video") {
+                media["$base.mp4"] = "video/mp4" to plainMp4("$base.mp4")
+                "${base}_wm.mp4".also { media[it] = "video/mp4" to plainMp4(it) }
+            } else "${base}_wm.jpg"
             sub.addProperty("status", 1)
             sub.addProperty("task_completion", 1f)
             sub.addProperty("publish_time", java.time.Instant.now().toString())
@@ -279,6 +285,18 @@ private fun aesEncrypt(text: String): String {
     cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec("AES_KEY_PLACEHOLDER_0123456789AB".toByteArray(), "AES"),
         IvParameterSpec("IV_PLACEHOLDER16".toByteArray()))
     return Base64.getEncoder().encodeToString(cipher.doFinal(text.toByteArray()))
+}
+
+/** The picture with a dark band across its lower part, as a watermark. */
+private fun watermarked(picture: ByteArray): ByteArray {
+    val img = ImageIO.read(picture.inputStream()) ?: return picture
+    val out = BufferedImage(img.width, img.height, BufferedImage.TYPE_INT_RGB)
+    val g = out.createGraphics()
+    g.drawImage(img, 0, 0, null)
+    g.color = java.awt.Color(0, 0, 0, 160)
+    g.fillRect(0, img.height * 4 / 5, img.width, img.height / 5)
+    g.dispose()
+    return ByteArrayOutputStream().also { ImageIO.write(out, "jpg", it) }.toByteArray()
 }
 
 /** A plain solid picture, a different colour per index. */

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.dorvilio.ai.R
@@ -123,10 +124,13 @@ class DownloadLoadingDialog : BaseDialogFragment(), View.OnClickListener {
             url.toVideoUrl()
         }
         // The context must be a FragmentActivity, or this cast throws.
-        val fragmentManager = (context as FragmentActivity).supportFragmentManager
-        show(fragmentManager, "DownloadLoadingDialog")
+        val activity = context as FragmentActivity
+        show(activity.supportFragmentManager, "DownloadLoadingDialog")
 
-        viewModel.startDownload(context, videoUrl, isRemoveWatermark, isImage)
+        // The dialog is not attached yet, so the activity's view model is reached through the
+        // activity; it is the one activityViewModels() hands the dialog once attached.
+        ViewModelProvider(activity)[DownloadDialogViewModel::class.java]
+            .startDownload(context, videoUrl, isRemoveWatermark, isImage)
     }
 
     fun updateProgress(progress: Int) {
