@@ -43,6 +43,7 @@ abstract class BaseVMFragment<VM : BaseViewModel, VB : ViewBinding> : Fragment()
     open fun initView(savedInstanceState: Bundle?) {}
     open fun initObserve() {}
     open fun initData() {}
+    open fun requestTimeout() {}
 
     fun showLoading() {
         (activity as? BaseActivity<*>)?.showLoading()

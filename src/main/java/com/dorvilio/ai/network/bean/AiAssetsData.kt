@@ -92,4 +92,8 @@ data class AiAssetsData(
 
         this.display!!.stat!!.commentCount = it ?: 0
     }
+
+    val isImageContent: Boolean @JvmName("isImageContentValue") get() = isImageContent()
+    val isVideoContent: Boolean @JvmName("isVideoContentValue") get() = isVideoContent()
+    val isWink: Boolean @JvmName("isWinkValue") get() = isWink()
 }

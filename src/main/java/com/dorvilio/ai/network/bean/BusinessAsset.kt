@@ -46,4 +46,7 @@ data class BusinessAsset(
         }
         return isSuccess
     }
+
+    val isFailed: Boolean @JvmName("isFailedValue") get() = isFailed()
+    val isSuccess: Boolean @JvmName("isSuccessValue") get() = isSuccess()
 }

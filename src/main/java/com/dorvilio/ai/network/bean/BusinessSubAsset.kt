@@ -22,4 +22,7 @@ data class BusinessSubAsset(
     fun isSuccess():Boolean{
         return status == 0
     }
+
+    val isFailed: Boolean @JvmName("isFailedValue") get() = isFailed()
+    val isSuccess: Boolean @JvmName("isSuccessValue") get() = isSuccess()
 }

@@ -71,4 +71,9 @@ data class HistoriesVo(
     fun isFailed(): Boolean {
         return subAssets?.all { it.isFailed() } == true
     }
+
+    val isWaiting: Boolean @JvmName("isWaitingValue") get() = isWaiting()
+    val isGenerating: Boolean @JvmName("isGeneratingValue") get() = isGenerating()
+    val isSuccess: Boolean @JvmName("isSuccessValue") get() = isSuccess()
+    val isFailed: Boolean @JvmName("isFailedValue") get() = isFailed()
 }

@@ -43,4 +43,9 @@ data class HistorySubAssetVO(
         // checks is true.
         return !isSuccess() && !isGenerating() && !isInQueue()
     }
+
+    val isSuccess: Boolean @JvmName("isSuccessValue") get() = isSuccess()
+    val isGenerating: Boolean @JvmName("isGeneratingValue") get() = isGenerating()
+    val isInQueue: Boolean @JvmName("isInQueueValue") get() = isInQueue()
+    val isFailed: Boolean @JvmName("isFailedValue") get() = isFailed()
 }
