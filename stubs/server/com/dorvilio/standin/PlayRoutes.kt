@@ -238,7 +238,8 @@ private fun StandInServer.templateWork(seed: JsonObject): JsonObject {
             "stat" to mapOf("favorite_cnt" to 0, "usage_cnt" to 0, "click_cnt" to 0, "is_favorite" to false)),
         "gen_params" to mapOf("algo_type" to seed.text("algo"), "component_type" to mediaKind,
             "generate_path" to "api/gw/v3/$mediaKind/${seed.text("algo")}/async",
-            "inputs" to listOf(mapOf("key" to "mode", "type" to "select", "value_list" to seed.strings("modes"))),
+            "inputs" to listOf(mapOf("key" to "mode", "type" to "select", "value_list" to seed.strings("modes"))) +
+                (seed.getAsJsonArray("inputs")?.toList() ?: emptyList()),
             "params" to mapOf("module" to seed.text("algo"), "prompt" to seed.text("title"), "images" to emptyList<String>())),
         "master_template" to mapOf("uuid" to uuid, "name" to seed.text("title")),
         "commerce" to mapOf("strategyid" to seed.text("strategy"), "vip" to false, "sku" to ""),
