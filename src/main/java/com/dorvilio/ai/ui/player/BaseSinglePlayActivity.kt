@@ -64,6 +64,7 @@ import com.dorvilio.ai.databinding.ItemSinglePlayBinding
 import com.dorvilio.ai.network.RetrofitClient
 import com.dorvilio.ai.network.bean.AiAssetsData
 import com.dorvilio.ai.network.bean.GeneratingStatus
+import com.dorvilio.ai.network.bean.HistoriesVo
 import com.dorvilio.ai.ui.mine.MineViewModel
 import com.dorvilio.ai.ui.pay.freeUserPopup.PlanRecommendActivity
 import com.dorvilio.ai.ui.player.viewmodel.ShareDataSource
@@ -159,7 +160,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
 
     private val rewardApi by lazy { RetrofitClient.getInstance().create(RewardApi::class.java) }
     private val rewardRepository by lazy { RewardRepository(rewardApi) }
-    private val shareViewModel by viewModels<ShareViewModel> {
+    val shareViewModel by viewModels<ShareViewModel> {
         ShareViewModelFactory(
             rewardRepository,
             ShareDataSource()
@@ -270,10 +271,10 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
             // The literal "null" is reported when the template name is missing.
             val name = aiAssetsData?.master_template?.name ?: "null"
             viewModel.registerEvent(
-                eventName = "result_share_click",
+                eventId = "result_share_click",
                 pageName = "result_detail",
-                extraParams = mapOf("effect_name" to name),
-                isReport = true
+                customParams = mapOf("effect_name" to name),
+                toFirebase = true
             )
             showShareMenu()
         }
@@ -295,9 +296,9 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
             aiAssetsData?.let { data ->
                 VivaLog.d { "开始重试生成 - 从aiAssetsData中获取参数 generate_path: ${data.gen_params?.generate_path}, images.size: ${data.gen_params?.images?.size}" }
                 generationTaskViewModel.generateAiAssets(
-                    params = data.gen_params?.params?.toJsonString() ?: "",
+                    paramsInGenParams = data.gen_params?.params?.toJsonString() ?: "",
                     generatePath = data.gen_params?.generate_path ?: "",
-                    uploadImages = data.gen_params?.images ?: emptyList(),
+                    imageNames = data.gen_params?.images ?: emptyList(),
                     isVideo = data.display?.media_set?.detail?.component_type == "video"
                 )
             } ?: run {
@@ -334,8 +335,8 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
      */
     private fun togglePlayPause() {
         hdVideoPlayer?.let { player ->
-            VivaLog.d { "togglePlayPause - isPlaying: ${player.isPlaying}" }
-            if (player.isPlaying) {
+            VivaLog.d { "togglePlayPause - isPlaying: ${player.isPlaying()}" }
+            if (player.isPlaying()) {
                 // This records the user's choice, which onResume and onStateReady both respect.
                 shouldAutoPlay = false
                 player.pause()
@@ -401,7 +402,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
         val mediaItem = aiAssetsData ?: return
         val launchType = mediaItem.launchType ?: "launch_history"
         // 使用指定的分享菜单弹窗显示方法
-        showNewShareSheetDialog(launchType, mediaItem, 0, true) { shareMenuType, _ ->
+        showNewShareSheetDialog(0, true) { shareMenuType, _ ->
             handleShareMenu(shareMenuType, mediaItem)
         }
     }
@@ -415,7 +416,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
             "share_menu_copy_link" -> {
                 val activity = this@BaseSinglePlayActivity
                 shareViewModel.viewModelScope.launch {
-                    shareViewModel.handleShareMenuCopyLink(data, activity)
+                    activity.handleShareMenu(data)
                 }
             }
 
@@ -595,10 +596,10 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
     private fun downloadCurrentMedia(aiAssetsData: AiAssetsData) {
         val effectName = aiAssetsData.master_template?.name ?: "null"
         viewModel.registerEvent(
-            eventName = "result_download_click",
+            eventId = "result_download_click",
             pageName = "result_detail",
-            extraParams = mapOf("effect_name" to effectName),
-            isReport = true
+            customParams = mapOf("effect_name" to effectName),
+            toFirebase = true
         )
         val mainUrl = aiAssetsData.display?.media_set?.detail?.main_url ?: ""
         if (mainUrl.isEmpty()) {
@@ -1002,9 +1003,9 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
             }
         }
 
-        VivaLog.d(
+        VivaLog.d {
             "初始化播放器完成 - originalAspectRatio: $originalAspectRatio, videoUrl: $videoUrl"
-        )
+        }
     }
 
     // MARK: - 辅助方法
@@ -1050,10 +1051,9 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
             VivaLog.d { "occludedHeight: $occludedHeight, headerHeight: $headerHeight" }
             maxOf(0, occludedHeight)
         } catch (e: Exception) {
-            VivaLog.e(
-                "OccludedHeight",
+            VivaLog.e("OccludedHeight") {
                 "Error calculating occluded height: ${e.message}\n${e.stackTraceToString()}"
-            )
+            }
             0
         }
     }
@@ -1167,12 +1167,12 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
         binding.ivWinkTag.isVisible = false
         binding.llUploadImagesPrompt.visibility = View.INVISIBLE
         viewModel.registerEvent(
-            eventName = "result_detail_show",
+            eventId = "result_detail_show",
             pageName = "result_detail",
-            extraParams = mapOf(
+            customParams = mapOf(
                 "type" to "waiting", "effect_name" to ""
             ),
-            isReport = true
+            toFirebase = true
         )
     }
 
@@ -1189,12 +1189,12 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
         binding.ivWinkTag.isVisible = false
         binding.llUploadImagesPrompt.visibility = View.INVISIBLE
         viewModel.registerEvent(
-            eventName = "result_detail_show",
+            eventId = "result_detail_show",
             pageName = "result_detail",
-            extraParams = mapOf(
+            customParams = mapOf(
                 "type" to "doing", "effect_name" to ""
             ),
-            isReport = true
+            toFirebase = true
         )
     }
 
@@ -1369,7 +1369,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
         lastDialogAdjustTargetIsImage = (data.display?.media_set?.detail?.component_type == "image")
 
         // 显示生成链接弹窗
-        generateLinkDialog = showGenerateLinkSheetDialog(this, supportFragmentManager, data)
+        generateLinkDialog = showGenerateLinkSheetDialog(supportFragmentManager, data)
     }
 
     /**
@@ -1554,9 +1554,9 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
      * 处理 onGenerateTaskCreated 回调
      * 任务创建成功后记录taskId并显示初始排队状态
      */
-    override fun onGenerateTaskCreated(result: GeneratingStatus) {
+    override fun onGenerateTaskCreated(result: GenerationTaskViewModel.Companion.GenerationTaskCreateEvent) {
         // 更新taskId
-        this.taskId = result.taskId
+        this.taskId = result.historyId
         // 任务已创建，显示初始排队状态
         changeUi(-99999)
     }
@@ -1589,11 +1589,11 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
 
             else -> {
                 effectDialog = showEffectImageDialog(
-                    commonDialogData = CommonDialogData(
-                        title = getString(R.string.task_create_failed),
-                        content = getString(R.string.task_create_failed_subtitle),
-                        buttonText = getString(R.string.positive),
-                        icon = R.mipmap.ic_pic_break
+                    data = CommonDialogData(
+                        mainTitle = getString(R.string.task_create_failed),
+                        subTitle = getString(R.string.task_create_failed_subtitle),
+                        rightButtonText = getString(R.string.positive),
+                        resId = R.mipmap.ic_pic_break
                     )
                 )
             }
@@ -1604,12 +1604,25 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
      * 处理 onGenerateTaskStatusUpdate 回调
      * 更新生成任务的UI显示（进度、状态、背景图片）
      */
-    override fun onGenerateTaskStatusUpdate(result: GeneratingStatus) {
-        super.onGenerateTaskStatusUpdate(result)
+    override fun onGenerateTaskStatusUpdate(results: List<HistoriesVo>) {
+        super.onGenerateTaskStatusUpdate(results)
         // Updates for other tasks are ignored. taskId comes from the intent and is replaced when a
         // retry creates a new task, so only the newest task drives this page.
-        if (result.taskId != taskId) return
-        renderGeneratingStatus(result)
+        val history = results.firstOrNull { it.historyId == taskId } ?: return
+        if (history.isFailed) {
+            applyFailedState()
+            return
+        }
+        // A finished task shows its first result.
+        val contentId = history.subAssets?.firstOrNull { it.isSuccess }?.contentId ?: return
+        lifecycleScope.launch {
+            winkViewModel.queryAiAsset(contentId).collectLatest { result ->
+                result.data?.let {
+                    aiAssetsData = it
+                    displayGeneratedContent(it)
+                }
+            }
+        }
     }
 
     /**
@@ -1728,9 +1741,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
             } ?: subTaskResult.subTaskId
             val subTaskId = subTaskResult.subTaskId
 
-            VivaLog.e(
-                "queryGeneratedContent", "subTaskId:${subTaskId} "
-            )
+            VivaLog.e("queryGeneratedContent") { "subTaskId:${subTaskId} " }
 
             if (resultUuid.isNullOrBlank()) {
                 VivaLog.e("queryGeneratedContent") { "Result UUID is empty" }
@@ -1743,7 +1754,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
                 // Every non-null emission replaces aiAssetsData and redraws the content. Null
                 // emissions are skipped and keep the current data.
                 winkViewModel.queryAiAsset(resultUuid).collectLatest { result ->
-                    result?.let {
+                    result.data?.let {
                         aiAssetsData = it
                         displayGeneratedContent(it)
                     }
@@ -1792,7 +1803,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
     override fun onResume() {
         super.onResume()
         hdVideoPlayer?.let { player ->
-            if (!player.isPlaying && shouldAutoPlay) {
+            if (!player.isPlaying() && shouldAutoPlay) {
                 player.start()
                 binding.imgPlayPause.isVisible = false
             }
@@ -1826,10 +1837,10 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
         dismissTemplateGenerateLinkDialog(false)
     }
 
-    override fun showEffectTaskEventNotification(generateStatus: GeneratingStatus) {
+    override fun showEffectTaskEventNotification(generateStatus: HistoriesVo) {
         // Notifications for this page's own task are removed instead of shown, because the page
         // already displays that task.
-        if (generateStatus.taskId == taskId) {
+        if (generateStatus.historyId == taskId) {
             GenerationTaskViewModel.tryRemoveGenerationTaskStatusEvent(generateStatus)
         } else {
             super.showEffectTaskEventNotification(generateStatus)

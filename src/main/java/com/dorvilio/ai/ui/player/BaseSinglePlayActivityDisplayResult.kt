@@ -35,13 +35,13 @@ private fun BaseSinglePlayActivity.handleGeneratedContentResult(result: Operatio
             // A missing template name is reported as the literal text "null".
             viewModel.registerEvent(
                 "result_detail_show",
-                screen = "result_detail",
-                param = mapOf(
+                pageName = "result_detail",
+                customParams = mapOf(
                     "type" to "failure",
                     "effect_name" to (data.master_template?.name
                         ?: "null")
                 ),
-                reportNow = true,
+                toFirebase = true,
             )
         } else {
             // Delete is hidden only for finished content; the failure path leaves it unchanged.
@@ -50,13 +50,13 @@ private fun BaseSinglePlayActivity.handleGeneratedContentResult(result: Operatio
 
             viewModel.registerEvent(
                 "result_detail_show",
-                screen = "result_detail",
-                param = mapOf(
+                pageName = "result_detail",
+                customParams = mapOf(
                     "type" to "finish",
                     "effect_name" to (data.master_template?.name
                         ?: "null")
                 ),
-                reportNow = true,
+                toFirebase = true,
             )
         }
     } else {

@@ -8,7 +8,7 @@ import com.dorvilio.ai.util.copyTextToClipboard
 /**
  * 处理分享菜单
  */
-private suspend fun BaseSinglePlayActivity.handleShareMenu(data: AiAssetsData) {
+suspend fun BaseSinglePlayActivity.handleShareMenu(data: AiAssetsData) {
     // A missing uuid is passed as an empty string, so the copy and the toast still happen.
     copyTextToClipboard(
         this@handleShareMenu,

@@ -24,6 +24,7 @@ import com.dorvilio.ai.network.bean.DownloadStatus
 import com.dorvilio.ai.network.bean.EditResult
 import com.dorvilio.ai.network.bean.EditVideoType
 import com.dorvilio.ai.network.bean.ReportResultData
+import com.dorvilio.ai.network.bean.ResourceItem
 import com.dorvilio.ai.network.bean.ResourceType
 import com.dorvilio.ai.network.bean.StoryHistory
 import com.dorvilio.ai.network.bean.VideoData
@@ -45,8 +46,10 @@ import com.dorvilio.ai.util.shareToYouTube
 import com.dorvilio.ai.util.shareToTwitter
 import com.dorvilio.ai.util.shareVideo
 import com.dorvilio.ai.view.recyclerview.SmartRefreshRecyclerView
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -331,7 +334,7 @@ class HistoryStoryFragment :
 
                                 else -> false
                             }
-                        }?.let { subTask -> result.caption = subTask.caption }
+                        }?.let { subTask -> result.caption = subTask.caption?.toMutableList() }
                         when (result.type) {
                             ResourceType.VIDEO -> {
                                 selectedVideos.add(result)
@@ -602,16 +605,16 @@ class HistoryStoryFragment :
     ) {
         context?.let {
             mineViewModel?.downloadAndSave(
-                it, url, filePath,
+                it, url.orEmpty(), filePath,
                 type,
-                shareType, isSelectEditVideo
+                shareType.orEmpty(), isSelectEditVideo
             )
         }
     }
 
     //分享管理
     private fun shareManager(shareMenuType: String, videoData: VideoData?, url: String?) {
-        val filePath = context?.let { createDownLoadVideoFilePath(it, url) }
+        val filePath = context?.let { createDownLoadVideoFilePath(it, url.orEmpty()) }
         filePath ?: return
         // A null or empty path ends here. A file that is already downloaded is shared directly.
         // Otherwise it is downloaded, and downLoadSuccess routes the result by type:
@@ -619,7 +622,7 @@ class HistoryStoryFragment :
         // "menu_download_share".
         if (filePath.isNotEmpty()) {
             context?.run {
-                if (isVideoDownloaded(this, url)) {
+                if (isVideoDownloaded(this, url.orEmpty())) {
                     //启动分享
                     startShareVideo(shareMenuType, filePath)
                 } else {
@@ -664,27 +667,27 @@ class HistoryStoryFragment :
         context?.run {
             when (shareMenuType) {
                 "share_menu_ins" -> {
-                    shareToInstagram(this, filePath)
+                    shareToInstagram(this, filePath.orEmpty())
                 }
 
                 "share_menu_facebook" -> {
-                    shareToFacebook(this, filePath)
+                    shareToFacebook(this, filePath.orEmpty())
                 }
 
                 "share_menu_tiktok" -> {
-                    shareToTikTok(this, filePath)
+                    shareToTikTok(this, filePath.orEmpty())
                 }
 
                 "share_menu_youtube" -> {
-                    shareToYouTube(this, filePath)
+                    shareToYouTube(this, filePath.orEmpty())
                 }
 
                 "share_menu_twitter" -> {
-                    shareToTwitter(this, filePath)
+                    shareToTwitter(this, filePath.orEmpty())
                 }
 
                 else -> {
-                    shareVideo(this, filePath)
+                    shareVideo(this, filePath.orEmpty())
                 }
             }
         }
@@ -756,4 +759,23 @@ class HistoryStoryFragment :
             }
         }
     }
+}
+
+/**
+ * Downloads every video, image and music of the stories into the app's files, then hands the
+ * results to the story list, which sorts them per story for editing.
+ */
+private suspend fun downloadAllAssetsTask(stories: List<StoryHistory>, fragment: HistoryStoryFragment) {
+    val resources = stories.flatMap { story ->
+        val storyId = story.story_id ?: return@flatMap emptyList()
+        story.result.orEmpty().flatMap { sub ->
+            listOfNotNull(
+                sub.video?.let { ResourceItem(it, ResourceType.VIDEO, storyId) },
+                sub.image?.let { ResourceItem(it, ResourceType.IMAGE, storyId) },
+                sub.audio?.let { ResourceItem(it, ResourceType.MUSIC, storyId) },
+            )
+        }
+    }
+    val results = VideoScriptDownloadManager(fragment.requireContext()).downloadResources(resources) { _, _ -> }
+    withContext(Dispatchers.Main) { fragment.handleDownloadResults(results, stories) }
 }
