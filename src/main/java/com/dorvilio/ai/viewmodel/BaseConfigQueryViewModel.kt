@@ -41,7 +41,7 @@ abstract class BaseConfigQueryViewModel(application: Application) : BaseAndroidV
     fun fetchAllConfig() {
         val start = System.currentTimeMillis()
         if (VivaLog.getLogLevel() <= Log.DEBUG) {
-            VivaLog.d("ConfigRefresh", "开始获取所有配置...")
+            VivaLog.d("ConfigRefresh") { "开始获取所有配置..." }
         }
         launchGo(
             block = {
@@ -73,11 +73,11 @@ abstract class BaseConfigQueryViewModel(application: Application) : BaseAndroidV
                     if (key.isNotEmpty() && value.isNotEmpty()) {
                         DynamicConfigManager.saveDynamicConfig(key, value)
                         if (VivaLog.getLogLevel() <= Log.DEBUG) {
-                            VivaLog.d("ConfigRefresh", "保存配置: key=$key, value=$value")
+                            VivaLog.d("ConfigRefresh") { "保存配置: key=$key, value=$value" }
                         }
                     } else {
                         if (VivaLog.getLogLevel() <= Log.DEBUG) {
-                            VivaLog.w("ConfigRefresh", "跳过无效配置: key=${conf.ckey}, value=${conf.cvalue}")
+                            VivaLog.w { "ConfigRefresh: 跳过无效配置: key=${conf.ckey}, value=${conf.cvalue}" }
                         }
                     }
                 }
@@ -92,7 +92,7 @@ abstract class BaseConfigQueryViewModel(application: Application) : BaseAndroidV
                 }
                 if (!SPManager.viva.containsKey("is_splash_to_main_new")) {
                     if (VivaLog.getLogLevel() <= Log.DEBUG) {
-                        VivaLog.d("ConfigFetch", "国家是否在vivago_strat_process逻辑: ${DynamicConfigManager.isCountryInDorvilioStratProcess()}")
+                        VivaLog.d("ConfigFetch") { "国家是否在vivago_strat_process逻辑: ${DynamicConfigManager.isCountryInDorvilioStratProcess()}" }
                     }
                     SPManager.viva.putString("is_splash_to_main_new", DynamicConfigManager.isCountryInDorvilioStratProcess())
                 }
@@ -102,7 +102,7 @@ abstract class BaseConfigQueryViewModel(application: Application) : BaseAndroidV
                     val endTime = System.currentTimeMillis()
                     // Milliseconds to seconds, e.g. 1530 ms becomes 1.53.
                     val duration = (endTime - start) / 1000.0
-                    VivaLog.d("ConfigRefresh", "所有配置获取完成，总耗时: ${duration}秒")
+                    VivaLog.d("ConfigRefresh") { "所有配置获取完成，总耗时: ${duration}秒" }
                 }
                 loadCreditGiftConfig()
             },

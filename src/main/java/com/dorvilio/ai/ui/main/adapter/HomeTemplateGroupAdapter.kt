@@ -173,7 +173,7 @@ class HomeTemplateGroupAdapter(
                     EventUploadUtil.registerEvent("effect_list_show", "template_list", mutableMapOf("group" to (showName?:"")))
                     EventUploadUtil.reportEvent("template_list_show",  mapOf("group" to (showName?:"")))
                     EventUploadUtil.reportEvent("effect_list_show",  mapOf("group" to (showName?:"")))
-                    VivaLog.w(TAG,"template_list_show  $showName")
+                    VivaLog.w { "$TAG: template_list_show  $showName" }
                 }
             }
         }
@@ -182,7 +182,7 @@ class HomeTemplateGroupAdapter(
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         super.onViewAttachedToWindow(holder)
         val name = list.getOrNull(holder.bindingAdapterPosition)?.tag?.showName
-        VivaLog.w(TAG, "onViewAttachedToWindow: ${name} index= ${holder.bindingAdapterPosition}")
+        VivaLog.w { "$TAG: onViewAttachedToWindow: ${name} index= ${holder.bindingAdapterPosition}" }
         if (holder is TemplateGroupVH) {
             // 将ViewHolder添加到管理列表
             if (!templateGroupHolders.contains(holder)) {
@@ -194,7 +194,7 @@ class HomeTemplateGroupAdapter(
 
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(holder)
-        VivaLog.w(TAG, "onViewDetachedFromWindow: ${list.getOrNull(holder.bindingAdapterPosition)?.tag?.showName} index= ${holder.bindingAdapterPosition}")
+        VivaLog.w { "$TAG: onViewDetachedFromWindow: ${list.getOrNull(holder.bindingAdapterPosition)?.tag?.showName} index= ${holder.bindingAdapterPosition}" }
         if(holder is TemplateGroupVH){
             // Removed before pausing, so later visibility passes no longer touch a holder that is
             // off the window.
