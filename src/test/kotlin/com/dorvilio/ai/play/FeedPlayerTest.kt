@@ -10,7 +10,7 @@ import com.dorvilio.ai.StandInRule
 import com.dorvilio.ai.databinding.ItemPlayBinding
 import com.dorvilio.ai.network.InjectorUtil
 import com.dorvilio.ai.network.bean.AiAssetsData
-import com.dorvilio.ai.start.loginAsGuest
+import com.dorvilio.ai.account.signInAsGuest
 import com.dorvilio.ai.ui.player.BasePlayAdapter
 import com.dorvilio.ai.ui.player.PlayActivity
 import com.dorvilio.ai.util.parseJsonToAiAssetsListData
@@ -39,7 +39,7 @@ class FeedPlayerTest {
     val standIn = StandInRule()
 
     @Before
-    fun login() = loginAsGuest(standIn)
+    fun login() = standIn.signInAsGuest()
 
     private fun feedPage(): List<AiAssetsData> = runBlocking {
         InjectorUtil.getConfigRepository().getHomeMainPageList(true, 1, 20, "hot", "", null)

@@ -10,11 +10,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.dorvilio.ai.VeltaTixApplication
-import com.dorvilio.ai.network.bean.AiAssetsData
 import com.dorvilio.ai.network.bean.HistoriesVo
 import com.dorvilio.ai.ui.model.SharedPlayListModel
 import com.google.gson.Gson
-import com.google.gson.JsonObject
+import com.dorvilio.ai.StandInRule
+import com.dorvilio.ai.network.InjectorUtil
+import com.dorvilio.ai.util.toRequestBody
+import com.dravevel.mvvm.extend.getOrThrow
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,8 +34,9 @@ fun <T : Activity> launch(cls: Class<T>, extras: Bundle): ActivityController<T> 
     return Robolectric.buildActivity(cls, intent).setup()
 }
 
-/** The activity [from] asked for last, if any. */
-fun startedActivity(from: Activity): Intent? = shadowOf(from).peekNextStartedActivity()
+/** The activity the app asked for last (from any screen or the application), if any. */
+fun startedActivity(): Intent? =
+    shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()
 
 /** The holder of the page a pager shows. */
 fun currentPage(pager: ViewPager2): RecyclerView.ViewHolder? =
@@ -59,7 +63,24 @@ fun string(id: Int): String = RuntimeEnvironment.getApplication().getString(id)
 
 private val gson = Gson()
 
-/** A history as the app's list shows it, from the stand-in's task JSON. */
-fun JsonObject.asHistory(): HistoriesVo = gson.fromJson(this, HistoriesVo::class.java)
+private fun repo() = InjectorUtil.getConfigRepository()
 
-fun JsonObject.asWork(): AiAssetsData = gson.fromJson(this, AiAssetsData::class.java)
+/** A generation task made as the app makes one (a generate call); its history id. */
+fun StandInRule.newTask(media: String, images: List<String> = emptyList()): String = runBlocking {
+    val body = gson.toJson(mapOf("module" to "effect_demo", "prompt" to "a cat", "images" to images,
+        "params" to mapOf("batch_size" to 1))).toRequestBody()
+    repo().asyncAiAssets(body, "api/gw/v3/$media/effect_demo/async").getOrThrow().history_id
+}
+
+/** The history as the app's polling reads it (each poll moves the stand-in's task on a step). */
+fun StandInRule.history(historyId: String): HistoriesVo = runBlocking {
+    val body = gson.toJson(mapOf("history_ids" to listOf(historyId), "is_favorite" to false)).toRequestBody()
+    repo().requestAssetsByHistoryId(body).getOrThrow().first()
+}
+
+fun StandInRule.finishedTask(media: String): String = newTask(media).also { history(it); history(it) }
+
+/** A task whose input picture the stand-in does not hold, so it fails. */
+fun StandInRule.failedTask(): String = newTask("image", listOf("missing.png")).also { history(it); history(it) }
+
+fun StandInRule.queuedTask(): String = newTask("image")

@@ -1,0 +1,64 @@
+package com.dorvilio.ai.play
+
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.dorvilio.ai.R
+import com.dorvilio.ai.StandInRule
+import com.dorvilio.ai.account.signInAsGuest
+import com.dorvilio.ai.databinding.ItemPlayAiassetsBinding
+import com.dorvilio.ai.ui.comment.CommentListDialog
+import com.dorvilio.ai.ui.player.content.PlayActivity
+import com.dorvilio.standin.comments
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The comment sheet of the discover viewer: a work opened by link, its comment button, then adding,
+ * liking, counting and deleting a comment against the stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CommentSheetTest {
+
+    @get:Rule
+    val standIn = StandInRule()
+
+    @Test
+    fun `a comment is added, liked, counted and deleted by its author`() {
+        standIn.signInAsGuest()
+        val player = launch(PlayActivity::class.java, Bundle().apply { putString("content_ids", "tpl-1022") }).get()
+        val viewer = player.supportFragmentManager.fragments.first()
+        val pager = viewer.requireView().findViewById<ViewPager2>(R.id.viewPager2)
+        standIn.waitUntil { currentPage(pager) != null }
+        val page = ItemPlayAiassetsBinding.bind(currentPage(pager)!!.itemView)
+        standIn.waitUntil { standIn.server.log.any { it.startsWith("GET /capi/comment/count") } }
+
+        page.llPlayComment.performClick()
+        standIn.waitUntil { viewer.childFragmentManager.fragments.any { it is CommentListDialog && it.view != null } }
+        val sheet = viewer.childFragmentManager.fragments.first { it is CommentListDialog }.requireView()
+        sheet.findViewById<EditText>(R.id.etInput).setText("Lovely sunset")
+        sheet.findViewById<View>(R.id.btnSend).performClick()
+        val list = sheet.findViewById<RecyclerView>(R.id.recyclerView)
+        standIn.waitUntil { viewWithText(list, "Lovely sunset") != null }
+        val comment = standIn.server.comments().values.single { it.get("contentId").asString == "tpl-1022" }
+
+        Thread.sleep(900)
+        val row = list.findContainingViewHolder(viewWithText(list, "Lovely sunset")!!)!!.itemView
+        row.findViewById<View>(R.id.ll_like).performClick()
+        standIn.waitUntil { comment.getAsJsonArray("likedBy").size() == 1 && row.findViewById<TextView>(R.id.tvLikeCount).text == "1" }
+
+        row.performLongClick()
+        standIn.waitUntil { latestDialog()?.findViewById<View>(R.id.tv_delete) != null }
+        latestDialog()!!.findViewById<View>(R.id.tv_delete).performClick()
+        standIn.waitUntil { standIn.server.comments().values.none { it.get("contentId").asString == "tpl-1022" } }
+        assertTrue(standIn.server.log.contains("POST /capi/comment/delete"))
+        assertEquals(null, viewWithText(list, "Lovely sunset"))
+    }
+}

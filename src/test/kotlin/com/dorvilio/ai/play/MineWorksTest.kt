@@ -1,0 +1,99 @@
+package com.dorvilio.ai.play
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.dorvilio.ai.R
+import com.dorvilio.ai.StandInRule
+import com.dorvilio.ai.account.signInAsGuest
+import com.dorvilio.ai.account.tap
+import com.dorvilio.ai.network.InjectorUtil
+import com.dorvilio.ai.network.bean.HistoriesVo
+import com.dorvilio.ai.ui.MainActivityV2
+import com.dorvilio.ai.ui.mine.MineFragment
+import com.dorvilio.ai.ui.mine.favorite.FavoriteItemFragment
+import com.dorvilio.ai.ui.mine.historyV2.HistoryItemFragment
+import com.dorvilio.ai.ui.player.PlayActivity
+import com.dorvilio.ai.util.AppConfig
+import com.dorvilio.ai.util.toRequestBody
+import com.dorvilio.ai.view.recyclerview.SmartRefreshRecyclerView
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Mine › History (historyV2) and Mine › Favourites, reached from the main frame's Mine tab. */
+@RunWith(RobolectricTestRunner::class)
+class MineWorksTest {
+
+    @get:Rule
+    val standIn = StandInRule()
+
+    private fun openMine(): MineFragment {
+        val main = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
+        main.findViewById<View>(R.id.tab_mine_layout).tap()
+        return main.supportFragmentManager.findFragmentByTag("FRAGMENT_MINE") as MineFragment
+    }
+
+    private fun grid(fragment: androidx.fragment.app.Fragment): RecyclerView =
+        fragment.requireView().findViewById<SmartRefreshRecyclerView>(R.id.smartRefreshRecyclerView).getRecyclerView()
+
+    /** The shown pages of the Mine tab's pager and of their own pagers. */
+    private inline fun <reified T : androidx.fragment.app.Fragment> page(mine: MineFragment): T? =
+        mine.childFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .filterIsInstance<T>().firstOrNull { it.view != null && it.isResumed }
+
+    @Test
+    fun `the history grid lists the user's tasks and a tap opens the result viewer`() {
+        standIn.signInAsGuest()
+        val picture = standIn.finishedTask("image")
+        val mine = openMine()
+        standIn.waitUntil { page<HistoryItemFragment>(mine)?.let { rowOf(grid(it), picture) } != null }
+        rowOf(grid(page<HistoryItemFragment>(mine)!!), picture)!!.tap()
+
+        val viewer = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(com.dorvilio.ai.ui.player.content.PlayActivity::class.java.name, viewer.component?.className)
+        val extras = viewer.getBundleExtra("bundle")!!
+        assertEquals("history", extras.getString("bundle_key_from"))
+        assertEquals(picture, extras.getString("bundle_key_select_id"))
+        assertEquals(picture, sharedList().historiesList.value!!.single().historyId)
+    }
+
+    /** The row of the grid showing the history [historyId], once it is laid out. */
+    private fun rowOf(grid: RecyclerView, historyId: String): View? {
+        val data = (grid.adapter as? AssemblyRecyclerAdapter)?.dataList ?: return null
+        val index = data.indexOfFirst { (it as? HistoriesVo)?.historyId == historyId }
+        return grid.findViewHolderForAdapterPosition(index)?.itemView
+    }
+
+    @Test
+    fun `the favourites grid lists the liked works, opens the feed player and takes a like back`() {
+        standIn.signInAsGuest()
+        runBlocking {
+            InjectorUtil.getConfigRepository().requestLike(
+                """{"url":"work-3","user_id":"${AppConfig.userId}","media_type":"image","history_id":"","params":{}}""".toRequestBody()
+            )
+        }
+        val mine = openMine()
+        mine.requireView().findViewById<ViewPager2>(R.id.viewPager2_menu).currentItem = 1
+        standIn.waitUntil { page<FavoriteItemFragment>(mine)?.let { grid(it).childCount } == 1 }
+        val favourites = page<FavoriteItemFragment>(mine)!!
+        val row = grid(favourites).getChildAt(0)
+
+        row.findViewById<View>(R.id.img_video).tap()
+        val player = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(PlayActivity::class.java.name, player.component?.className)
+        assertEquals("launch_favorite", player.getBundleExtra("bundle")!!.getString("launch_player_type"))
+
+        row.findViewById<View>(R.id.img_like).tap()
+        @Suppress("UNCHECKED_CAST")
+        val likes = standIn.server.state["likes"] as Set<String>
+        standIn.waitUntil { "work-3" !in likes && grid(favourites).childCount == 0 }
+    }
+}
