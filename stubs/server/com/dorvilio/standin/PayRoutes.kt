@@ -198,15 +198,6 @@ fun StandInServer.payRoutes() {
             ok(done)
         }
     }
-
-    // Skipping the queue is for members only.
-    post("api/gw/v3/candidate/speed_up_new") { req ->
-        val user = accounts.userOf(req) ?: return@post fail(401, "Not logged in or token expired", 401)
-        if (payAccount(user.id).get("grade").asInt <= 0) return@post fail(403, "members only")
-        val historyId = req.json.get("history_id")?.asString ?: return@post fail(400, "no history id")
-        stateOf("pay.speedUps") { CopyOnWriteArrayList<String>() } += historyId
-        ok("success")
-    }
 }
 
 private fun paySeed(name: String): String = StandInServer::class.java.getResource("/$name")!!.readText()

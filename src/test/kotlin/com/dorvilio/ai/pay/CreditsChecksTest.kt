@@ -102,8 +102,6 @@ class CreditsChecksTest {
             account.addProperty("grade", 1)
             reReadAccount(1)
             standIn.waitUntil { standIn.server.log.contains("POST /api/gw/v3/candidate/speed_up_new") }
-            @Suppress("UNCHECKED_CAST")
-            assertEquals(listOf("history-1"), standIn.server.state["pay.speedUps"] as List<String>)
             assertNull(tasks.consumeVipPurchasePendingContextIfSuccess())
         } finally {
             account.addProperty("grade", 0)

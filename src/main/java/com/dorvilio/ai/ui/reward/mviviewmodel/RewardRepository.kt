@@ -55,7 +55,7 @@ class RewardRepository constructor(
                 code = code,// HTTP 错误码
                 message = parseServerErrorMessage(e.response()?.errorBody()?.string()),
                 false,
-                noResult(),
+                null,
                 "",
             )
         } catch (e: IOException) {
@@ -65,7 +65,7 @@ class RewardRepository constructor(
                 code = -1,// 网络错误
                 message = "Network error, please check your connection",
                 false,
-                noResult(),
+                null,
                 "",
             )
         } catch (e: Exception) {
@@ -75,7 +75,7 @@ class RewardRepository constructor(
                 code = -1,// 未知错误
                 message = e.message ?: "Unknown error",
                 false,
-                noResult(),
+                null,
                 "",
             )
         }
@@ -106,7 +106,7 @@ class RewardRepository constructor(
                 code = code,// HTTP 错误码
                 message = parseServerErrorMessage(e.response()?.errorBody()?.string()),
                 false,
-                noResult(),
+                null,
                 "",
             )
         } catch (e: IOException) {
@@ -114,7 +114,7 @@ class RewardRepository constructor(
                 code = -1,// 网络错误
                 message = "Network error, please check your connection",
                 false,
-                noResult(),
+                null,
                 "",
             )
         } catch (e: Exception) {
@@ -122,7 +122,7 @@ class RewardRepository constructor(
                 code = -1,// 未知错误
                 message = e.message ?: "Unknown error",
                 false,
-                noResult(),
+                null,
                 "",
             )
         }
@@ -143,7 +143,7 @@ class RewardRepository constructor(
                 code = code,// HTTP 错误码
                 message = parseServerErrorMessage(e.response()?.errorBody()?.string()),
                 false,
-                noResult(),
+                null,
                 "",
             )
         } catch (e: IOException) {
@@ -151,7 +151,7 @@ class RewardRepository constructor(
                 code = -1,// 网络错误
                 message = "Network error, please check your connection",
                 false,
-                noResult(),
+                null,
                 "",
             )
         } catch (e: Exception) {
@@ -159,7 +159,7 @@ class RewardRepository constructor(
                 code = -1,// 未知错误
                 message = e.message ?: "Unknown error",
                 false,
-                noResult(),
+                null,
                 "",
             )
         }
@@ -241,7 +241,7 @@ class RewardRepository constructor(
                 code = code,// HTTP 错误码
                 message = parseServerErrorMessage(e.response()?.errorBody()?.string()),
                 false,
-                noResult(),
+                null,
                 "",
             )
         } catch (e: IOException) {
@@ -249,7 +249,7 @@ class RewardRepository constructor(
                 code = -1,// 网络错误
                 message = "Network error, please check your connection",
                 false,
-                noResult(),
+                null,
                 "",
             )
         } catch (e: Exception) {
@@ -257,7 +257,7 @@ class RewardRepository constructor(
                 code = -1,// 未知错误
                 message = e.message ?: "Unknown error",
                 false,
-                noResult(),
+                null,
                 "",
             )
         }
@@ -282,7 +282,7 @@ class RewardRepository constructor(
                 code = code,// HTTP 错误码
                 message = parseServerErrorMessage(e.response()?.errorBody()?.string()),
                 false,
-                noResult(),
+                null,
                 "",
             )
         } catch (e: IOException) {
@@ -290,7 +290,7 @@ class RewardRepository constructor(
                 code = -1,// 网络错误
                 message = "Network error, please check your connection",
                 false,
-                noResult(),
+                null,
                 "",
             )
         } catch (e: Exception) {
@@ -298,7 +298,7 @@ class RewardRepository constructor(
                 code = -1,// 未知错误
                 message = e.message ?: "Unknown error",
                 false,
-                noResult(),
+                null,
                 "",
             )
         }
@@ -321,7 +321,7 @@ class RewardRepository constructor(
                 code = code,// HTTP 错误码
                 message = parseServerErrorMessage(e.response()?.errorBody()?.string()),
                 false,
-                noResult(),
+                null,
                 "",
             )
         } catch (e: IOException) {
@@ -329,7 +329,7 @@ class RewardRepository constructor(
                 code = -1,// 网络错误
                 message = "Network error, please check your connection",
                 false,
-                noResult(),
+                null,
                 "",
             )
         } catch (e: Exception) {
@@ -337,7 +337,7 @@ class RewardRepository constructor(
                 code = -1,// 未知错误
                 message = e.message ?: "Unknown error",
                 false,
-                noResult(),
+                null,
                 "",
             )
         }
@@ -360,7 +360,7 @@ class RewardRepository constructor(
                 code = code,
                 message = parseServerErrorMessage(e.response()?.errorBody()?.string()),
                 false,
-                noResult(),
+                null,
                 "",
             )
         } catch (e: IOException) {
@@ -368,7 +368,7 @@ class RewardRepository constructor(
                 code = -1,
                 message = "Network error, please check your connection",
                 false,
-                noResult(),
+                null,
                 "",
             )
         } catch (e: Exception) {
@@ -376,7 +376,7 @@ class RewardRepository constructor(
                 code = -1,
                 message = e.message ?: "Unknown error",
                 false,
-                noResult(),
+                null,
                 "",
             )
         }
@@ -425,7 +425,7 @@ class RewardRepository constructor(
                 code = code,
                 message = parseServerErrorMessage(e.response()?.errorBody()?.string()),
                 false,
-                noResult(),
+                null,
                 "",
             )
         } catch (e: IOException) {
@@ -433,7 +433,7 @@ class RewardRepository constructor(
                 code = -1,
                 message = "Network error, please check your connection",
                 false,
-                noResult(),
+                null,
                 "",
             )
         } catch (e: Exception) {
@@ -441,16 +441,9 @@ class RewardRepository constructor(
                 code = -1,
                 message = e.message ?: "Unknown error",
                 false,
-                noResult(),
+                null,
                 "",
             )
         }
     }
 }
-
-/**
- * A failed call carries no result; null stands in for it whatever the result type is, as the
- * failure results of [com.dorvilio.ai.base.safeApiCall] do.
- */
-@Suppress("UNCHECKED_CAST")
-private fun <T> noResult(): T = null as T
