@@ -11,12 +11,15 @@
  *   runs its token refresh (for tests).
  * The guest login makes one user per device signature; its answer sets both cookies, as the app's
  * ReceivedCookiesInterceptor expects. The trade account is the pay part's (payAccount(), unpaid).
- * Remote config values are seeded from stubs/data/foundation-config.json.
+ * Remote config values are seeded from stubs/data/foundation-config.json. The analytics events the
+ * app reports are kept, oldest first, in `server.events`.
  */
 package com.dorvilio.standin
 
+import com.google.gson.JsonObject
 import java.time.Instant
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 class Accounts {
     class User(
@@ -34,6 +37,9 @@ class Accounts {
 
     /** The country the geo lookup answers. */
     @Volatile var countryCode: String = "CN"
+
+    /** How many of the next guest logins are refused (for tests of the app's retry). */
+    @Volatile var refusedGuestLogins: Int = 0
 
     fun userOf(req: Req): User? {
         val bearer = req.header("authorization")?.removePrefix("Bearer ")?.trim()
@@ -59,6 +65,9 @@ class Accounts {
 
 val StandInServer.accounts: Accounts get() = stateOf("foundation.accounts") { Accounts() }
 
+/** The analytics events the app reported (the bodies of api/dc/v1/events). */
+val StandInServer.events: MutableList<JsonObject> get() = stateOf("foundation.events") { CopyOnWriteArrayList<JsonObject>() }
+
 private fun StandInServer.config(): MutableMap<String, String> = stateOf("foundation.config") {
     val seed = StandInServer::class.java.getResource("/foundation-config.json")?.readText() ?: "{}"
     ConcurrentHashMap<String, String>().apply {
@@ -70,6 +79,10 @@ private fun StandInServer.unauthorized(): Reply = fail(401, "Not logged in or to
 
 fun StandInServer.foundationRoutes() {
     post("prod-api/user/oauth/guest/app") { req ->
+        if (accounts.refusedGuestLogins > 0) {
+            accounts.refusedGuestLogins--
+            return@post fail(500, "guest login refused")
+        }
         val signature = req.json.get("signature")?.takeIf { it.isJsonPrimitive }?.asString ?: ""
         val (user, isNew) = accounts.guest(this, signature)
         val maxAge = req.int("max_age", 43200)
@@ -108,4 +121,9 @@ fun StandInServer.foundationRoutes() {
     }
 
     get("prod-api/operation/activity/geo") { ok(mapOf("countryCode" to accounts.countryCode)) }
+
+    post("api/dc/v1/events") { req ->
+        events += req.json
+        ok(null)
+    }
 }
