@@ -231,7 +231,7 @@ private fun StandInServer.templateWork(seed: JsonObject): JsonObject {
     return gson.toJsonTree(mapOf(
         "metadata" to mapOf("id" to nextId(), "uuid" to uuid, "history_id" to "", "media_type" to "wink",
             "content_type" to -1, "status" to 1, "created_at" to 0, "is_template" to true,
-            "parent_work" to mapOf("master_template_id" to uuid, "template_id" to uuid, "upstream_id" to uuid)),
+            "parent_work" to mapOf("master_template_id" to uuid, "template_id" to uuid)),
         "display" to mapOf("media_set" to mapOf("cover" to mediaObject, "detail" to mediaObject),
             "config" to mapOf("title" to seed.text("title"), "description" to "",
                 "author" to mapOf("user_id" to "stand-in", "username" to "stand-in", "nickname" to "stand-in", "avatar" to "")),
@@ -240,7 +240,8 @@ private fun StandInServer.templateWork(seed: JsonObject): JsonObject {
             "generate_path" to "api/gw/v3/$mediaKind/${seed.text("algo")}/async",
             "inputs" to listOf(mapOf("key" to "mode", "type" to "select", "value_list" to seed.strings("modes"))) +
                 (seed.getAsJsonArray("inputs")?.toList() ?: emptyList()),
-            "params" to mapOf("module" to seed.text("algo"), "prompt" to seed.text("title"), "images" to emptyList<String>())),
+            "params" to mapOf("module" to seed.text("algo"), "prompt" to seed.text("title"), "images" to emptyList<String>(),
+                "template_id" to uuid)),
         "master_template" to mapOf("uuid" to uuid, "name" to seed.text("title")),
         "commerce" to mapOf("strategyid" to seed.text("strategy"), "vip" to false, "sku" to ""),
     )).asJsonObject
@@ -260,6 +261,10 @@ private fun taskWork(task: JsonObject, sub: JsonObject, userId: String?): JsonOb
             addProperty("content_type", 0)
             addProperty("status", sub.get("status")?.asInt ?: 0)
             addProperty("created_at", task.get("task_create_time")?.asLong ?: 0L)
+            // A result names the template it came from; the template ends the "How it's made" chain.
+            params.text("template_id").takeIf { it.isNotEmpty() }?.let { templateId ->
+                add("parent_work", JsonObject().apply { addProperty("upstream_id", templateId) })
+            }
         })
         add("display", JsonObject().apply {
             add("media_set", JsonObject().apply { add("cover", mediaObject); add("detail", mediaObject) })
