@@ -1844,13 +1844,13 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
                     }
                 },
                 from = "home",
-                onShow = { shown ->
+                onDismissCall = { shown ->
                     checkToShowIapHomeFloatView()
                     if (!isClick && !shown) {
                         showInsufficientCreditsDialog()
                     }
                 },
-                isClick = isClick
+                startLoading = isClick
             )
         } else {
             if (!isClick) {

@@ -380,7 +380,7 @@ open class BaseHomeTemplateFragment : VisibilityAwareFragment<HomeTemplateViewMo
      */
     open fun launchGenerationActivity(isImage: Boolean) {
         val bitmap = captureScreen()
-        ScreenshotCache.setBitmap(bitmap) // 存储到内存缓存中
+        ScreenshotCache.bitmap = bitmap // 存储到内存缓存中
 
         BaseGenerationActivity.start(requireActivity(), isImage)
         EventUploadUtil.registerEvent(
