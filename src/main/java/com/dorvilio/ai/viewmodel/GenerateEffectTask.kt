@@ -58,6 +58,7 @@ internal class GenerateEffectTask(
             } ?: run {
                 val emptyJsonArray = JsonArray()
                 emptyJsonArray.replaceFirstNElements(imageNames)
+                paramsObj.add("images", emptyJsonArray)
             }
 
             // ratio添加支持
