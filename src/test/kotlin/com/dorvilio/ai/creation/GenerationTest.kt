@@ -125,7 +125,7 @@ class GenerationTest {
     }
 
     private fun prompt(screen: GenerationActivity, text: String) {
-        screen.findViewById<EditText>(R.id.editTextToVideo).setText(text)
+        screen.findViewById<EditText>(R.id.edit_text_to_video).setText(text)
         standIn.waitUntil { true }
     }
 

@@ -54,12 +54,12 @@ class TemplateTest {
         standIn.waitUntil { templates.tagTemplates.isNotEmpty() }
 
         val list = startWithBundle(TemplateListActivity::class.java, Bundle().apply { putInt("tag_id", 102) }).get()
-        standIn.waitUntil { list.findViewById<TextView>(R.id.tvTitle).text.isNotEmpty() }
+        standIn.waitUntil { list.findViewById<TextView>(R.id.tv_title).text.isNotEmpty() }
         // One tab per template group (the banner is no tab), the asked tag selected.
         assertEquals(listOf("Portrait", "Scenery"), viewsOf<TextView>(list.window.decorView)
             .filter { it.id == R.id.tabText }.map { it.text.toString() })
-        assertEquals("Scenery", list.findViewById<TextView>(R.id.tvTitle).text.toString())
-        assertEquals(1, list.findViewById<ViewPager2>(R.id.viewPager2Menu).currentItem)
+        assertEquals("Scenery", list.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals(1, list.findViewById<ViewPager2>(R.id.viewPager2_menu).currentItem)
 
         val grid = viewsOf<RecyclerView>(list.window.decorView).first { it.isShown && it.adapter?.itemCount == 2 }
         layOut(list.window.decorView)

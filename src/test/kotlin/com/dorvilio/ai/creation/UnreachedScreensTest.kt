@@ -20,7 +20,10 @@ import com.dorvilio.ai.ui.pay.freeUserPopup.PlanRecommendActivity
 import com.dorvilio.ai.ui.ptv.PhotoToVideoActivity
 import com.dorvilio.ai.ui.ptv.PhotoToVideoPreviewActivity
 import com.dorvilio.ai.ui.template.SingleFileSelectorActivity
-import com.dorvilio.ai.util.AppConfig
+import com.dorvilio.ai.ui.BaseMainActivity
+import com.dorvilio.ai.ui.MainActivityV2
+import com.dorvilio.ai.ui.hd.TxtToVideoActivity
+import com.dorvilio.standin.tasks
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -131,6 +134,26 @@ class UnreachedScreensTest {
         camera.onAlbumClicked()
         standIn.waitUntil { camera.supportFragmentManager.findFragmentByTag("SelectPicFragment") != null }
         assertFalse(camera.isFinishing)
+    }
+
+    @Test
+    fun theLegacyTextToVideoScreenMakesItsTaskAndOpensMine() {
+        loginAsGuest(standIn)
+        val screen = startWithBundle(TxtToVideoActivity::class.java, Bundle().apply {
+            putString("from_page", "start_type_text_to_video")
+        }).get()
+        layOut(screen.window.decorView)
+        screen.findViewById<EditText>(R.id.edit_text_to_video).setText("waves on a beach")
+        standIn.waitUntil { true }
+        screen.findViewById<View>(R.id.constraintLayout_generate).performClick()
+        standIn.waitUntil { nextStarted(screen) != null }
+
+        val task = standIn.server.tasks().single()
+        assertEquals("video_diffusion", task.getAsJsonObject("params").get("module").asString)
+        assertEquals("waves on a beach", task.getAsJsonObject("params").get("prompt").asString)
+        val mine = nextStarted(screen)!!
+        assertEquals(MainActivityV2::class.java.name, mine.component!!.className)
+        assertEquals(BaseMainActivity.ACTION_SHOW_MINE, mine.getBundleExtra("bundle")!!.getString("action"))
     }
 
     private fun scriptSheet(activity: AiPlayletGenerateScriptActivity): PlayletScriptDialogFragment? =
