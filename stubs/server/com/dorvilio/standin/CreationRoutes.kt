@@ -115,7 +115,7 @@ fun StandInServer.creationRoutes() {
             "selectVideoTypes" to body.str("video_type"), "selectVisualStyle" to body.str("visual_style"),
             "sub_task_results" to listOf(mapOf("story_id" to "story_$taskId",
                 "story_summary" to "A ${body.str("video_type").lowercase()} in ${body.str("visual_style").lowercase()} style: $prompt",
-                "shot_scenes" to scenes.mapIndexed { i, scene -> mapOf("scene_summary" to "Shot ${i + 1}: $scene") }))))
+                "shot_scenes" to scenes.mapIndexed { i, scene -> mapOf("scene_summary" to "Shot ${i + 1}: $scene") })))
         scripts()[taskId] = result
         sse { w ->
             scenes.indices.forEach { i -> w.event(gson.toJson(mapOf("event" to "progress", "data" to mapOf("step" to i + 1)))) }

@@ -23,6 +23,7 @@ import com.dorvilio.ai.network.bean.AiAssetsData
 import com.dorvilio.ai.util.AppConfig
 import com.dorvilio.ai.viewmodel.WinkViewModel
 import com.dorvilio.standin.payAccount
+import com.dorvilio.standin.tasks
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -93,6 +94,15 @@ class DevicePictures : ContentProvider() {
     }
 }
 
+/**
+ * One stand-in serves every test of the JVM and the guest is the same user in each (one per device):
+ * each test starts from the seed, with no tasks and every trade account as pay's seed has it.
+ */
+fun StandInRule.freshStart() {
+    server.tasks().clear()
+    server.state.keys.filter { it.startsWith("pay.account.") }.forEach { server.state.remove(it) }
+}
+
 /** The signed-in user's trade account on the stand-in; a test may raise its credits. */
 fun StandInRule.giveCredits(credits: Int) {
     server.payAccount(AppConfig.getUserId()).addProperty("credits", credits)
@@ -110,7 +120,7 @@ fun <T : Activity> startWithBundle(cls: Class<T>, bundle: Bundle = Bundle()): Ac
 }
 
 /** The activity [from] started last, as the system would start it. */
-fun nextStarted(from: Activity): Intent? = shadowOf(from).nextStartedActivity
+fun nextStarted(from: Activity): Intent? = shadowOf(from).peekNextStartedActivity()
 
 /** The dialog showing last that holds a view with [id]. */
 fun shownDialogWith(id: Int): Dialog? =
@@ -121,22 +131,20 @@ fun RecyclerView.boundItems(): List<View> =
     (0 until (adapter?.itemCount ?: 0)).mapNotNull { findViewHolderForAdapterPosition(it)?.itemView }
 
 /** Lays out [root] as a phone screen would, so lists bind their items. */
-fun layOut(root: View, width: Int = 1080, height: Int = 1920) {
+fun layOut(root: View, width: Int = 1080, height: Int = 4000) {
     root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
     root.layout(0, 0, width, height)
 }
 
 /** Every view under [root] of type [T]. */
-inline fun <reified T : View> viewsOf(root: View): List<T> {
-    val out = mutableListOf<T>()
-    fun walk(v: View) {
-        if (v is T) out += v
-        if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-    }
-    walk(root)
-    return out
-}
+inline fun <reified T : View> viewsOf(root: View): List<T> = allViews(root).filterIsInstance<T>()
+
+fun allViews(root: View): List<View> =
+    listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { allViews(root.getChildAt(it)) } else emptyList()
+
+/** Lets [ms] of the main looper's clock pass (taps on one view are debounced for 800 ms). */
+fun idle(ms: Long) = shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms))
 
 val RED = Color.rgb(200, 40, 40)
 val BLUE = Color.rgb(40, 40, 200)

@@ -47,6 +47,7 @@ class CropCameraTest {
     @Before
     fun setUp() {
         pictures = DevicePictures.install()
+        standIn.freshStart()
         loginAsGuest(standIn)
         SPManager.put("isAgreeEvnevikPhotoInfoCollect", true)
     }
@@ -145,9 +146,9 @@ class CropCameraTest {
 
     private fun pick(activity: TemplateNewSelectPicActivity, index: Int) {
         layOut(activity.window.decorView)
-        grid(activity).boundItems().filter { it.findViewById<View?>(R.id.rly) != null }[index]
-            .findViewById<View>(R.id.rly).performClick()
-        standIn.waitUntil { true }
+        grid(activity).boundItems().filter { it.findViewById<View?>(R.id.ivShow) != null }[index]
+            .performClick()
+        idle(1000)
     }
 
     /** A camera app on the device, so the capture intent resolves. */

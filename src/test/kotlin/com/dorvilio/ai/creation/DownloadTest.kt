@@ -39,6 +39,7 @@ class DownloadTest {
     @Before
     fun setUp() {
         gallery = DevicePictures.install()
+        standIn.freshStart()
         loginAsGuest(standIn)
         // A finished picture of the user's, as the history lists it.
         val tasks = VeltaTixApplication.instance!!.getGlobalViewModel(GenerationTaskViewModel::class.java)

@@ -28,6 +28,7 @@ class GenerateLinkTest {
 
     @Test
     fun theSheetShowsTheParentChainAndCopiesAPrompt() {
+        standIn.freshStart()
         loginAsGuest(standIn)
         // A result made from the "Comic" template.
         val work = gson.fromJson("""{"metadata":{"uuid":"c_work","media_type":"image","parent_work":{"upstream_id":"tpl-1012"}},
@@ -41,7 +42,7 @@ class GenerateLinkTest {
         standIn.waitUntil { list.adapter!!.itemCount == 3 }
 
         // The work itself, the template it came from, then the work as the last step.
-        layOut(sheet.requireView())
+        layOut(sheet.dialog!!.window!!.decorView)
         val rows = list.boundItems()
         assertEquals(3, rows.size)
         val copy = rows.last().findViewById<View>(R.id.btn_copy_prompt)

@@ -33,6 +33,7 @@ class GenerationTest {
 
     @Before
     fun setUp() {
+        standIn.freshStart()
         loginAsGuest(standIn)
         // The prices the main frame keeps (txt2img 4 credits, txt2video 30).
         val main = MainViewModel()
@@ -88,9 +89,10 @@ class GenerationTest {
         SPManager.put("key_sp_confirm_18", true)
         standIn.giveCredits(500)
         val screen = open(isImage = true)
+        screen.requestTradeInfo(false)
         standIn.waitUntil { AppConfig.getTradeInfoData()?.credits == 500 }
         // The Pro model is for members.
-        val modelChip = screen.findViewById<android.view.ViewGroup>(R.id.llParamsContainer).getChildAt(0)
+        val modelChip = screen.findViewById<android.view.ViewGroup>(R.id.ll_params_container).getChildAt(0)
         modelChip.performClick()
         standIn.waitUntil { true }
         val pro = viewsOf<android.widget.TextView>(screen.window.decorView).first { it.text.toString() == "Pro" }

@@ -40,6 +40,7 @@ class TaskTest {
 
     @Before
     fun setUp() {
+        standIn.freshStart()
         loginAsGuest(standIn)
     }
 
@@ -51,7 +52,7 @@ class TaskTest {
         tasks.generate(isImage = true, module = "txt2img", version = "v1", url = "api/gw/v3/image/txt2img/async", prompt = "a kite")
 
         val banner = waitForBanner(screen)
-        assertEquals(screen.getString(R.string.task_completed), banner.findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertEquals(screen.getString(R.string.task_completed), banner.findViewById<TextView>(R.id.tv_title).text.toString())
         val historyId = standIn.server.tasks().single().get("history_id").asString
         // Polled until done: first queued, then finished.
         assertTrue(standIn.server.log.count { it == "POST /capi/content/app/assets/batch" } >= 2)
@@ -134,7 +135,7 @@ class TaskTest {
         val grid = viewsOf<androidx.recyclerview.widget.RecyclerView>(activity.window.decorView).first { it.id == R.id.recyclerView }
         standIn.waitUntil { grid.adapter!!.itemCount >= 1 }
         layOut(activity.window.decorView)
-        grid.boundItems()[0].findViewById<View>(R.id.rly).performClick()
+        grid.boundItems().first { it.findViewById<View?>(R.id.ivShow) != null }.performClick()
         activity.findViewById<View>(R.id.btnCreate).performClick()
         standIn.waitUntil { standIn.server.log.any { it == "GET /api/gw/v3/history/task_limit" } }
         standIn.waitUntil { true }
@@ -148,7 +149,7 @@ class TaskTest {
         var banner: View? = null
         standIn.waitUntil(15_000) {
             banner = (shadowOf(screen.windowManager) as ShadowWindowManagerImpl).views
-                .firstOrNull { it.findViewById<View>(R.id.btnCheck) != null }
+                .firstOrNull { it.findViewById<View>(R.id.btn_check) != null }
             banner != null
         }
         return banner!!

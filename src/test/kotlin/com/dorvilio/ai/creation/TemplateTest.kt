@@ -44,6 +44,7 @@ class TemplateTest {
     @Before
     fun setUp() {
         pictures = DevicePictures.install()
+        standIn.freshStart()
         loginAsGuest(standIn)
     }
 
@@ -90,7 +91,8 @@ class TemplateTest {
         val task = standIn.server.tasks().single()
         val name = task.getAsJsonObject("params").getAsJsonArray("images")[0].asString
         assertTrue(name.startsWith("j_"))
-        assertTrue(standIn.server.media.getValue(name).first.startsWith("image/jpeg"))
+        val upload = standIn.server.media.getValue(name)
+        assertTrue("${upload.first} ${upload.second.size}", upload.first.startsWith("image/jpeg"))
         assertTrue(standIn.server.log.any { it.startsWith("PUT /$name") })
         assertEquals("api/gw/v3/image/img_style/async".let { "POST /$it" }, standIn.server.log.last { it.contains("/async") })
         val main = nextStarted(activity)!!
@@ -134,7 +136,7 @@ class TemplateTest {
     fun aCropTemplateCropsThePickToItsRatioBeforeCreating() {
         val template = templateFromServer("tpl-1012").withInputs(
             GenInput("crop", null, null, null, InputValue.Bool(true), "bool", null, null),
-            GenInput("wh_ratio", "params", "params.wh_ratio", listOf("1:1", "3:4"), InputValue.Str("1:1"), "string", null, null),
+            GenInput("wh_ratio", "params", "params.wh_ratio", arrayListOf("1:1", "3:4"), InputValue.Str("1:1"), "string", null, null),
         )
         pictures.add("wide.jpg", RED, width = 200, height = 100)
         val activity = openPicker(template, credits = 6.4)
@@ -196,8 +198,8 @@ class TemplateTest {
     private fun pickPhoto(activity: TemplateNewSelectPicActivity, name: String) {
         layOut(activity.window.decorView)
         val index = pictures.rows.sortedByDescending { it.id }.indexOfFirst { it.file.name == name }
-        grid(activity).boundItems()[index].findViewById<View>(R.id.rly).performClick()
-        standIn.waitUntil { true }
+        grid(activity).boundItems().filter { it.findViewById<View?>(R.id.ivShow) != null }[index].performClick()
+        idle(1000)
     }
 
     /** The evnevik build asks once for the use of the user's photos; the user agrees. */

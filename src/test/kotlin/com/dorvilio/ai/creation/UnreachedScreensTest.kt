@@ -45,6 +45,7 @@ class UnreachedScreensTest {
 
     @Test
     fun thePlayletStreamsAScriptFromTheIdeaAndItsVideoIsForMembers() {
+        standIn.freshStart()
         loginAsGuest(standIn)
         val settings = startWithBundle(AiPlayletActivity::class.java).get()
         val types = settings.findViewById<RecyclerView>(R.id.recyclerView)
@@ -79,6 +80,7 @@ class UnreachedScreensTest {
 
     @Test
     fun thePhotoToVideoBrushHandsTheMaskAndTrackToThePreview() {
+        DevicePictures.install()
         val photo = DevicePictures.jpeg(File(RuntimeEnvironment.getApplication().cacheDir, "ptv.jpg"), RED, 300, 400)
         val brush = startWithBundle(PhotoToVideoActivity::class.java, Bundle().apply {
             putString(PhotoToVideoActivity.IMAGE_URL, photo.absolutePath)
@@ -117,8 +119,7 @@ class UnreachedScreensTest {
         val grid = selector.findViewById<FrameLayout>(R.id.fl_fragment_container).getChildAt(0) as RecyclerView
         assertEquals(3, grid.adapter!!.itemCount)
         grid.boundItems()[1].performClick()
-
-        assertTrue(selector.isFinishing)
+        standIn.waitUntil { selector.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(selector).resultCode)
         assertEquals(files[1], shadowOf(selector).resultIntent.data)
     }
@@ -138,6 +139,7 @@ class UnreachedScreensTest {
 
     @Test
     fun theLegacyTextToVideoScreenMakesItsTaskAndOpensMine() {
+        standIn.freshStart()
         loginAsGuest(standIn)
         val screen = startWithBundle(TxtToVideoActivity::class.java, Bundle().apply {
             putString("from_page", "start_type_text_to_video")

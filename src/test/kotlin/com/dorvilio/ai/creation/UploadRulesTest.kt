@@ -50,6 +50,7 @@ class UploadRulesTest {
 
     @Test
     fun anAlreadyUploadedPhotoIsNotSentAgain() {
+        standIn.freshStart()
         loginAsGuest(standIn)
         val model = twoSlotModel()
         val (a, b) = photos("a.jpg", "b.jpg")
