@@ -11,6 +11,7 @@ fun <T : View> T.clickWithTrigger(onSingleClick: ((T) -> Unit)? = null) {
     clickWithTrigger(onSingleClick, null, null)
 }
 
+@JvmName("clickWithTriggerOn")
 fun <T : View> clickWithTrigger(view: T, onSingleClick: ((T) -> Unit)? = null) {
     view.clickWithTrigger(onSingleClick)
 }
