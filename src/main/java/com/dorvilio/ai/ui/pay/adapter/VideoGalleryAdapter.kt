@@ -10,7 +10,7 @@ import androidx.annotation.OptIn
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
@@ -57,7 +57,7 @@ class VideoGalleryAdapter(
      * pausePlay and resumePlay are the only pause controls.
      */
     init {
-        ViewTreeLifecycleOwner.get(viewPager)?.lifecycle?.apply {
+        viewPager.findViewTreeLifecycleOwner()?.lifecycle?.apply {
             addObserver(object : DefaultLifecycleObserver {
 
                 var positionWhenPause: Long = 0
@@ -85,7 +85,7 @@ class VideoGalleryAdapter(
                 // The observer unregisters itself, then the player is released.
                 override fun onDestroy(owner: LifecycleOwner) {
                     super.onDestroy(owner)
-                    ViewTreeLifecycleOwner.get(viewPager)?.lifecycle?.removeObserver(this)
+                    viewPager.findViewTreeLifecycleOwner()?.lifecycle?.removeObserver(this)
                     release()
                 }
             })
@@ -351,7 +351,7 @@ class VideoGalleryAdapter(
                 // 获取或创建新视频的播放器
                 val player = getOrCreatePlayer(newPosition)
                 // 准备并播放新视频
-                toVideoUrl(data.videoUrl)?.let {
+                data.videoUrl.toVideoUrl()?.let {
                     VivaLog.getLogLevel()
                     prepareVideo(player, it)
                 }
