@@ -73,6 +73,11 @@ object VivaLog {
         }
     }
 
+    /** The same with the message already built. */
+    @JvmStatic
+    fun d(tag: String?, msg: String) {
+    }
+
     inline fun p(crossinline msgBuild: () -> String) {
         if (logLevel <= DEBUG) {
             msgBuild()
