@@ -39,11 +39,13 @@ def sync_sources():
     excluded = set()
     lst = os.path.join(ROOT, "buildtools", "excluded-sources.txt")
     # ALL_SOURCES=1 compiles the whole tree, to see every file's errors while the parts converge
-    if os.path.exists(lst) and os.environ.get("ALL_SOURCES") != "1":
+    if os.path.exists(lst):
         for ln in open(lst):
-            ln = ln.strip()
-            if ln and not ln.startswith("#"):
-                excluded.add(ln)
+            path, _, why = ln.partition("#")
+            path = path.strip()
+            # a line "path  # stays out: reason" holds even with ALL_SOURCES=1
+            if path and (os.environ.get("ALL_SOURCES") != "1" or why.strip().startswith("stays out")):
+                excluded.add(path)
     src = os.path.join(ROOT, "src", "main", "java")
     dst = os.path.join(T, "src")
     wanted = set()
