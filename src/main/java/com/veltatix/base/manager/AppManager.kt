@@ -12,6 +12,7 @@ class AppManager private constructor() {
 
     companion object {
         private val activityStack = Stack<Activity>()
+        @get:JvmName("instanceLazy")
         private val instance by lazy { AppManager() }
 
         @JvmStatic
