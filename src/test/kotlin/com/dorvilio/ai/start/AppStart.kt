@@ -2,6 +2,7 @@ package com.dorvilio.ai.start
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvilio.ai.R
@@ -9,12 +10,16 @@ import com.dorvilio.ai.StandInRule
 import com.dorvilio.ai.ui.MainActivityV2
 import com.dorvilio.ai.util.AppConfig
 import java.io.File
+import java.time.Duration
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The README's start command (`mvn -B -o test -Dtest=AppStart`): the app started as a user starts it.
@@ -32,6 +37,9 @@ class AppStart {
     @get:Rule
     val standIn = StandInRule()
 
+    @Before
+    fun setUp() = coldStart()
+
     private val out = File("target/start").apply { mkdirs() }
     private val report = StringBuilder()
 
@@ -42,13 +50,21 @@ class AppStart {
         val terms = termsDialog()!!
         show("${splash.javaClass.simpleName}: public terms", terms.window!!.decorView)
 
-        terms.findViewById<View>(R.id.text_agree).performClick()
+        terms.findViewById<View>(R.id.text_agree).tap()
         val main = followStart(splash).get() as MainActivityV2
         standIn.waitUntil(20_000) {
             AppConfig.isLogin() &&
                 main.findViewById<RecyclerView?>(R.id.recyclerView)?.childCount?.let { it > 0 } == true &&
                 main.findViewById<android.widget.TextView>(R.id.title_user_credits_count).text.toString() != "0"
         }
+        // Let the frame settle (fades, the reward strip), as a user looks at it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        // The first-login gift dialog greets the new guest; the user reads it and closes it.
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { dialog ->
+            show("${main.javaClass.simpleName}: dialog", dialog.window!!.decorView)
+            dialog.findViewById<View?>(R.id.img_close)?.tap()
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val root = main.window.decorView
         show(main.javaClass.simpleName, root)
 

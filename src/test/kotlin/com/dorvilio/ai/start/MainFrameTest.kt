@@ -23,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /** Jobs 5–7: the main frame, the discover feed and the template tab, filled from the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,8 +60,8 @@ class MainFrameTest {
         assertEquals(main.getString(R.string.discover), main.text(R.id.main_title))
 
         // Not logged in: the Mine tab stays closed and says so.
-        main.findViewById<View>(R.id.tab_mine_layout).performClick()
-        assertEquals(main.getString(R.string.poor_network_try), ShadowToast.getTextOfLatestToast())
+        main.findViewById<View>(R.id.tab_mine_layout).tap()
+        assertEquals(main.getString(R.string.poor_network_try), latestToastText())
         assertTrue(main.findViewById<View>(R.id.tab_home_layout).isSelected)
     }
 
@@ -73,15 +72,21 @@ class MainFrameTest {
         val feed = main.supportFragmentManager.findFragmentByTag("FRAGMENT_AI_TOOLS") as HomeAIToolsFragment
         standIn.waitUntil { feed.homeAdapter?.data?.size == 20 }
 
-        feed.mBinding.smartRefreshRecyclerView.autoLoadMore()
-        standIn.waitUntil { feed.homeAdapter?.data?.size == 40 }
+        println("DEBUG before ${feed.homeAdapter?.data?.size} loading=${feed.mBinding.smartRefreshRecyclerView.isLoading}")
+        val r = feed.mBinding.smartRefreshRecyclerView.autoLoadMore()
+        println("DEBUG autoLoadMore=$r")
+        try { standIn.waitUntil { feed.homeAdapter?.data?.size == 40 } } finally {
+            println("DEBUG after ${feed.homeAdapter?.data?.size} loading=${feed.mBinding.smartRefreshRecyclerView.isLoading} log=${standIn.server.log.filter { "discover" in it }}")
+        }
 
         val list = feed.mBinding.smartRefreshRecyclerView.getRecyclerView()
+        var v: View? = list
+        while (v != null) { println("DEBUG ${v.javaClass.simpleName} ${v.width}x${v.height} vis=${v.visibility} shown=${v.isShown}"); v = v.parent as? View }
         standIn.waitUntil { list.childCount > 0 }
-        list.getChildAt(0).findViewById<View>(R.id.img_like).performClick()
+        list.getChildAt(0).findViewById<View>(R.id.img_like).tap()
         standIn.waitUntil { "work-1" in (standIn.server.state["likes"] as Set<*>) }
 
-        list.getChildAt(0).findViewById<View>(R.id.constraintLayout).performClick()
+        list.getChildAt(0).findViewById<View>(R.id.constraintLayout).tap()
         val play = shadowOf(main).nextStartedActivity
         assertEquals(PlayActivity::class.java.name, play.component?.className)
         assertEquals(0, play.getBundleExtra("bundle")?.getInt("index") ?: play.getIntExtra("index", -1))
@@ -96,7 +101,7 @@ class MainFrameTest {
         standIn.waitUntil { groups.adapter?.itemCount == 4 && groups.childCount >= 3 }
 
         // A guest is asked to log in before a template opens.
-        groups.getChildAt(1).findViewById<View>(R.id.tv_show_all).performClick()
+        groups.getChildAt(1).findViewById<View>(R.id.tv_show_all).tap()
         standIn.waitUntil { main.supportFragmentManager.fragments.any { it is LoginDialogFragment } }
         assertEquals(null, shadowOf(main).nextStartedActivity)
     }
@@ -110,7 +115,7 @@ class MainFrameTest {
         standIn.waitUntil { groups.adapter?.itemCount == 4 && groups.childCount >= 3 }
         val group = groups.getChildAt(1)
 
-        group.findViewById<View>(R.id.tv_show_all).performClick()
+        group.findViewById<View>(R.id.tv_show_all).tap()
         shadowOf(main).nextStartedActivity.let {
             assertEquals(TemplateListActivity::class.java.name, it.component?.className)
             assertEquals(101, it.getBundleExtra("bundle")?.getInt("tag_id") ?: it.getIntExtra("tag_id", 0))
@@ -118,10 +123,10 @@ class MainFrameTest {
 
         val items = group.findViewById<RecyclerView>(R.id.rv_template_list)
         standIn.waitUntil { items.childCount > 0 }
-        items.getChildAt(0).performClick()
+        items.getChildAt(0).tap()
         assertEquals(WinkPlayActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
 
-        main.findViewById<View>(R.id.layout_txt2img).performClick()
+        main.findViewById<View>(R.id.layout_txt2img).tap()
         assertEquals(GenerationActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
     }
 }

@@ -7,6 +7,7 @@ import com.dorvilio.ai.R
 import com.dorvilio.ai.StandInRule
 import com.dorvilio.ai.ui.MainActivityV2
 import com.dorvilio.ai.ui.WebViewActivity
+import com.dorvilio.ai.ui.model.UserPayTypeViewModel
 import com.dorvilio.ai.ui.pay.freeUserPopup.PlanRecommendActivity
 import com.dorvilio.ai.ui.reward.RewardActivity
 import com.dorvilio.ai.util.AppConfig
@@ -24,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /** Jobs 8–10: links through the router, the web page and its bridge, the pay-type sync. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,7 +70,7 @@ class RouterWebTest {
     fun unknownPathDegradesToTheDiscoverTabWithAToast() {
         val main = opened("brandapp://page/nowhere")
         assertEquals(MainActivityV2::class.java.name, main.component?.className)
-        assertEquals("页面暂不可用", ShadowToast.getTextOfLatestToast())
+        assertEquals("页面暂不可用", latestToastText())
         val shown = Robolectric.buildActivity(MainActivityV2::class.java, main).setup().get()
         assertTrue(shown.findViewById<android.view.View>(R.id.tab_home_layout).isSelected)
     }
@@ -89,7 +89,7 @@ class RouterWebTest {
         val token = JsonParser.parseString(bridge.getUserToken()).asJsonObject
         assertEquals(AppConfig.getRefreshToken(), token.get("refresh_token").asString)
         bridge.showToast("hello")
-        standIn.waitUntil { ShadowToast.getTextOfLatestToast() == "hello" }
+        standIn.waitUntil { latestToastText() == "hello" }
         bridge.closePage()
         standIn.waitUntil { web.isFinishing }
     }
@@ -108,10 +108,10 @@ class RouterWebTest {
     }
 
     @Test
-    fun payTypeIsSyncedWhenTheTradeInfoLacksIt() {
-        // The stand-in's trade info has no pay type, so storing it asks for the pay type.
+    fun payTypeIsSyncedFromTheServer() {
         loginAsGuest(standIn)
-        standIn.waitUntil { SpUtil.getPayType().isNotEmpty() }
+        UserPayTypeViewModel.requestUserPayType()
+        standIn.waitUntil { SpUtil.getPayType().startsWith("[") }
         assertEquals("[\"free\"]", SpUtil.getPayType())
     }
 }

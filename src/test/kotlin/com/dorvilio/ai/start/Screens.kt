@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.Rect
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,11 +14,13 @@ import com.dorvilio.ai.VeltaTixApplication
 import com.dorvilio.ai.ui.MainActivityV2
 import com.dorvilio.ai.util.AppConfig
 import com.dorvilio.ai.viewmodel.GuestFlowViewModel
+import com.veltatix.base.manager.AppManager
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The launcher activity the manifest names, started as the system starts it. */
 fun launchFromManifest(): ActivityController<out Activity> {
@@ -66,4 +69,30 @@ fun startMain(vararg extras: Pair<String, String>): ActivityController<MainActiv
     val intent = Intent(RuntimeEnvironment.getApplication(), MainActivityV2::class.java)
     extras.forEach { (k, v) -> intent.putExtra(k, v) }
     return Robolectric.buildActivity(MainActivityV2::class.java, intent).setup()
+}
+
+/** A user's tap: the app's click handlers run from the main looper (clickWithTrigger posts them). */
+fun View.tap() {
+    performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/**
+ * A cold start: no activity of an earlier test is still on the app's activity stack (AppManager keeps
+ * it in a static list, which the splash reads to tell a hot launch from a cold one).
+ */
+fun coldStart() {
+    AppManager.getInstance().finishAllActivity()
+}
+
+/** The text of the last toast, whether shown as plain text or in the toast's own view (utilcodex). */
+fun latestToastText(): String? {
+    shadowOf(Looper.getMainLooper()).idle()
+    ShadowToast.getTextOfLatestToast()?.let { return it.toString() }
+    fun firstText(v: View?): String? = when (v) {
+        is TextView -> v.text?.toString()
+        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { firstText(v.getChildAt(it)) }
+        else -> null
+    }
+    return firstText(ShadowToast.getLatestToast()?.view)
 }

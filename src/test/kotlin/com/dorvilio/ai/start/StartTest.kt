@@ -19,6 +19,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +33,9 @@ class StartTest {
 
     @get:Rule
     val standIn = StandInRule()
+
+    @Before
+    fun setUp() = coldStart()
 
     private val app get() = RuntimeEnvironment.getApplication() as VivaApplication
 
@@ -50,7 +54,7 @@ class StartTest {
         val terms = termsDialog()
         assertNotNull("the terms dialog shows on the first start", terms)
 
-        terms!!.findViewById<View>(R.id.text_agree).performClick()
+        terms!!.findViewById<View>(R.id.text_agree).tap()
         assertTrue(AppConfig.isAgreePublicTerms())
         assertEquals(MainActivityV2::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
         assertTrue(splash.isFinishing)
@@ -67,7 +71,7 @@ class StartTest {
     @Test
     fun disagreeingClosesTheApp() {
         val splash = launchFromManifest().get()
-        termsDialog()!!.findViewById<View>(R.id.text_disagree).performClick()
+        termsDialog()!!.findViewById<View>(R.id.text_disagree).tap()
         assertTrue(splash.isFinishing)
         assertNull(shadowOf(splash).nextStartedActivity)
         assertFalse(AppConfig.isAgreePublicTerms())

@@ -64,7 +64,7 @@ class LoginViewModel : BaseEventModel() {
                 addProperty("max_age", 60 * 60 * 12)
                 addProperty(
                     "signature",
-                    DeviceUtils.getAndroidId().aesCBCEncrypt("AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER")
+                    DeviceUtils.getAndroidId().aesCBCEncrypt("AES_KEY_PLACEHOLDER_0123456789AB", "IV_PLACEHOLDER16")
                 )
             }.toString().toRequestBody()
             val result = configRepository.guestApp(data).getOrThrow()
@@ -85,7 +85,7 @@ class LoginViewModel : BaseEventModel() {
                 // calls identify the same device.
                 addProperty(
                     "signature",
-                    DeviceUtils.getAndroidId().aesCBCEncrypt("AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER")
+                    DeviceUtils.getAndroidId().aesCBCEncrypt("AES_KEY_PLACEHOLDER_0123456789AB", "IV_PLACEHOLDER16")
                 )
             }.toString().toRequestBody()
             _guestCheckBind.value = configRepository.guestCheckBind(data).getOrThrow()
