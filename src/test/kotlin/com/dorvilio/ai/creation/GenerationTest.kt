@@ -108,7 +108,8 @@ class GenerationTest {
     @Test
     fun loggedOutTheGenerateButtonAsksForTheLogin() {
         SPManager.put("key_sp_confirm_18", true)
-        AppConfig.logout()
+        // No session (logging out of an account only returns to the guest; here the guest sign-in never happened).
+        AppConfig.putRefreshToken("")
         val screen = open(isImage = true)
         prompt(screen, "a red fox")
         generateButton(screen).performClick()

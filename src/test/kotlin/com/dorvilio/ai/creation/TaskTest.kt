@@ -11,7 +11,7 @@ import com.dorvilio.ai.network.bean.SuccessData
 import com.dorvilio.ai.start.loginAsGuest
 import com.dorvilio.ai.ui.generation.BaseGenerationActivity
 import com.dorvilio.ai.ui.generation.GenerationActivity
-import com.dorvilio.ai.ui.player.PlayActivity
+import com.dorvilio.ai.ui.player.content.PlayActivity
 import com.dorvilio.ai.ui.template.TemplateNewSelectPicActivity
 import com.dorvilio.ai.util.AppConfig
 import com.dorvilio.ai.util.SPManager
@@ -122,8 +122,8 @@ class TaskTest {
 
     @Test
     fun overTheTaskLimitTheTemplateScreenShowsTheLimitInsteadOfUploading() {
-        repeat(3) { tasks.generate(isImage = true, module = "txt2img", version = "v1", url = "api/gw/v3/image/txt2img/async", prompt = "kite $it") }
-        standIn.waitUntil { standIn.server.tasks().size == 3 }
+        // Three of the user's tasks wait in the queue (made elsewhere, so this app's polling does not move them on).
+        repeat(3) { standIn.server.tasks() += queuedTask(AppConfig.getUserId()) }
         val pictures = DevicePictures.install()
         pictures.add("beach.jpg", RED)
         SPManager.put("isAgreeEvnevikPhotoInfoCollect", true)
@@ -140,10 +140,15 @@ class TaskTest {
         standIn.waitUntil { standIn.server.log.any { it == "GET /api/gw/v3/history/task_limit" } }
         standIn.waitUntil { true }
 
-        assertFalse(standIn.server.log.any { it.startsWith("PUT ") })
+        assertFalse(standIn.server.log.toString(), standIn.server.log.any { it.startsWith("PUT ") })
         assertEquals(3, standIn.server.tasks().size)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.layout_loading_overlay).visibility)
     }
+
+    private fun queuedTask(userId: String) = com.google.gson.JsonParser.parseString("""{"history_id": "h_${System.nanoTime()}",
+        "user_id": "$userId", "task_id": "t_${System.nanoTime()}", "content_type": "image", "algo_type": "txt2img",
+        "params": {"prompt": "kite"}, "process": {}, "polls": 1,
+        "sub_assets": [{"content_id": "c_1", "sub_task_id": "s_${System.nanoTime()}", "status": -4, "task_completion": 0}]}""").asJsonObject
 
     private fun waitForBanner(screen: android.app.Activity): View {
         var banner: View? = null

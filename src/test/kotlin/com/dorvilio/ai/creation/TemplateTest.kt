@@ -93,7 +93,7 @@ class TemplateTest {
         assertTrue(name.startsWith("j_"))
         val upload = standIn.server.media.getValue(name)
         assertTrue("${upload.first} ${upload.second.size}", upload.first.startsWith("image/jpeg"))
-        assertTrue(standIn.server.log.any { it.startsWith("PUT /$name") })
+        assertTrue(standIn.server.log.toString(), standIn.server.log.any { it.startsWith("PUT /") && it.endsWith(name) })
         assertEquals("api/gw/v3/image/img_style/async".let { "POST /$it" }, standIn.server.log.last { it.contains("/async") })
         val main = nextStarted(activity)!!
         assertEquals(MainActivityV2::class.java.name, main.component!!.className)
@@ -134,11 +134,12 @@ class TemplateTest {
 
     @Test
     fun aCropTemplateCropsThePickToItsRatioBeforeCreating() {
-        val template = templateFromServer("tpl-1012").withInputs(
-            GenInput("crop", null, null, null, InputValue.Bool(true), "bool", null, null),
-            GenInput("wh_ratio", "params", "params.wh_ratio", arrayListOf("1:1", "3:4"), InputValue.Str("1:1"), "string", null, null),
-        )
-        pictures.add("wide.jpg", RED, width = 200, height = 100)
+        // Oil painting asks for a crop to 3:4 (its inputs: crop true, wh_ratio 3:4 or 1:1). Its params get the
+        // custom_params object a real template has (the code writes the inner ratio into it).
+        val template = templateFromServer("tpl-1011").apply {
+            gen_params!!.params = gen_params!!.params!!.let { it.copy(params = it.params.copy(custom_params = mapOf<String, Any>())) }
+        }
+        pictures.add("wide.jpg", RED, width = 400, height = 200)
         val activity = openPicker(template, credits = 6.4)
         pickPhoto(activity, "wide.jpg")
         standIn.waitUntil { activity.supportFragmentManager.findFragmentByTag("CropFragment")?.isVisible == true }
@@ -150,8 +151,8 @@ class TemplateTest {
         val task = standIn.server.tasks().single()
         val uploaded = standIn.server.media.getValue(task.getAsJsonObject("params").getAsJsonArray("images")[0].asString).second
         val picture = android.graphics.BitmapFactory.decodeByteArray(uploaded, 0, uploaded.size)
-        assertEquals("the crop is square", picture.width, picture.height)
-        assertEquals("1:1", task.getAsJsonObject("params").getAsJsonObject("params").get("wh_ratio").asString)
+        assertEquals("the crop is 3:4", 0.75, picture.width.toDouble() / picture.height, 0.02)
+        assertEquals("3:4", task.getAsJsonObject("params").getAsJsonObject("params").get("wh_ratio").asString)
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvilio.ai.R
 import com.dorvilio.ai.StandInRule
+import com.dorvilio.ai.VeltaTixApplication
 import com.dorvilio.ai.start.loginAsGuest
 import com.dorvilio.ai.ui.aivideo.AiPlayletActivity
 import com.dorvilio.ai.ui.aivideo.AiPlayletGenerateScriptActivity
@@ -129,12 +130,30 @@ class UnreachedScreensTest {
         val pictures = DevicePictures.install()
         pictures.add("shot.jpg", RED)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES)
+        // A phone with a back camera (with none the screen closes at once, as it should).
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true)
+        shadowOf(app.getSystemService(android.hardware.camera2.CameraManager::class.java))
+            .addCamera("0", org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics())
         val camera = Robolectric.buildActivity(CustomCameraActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), CustomCameraActivity::class.java).putExtra("extra_select_count", 2)).setup().get()
         standIn.waitUntil { true }
         camera.onAlbumClicked()
         standIn.waitUntil { camera.supportFragmentManager.findFragmentByTag("SelectPicFragment") != null }
         assertFalse(camera.isFinishing)
+
+        // The album: tick the photo, confirm; the camera hands the pick to the chat and closes.
+        val album = camera.supportFragmentManager.findFragmentByTag("SelectPicFragment")!!.requireView()
+        val grid = album.findViewById<RecyclerView>(R.id.recyclerView)
+        standIn.waitUntil { grid.adapter!!.itemCount >= 1 }
+        layOut(camera.window.decorView)
+        grid.boundItems().first { it.findViewById<View?>(R.id.ivShow) != null }.performClick()
+        idle(1000)
+        album.findViewById<View>(R.id.btnNext).performClick()
+        standIn.waitUntil { camera.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).resultCode)
+        val shared = (app as VeltaTixApplication).getGlobalViewModel(com.dorvilio.ai.viewmodel.AgentSharedImageViewModel::class.java)
+        assertEquals(listOf("shot.jpg"), shared.selectedImages.map { File(it.path!!).name })
     }
 
     @Test
