@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.dorvilio.ai.R
 import com.dorvilio.ai.StandInRule
 import com.dorvilio.ai.VeltaTixApplication
@@ -30,7 +30,7 @@ fun View.tap() {
     idle(900)
 }
 
-fun app(): Application = ApplicationProvider.getApplicationContext()
+fun app(): Application = RuntimeEnvironment.getApplication()
 
 fun nextStarted(): Intent? = shadowOf(app()).nextStartedActivity
 

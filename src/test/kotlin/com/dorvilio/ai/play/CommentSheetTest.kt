@@ -49,10 +49,11 @@ class CommentSheetTest {
         standIn.waitUntil { viewWithText(list, "Lovely sunset") != null }
         val comment = standIn.server.comments().values.single { it.get("contentId").asString == "tpl-1022" }
 
-        Thread.sleep(900)
+        standIn.settle()
         val row = list.findContainingViewHolder(viewWithText(list, "Lovely sunset")!!)!!.itemView
         row.findViewById<View>(R.id.ll_like).performClick()
-        standIn.waitUntil { comment.getAsJsonArray("likedBy").size() == 1 && row.findViewById<TextView>(R.id.tvLikeCount).text == "1" }
+        standIn.waitUntil { comment.getAsJsonArray("likedBy").size() == 1 }
+        standIn.waitUntil { row.findViewById<TextView>(R.id.tvLikeCount).text.toString() == "1" }
 
         row.performLongClick()
         standIn.waitUntil { latestDialog()?.findViewById<View>(R.id.tv_delete) != null }

@@ -42,7 +42,11 @@ class ContentPlayerTest {
     val standIn = StandInRule()
 
     @Before
-    fun login() = standIn.signInAsGuest()
+    fun login() {
+        standIn.signInAsGuest()
+        // The stand-in keeps one account per device across tests: start each with the seed's daily credits.
+        standIn.server.payAccount(AppConfig.userId).addProperty("credits", 20)
+    }
 
     private fun open(vararg extras: Pair<String, String?>): PlayActivity =
         launch(PlayActivity::class.java, Bundle().apply { extras.forEach { (k, v) -> putString(k, v) } }).get()

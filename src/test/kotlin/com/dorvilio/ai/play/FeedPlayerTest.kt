@@ -87,7 +87,7 @@ class FeedPlayerTest {
         pageBinding(pager).llPlayLike.performClick()
         standIn.waitUntil { uuid in likes && works[0].display!!.stat!!.isFavorited }
 
-        Thread.sleep(900) // the like button takes one tap per 800 ms
+        standIn.settle() // the like button takes one tap per 800 ms
         pageBinding(pager).llPlayLike.performClick()
         standIn.waitUntil { uuid !in likes && !works[0].display!!.stat!!.isFavorited }
     }
@@ -106,6 +106,7 @@ class FeedPlayerTest {
         val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         standIn.waitUntil { clipboard.primaryClip?.getItemAt(0)?.text?.contains(uuid) == true }
 
+        standIn.settle() // the menu button takes one tap per 800 ms
         pageBinding(pager).llPlayMenu.performClick()
         standIn.waitUntil { latestDialog()?.let { sheetRow(it, string(R.string.report)) } != null }
         sheetRow(latestDialog()!!, string(R.string.report))!!.performClick()

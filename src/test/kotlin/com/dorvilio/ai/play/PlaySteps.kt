@@ -84,3 +84,9 @@ fun StandInRule.finishedTask(media: String): String = newTask(media).also { hist
 fun StandInRule.failedTask(): String = newTask("image", listOf("missing.png")).also { history(it); history(it) }
 
 fun StandInRule.queuedTask(): String = newTask("image")
+
+/** Lets the app run for [ms] (main looper and network), e.g. past a button's 800 ms tap guard. */
+fun StandInRule.settle(ms: Long = 900) {
+    val end = System.currentTimeMillis() + ms
+    waitUntil(ms + 5_000) { System.currentTimeMillis() >= end }
+}

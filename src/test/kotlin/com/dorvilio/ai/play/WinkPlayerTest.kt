@@ -90,7 +90,7 @@ class WinkPlayerTest {
         assertEquals(30.0, high.getDouble("credits"), 0.0)
         assertEquals("pro", high.getString("mode"))
 
-        Thread.sleep(900)
+        standIn.settle()
         page(player).binding.tvLowTemplate.performClick()
         standIn.waitUntil { startedActivity()?.component?.className == TemplateNewSelectPicActivity::class.java.name }
         val low = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getBundleExtra("bundle")!!

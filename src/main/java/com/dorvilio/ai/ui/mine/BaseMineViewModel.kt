@@ -342,7 +342,8 @@ open class BaseMineViewModel : BaseEventModel() {
         launchGo({
             requestCancelLikeBody(url, historyId, block)
         }, {
-            block?.invoke(SuccessData(false, message = it.errMsg, type = REQUEST_CANCEL_LIKE))
+            // The server answers a cancelled like with no data: handleRequestCancelLikeError counts that as success.
+            handleRequestCancelLikeError(it, block)
         }, isShowDialog = false)
     }
 
@@ -401,7 +402,8 @@ open class BaseMineViewModel : BaseEventModel() {
         launchGo({
             requestLikeBody(url, mediaType, historyId, params, block)
         }, {
-            block?.invoke(null)
+            // The server answers a like with no data: handleRequestLikeError counts that as success.
+            handleRequestLikeError(it, block)
         }, isShowDialog = false)
     }
 
