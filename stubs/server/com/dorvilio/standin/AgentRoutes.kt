@@ -4,7 +4,7 @@
  *
  * A turn's reply is built from its request when the turn is made: a text turn streams its reply as text deltas;
  * a turn whose text asks for a picture or a video adds a generation step with progress and a result this
- * stand-in serves under /media. Generation is paid from the trade account (payAccount()): a picture costs
+ * stand-in serves under /media. Generation is paid from the user's trade account (payAccount): a picture costs
  * [AGENT_IMAGE_COST] credits, a video needs a member grade; otherwise the reply is the business error code the
  * app handles (2007 no credits, 2020 grade too low). The stream closes when the reply is sent, which ends the
  * turn; a reconnect with `last_event_id` goes on after that event.
@@ -83,7 +83,7 @@ fun StandInServer.agentRoutes() {
         }
         val turnId = "t_${nextId()}"
         val content = message.getAsJsonArray("content") ?: JsonArray()
-        agentTurns() += agentReply(turnId, conversationId, content)
+        agentTurns() += agentReply(turnId, conversationId, content, accounts.userOf(req)?.id ?: "")
         ok(mapOf("conversation_id" to conversationId, "turn_id" to turnId))
     }
     post("api/{p}/v1/conversation/stream") { req ->
@@ -116,7 +116,7 @@ private fun agentResumeIndex(turn: AgentTurn, lastEventId: String): Int {
 }
 
 /** Builds the turn's whole reply from its request and pays for what it generates. */
-private fun StandInServer.agentReply(turnId: String, conversationId: String, content: JsonArray): AgentTurn {
+private fun StandInServer.agentReply(turnId: String, conversationId: String, content: JsonArray, userId: String): AgentTurn {
     val items = content.mapNotNull { it.takeIf(JsonElement::isJsonObject)?.asJsonObject }
     val text = items.filter { it.text("type") == "text" }.joinToString(" ") { it.text("text") }.trim()
     val pictures = items.filter { it.text("type") == "image" }.map { it.text("url") }
@@ -148,7 +148,7 @@ private fun StandInServer.agentReply(turnId: String, conversationId: String, con
         if (pictures.isNotEmpty()) add("${pictures.size} picture(s)")
         audios.forEach { add("a voice message of ${(it.get("duration")?.asLong ?: 0L) / 1000}s") }
     }.joinToString(" and ")
-    val account = payAccount()
+    val account = payAccount(userId)
     val credits = account.get("credits").asInt
     val grade = account.get("grade").asInt
     when {
