@@ -32,7 +32,7 @@ class AllPlansTest {
     @get:Rule val standIn = StandInRule()
 
     @Test
-    fun `all plans lists month and year plans; a chosen plan goes to the payment dialog`() {
+    fun `all plans lists month and year plans, a chosen plan goes to the payment dialog`() {
         standIn.signInByPhone("13800138050")
         // What the plan page's "see all" starts.
         val activity = launch(PayPlanDetailActivity::class.java,

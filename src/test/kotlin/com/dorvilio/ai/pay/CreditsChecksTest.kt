@@ -39,7 +39,7 @@ class CreditsChecksTest {
     }
 
     @Test
-    fun `short of credits: unpaid goes to the plans, a member gets the get-credits sheet that leads to the credits tab`() {
+    fun `short of credits - unpaid goes to the plans, a member gets the get-credits sheet that leads to the credits tab`() {
         val userId = standIn.signInByPhone("13800138040")
         val host = Robolectric.buildActivity(CreditPolicyActivity::class.java).setup().get()
         var generated = false

@@ -3,7 +3,7 @@ package com.dorvilio.ai.pay
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.dorvilio.ai.StandInRule
 import com.dorvilio.ai.VivaApplication
 import com.dorvilio.ai.network.bean.LoginData
@@ -12,13 +12,14 @@ import com.dorvilio.ai.util.AppConfig
 import com.dorvilio.ai.util.start
 import com.dorvilio.ai.viewmodel.GuestFlowViewModel
 import com.dorvilio.standin.accounts
+import com.dorvilio.standin.captchaFor
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /* Helpers of the pay tests: sign-ins and screen starts go through the app's own view models and router. */
 
-internal val app: VivaApplication get() = ApplicationProvider.getApplicationContext()
+internal val app: VivaApplication get() = RuntimeEnvironment.getApplication() as VivaApplication
 
 /** The app's own guest sign-in (what the splash runs); returns the stand-in's user id. */
 internal fun StandInRule.signInAsGuest(): String {
@@ -34,8 +35,7 @@ internal fun StandInRule.signInAsGuest(): String {
 internal fun StandInRule.signInByPhone(phone: String = "13800138000"): String {
     val login = app.getGlobalViewModel(LoginViewModel::class.java)
     login.requestCaptcha(phone)
-    @Suppress("UNCHECKED_CAST")
-    val code = { (server.state["account.captchas"] as? Map<String, String>)?.get("86-$phone") }
+    val code = { server.captchaFor("86-$phone") }
     waitUntil { code() != null }
     var result: LoginData? = null
     login.loginResult.observeForever { result = it }

@@ -68,7 +68,7 @@ class RewardCentreTest {
     private fun RewardTaskViewHolder.line(index: Int) = RewardItemTaskLineBinding.bind(binding.taskList.getChildAt(index))
 
     @Test
-    fun `cards show the balance, the invitation code and the tasks; the ad is refused and the retry sheet shows`() {
+    fun `cards show the balance, the invitation code and the tasks, the ad is refused and the retry sheet shows`() {
         val userId = standIn.signInByPhone("13800138030")
         val activity = openRewardCentre()
 
@@ -153,7 +153,7 @@ class RewardCentreTest {
     }
 
     @Test
-    fun `invitation steps: the highest tier reached and whether it is met exactly`() {
+    fun `invitation steps - the highest tier reached and whether it is met exactly`() {
         val model = RewardViewModel(RewardRepository(RetrofitClient.getInstance().create(RewardApi::class.java)))
         val steps = listOf(10, 5, 20).map { RewardDetail(it, null, null, null, it, it * 10, 1, "v1", "general") }
         assertEquals(-1 to false, model.findStepPosition(steps, 0))
