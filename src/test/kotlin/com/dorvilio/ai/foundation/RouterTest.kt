@@ -1,7 +1,7 @@
 package com.dorvilio.ai.foundation
 
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.dorvilio.ai.ui.MainActivityV2
 import com.dorvilio.ai.ui.WebViewActivity
 import com.veltatix.base.router.RouterManager
@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class RouterTest {
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val app: Application = RuntimeEnvironment.getApplication()
 
     private fun nextStarted() = shadowOf(app).nextStartedActivity
 
