@@ -256,17 +256,17 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
         })
 
         // Non-natural marketing users start on the agent tab when it is visible; everyone else
-        // starts on the template tab.
+        // starts on the template tab. The start tab shows at once; a tab extra's tap (through the
+        // tab's listener above, after its double-tap window) then comes after it.
         if (AppConfig.isNonNaturalMarketingUser()) {
             if (mBinding.tabAgentLayout.isVisible) {
-                mBinding.tabAgentLayout.performClick()
+                onClick(mBinding.tabAgentLayout)
             } else {
-                mBinding.tabTemplateLayout.performClick()
+                onClick(mBinding.tabTemplateLayout)
             }
         } else {
-            mBinding.tabTemplateLayout.performClick()
+            onClick(mBinding.tabTemplateLayout)
         }
-        // The tab extra is honoured only once the tab listeners above are in place.
         handleIntent(intent)
 
         mBinding.titleUserLevel.clickWithTrigger {

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -107,12 +108,13 @@ open class BaseHomeTemplateFragment : VisibilityAwareFragment<HomeTemplateViewMo
                 )
             )
         }
-        sharedTagTemplateViewModel.listIsEmpty.observe(requireActivity()) {
+        // An object expression: each main frame adds its own observer to the shared view model.
+        sharedTagTemplateViewModel.listIsEmpty.observe(requireActivity(), object : Observer<Boolean> { override fun onChanged(value: Boolean) {
             EventUploadUtil.reportEvent("error_info", mutableMapOf<String, Any>().apply {
                 put("error_type", "2")
                 put("error_message", "list is empty")
             })
-        }
+        } })
         sharedTagTemplateViewModel.insertTagTemplates.observe(requireActivity()) {
             // Page 0 replaces the whole list. Later pages append and notify only the new range.
             // For example, 10 items plus 5 new ones gives size 15 and an insert at 10 with count
