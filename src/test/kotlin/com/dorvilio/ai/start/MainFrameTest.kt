@@ -59,7 +59,8 @@ class MainFrameTest {
         assertTrue(main.findViewById<View>(R.id.tab_home_layout).isSelected)
         assertEquals(main.getString(R.string.discover), main.text(R.id.main_title))
 
-        // Not logged in: the Mine tab stays closed and says so.
+        // The public feed loads and says so; then, not logged in, the Mine tab stays closed and says so.
+        standIn.waitUntil { latestToastText() == main.getString(R.string.updated_content) }
         main.findViewById<View>(R.id.tab_mine_layout).tap()
         assertEquals(main.getString(R.string.poor_network_try), latestToastText())
         assertTrue(main.findViewById<View>(R.id.tab_home_layout).isSelected)
@@ -72,16 +73,11 @@ class MainFrameTest {
         val feed = main.supportFragmentManager.findFragmentByTag("FRAGMENT_AI_TOOLS") as HomeAIToolsFragment
         standIn.waitUntil { feed.homeAdapter?.data?.size == 20 }
 
-        println("DEBUG before ${feed.homeAdapter?.data?.size} loading=${feed.mBinding.smartRefreshRecyclerView.isLoading}")
-        val r = feed.mBinding.smartRefreshRecyclerView.autoLoadMore()
-        println("DEBUG autoLoadMore=$r")
-        try { standIn.waitUntil { feed.homeAdapter?.data?.size == 40 } } finally {
-            println("DEBUG after ${feed.homeAdapter?.data?.size} loading=${feed.mBinding.smartRefreshRecyclerView.isLoading} log=${standIn.server.log.filter { "discover" in it }}")
-        }
+        // The next page comes when the list is pulled up.
+        feed.mBinding.smartRefreshRecyclerView.autoLoadMore()
+        standIn.waitUntil { feed.homeAdapter?.data?.size == 40 }
 
         val list = feed.mBinding.smartRefreshRecyclerView.getRecyclerView()
-        var v: View? = list
-        while (v != null) { println("DEBUG ${v.javaClass.simpleName} ${v.width}x${v.height} vis=${v.visibility} shown=${v.isShown}"); v = v.parent as? View }
         standIn.waitUntil { list.childCount > 0 }
         list.getChildAt(0).findViewById<View>(R.id.img_like).tap()
         standIn.waitUntil { "work-1" in (standIn.server.state["likes"] as Set<*>) }

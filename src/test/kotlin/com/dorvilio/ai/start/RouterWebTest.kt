@@ -72,6 +72,7 @@ class RouterWebTest {
         assertEquals(MainActivityV2::class.java.name, main.component?.className)
         assertEquals("页面暂不可用", latestToastText())
         val shown = Robolectric.buildActivity(MainActivityV2::class.java, main).setup().get()
+        settleTaps()
         assertTrue(shown.findViewById<android.view.View>(R.id.tab_home_layout).isSelected)
     }
 

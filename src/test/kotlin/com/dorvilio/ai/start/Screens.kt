@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** The launcher activity the manifest names, started as the system starts it. */
 fun launchFromManifest(): ActivityController<out Activity> {
@@ -68,7 +69,15 @@ fun loginAsGuest(standIn: StandInRule) {
 fun startMain(vararg extras: Pair<String, String>): ActivityController<MainActivityV2> {
     val intent = Intent(RuntimeEnvironment.getApplication(), MainActivityV2::class.java)
     extras.forEach { (k, v) -> intent.putExtra(k, v) }
-    return Robolectric.buildActivity(MainActivityV2::class.java, intent).setup()
+    return Robolectric.buildActivity(MainActivityV2::class.java, intent).setup().also { settleTaps() }
+}
+
+/**
+ * Lets a tab tap that the app makes by itself land: a tab with a double-tap action fires its
+ * single tap only after the double-tap window (250 ms) has passed.
+ */
+fun settleTaps() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
 }
 
 /** A user's tap: the app's click handlers run from the main looper (clickWithTrigger posts them). */
