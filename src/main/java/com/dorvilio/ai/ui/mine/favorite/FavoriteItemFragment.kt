@@ -10,6 +10,7 @@ import android.view.View
 import androidx.annotation.OptIn
 import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.media3.common.util.UnstableApi
 import androidx.recyclerview.widget.DiffUtil
@@ -27,6 +28,7 @@ import com.dorvilio.ai.databinding.FragmentItemFavoriteBinding
 import com.dorvilio.ai.listener.OnItemClickListener
 import com.dorvilio.ai.network.bean.AiAssetsData
 import com.dorvilio.ai.network.bean.DownLoadData
+import com.dorvilio.ai.network.bean.ReportResultData
 import com.dorvilio.ai.ui.mine.MineViewModel
 import com.dorvilio.ai.ui.model.LoginStatusViewModel
 import com.dorvilio.ai.ui.model.SharedPlayListModel
@@ -242,7 +244,8 @@ class FavoriteItemFragment : BaseVMFragment<FavoriteViewModel, FragmentItemFavor
             }
 
         }
-        mineViewModel.reportResultData.observe(this) { }
+        // An object expression: each page adds its own observer to the shared view model.
+        mineViewModel.reportResultData.observe(this, object : Observer<ReportResultData> { override fun onChanged(value: ReportResultData) {} })
         requireActivity().let { activity ->
             loginStatusViewModel.loginStatus.observe(activity) { loginStatus ->
                 if (loginStatus.isLoginSuccess && AppConfig.isLogin()) {
