@@ -26,8 +26,10 @@ class GuestMergeTest {
         Robolectric.buildActivity(MainActivityV2::class.java).setup()
         val userId = standIn.signInWithPhone(phone)
         standIn.waitUntil {
+            // The first login's reward dialog (shown once) holds the merge offer back until it is closed.
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.img_close)?.performClick()
             standIn.server.log.contains("POST /prod-api/user/guest/check_bind") &&
-                ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_right) != null
+                ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.btn_right) != null
         }
         return guestId to userId
     }

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import com.dorvilio.ai.R
 import com.dorvilio.ai.StandInRule
+import com.dorvilio.ai.start.latestToastText
 import com.dorvilio.ai.ui.MainActivityV2
 import com.dorvilio.ai.ui.message.MessageActivity
 import com.dorvilio.ai.ui.mine.MineFragment
@@ -19,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 
 /** Job 4: the Mine tab behind its login gate, with its pager, cards, gear and bell. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,7 +30,7 @@ class MineTabTest {
     fun theMineTabOpensOnlyAfterLogin() {
         val main = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
         main.findViewById<View>(R.id.tab_mine_layout).tap()
-        assertEquals(main.getString(R.string.poor_network_try), ShadowToast.getTextOfLatestToast())
+        assertEquals(main.getString(R.string.poor_network_try), latestToastText())
         assertEquals(null, main.supportFragmentManager.findFragmentByTag("FRAGMENT_MINE"))
     }
 

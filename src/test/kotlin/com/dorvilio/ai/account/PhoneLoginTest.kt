@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.dorvilio.ai.R
 import com.dorvilio.ai.StandInRule
 import com.dorvilio.ai.common.Constant
+import com.dorvilio.ai.start.latestToastText
 import com.dorvilio.ai.ui.mine.setting.SettingActivity
 import com.dorvilio.ai.util.AppConfig
 import com.dorvilio.ai.util.SPManager
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /** Jobs 1 and 2: the phone-number sheet and the code sheet, opened from Settings as a guest. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,7 +44,7 @@ class PhoneLoginTest {
         standIn.openCodeSheet(settings, "13800000002")
         assertEquals(1, captchaCalls())
         assertNotNull(standIn.server.captchaFor("86-13800000002"))
-        assertEquals(settings.getString(R.string.verification_code_has_been_sent), ShadowToast.getTextOfLatestToast())
+        assertEquals(settings.getString(R.string.verification_code_has_been_sent), latestToastText())
     }
 
     @Test
@@ -55,7 +55,7 @@ class PhoneLoginTest {
         val phone = sheet.findViewById<EditText>(R.id.edit_phone)
         val next = sheet.findViewById<View>(R.id.btn_continue)
         sheet.findViewById<View>(R.id.flCheckbox).tap()
-        for (number in listOf("", "1380000000", "23800000000", "138000000011")) {
+        for (number in listOf("", "1380000000", "23800000000", "+8613800000")) {
             phone.setText(number)
             assertFalse(number, next.isEnabled)
             next.tap()
@@ -112,7 +112,7 @@ class PhoneLoginTest {
         input.setText(if (sent == "000000") "111111" else "000000")
         code.findViewById<View>(R.id.btn_verify).tap()
         standIn.waitUntil {
-            ShadowToast.getTextOfLatestToast() == settings.getString(R.string.incorrect_verification_code_entered)
+            latestToastText() == settings.getString(R.string.incorrect_verification_code_entered)
         }
         assertEquals(true, AppConfig.getLoginData()?.guest_user)
 

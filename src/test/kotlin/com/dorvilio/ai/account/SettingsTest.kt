@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.dorvilio.ai.R
 import com.dorvilio.ai.StandInRule
 import com.dorvilio.ai.common.Constant
+import com.dorvilio.ai.start.latestToastText
 import com.dorvilio.ai.ui.mine.setting.SettingActivity
 import com.dorvilio.ai.ui.pay.freeUserPopup.PlanRecommendActivity
 import com.dorvilio.ai.ui.test.SwitchEnvActivity
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /** Job 5: the settings page of a phone user, and logout's reset. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,7 +62,7 @@ class SettingsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_right).tap()
         standIn.waitUntil { AppConfig.getLoginData()?.guest_user == true }
         assertFalse(userId in standIn.server.accounts.users)
-        assertEquals("Success", ShadowToast.getTextOfLatestToast())
+        assertEquals("Success", latestToastText())
     }
 
     @Test
@@ -76,7 +76,7 @@ class SettingsTest {
         standIn.waitUntil { standIn.server.log.any { it == "DELETE /prod-api/user/$userId" } }
         idle(2000)
         assertEquals(userId, AppConfig.getUserId())
-        assertNotEquals("Success", ShadowToast.getTextOfLatestToast())
+        assertNotEquals("Success", latestToastText())
     }
 
     @Test

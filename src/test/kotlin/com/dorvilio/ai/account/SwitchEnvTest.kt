@@ -15,18 +15,32 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowProcess
-import java.security.Permission
 
 /** Job 6: choosing an environment saves it, restarts the app, and the app then uses that address. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [SwitchEnvTest.EndingProcess::class])
 class SwitchEnvTest {
     @get:Rule val standIn = StandInRule()
 
-    /** The restart ends the process; here the JVM is the test's, so its exit is refused (the app catches it). */
-    private class NoExit : SecurityManager() {
-        override fun checkPermission(perm: Permission) {}
-        override fun checkExit(status: Int) = throw SecurityException("exit $status")
+    /**
+     * The restart ends the process: on a device killProcess does not return. Here the JVM is the test's, so the
+     * kill is recorded and ends the app's code by throwing (the app catches it), and its exitProcess is never reached.
+     */
+    @Implements(Process::class)
+    class EndingProcess : ShadowProcess() {
+        companion object {
+            var killed: Int? = null
+
+            @JvmStatic @Implementation(methodName = "killProcess")
+            fun endProcess(pid: Int) {
+                killed = pid
+                throw IllegalStateException("process $pid ended")
+            }
+        }
     }
 
     @Test
@@ -34,19 +48,14 @@ class SwitchEnvTest {
         standIn.signInAsGuest()
         SPManager.put("some_state", "old")
         val env = Robolectric.buildActivity(SwitchEnvActivity::class.java).setup().get()
-        val previous = System.getSecurityManager()
-        System.setSecurityManager(NoExit())
-        try {
-            env.findViewById<View>(R.id.rbDevViva).performClick()
-        } finally {
-            System.setSecurityManager(previous)
-        }
+        EndingProcess.killed = null
+        env.findViewById<View>(R.id.rbDevViva).performClick()
         assertEquals("https://dev.app.example/", AppConfig.getCustomBaseUrl())
         assertEquals("https://dev.app.example/", AppConfig.getBaseUrl())
         assertEquals(null, SPManager.getString("some_state"))
         val restart = nextStarted()!!
         assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
-        assertTrue(ShadowProcess.wasKilled(Process.myPid()))
+        assertEquals(Process.myPid(), EndingProcess.killed)
         assertTrue(env.isFinishing)
     }
 }
