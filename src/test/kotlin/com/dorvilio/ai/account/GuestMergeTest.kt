@@ -1,5 +1,7 @@
 package com.dorvilio.ai.account
 
+import android.app.Dialog
+import android.provider.Settings
 import android.view.View
 import com.dorvilio.ai.R
 import com.dorvilio.ai.StandInRule
@@ -20,32 +22,38 @@ import org.robolectric.shadows.ShadowDialog
 class GuestMergeTest {
     @get:Rule val standIn = StandInRule()
 
-    private fun mergeDialogAfterLogin(phone: String): Pair<String, String> {
+    /** The open dialog that holds [id] (a loading dialog may have opened after it). */
+    private fun openDialogWith(id: Int): Dialog? =
+        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }
+
+    /** Signs a new device's guest in, then a phone user; returns the guest, the user and the merge dialog. */
+    private fun mergeDialogAfterLogin(phone: String): Triple<String, String, Dialog> {
+        // Each test is its own device, so each has its own unmerged guest on the shared stand-in.
+        Settings.Secure.putString(app().contentResolver, Settings.Secure.ANDROID_ID, "device-$phone")
         standIn.signInAsGuest()
         val guestId = AppConfig.getUserId()
         Robolectric.buildActivity(MainActivityV2::class.java).setup()
         val userId = standIn.signInWithPhone(phone)
         standIn.waitUntil {
             // The first login's reward dialog (shown once) holds the merge offer back until it is closed.
-            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.img_close)?.performClick()
-            standIn.server.log.contains("POST /prod-api/user/guest/check_bind") &&
-                ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.btn_right) != null
+            openDialogWith(R.id.rlyBtn)?.findViewById<View>(R.id.img_close)?.performClick()
+            standIn.server.log.contains("POST /prod-api/user/guest/check_bind") && openDialogWith(R.id.btn_right) != null
         }
-        return guestId to userId
+        return Triple(guestId, userId, openDialogWith(R.id.btn_right)!!)
     }
 
     @Test
     fun yesMergesTheGuestIntoTheAccount() {
-        val (guestId, userId) = mergeDialogAfterLogin("13800000021")
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_right).tap()
+        val (guestId, userId, dialog) = mergeDialogAfterLogin("13800000021")
+        dialog.findViewById<View>(R.id.btn_right).tap()
         standIn.waitUntil { standIn.server.mergedGuests()[guestId] == userId }
         assertEquals(userId, AppConfig.getUserId())
     }
 
     @Test
     fun noKeepsTheAccountAsItIs() {
-        val (guestId, userId) = mergeDialogAfterLogin("13800000022")
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_left).tap()
+        val (guestId, userId, dialog) = mergeDialogAfterLogin("13800000022")
+        dialog.findViewById<View>(R.id.btn_left).tap()
         idle(2000)
         assertTrue(standIn.server.log.none { it == "POST /prod-api/user/guest/transform" })
         assertEquals(null, standIn.server.mergedGuests()[guestId])
