@@ -95,8 +95,10 @@ class GenerationTest {
         val modelChip = screen.findViewById<android.view.ViewGroup>(R.id.ll_params_container).getChildAt(0)
         modelChip.performClick()
         standIn.waitUntil { true }
-        val pro = viewsOf<android.widget.TextView>(screen.window.decorView).first { it.text.toString() == "Pro" }
-        (generateSequence(pro as View) { it.parent as? View }.first { it.hasOnClickListeners() }).performClick()
+        // The model row of the detail panel: one card a model, in the config's order (Standard, Pro).
+        layOut(screen.window.decorView)
+        val details = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_params_detail)
+        details.boundItems()[0].findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_section_list).boundItems()[1].performClick()
         prompt(screen, "a castle")
         generateButton(screen).performClick()
         standIn.waitUntil { nextStarted(screen) != null }

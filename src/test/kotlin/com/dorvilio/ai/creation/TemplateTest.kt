@@ -19,6 +19,7 @@ import com.dorvilio.ai.ui.pay.freeUserPopup.PlanRecommendActivity
 import com.dorvilio.ai.ui.player.wink.WinkPlayActivity
 import com.dorvilio.ai.ui.template.SelectPicFragment
 import com.dorvilio.ai.ui.template.TemplateListActivity
+import com.dorvilio.ai.ui.template.TemplateListAdapter
 import com.dorvilio.ai.ui.template.TemplateNewSelectPicActivity
 import com.dorvilio.ai.util.SPManager
 import com.dorvilio.standin.tasks
@@ -62,8 +63,10 @@ class TemplateTest {
         assertEquals("Scenery", list.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals(1, list.findViewById<ViewPager2>(R.id.viewPager2_menu).currentItem)
 
-        val grid = viewsOf<RecyclerView>(list.window.decorView).first { it.isShown && it.adapter?.itemCount == 2 }
+        // The asked tag's grid (the pager's own list of pages is a RecyclerView too).
         layOut(list.window.decorView)
+        val grid = viewsOf<RecyclerView>(list.window.decorView)
+            .first { it.isShown && (it.adapter as? TemplateListAdapter)?.data?.map { t -> t.uuid } == listOf("tpl-1021", "tpl-1022") }
         grid.boundItems()[1].performClick()
         standIn.waitUntil { true }
         val player = nextStarted(list)!!
