@@ -255,7 +255,8 @@ private fun taskWork(task: JsonObject, sub: JsonObject, userId: String?): JsonOb
     val params = task.getAsJsonObject("params") ?: JsonObject()
     return JsonObject().apply {
         add("metadata", JsonObject().apply {
-            addProperty("uuid", sub.text("content_id"))
+            // A finished result is known by its content id; any other by its sub-task id, the id the app asks for it by.
+            addProperty("uuid", sub.text(if (sub.get("status")?.asInt == 1) "content_id" else "sub_task_id"))
             addProperty("history_id", task.text("history_id"))
             addProperty("media_type", kind)
             addProperty("content_type", 0)

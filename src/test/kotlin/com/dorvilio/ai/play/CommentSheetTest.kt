@@ -13,7 +13,6 @@ import com.dorvilio.ai.databinding.ItemPlayAiassetsBinding
 import com.dorvilio.ai.ui.comment.CommentListDialog
 import com.dorvilio.ai.ui.player.content.PlayActivity
 import com.dorvilio.standin.comments
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -60,6 +59,6 @@ class CommentSheetTest {
         latestDialog()!!.findViewById<View>(R.id.tv_delete).performClick()
         standIn.waitUntil { standIn.server.comments().values.none { it.get("contentId").asString == "tpl-1022" } }
         assertTrue(standIn.server.log.contains("POST /capi/comment/delete"))
-        assertEquals(null, viewWithText(list, "Lovely sunset"))
+        standIn.waitUntil { viewWithText(list, "Lovely sunset") == null }
     }
 }

@@ -20,7 +20,6 @@ import com.dorvilio.ai.ui.player.content.history.HistoryGeneratingFactory
 import com.dorvilio.ai.ui.player.content.history.HistoryImagePlayFactory
 import com.dorvilio.ai.ui.player.content.history.HistoryPlayFragment
 import com.dorvilio.ai.util.AppConfig
-import com.dorvilio.ai.util.GetCreditsDialog
 import com.dorvilio.ai.util.SPManager
 import com.dorvilio.standin.payAccount
 import org.junit.Assert.assertEquals
@@ -93,7 +92,8 @@ class ContentPlayerTest {
         standIn.server.payAccount(AppConfig.userId).addProperty("credits", 0)
 
         viewer(player).requireView().findViewById<View>(R.id.img_retry).performClick()
-        standIn.waitUntil { latestDialog() is GetCreditsDialog || player.supportFragmentManager.fragments.any { it is GetCreditsDialog } }
+        // GetCreditsDialog shows its own sheet, the one with the continue button.
+        standIn.waitUntil { latestDialog()?.findViewById<View>(R.id.layoutContinue) != null }
     }
 
     @Test

@@ -110,6 +110,7 @@ class FeedPlayerTest {
         pageBinding(pager).llPlayMenu.performClick()
         standIn.waitUntil { latestDialog()?.let { sheetRow(it, string(R.string.report)) } != null }
         sheetRow(latestDialog()!!, string(R.string.report))!!.performClick()
+        standIn.waitUntil { latestDialog()?.findViewById<View>(R.id.button_report_menu_pornography) != null }
         val report = latestDialog()!!
         val reasons = report.window!!.decorView
         reasons.findViewById<View>(R.id.button_report_menu_pornography).performClick()

@@ -19,6 +19,7 @@ import com.dorvilio.ai.util.toRequestBody
 import com.dorvilio.ai.view.recyclerview.SmartRefreshRecyclerView
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Mine › History (historyV2) and Mine › Favourites, reached from the main frame's Mine tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,8 +37,16 @@ class MineWorksTest {
     @get:Rule
     val standIn = StandInRule()
 
+    private var mainFrame: ActivityController<MainActivityV2>? = null
+
+    /** The main frame ends with its test, so its pages stop listening to the app-wide login events. */
+    @After
+    fun closeMain() {
+        mainFrame?.destroy()
+    }
+
     private fun openMine(): MineFragment {
-        val main = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivityV2::class.java).setup().also { mainFrame = it }.get()
         main.findViewById<View>(R.id.tab_mine_layout).tap()
         return main.supportFragmentManager.findFragmentByTag("FRAGMENT_MINE") as MineFragment
     }
@@ -76,6 +86,8 @@ class MineWorksTest {
     fun `the favourites grid lists the liked works, opens the feed player and takes a like back`() {
         standIn.signInAsGuest()
         runBlocking {
+            // The work is one of the discover feed's, as the user saw it there.
+            InjectorUtil.getConfigRepository().getHomeMainPageList(true, 1, 20, "hot", "", null)
             InjectorUtil.getConfigRepository().requestLike(
                 """{"url":"work-3","user_id":"${AppConfig.userId}","media_type":"image","history_id":"","params":{}}""".toRequestBody()
             )
