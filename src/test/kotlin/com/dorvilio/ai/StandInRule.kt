@@ -28,6 +28,19 @@ class StandInRule : ExternalResource() {
     }
 
     /**
+     * Lets the main looper run what the app hands it in the test's last moments (an event bus post
+     * from another thread resumes its collectors there). Robolectric clears the main looper's queue
+     * between tests; a collector whose resumption is cleared never takes another event, and the
+     * app's event bus (no buffer) then holds every later post of the JVM.
+     */
+    override fun after() {
+        repeat(SETTLE_STEPS) {
+            runCatching { shadowOf(Looper.getMainLooper()).idle() }
+            Thread.sleep(STEP_MS)
+        }
+    }
+
+    /**
      * Runs the main looper (Robolectric's clock moves on with it) and lets the app's OkHttp threads
      * work until [condition] holds; fails after [timeoutMs].
      */
@@ -43,6 +56,7 @@ class StandInRule : ExternalResource() {
 
     private companion object {
         const val STEP_MS = 20L
+        const val SETTLE_STEPS = 10
 
         val shared: StandInServer by lazy {
             StandInServer.start().also { server -> Runtime.getRuntime().addShutdownHook(Thread { server.close() }) }
