@@ -8,9 +8,9 @@ import android.widget.TextView
 import androidx.core.view.children
 import com.dorvilio.ai.R
 import com.dorvilio.ai.StandInRule
+import com.dorvilio.ai.start.tap
 import com.dorvilio.ai.ui.MainActivityV2
 import com.dorvilio.ai.ui.pay.PayPlanDetailActivity
-import com.dorvilio.ai.ui.pay.PaymentSelectionDialog
 import com.dorvilio.ai.ui.pay.page.DiscountPlanDetailFragment
 import com.dorvilio.ai.ui.pay.page.PayPlanMonthYearFragment
 import com.dorvilio.ai.ui.pay.page.PlanCompareBottomSheetDialogFragment
@@ -23,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 
 /** J3: all plans by month and year, the plan compare sheet and the limited discount offer. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,10 +49,10 @@ class AllPlansTest {
 
         val list = year.mBinding.recyclerView
         standIn.waitUntil { list.findViewHolderForAdapterPosition(1) != null }
-        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.click_view).performClick()
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.click_view).tap()
         assertTrue(year.showingPlans[1].isSelected)
-        year.mBinding.constraintLayoutSubscribeButton.performClick()
-        val dialog = ShadowDialog.getLatestDialog() as PaymentSelectionDialog
+        year.mBinding.constraintLayoutSubscribeButton.tap()
+        val dialog = paymentDialog()
         assertEquals("¥558.00", dialog.findViewById<TextView>(R.id.tvPrice).text.toString())
     }
 
@@ -81,16 +80,16 @@ class AllPlansTest {
         val root = main.mBinding.root as ViewGroup
         fun entrance() = root.children.firstOrNull { it.getTag(R.id.tag_discount_plan_entrance_planId) == "plan-basic-year-discount" }
         standIn.waitUntil { entrance() != null }
-        entrance()!!.performClick()
+        entrance()!!.tap()
 
         val offer = main.supportFragmentManager.fragments.filterIsInstance<DiscountPlanDetailFragment>().single()
         standIn.waitUntil { offer.discountPlanDetailData != null && offer.mBinding.time.text.isNotEmpty() }
         assertEquals("50%", offer.mBinding.tvDiscount.text.toString())
 
-        offer.mBinding.tvGetNow.performClick()
-        val dialog = ShadowDialog.getLatestDialog() as PaymentSelectionDialog
+        offer.mBinding.tvGetNow.tap()
+        val dialog = paymentDialog()
         assertEquals("¥134.00", dialog.findViewById<TextView>(R.id.tvPrice).text.toString())
-        dialog.findViewById<View>(R.id.btnConfirmPayment).performClick()
+        dialog.findViewById<View>(R.id.btnConfirmPayment).tap()
         standIn.waitUntil { standIn.server.payOrders(userId).isNotEmpty() }
         assertEquals("plan-basic-year-discount", standIn.server.payOrders(userId).single().get("planID").asString)
     }

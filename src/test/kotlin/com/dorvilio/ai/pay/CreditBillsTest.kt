@@ -6,6 +6,7 @@ import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import androidx.core.view.isVisible
 import com.dorvilio.ai.StandInRule
+import com.dorvilio.ai.start.tap
 import com.dorvilio.ai.ui.pay.CreditBillsActivity
 import com.dorvilio.ai.ui.pay.CreditBillsFragment
 import com.dorvilio.ai.ui.pay.CreditPolicyActivity
@@ -50,7 +51,7 @@ class CreditBillsTest {
         assertEquals("Credit Policy", policyText.subSequence(policyText.getSpanStart(link), policyText.getSpanEnd(link)).toString())
         assertNotEquals(0, policyText.getSpans(0, policyText.length, ForegroundColorSpan::class.java).single().foregroundColor)
 
-        bills.mBinding.imgCreditPolicy.performClick()
+        bills.mBinding.imgCreditPolicy.tap()
         val policyIntent = shadowOf(app).nextStartedActivity
         assertEquals(CreditPolicyActivity::class.java.name, policyIntent.component?.className)
         val policy = Robolectric.buildActivity(CreditPolicyActivity::class.java, policyIntent).setup().get()
@@ -59,7 +60,7 @@ class CreditBillsTest {
             assertEquals("0", textSubscriptionCreditsValue.text.toString())
             assertEquals("0", textPurchasedCreditsValue.text.toString())
             assertEquals("20", textFreeCreditsValue.text.toString())
-            clFreeCredits.performClick()
+            clFreeCredits.tap()
             assertTrue(clExpirationTime.isVisible)
         }
         assertEquals(20, AppConfig.getTradeInfoData()!!.credits)

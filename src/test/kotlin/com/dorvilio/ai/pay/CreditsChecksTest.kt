@@ -2,6 +2,7 @@ package com.dorvilio.ai.pay
 
 import android.os.Bundle
 import com.dorvilio.ai.StandInRule
+import com.dorvilio.ai.start.tap
 import com.dorvilio.ai.ui.login.LoginViewModel
 import com.dorvilio.ai.ui.pay.CreditPolicyActivity
 import com.dorvilio.ai.ui.pay.freeUserPopup.PlanRecommendActivity
@@ -62,7 +63,7 @@ class CreditsChecksTest {
             val sheet = AppConfig.checkRightsBeforeGenerateEffect(host, 30, false) {} as GetCreditsDialog
             sheet.show()
             val dialog = ShadowDialog.getLatestDialog()
-            dialog.findViewById<android.view.View>(com.dorvilio.ai.R.id.layoutContinue).performClick()
+            dialog.findViewById<android.view.View>(com.dorvilio.ai.R.id.layoutContinue).tap()
             val credits = shadowOf(app).nextStartedActivity
             assertEquals(PlanRecommendActivity::class.java.name, credits.component?.className)
             val extras = credits.getBundleExtra("bundle") ?: credits.extras!!
@@ -79,7 +80,7 @@ class CreditsChecksTest {
         val popup = CreditsRewardDialog()
         popup.show(host.supportFragmentManager, "creditsRewardDialog")
         standIn.waitUntil { popup.isResumed }
-        popup.requireView().findViewById<android.view.View>(com.dorvilio.ai.R.id.btn_go).performClick()
+        popup.requireView().findViewById<android.view.View>(com.dorvilio.ai.R.id.btn_go).tap()
         val reward = shadowOf(app).nextStartedActivity
         assertEquals(RewardActivity::class.java.name, reward.component?.className)
         val extras = reward.getBundleExtra("bundle") ?: reward.extras!!

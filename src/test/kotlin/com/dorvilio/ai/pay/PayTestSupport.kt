@@ -3,11 +3,14 @@ package com.dorvilio.ai.pay
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import org.robolectric.RuntimeEnvironment
 import com.dorvilio.ai.StandInRule
 import com.dorvilio.ai.VivaApplication
 import com.dorvilio.ai.network.bean.LoginData
 import com.dorvilio.ai.ui.login.LoginViewModel
+import com.dorvilio.ai.ui.pay.PaymentSelectionDialog
 import com.dorvilio.ai.util.AppConfig
 import com.dorvilio.ai.util.start
 import com.dorvilio.ai.viewmodel.GuestFlowViewModel
@@ -16,6 +19,8 @@ import com.dorvilio.standin.captchaFor
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 
 /* Helpers of the pay tests: sign-ins and screen starts go through the app's own view models and router. */
 
@@ -51,11 +56,31 @@ internal fun StandInRule.signInByPhone(phone: String = "13800138000"): String {
 /** The stand-in's user of the signed-in app. */
 internal fun StandInRule.userId(): String = server.accounts.users.values.first { it.id == AppConfig.getUserId() }.id
 
-/** The intent the app's router starts for [clazz] with [bundle], as the callers' `start(...)` does. */
+/**
+ * The intent that `start(...)` makes for [clazz] with [bundle] when a screen calls it (the callers
+ * start from an activity: a target with no route takes a plain intent, which needs one).
+ */
 internal fun startIntent(clazz: Class<out Activity>, bundle: Bundle?): Intent {
-    app.start(clazz, bundle)
+    Robolectric.buildActivity(Activity::class.java).setup().get().start(clazz, bundle)
     return shadowOf(app).nextStartedActivity
 }
 
-internal fun <A : Activity> launch(clazz: Class<A>, intent: Intent): ActivityController<A> =
-    Robolectric.buildActivity(clazz, intent).setup()
+/**
+ * Starts a screen. Frames run only as the clock moves (the plan page's carousel asks for frames
+ * without end; a free-running choreographer would move the clock with each one and never let the
+ * looper go idle).
+ */
+internal fun <A : Activity> launch(clazz: Class<A>, intent: Intent): ActivityController<A> {
+    ShadowChoreographer.setPaused(true)
+    return Robolectric.buildActivity(clazz, intent).setup()
+}
+
+/** The page of type [F] that [activity] shows, once its pager has made it (pages come with the frames). */
+internal inline fun <reified F : Fragment> StandInRule.page(activity: FragmentActivity): F {
+    waitUntil { activity.supportFragmentManager.fragments.any { it is F } }
+    return activity.supportFragmentManager.fragments.filterIsInstance<F>().single()
+}
+
+/** The payment-method sheet last shown (a loading dialog may show over it). */
+internal fun paymentDialog(): PaymentSelectionDialog =
+    ShadowDialog.getShownDialogs().filterIsInstance<PaymentSelectionDialog>().last()

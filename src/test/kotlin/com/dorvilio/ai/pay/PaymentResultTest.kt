@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.webkit.WebView
 import com.dorvilio.ai.R
 import com.dorvilio.ai.StandInRule
+import com.dorvilio.ai.start.latestToastText
 import com.dorvilio.ai.ui.WebViewActivity
 import com.dorvilio.ai.ui.pay.GetCreditsPurchaseFragment
 import com.dorvilio.ai.ui.pay.freeUserPopup.PlanRecommendActivity
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /** J4: WeChat Pay's callback activity and its broadcast; the web page's payment result. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,13 +56,13 @@ class PaymentResultTest {
 
         val callback = Robolectric.buildActivity(WXPayEntryActivity::class.java, weChatCallback(0)).setup().get()
         assertTrue(callback.isFinishing)
-        standIn.waitUntil { ShadowToast.getTextOfLatestToast() == "支付成功" }
+        standIn.waitUntil { latestToastText() == "支付成功" }
         assertTrue(standIn.server.log.contains("GET /prod-api/trade/v1/account"))
         assertEquals(0, AppConfig.getTradeInfoData()!!.grade)
         assertEquals(20, AppConfig.getTradeInfoData()!!.credits)
 
         Robolectric.buildActivity(WXPayEntryActivity::class.java, weChatCallback(-2)).setup()
-        standIn.waitUntil { ShadowToast.getTextOfLatestToast() == "取消支付" }
+        standIn.waitUntil { latestToastText() == "取消支付" }
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.os.Bundle
 import androidx.core.view.isVisible
 import com.dorvilio.ai.StandInRule
 import com.dorvilio.ai.common.Constant
+import com.dorvilio.ai.start.latestToastText
+import com.dorvilio.ai.start.tap
 import com.dorvilio.ai.ui.pay.GetCreditsPurchaseFragment
 import com.dorvilio.ai.ui.pay.PayPlanDetailActivity
 import com.dorvilio.ai.ui.pay.freeUserPopup.PlanRecommendActivity
@@ -18,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /** J1 plan-recommend screen, J3 restore and the all-plans entry, from the extras the main frame passes. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,7 +39,7 @@ class PlanRecommendTest {
         standIn.signInAsGuest()
         val activity = launch(PlanRecommendActivity::class.java, planIntent(1)).get()
         assertEquals(0, activity.mBinding.viewPager.currentItem)
-        val page = activity.supportFragmentManager.fragments.filterIsInstance<PayRecommendV2Fragment>().single()
+        val page = standIn.page<PayRecommendV2Fragment>(activity)
         standIn.waitUntil { page.mBinding.llProducts.isVisible }
 
         with(page.mBinding) {
@@ -49,13 +50,13 @@ class PlanRecommendTest {
             assertEquals("Lucky discount 20%", tvDiscountOff.text.toString())
             assertTrue(bgYearly.isSelected)
 
-            tvTermsOfUse.performClick()
+            tvTermsOfUse.tap()
             val terms = shadowOf(app).nextStartedActivity
             assertEquals(AppConfig.baseUrl + Constant.TERMS_OF_USE, webAddressOf(terms))
-            tvPrivacyPolicy.performClick()
+            tvPrivacyPolicy.tap()
             assertEquals(AppConfig.baseUrl + Constant.PUBLIC_PRIVACY, webAddressOf(shadowOf(app).nextStartedActivity))
 
-            tvSeeAll.performClick()
+            tvSeeAll.tap()
             assertEquals(PayPlanDetailActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
         }
     }
@@ -65,8 +66,7 @@ class PlanRecommendTest {
         standIn.signInAsGuest()
         val activity = launch(PlanRecommendActivity::class.java, planIntent(4)).get()
         assertEquals(1, activity.mBinding.viewPager.currentItem)
-        standIn.waitUntil { activity.supportFragmentManager.fragments.any { it is GetCreditsPurchaseFragment } }
-        val page = activity.supportFragmentManager.fragments.filterIsInstance<GetCreditsPurchaseFragment>().single()
+        val page = standIn.page<GetCreditsPurchaseFragment>(activity)
         standIn.waitUntil { page.mBinding.recyclerView.adapter?.itemCount == 5 && page.mBinding.textRemainingCredits.text == "20" }
         assertTrue(page.mBinding.btnContinue.isVisible)
     }
@@ -75,12 +75,12 @@ class PlanRecommendTest {
     fun `restore re-reads the account, which stays unpaid, and the screen stays`() {
         standIn.signInAsGuest()
         val controller = launch(PlanRecommendActivity::class.java, planIntent(1))
-        val page = controller.get().supportFragmentManager.fragments.filterIsInstance<PayRecommendV2Fragment>().single()
+        val page = standIn.page<PayRecommendV2Fragment>(controller.get())
         standIn.waitUntil { page.mBinding.llProducts.isVisible }
         standIn.server.log.clear()
 
-        page.mBinding.tvRestore.performClick()
-        standIn.waitUntil { ShadowToast.getTextOfLatestToast() == "Restore success" }
+        page.mBinding.tvRestore.tap()
+        standIn.waitUntil { latestToastText() == "Restore success" }
         assertTrue(standIn.server.log.contains("GET /prod-api/trade/v1/account"))
         assertEquals(0, AppConfig.getTradeInfoData()!!.grade)
         assertFalse(controller.get().isFinishing)

@@ -3,6 +3,8 @@ package com.dorvilio.ai.pay
 import android.os.Bundle
 import androidx.core.view.isVisible
 import com.dorvilio.ai.StandInRule
+import com.dorvilio.ai.start.latestToastText
+import com.dorvilio.ai.start.tap
 import com.dorvilio.ai.ui.login.LoginDialogFragment
 import com.dorvilio.ai.ui.pay.GetCreditsPurchaseFragment
 import com.dorvilio.ai.ui.pay.PaymentSelectionDialog
@@ -18,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /** J2 subscribing and buying a credits pack: order, payment-method dialog, wallet SDK, unpaid result. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,12 +34,12 @@ class PurchaseTest {
         })).get()
 
     private fun confirmPayment(method: PaymentSelectionDialog.PaymentType): PaymentSelectionDialog {
-        val dialog = ShadowDialog.getLatestDialog() as PaymentSelectionDialog
+        val dialog = paymentDialog()
         val binding = dialog.findViewById<android.view.View>(com.dorvilio.ai.R.id.btnConfirmPayment)
         if (method == PaymentSelectionDialog.PaymentType.ALIPAY) {
-            dialog.findViewById<android.view.View>(com.dorvilio.ai.R.id.layoutAliPay).performClick()
+            dialog.findViewById<android.view.View>(com.dorvilio.ai.R.id.layoutAliPay).tap()
         }
-        binding.performClick()
+        binding.tap()
         return dialog
     }
 
@@ -46,15 +47,15 @@ class PurchaseTest {
     fun `subscribing orders the plan, WeChat Pay fails without the app and the account stays unpaid`() {
         val userId = standIn.signInByPhone()
         val activity = openPlans(1)
-        val page = activity.supportFragmentManager.fragments.filterIsInstance<PayRecommendV2Fragment>().single()
+        val page = standIn.page<PayRecommendV2Fragment>(activity)
         standIn.waitUntil { page.mBinding.llProducts.isVisible }
 
-        page.mBinding.bgContinue.performClick()
-        val dialog = ShadowDialog.getLatestDialog() as PaymentSelectionDialog
+        page.mBinding.bgContinue.tap()
+        val dialog = paymentDialog()
         assertEquals("¥268.00", dialog.findViewById<android.widget.TextView>(com.dorvilio.ai.R.id.tvPrice).text.toString())
         confirmPayment(PaymentSelectionDialog.PaymentType.WECHAT)
 
-        standIn.waitUntil { ShadowToast.getTextOfLatestToast() == "请先安装微信客户端" }
+        standIn.waitUntil { latestToastText() == "请先安装微信客户端" }
         val order = standIn.server.payOrders(userId).single()
         assertEquals("plan-basic-year", order.get("planID").asString)
         assertEquals("WechatPay", order.get("payType").asString)
@@ -67,16 +68,15 @@ class PurchaseTest {
     fun `buying a credits pack orders it and leaves the balance as it was`() {
         val userId = standIn.signInByPhone("13800138001")
         val activity = openPlans(4)
-        standIn.waitUntil { activity.supportFragmentManager.fragments.any { it is GetCreditsPurchaseFragment } }
-        val page = activity.supportFragmentManager.fragments.filterIsInstance<GetCreditsPurchaseFragment>().single()
+        val page = standIn.page<GetCreditsPurchaseFragment>(activity)
         standIn.waitUntil { page.mBinding.btnContinue.isVisible }
 
-        page.mBinding.btnContinue.performClick()
-        val dialog = ShadowDialog.getLatestDialog() as PaymentSelectionDialog
+        page.mBinding.btnContinue.tap()
+        val dialog = paymentDialog()
         assertEquals("¥6.00", dialog.findViewById<android.widget.TextView>(com.dorvilio.ai.R.id.tvPrice).text.toString())
         confirmPayment(PaymentSelectionDialog.PaymentType.WECHAT)
 
-        standIn.waitUntil { ShadowToast.getTextOfLatestToast() == "请先安装微信客户端" }
+        standIn.waitUntil { latestToastText() == "请先安装微信客户端" }
         val order = standIn.server.payOrders(userId).single()
         assertEquals("pack-100", order.get("packID").asString)
         assertEquals("unpaid", order.get("status").asString)
@@ -87,12 +87,12 @@ class PurchaseTest {
     fun `a guest is sent to sign in and no order is made`() {
         val userId = standIn.signInAsGuest()
         val activity = openPlans(1)
-        val page = activity.supportFragmentManager.fragments.filterIsInstance<PayRecommendV2Fragment>().single()
+        val page = standIn.page<PayRecommendV2Fragment>(activity)
         standIn.waitUntil { page.mBinding.llProducts.isVisible }
 
-        page.mBinding.bgContinue.performClick()
+        page.mBinding.bgContinue.tap()
         standIn.waitUntil { activity.supportFragmentManager.fragments.any { it is LoginDialogFragment } }
-        assertTrue(ShadowDialog.getLatestDialog() !is PaymentSelectionDialog)
+        assertTrue(ShadowDialog.getShownDialogs().none { it is PaymentSelectionDialog })
         assertTrue(standIn.server.payOrders(userId).isEmpty())
     }
 }

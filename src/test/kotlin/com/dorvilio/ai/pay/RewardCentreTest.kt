@@ -6,6 +6,8 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvilio.ai.StandInRule
 import com.dorvilio.ai.databinding.RewardItemTaskLineBinding
+import com.dorvilio.ai.start.latestToastText
+import com.dorvilio.ai.start.tap
 import com.dorvilio.ai.ui.login.LoginDialogFragment
 import com.dorvilio.ai.network.RetrofitClient
 import com.dorvilio.ai.ui.reward.RewardActivity
@@ -34,7 +36,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
@@ -63,7 +64,11 @@ class RewardCentreTest {
         return (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it) }
     }
 
-    private inline fun <reified H> RewardActivity.holder(): H = holders(this).filterIsInstance<H>().single()
+    /** The card of type [H], once the list shows it (a refreshed list binds its cards again on the next frame). */
+    private inline fun <reified H> RewardActivity.holder(): H {
+        standIn.waitUntil { holders(this).any { it is H } }
+        return holders(this).filterIsInstance<H>().single()
+    }
 
     private fun RewardTaskViewHolder.line(index: Int) = RewardItemTaskLineBinding.bind(binding.taskList.getChildAt(index))
 
@@ -80,10 +85,10 @@ class RewardCentreTest {
         assertTrue(invitation.binding.beSharedInputCode.isVisible)
         assertEquals(3, activity.holder<RewardTaskViewHolder>().binding.taskList.childCount)
 
-        activity.holder<RewardADViewHolder>().binding.contentButton.performClick()
+        activity.holder<RewardADViewHolder>().binding.contentButton.tap()
         standIn.waitUntil { activity.supportFragmentManager.findFragmentByTag("AdLoadFailedBottomSheet") != null }
         val sheet = activity.supportFragmentManager.findFragmentByTag("AdLoadFailedBottomSheet") as AdLoadFailedBottomSheet
-        sheet.requireView().findViewById<TextView>(com.dorvilio.ai.R.id.btnRetry).performClick()
+        sheet.requireView().findViewById<TextView>(com.dorvilio.ai.R.id.btnRetry).tap()
         standIn.waitUntil {
             (activity.supportFragmentManager.findFragmentByTag("AdLoadFailedBottomSheet") as? AdLoadFailedBottomSheet)
                 ?.let { it !== sheet && it.isAdded } == true
@@ -98,12 +103,12 @@ class RewardCentreTest {
         val own = standIn.server.payRewards(userId).getAsJsonObject("invitation").get("invitation_id").asString
         val invitation = activity.holder<RewardInvitationViewHolder>()
         invitation.binding.beSharedInputCode.setText(own)
-        invitation.binding.beSharedButton.performClick()
-        standIn.waitUntil { ShadowToast.getTextOfLatestToast() == "Reward invitation code error" }
+        invitation.binding.beSharedButton.tap()
+        standIn.waitUntil { latestToastText() == "Reward invitation code error" }
 
         invitation.binding.beSharedInputCode.setText("FRIEND2024")
-        invitation.binding.beSharedButton.performClick()
-        standIn.waitUntil { ShadowToast.getTextOfLatestToast() == "Reward invitation code successfully" }
+        invitation.binding.beSharedButton.tap()
+        standIn.waitUntil { latestToastText() == "Reward invitation code successfully" }
         standIn.waitUntil { !activity.holder<RewardInvitationViewHolder>().binding.beSharedInputCode.isVisible }
     }
 
@@ -113,7 +118,7 @@ class RewardCentreTest {
         val activity = openRewardCentre()
         val invitation = activity.holder<RewardInvitationViewHolder>()
         assertFalse(invitation.binding.invitationCode.isVisible)
-        invitation.binding.contentButton.performClick()
+        invitation.binding.contentButton.tap()
         standIn.waitUntil { activity.supportFragmentManager.fragments.any { it is LoginDialogFragment } }
     }
 
@@ -121,7 +126,7 @@ class RewardCentreTest {
     fun `rating the app opens the store and reports the task, signed over what was sent`() {
         val userId = standIn.signInByPhone("13800138032")
         val activity = openRewardCentre()
-        activity.holder<RewardTaskViewHolder>().line(2).contentButton.performClick()
+        activity.holder<RewardTaskViewHolder>().line(2).contentButton.tap()
 
         val store = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)
@@ -144,7 +149,7 @@ class RewardCentreTest {
             .first { it.get("id").asString == rateAppTask }.addProperty("not_receive_credits", 30)
         val activity = openRewardCentre()
 
-        activity.holder<RewardTaskViewHolder>().line(2).contentButton.performClick()
+        activity.holder<RewardTaskViewHolder>().line(2).contentButton.tap()
         standIn.waitUntil { activity.mBinding.layoutContent.isVisible }
         assertEquals("+30", activity.mBinding.tvAmount.text.toString())
         standIn.waitUntil { activity.holder<RewardAvailableCreditsViewHolder>().binding.creditsCore.text == "50" }

@@ -70,7 +70,7 @@ class RewardAvailableCreditsViewHolder(val viewModel: RewardViewModel, val bindi
             .into(binding.bigBackground)
 
         binding.bottomBarBackground.background = ShapeHelper.getInstance().shape(0)
-            .solidColor(context.getColor(R.color.black_36_alpha)).cornerRadius(15f.dpf).create() as GradientDrawable
+            .solidColor(R.color.black_36_alpha).cornerRadius(15f.dpf).create() as GradientDrawable
         binding.bottomBarBackground.setOnClickListener {
             val intent = Intent(context, CreditBillsActivity::class.java)
             intent.putExtra("", "/page/reward")
@@ -78,7 +78,7 @@ class RewardAvailableCreditsViewHolder(val viewModel: RewardViewModel, val bindi
         }
 
         binding.creditsIconBackground.background = ShapeHelper.getInstance().shape(1)
-            .solidColor(context.getColor(R.color.white_24)).create() as GradientDrawable
+            .solidColor(R.color.white_24).create() as GradientDrawable
         binding.creditsTitle.text = context.getString(R.string.reward_credits_title)
         binding.creditsDesc.text = context.getString(R.string.reward_credits_desc)
 
