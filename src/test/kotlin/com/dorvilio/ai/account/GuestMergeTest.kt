@@ -5,6 +5,8 @@ import android.provider.Settings
 import android.view.View
 import com.dorvilio.ai.R
 import com.dorvilio.ai.StandInRule
+import com.dorvilio.ai.start.coldStart
+import com.dorvilio.ai.start.latestToastText
 import com.dorvilio.ai.ui.MainActivityV2
 import com.dorvilio.ai.util.AppConfig
 import com.dorvilio.standin.mergedGuests
@@ -28,6 +30,8 @@ class GuestMergeTest {
 
     /** Signs a new device's guest in, then a phone user; returns the guest, the user and the merge dialog. */
     private fun mergeDialogAfterLogin(phone: String): Triple<String, String, Dialog> {
+        // No screen of an earlier test is left open to answer this test's login.
+        coldStart()
         // Each test is its own device, so each has its own unmerged guest on the shared stand-in.
         Settings.Secure.putString(app().contentResolver, Settings.Secure.ANDROID_ID, "device-$phone")
         standIn.signInAsGuest()
@@ -47,6 +51,8 @@ class GuestMergeTest {
         val (guestId, userId, dialog) = mergeDialogAfterLogin("13800000021")
         dialog.findViewById<View>(R.id.btn_right).tap()
         standIn.waitUntil { standIn.server.mergedGuests()[guestId] == userId }
+        // The app is told the merge is done (and its request's loading closes before the next test).
+        standIn.waitUntil { latestToastText() == app().getString(R.string.auto_after_merging_accounts_your_assets_will_) }
         assertEquals(userId, AppConfig.getUserId())
     }
 
