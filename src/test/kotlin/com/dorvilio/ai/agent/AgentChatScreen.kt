@@ -12,13 +12,15 @@ import com.dorvilio.ai.ui.agent.feature.domain.model.ConversationEventAction
 import com.dorvilio.ai.ui.agent.feature.domain.model.ConversationUiItem
 import com.dorvilio.ai.ui.agent.feature.presentation.contract.CurrentPageState
 import com.dorvilio.standin.payAccount
+import org.robolectric.android.controller.ActivityController
 
 /**
  * The agent tab as a user reaches it: logged in as a guest, the main frame opened with `tab=agent`.
  * The stand-in's agent state and the trade account start afresh for each test.
  */
 class AgentChatScreen(val standIn: StandInRule) {
-    lateinit var main: MainActivityV2
+    lateinit var controller: ActivityController<MainActivityV2>
+    val main: MainActivityV2 get() = controller.get()
     lateinit var chat: HomeAgentFragment
 
     val items: List<ConversationUiItem> get() = chat.mViewModel.uiState.value.currentItems
@@ -29,7 +31,7 @@ class AgentChatScreen(val standIn: StandInRule) {
     fun open(): AgentChatScreen {
         standIn.server.state.keys.removeIf { it.startsWith("agent.") || it.startsWith("pay.account.") }
         loginAsGuest(standIn)
-        main = startMain("tab" to "agent").get()
+        controller = startMain("tab" to "agent")
         chat = main.supportFragmentManager.findFragmentByTag("FRAGMENT_AGENT") as HomeAgentFragment
         standIn.waitUntil { pageState != CurrentPageState.LOADING }
         return this
@@ -60,6 +62,8 @@ class AgentChatScreen(val standIn: StandInRule) {
         // The history header is the concat adapter's first part.
         val position = index + (rv.adapter!!.itemCount - items.size)
         rv.scrollToPosition(position)
+        // The row is bound at the list's next layout pass.
+        standIn.waitUntil { rv.findViewHolderForAdapterPosition(position) != null }
         return (rv.findViewHolderForAdapterPosition(position) as RecyclerView.ViewHolder?)?.itemView
     }
 

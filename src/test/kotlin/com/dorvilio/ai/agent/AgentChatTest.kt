@@ -4,6 +4,7 @@ import android.view.View
 import androidx.core.view.isVisible
 import com.dorvilio.ai.R
 import com.dorvilio.ai.StandInRule
+import com.dorvilio.ai.start.latestToastText
 import com.dorvilio.ai.start.startMain
 import com.dorvilio.ai.ui.agent.HomeAgentFragment
 import com.dorvilio.ai.ui.agent.feature.domain.model.ConversationUiItem
@@ -20,7 +21,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 
 /** Jobs 1, 2, 5 and 8: open the chat, send text and get the streamed reply, retry, the frame around it. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,7 +58,7 @@ class AgentChatTest {
 
         val turns = screen.requests("/conversation/turn").size
         screen.send("   ")
-        standIn.waitUntil { ShadowToast.getTextOfLatestToast() == screen.main.getString(R.string.typing_your_needs) }
+        standIn.waitUntil { latestToastText() == screen.main.getString(R.string.typing_your_needs) }
         assertEquals(turns, screen.requests("/conversation/turn").size)
     }
 
@@ -72,6 +72,7 @@ class AgentChatTest {
         }
         standIn.server.agentEventDelayMs = 30
         // Opening the tab again reads the conversation back from the history: the newest 20 turns first.
+        screen.controller.pause().stop().destroy()
         val main = startMain("tab" to "agent").get()
         val chat = main.supportFragmentManager.findFragmentByTag("FRAGMENT_AGENT") as HomeAgentFragment
         standIn.waitUntil { chat.mViewModel.uiState.value.currentPageState == CurrentPageState.NORMAL }

@@ -193,11 +193,14 @@ class AgentChatViewModel(
 
             is AgentChatIntent.UpdateTurn -> {
                 reduce { state ->
+                    // The rebuilt turn keeps its user message's send state (e.g. FAILED), which only the list holds.
+                    val turnId = intent.turn.turnId.orEmpty()
+                    val sendState = state.currentItems.getOrNull(state.currentItems.findLastUserMessageIndex(turnId))?.messageUiState
+                    val items = ConversationListMerger.replaceTurn(oldList = state.currentItems, turn = intent.turn).toMutableList()
+                    val userIndex = items.findLastUserMessageIndex(turnId)
+                    if (sendState != null && userIndex >= 0) items[userIndex] = items[userIndex].copyMessageUiState(sendState)
                     state.copy(
-                        currentItems = ConversationListMerger.replaceTurn(
-                            oldList = state.currentItems,
-                            turn = intent.turn,
-                        ),
+                        currentItems = items,
                         currentPageState = CurrentPageState.NORMAL,
                         errorMessage = null,
                     )
