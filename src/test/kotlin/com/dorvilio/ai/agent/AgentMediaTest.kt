@@ -124,8 +124,9 @@ class AgentMediaTest {
         tile.performClick()
         val player = shadowOf(screen.main).nextStartedActivity
         assertEquals(PlayActivity::class.java.name, player.component!!.className)
-        assertEquals("agent_page", player.extras!!.getString("bundle_key_from"))
-        assertEquals(made.turnId, player.extras!!.getString("bundle_key_select_id"))
+        val extras = player.getBundleExtra("bundle") ?: player.extras!!
+        assertEquals("agent_page", extras.getString("bundle_key_from"))
+        assertEquals(made.turnId, extras.getString("bundle_key_select_id"))
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
         tile.findViewById<View>(R.id.ivChatImageItemDownload).performClick()
