@@ -82,7 +82,6 @@ import com.dorvilio.ai.util.FirstLoginDialogManager
 import com.dorvilio.ai.util.SPManager
 import com.dorvilio.ai.util.VersionDataManager
 import com.dorvilio.ai.util.VibratorUtil
-import com.dorvilio.ai.util.clearClickPendingTasks
 import com.dorvilio.ai.util.clickWithTrigger
 import com.dorvilio.ai.util.getDp
 import com.dorvilio.ai.util.showContentVersionDialog
@@ -385,8 +384,6 @@ abstract class BaseMainActivity : BaseResultActivity<BaseMainViewModel, Activity
         if (!intent.getStringExtra("tab").isNullOrEmpty()) {
             tab = intent.getStringExtra("tab") ?: ""
         }
-        // A tab named here replaces the start tab, whose click waits for a possible second tap.
-        if (!tab.isNullOrEmpty() && AppConfig.isLogin) mBinding.tabTemplateLayout.clearClickPendingTasks()
         // Every branch goes through performClick, so login checks and haptics apply as they would
         // for a user tap.
         when (tab) {
