@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.core.view.children
 import com.dorvilio.ai.R
 import com.dorvilio.ai.StandInRule
-import com.dorvilio.ai.start.tap
 import com.dorvilio.ai.ui.MainActivityV2
 import com.dorvilio.ai.ui.pay.PayPlanDetailActivity
 import com.dorvilio.ai.ui.pay.page.DiscountPlanDetailFragment

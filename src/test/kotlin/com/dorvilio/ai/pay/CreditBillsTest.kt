@@ -6,7 +6,6 @@ import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import androidx.core.view.isVisible
 import com.dorvilio.ai.StandInRule
-import com.dorvilio.ai.start.tap
 import com.dorvilio.ai.ui.pay.CreditBillsActivity
 import com.dorvilio.ai.ui.pay.CreditBillsFragment
 import com.dorvilio.ai.ui.pay.CreditPolicyActivity

@@ -2,7 +2,6 @@ package com.dorvilio.ai.pay
 
 import android.os.Bundle
 import com.dorvilio.ai.StandInRule
-import com.dorvilio.ai.start.tap
 import com.dorvilio.ai.ui.login.LoginViewModel
 import com.dorvilio.ai.ui.pay.CreditPolicyActivity
 import com.dorvilio.ai.ui.pay.freeUserPopup.PlanRecommendActivity

@@ -3,6 +3,8 @@ package com.dorvilio.ai.pay
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.os.Looper
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import org.robolectric.RuntimeEnvironment
@@ -73,6 +75,16 @@ internal fun startIntent(clazz: Class<out Activity>, bundle: Bundle?): Intent {
 internal fun <A : Activity> launch(clazz: Class<A>, intent: Intent): ActivityController<A> {
     ShadowChoreographer.setPaused(true)
     return Robolectric.buildActivity(clazz, intent).setup()
+}
+
+/**
+ * A tap: `clickWithTrigger` runs the click on the main looper's next turn. The clock moves on by a
+ * frame with it: a layout the last tap asked for holds the looper's plain messages until its frame
+ * runs, and frames come only as the clock moves (see [launch]).
+ */
+internal fun View.tap() {
+    performClick()
+    shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
 }
 
 /** The page of type [F] that [activity] shows, once its pager has made it (pages come with the frames). */

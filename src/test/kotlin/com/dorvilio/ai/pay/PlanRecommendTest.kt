@@ -6,7 +6,6 @@ import androidx.core.view.isVisible
 import com.dorvilio.ai.StandInRule
 import com.dorvilio.ai.common.Constant
 import com.dorvilio.ai.start.latestToastText
-import com.dorvilio.ai.start.tap
 import com.dorvilio.ai.ui.pay.GetCreditsPurchaseFragment
 import com.dorvilio.ai.ui.pay.PayPlanDetailActivity
 import com.dorvilio.ai.ui.pay.freeUserPopup.PlanRecommendActivity

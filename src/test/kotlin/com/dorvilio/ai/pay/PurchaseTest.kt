@@ -4,7 +4,6 @@ import android.os.Bundle
 import androidx.core.view.isVisible
 import com.dorvilio.ai.StandInRule
 import com.dorvilio.ai.start.latestToastText
-import com.dorvilio.ai.start.tap
 import com.dorvilio.ai.ui.login.LoginDialogFragment
 import com.dorvilio.ai.ui.pay.GetCreditsPurchaseFragment
 import com.dorvilio.ai.ui.pay.PaymentSelectionDialog

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorvilio.ai.StandInRule
 import com.dorvilio.ai.databinding.RewardItemTaskLineBinding
 import com.dorvilio.ai.start.latestToastText
-import com.dorvilio.ai.start.tap
 import com.dorvilio.ai.ui.login.LoginDialogFragment
 import com.dorvilio.ai.network.RetrofitClient
 import com.dorvilio.ai.ui.reward.RewardActivity
