@@ -15,6 +15,7 @@ import com.dorvilio.ai.ui.player.PlayActivity
 import com.dorvilio.ai.ui.player.wink.WinkPlayActivity
 import com.dorvilio.ai.ui.template.TemplateListActivity
 import com.dorvilio.ai.util.AppConfig
+import com.dorvilio.standin.payAccount
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,7 +38,9 @@ class MainFrameTest {
     fun mainFrameShowsTheTemplateTabAndTheUnpaidAccount() {
         loginAsGuest(standIn)
         val main = startMain().get()
-        standIn.waitUntil { main.text(R.id.title_user_credits_count) == "20" }
+        // The credits the stand-in keeps for this guest (other tests of the JVM may have spent some).
+        val credits = standIn.server.payAccount(AppConfig.getUserId()).get("credits").asInt
+        standIn.waitUntil { main.text(R.id.title_user_credits_count) == credits.toString() }
 
         assertTrue(main.findViewById<View>(R.id.tab_template_layout).isSelected)
         assertTrue(main.supportFragmentManager.findFragmentByTag("FRAGMENT_TEMPLATE") is HomeTemplateFragment)
@@ -79,8 +82,11 @@ class MainFrameTest {
 
         val list = feed.mBinding.smartRefreshRecyclerView.getRecyclerView()
         standIn.waitUntil { list.childCount > 0 }
+        // A like toggles (an earlier test of the JVM may have liked the work already).
+        fun liked() = "work-1" in (standIn.server.state["likes"] as? Set<*> ?: emptySet<Any>())
+        val wasLiked = liked()
         list.getChildAt(0).findViewById<View>(R.id.img_like).tap()
-        standIn.waitUntil { "work-1" in (standIn.server.state["likes"] as Set<*>) }
+        standIn.waitUntil { liked() != wasLiked }
 
         list.getChildAt(0).findViewById<View>(R.id.constraintLayout).tap()
         val play = shadowOf(main).nextStartedActivity
