@@ -87,6 +87,9 @@ class MainFrameTest {
         val wasLiked = liked()
         list.getChildAt(0).findViewById<View>(R.id.img_like).tap()
         standIn.waitUntil { liked() != wasLiked }
+        // The stand-in's likes are shared by the tests of the JVM: this one leaves them as it found them.
+        @Suppress("UNCHECKED_CAST")
+        (standIn.server.state["likes"] as MutableSet<String>).let { if (wasLiked) it += "work-1" else it -= "work-1" }
 
         list.getChildAt(0).findViewById<View>(R.id.constraintLayout).tap()
         val play = shadowOf(main).nextStartedActivity
