@@ -118,7 +118,8 @@ class AgentMediaTest {
         val made = madePicture()
         screen.waitForReply()
         val inner = screen.rowOf(made)!!.findViewById<RecyclerView>(R.id.rvImage)
-        standIn.waitUntil { inner.findViewHolderForAdapterPosition(0) != null }
+        // The tile takes taps once it shows the finished picture with its buttons.
+        standIn.waitUntil { inner.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.ivChatImageItemDownload)?.isVisible == true }
         val tile = inner.findViewHolderForAdapterPosition(0)!!.itemView
 
         tile.performClick()
