@@ -109,12 +109,14 @@ open class BaseHomeTemplateFragment : VisibilityAwareFragment<HomeTemplateViewMo
             )
         }
         // An object expression: each main frame adds its own observer to the shared view model.
-        sharedTagTemplateViewModel.listIsEmpty.observe(requireActivity(), object : Observer<Boolean> { override fun onChanged(value: Boolean) {
-            EventUploadUtil.reportEvent("error_info", mutableMapOf<String, Any>().apply {
-                put("error_type", "2")
-                put("error_message", "list is empty")
-            })
-        } })
+        sharedTagTemplateViewModel.listIsEmpty.observe(requireActivity(), object : Observer<Boolean> {
+            override fun onChanged(value: Boolean) {
+                EventUploadUtil.reportEvent("error_info", mutableMapOf<String, Any>().apply {
+                    put("error_type", "2")
+                    put("error_message", "list is empty")
+                })
+            }
+        })
         sharedTagTemplateViewModel.insertTagTemplates.observe(requireActivity()) {
             // Page 0 replaces the whole list. Later pages append and notify only the new range.
             // For example, 10 items plus 5 new ones gives size 15 and an insert at 10 with count
