@@ -16,7 +16,9 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 T = os.path.join(ROOT, "target")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 ANDROID_ALL = sys.argv[1] if len(sys.argv) > 1 else ""
+# the namespace of R and BuildConfig; the manifest's package (the application id) is the flavour's own
 APP_PACKAGE = "com.dorvilio.ai"
+MANIFEST = os.path.join(ROOT, "src", "main", "AndroidManifest.xml")
 # the app's own modules whose code reads an R of their own package
 OWN_R_PACKAGES = ["com.dravevel.mvvm", "com.veltatix.base", "com.veltatix.libcropimage"]
 # old support-library AARs pulled in by arouter: classes only, their resources would clash with androidx
@@ -225,13 +227,14 @@ def patch_r(gen, dropped):
 
 
 def build_config(gen):
+    application_id = re.search(r'package="([^"]+)"', read(MANIFEST)).group(1)
     write(os.path.join(gen, *APP_PACKAGE.split("."), "BuildConfig.java"), f"""package {APP_PACKAGE};
 
 /** Written by the build (buildtools/android_prep.py). One flavour per build. */
 public final class BuildConfig {{
   public static final boolean DEBUG = Boolean.parseBoolean("true");
   public static final boolean DEV_ENV = false;
-  public static final String APPLICATION_ID = "{APP_PACKAGE}";
+  public static final String APPLICATION_ID = "{application_id}";
   public static final String BUILD_TYPE = "debug";
   public static final String FLAVOR = "{FLAVOR}";
   public static final int VERSION_CODE = 2140200;
@@ -245,7 +248,7 @@ def resources(libs):
     h = hashlib.sha256()
     h.update(read(os.path.join(ROOT, "pom.xml")).encode())
     h.update(read(os.path.abspath(__file__)).encode())
-    for base in [os.path.join(ROOT, "src", "main", "res"), os.path.join(ROOT, "src", "main", "AndroidManifest.xml")]:
+    for base in [os.path.join(ROOT, "src", "main", "res"), MANIFEST]:
         paths = [base] if os.path.isfile(base) else sorted(glob.glob(os.path.join(base, "**", "*"), recursive=True))
         for p in paths:
             if os.path.isfile(p):
@@ -271,7 +274,7 @@ def resources(libs):
         shutil.rmtree(gen)
     os.makedirs(gen)
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--non-constant-id", "--no-version-vectors",
-           "-M", os.path.join(ROOT, "src", "main", "AndroidManifest.xml")]
+           "-M", MANIFEST, "--custom-package", APP_PACKAGE]
     app_res = os.path.join(ROOT, "src", "main", "res")
     if os.path.isdir(app_res):
         cmd += ["-S", app_res]
@@ -306,7 +309,7 @@ def main():
     build_config(gen)
     write(os.path.join(T, "test-classes", "com", "android", "tools", "test_config.properties"),
           f"android_resource_apk={T}/android/resources.ap_\n"
-          f"android_merged_manifest={ROOT}/src/main/AndroidManifest.xml\n"
+          f"android_merged_manifest={MANIFEST}\n"
           f"android_custom_package={APP_PACKAGE}\n")
 
 

@@ -11,6 +11,7 @@ import com.dravevel.mvvm.network.ResponseThrowable
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -45,8 +46,9 @@ open class BaseAndroidViewModel(application: Application) : AndroidViewModel(app
 }
 
 /**
- * Runs [block] on this scope; an exception other than cancellation is mapped by ExceptionHandle,
- * reported to [onError] and handed to [error]; [complete] runs in every case.
+ * Runs [block] on this scope; an exception other than cancellation, the block's own or that of a
+ * child it started (an `async`), is mapped by ExceptionHandle, reported to [onError] and handed to
+ * [error]; [complete] runs in every case.
  */
 internal fun CoroutineScope.launchGo(
     block: suspend CoroutineScope.() -> Unit,
@@ -55,7 +57,7 @@ internal fun CoroutineScope.launchGo(
     onError: (ResponseThrowable) -> Unit,
 ): Job = launch {
     try {
-        block()
+        coroutineScope { block() }
     } catch (e: Throwable) {
         if (e is CancellationException) throw e
         val throwable = ExceptionHandle.handleException(e)

@@ -2,6 +2,7 @@ package com.dorvilio.ai.agent
 
 import android.view.View
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.dorvilio.ai.R
 import com.dorvilio.ai.StandInRule
 import com.dorvilio.ai.start.latestToastText
@@ -79,7 +80,14 @@ class AgentChatTest {
         val state = chat.mViewModel.uiState.value
         assertEquals((1..20).map { "message $it" }, state.userTexts())
         assertTrue(state.pageConfig.hasPrePage)
-        val header = chat.mBinding.rvAgentChat.findViewHolderForAdapterPosition(0)
+        // The chat opens at its newest message; the user scrolls up to the history header.
+        val rv = chat.mBinding.rvAgentChat
+        val layout = rv.layoutManager as LinearLayoutManager
+        standIn.waitUntil { layout.findLastVisibleItemPosition() == rv.adapter!!.itemCount - 1 }
+        assertTrue(layout.findFirstVisibleItemPosition() > 0)
+        rv.scrollToPosition(0)
+        standIn.waitUntil { rv.findViewHolderForAdapterPosition(0) != null }
+        val header = rv.findViewHolderForAdapterPosition(0)
         assertTrue(header is AgentChatHistoryHeaderAdapter.HistoryHeaderViewHolder)
 
         header!!.itemView.performClick()

@@ -24,18 +24,22 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** J4: WeChat Pay's callback activity and its broadcast; the web page's payment result. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentResultTest {
     @get:Rule val standIn = StandInRule()
 
-    /** The callback WeChat sends through its SDK channel to the app's `.wxapi.WXPayEntryActivity`. */
-    private fun weChatCallback(errCode: Int): android.content.Intent {
+    /**
+     * The callback WeChat sends through its SDK channel to `<the app's package>.wxapi.WXPayEntryActivity`,
+     * started as the system starts the activity that the address names.
+     */
+    private fun weChatCallback(errCode: Int): ActivityController<WXPayEntryActivity> {
         val resp = PayResp().apply { this.errCode = errCode; prepayId = "wx-prepay"; transaction = "t1" }
         val args = MMessageActV2.Args().apply {
             targetPkgName = app.packageName
-            targetClassName = WXPayEntryActivity::class.java.name
+            targetClassName = app.packageName + ".wxapi.WXPayEntryActivity"
             content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID"
             bundle = Bundle().apply {
                 resp.toBundle(this)
@@ -43,7 +47,10 @@ class PaymentResultTest {
             }
         }
         assertTrue(MMessageActV2.send(app, args))
-        return shadowOf(app).nextStartedActivity
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(WXPayEntryActivity::class.java.name, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<WXPayEntryActivity>, intent).setup()
     }
 
     @Test
@@ -54,14 +61,14 @@ class PaymentResultTest {
         standIn.waitUntil { plans.supportFragmentManager.fragments.any { it is GetCreditsPurchaseFragment } }
         standIn.server.log.clear()
 
-        val callback = Robolectric.buildActivity(WXPayEntryActivity::class.java, weChatCallback(0)).setup().get()
+        val callback = weChatCallback(0).get()
         assertTrue(callback.isFinishing)
         standIn.waitUntil { latestToastText() == "支付成功" }
         assertTrue(standIn.server.log.contains("GET /prod-api/trade/v1/account"))
         assertEquals(0, AppConfig.getTradeInfoData()!!.grade)
         assertEquals(20, AppConfig.getTradeInfoData()!!.credits)
 
-        Robolectric.buildActivity(WXPayEntryActivity::class.java, weChatCallback(-2)).setup()
+        weChatCallback(-2)
         standIn.waitUntil { latestToastText() == "取消支付" }
     }
 

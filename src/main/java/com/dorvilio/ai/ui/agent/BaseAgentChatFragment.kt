@@ -119,6 +119,12 @@ open class BaseAgentChatFragment : BaseVMFragment<BaseAgentChatViewModel, Fragme
 
     private val hideSaveTips = Runnable { mBinding.layoutSaveTips.isVisible = false }
 
+    /** True while the list last submitted is still being diffed (off the main thread). */
+    private var chatListPending = false
+
+    /** A scroll asked for while [chatListPending]: its smooth flag, run once the list is applied. */
+    private var pendingScrollSmooth: Boolean? = null
+
     private val cameraLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode != Activity.RESULT_OK) return@registerForActivityResult
@@ -354,7 +360,11 @@ open class BaseAgentChatFragment : BaseVMFragment<BaseAgentChatViewModel, Fragme
      */
     internal suspend fun AgentChatViewModel.observeAgentChatState() {
         uiState.collect { state ->
-            chatAdapter.submitList(state.currentItems)
+            chatListPending = true
+            chatAdapter.submitList(state.currentItems) {
+                chatListPending = false
+                pendingScrollSmooth?.let { pendingScrollSmooth = null; scrollToBottom(it) }
+            }
             historyHeaderAdapter.submitState(
                 when {
                     state.isLoadingPrePage -> AgentChatHistoryHeaderAdapter.UiState.LOADING
@@ -422,6 +432,10 @@ open class BaseAgentChatFragment : BaseVMFragment<BaseAgentChatViewModel, Fragme
     }
 
     private fun scrollToBottom(smooth: Boolean) {
+        if (chatListPending) {
+            pendingScrollSmooth = smooth
+            return
+        }
         val rv = mBinding.rvAgentChat
         val last = (rv.adapter?.itemCount ?: 0) - 1
         if (last < 0) return
