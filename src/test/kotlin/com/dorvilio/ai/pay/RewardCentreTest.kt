@@ -1,6 +1,8 @@
 package com.dorvilio.ai.pay
 
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
@@ -24,6 +26,7 @@ import com.dorvilio.ai.util.AppConfig
 import com.dorvilio.standin.payAccount
 import com.dorvilio.standin.payReports
 import com.dorvilio.standin.payRewards
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.veltatix.base.router.RouterManager
 import com.veltatix.base.router.path.AppRouter
 import org.junit.Assert.assertEquals
@@ -154,6 +157,31 @@ class RewardCentreTest {
         standIn.waitUntil { activity.holder<RewardAvailableCreditsViewHolder>().binding.creditsCore.text == "50" }
         assertEquals(0, standIn.server.payRewards(userId).getAsJsonArray("tasks").map { it.asJsonObject }
             .first { it.get("id").asString == rateAppTask }.get("not_receive_credits").asInt)
+    }
+
+    @Test
+    fun `a pull and the refresh icon reload the account and the rewards`() {
+        standIn.signInByPhone("13800138034")
+        val activity = openRewardCentre()
+        val refresh = activity.mBinding.refreshLayout
+        fun rewardLoads() = standIn.server.log.count { it == "GET /prod-api/trade/v1/account/rewards" }
+        fun accountLoads() = standIn.server.log.count { it == "GET /prod-api/trade/v1/account" }
+        standIn.waitUntil { refresh.state == RefreshState.None }
+        val rewards = rewardLoads()
+        val account = accountLoads()
+
+        // The user pulls the list down and lets go.
+        val t = SystemClock.uptimeMillis()
+        val x = refresh.width / 2f
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100f, 0))
+        (1..40).forEach { refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + it * 10, MotionEvent.ACTION_MOVE, x, 100f + it * 25, 0)) }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, x, 1100f, 0))
+        standIn.waitUntil { rewardLoads() == rewards + 1 && accountLoads() > account }
+        standIn.waitUntil { refresh.state == RefreshState.None }
+
+        activity.mBinding.imageRefresh.tap()
+        standIn.waitUntil { rewardLoads() == rewards + 2 && accountLoads() > account + 1 }
+        standIn.waitUntil { refresh.state == RefreshState.None }
     }
 
     @Test
