@@ -7,6 +7,7 @@ import com.dorvilio.ai.R
 import com.dorvilio.ai.StandInRule
 import com.dorvilio.ai.start.coldStart
 import com.dorvilio.ai.start.latestToastText
+import com.dorvilio.ai.start.visibleTexts
 import com.dorvilio.ai.ui.MainActivityV2
 import com.dorvilio.ai.util.AppConfig
 import com.dorvilio.standin.mergedGuests
@@ -43,7 +44,14 @@ class GuestMergeTest {
             openDialogWith(R.id.rlyBtn)?.findViewById<View>(R.id.img_close)?.performClick()
             standIn.server.log.contains("POST /prod-api/user/guest/check_bind") && openDialogWith(R.id.btn_right) != null
         }
-        return Triple(guestId, userId, openDialogWith(R.id.btn_right)!!)
+        val dialog = openDialogWith(R.id.btn_right)!!
+        // The offer reads title, message, then its No and Yes buttons.
+        assertEquals(
+            listOf(app().getString(R.string.asset_merge_title), app().getString(R.string.asset_merge_description),
+                app().getString(R.string.no), app().getString(R.string.yes)),
+            visibleTexts(dialog.window!!.decorView)
+        )
+        return Triple(guestId, userId, dialog)
     }
 
     @Test
