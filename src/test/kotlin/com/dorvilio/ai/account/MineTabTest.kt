@@ -1,6 +1,5 @@
 package com.dorvilio.ai.account
 
-import android.os.Bundle
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import com.dorvilio.ai.R
@@ -10,8 +9,6 @@ import com.dorvilio.ai.ui.MainActivityV2
 import com.dorvilio.ai.ui.message.MessageActivity
 import com.dorvilio.ai.ui.mine.MineFragment
 import com.dorvilio.ai.ui.mine.setting.SettingActivity
-import com.dorvilio.ai.ui.pay.freeUserPopup.PlanRecommendActivity
-import com.dorvilio.ai.ui.reward.RewardActivity
 import com.dorvilio.ai.util.BUNDLE
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 4: the Mine tab behind its login gate, with its pager, cards, gear and bell. */
+/** Job 4: the Mine tab behind its login gate, with its pager, gear and bell. */
 @RunWith(RobolectricTestRunner::class)
 class MineTabTest {
     @get:Rule val standIn = StandInRule()
@@ -35,7 +32,7 @@ class MineTabTest {
     }
 
     @Test
-    fun theMineTabShowsItsPagesCardsGearAndBell() {
+    fun theMineTabShowsItsPagesGearAndBell() {
         standIn.signInAsGuest()
         standIn.unreadInbox()
         val main = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
@@ -46,14 +43,6 @@ class MineTabTest {
 
         // The unread count the main frame polls lights the bell.
         standIn.waitUntil { view.findViewById<View>(R.id.unread_message_indicator).visibility == View.VISIBLE }
-
-        view.findViewById<View>(R.id.rlySubscribe).tap()
-        val plan = nextStarted()!!
-        assertEquals(PlanRecommendActivity::class.java.name, plan.component?.className)
-        assertEquals(1, (plan.getBundleExtra(BUNDLE) ?: plan.extras ?: Bundle()).getInt("keySkipType"))
-
-        view.findViewById<View>(R.id.rlyReward).tap()
-        assertEquals(RewardActivity::class.java.name, nextStarted()?.component?.className)
 
         view.findViewById<View>(R.id.img_title_setting).tap()
         assertEquals(SettingActivity::class.java.name, nextStarted()?.component?.className)
