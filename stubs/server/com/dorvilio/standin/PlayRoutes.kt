@@ -53,7 +53,7 @@ fun StandInServer.playRoutes() {
 
     // Deleting works: the user's results leave their tasks (a task with none left goes too).
     route("DELETE", "prod-api/content/app/v1/assets") { req ->
-        val ids = req.json.strings("ids").toSet()
+        val ids = req.json.strings("uuids").toSet()
         if (ids.isEmpty()) return@route fail(400, "no ids")
         tasks().forEach { task -> task.getAsJsonArray("sub_assets")?.removeAll { it.asJsonObject.text("content_id") in ids } }
         tasks().removeAll { (it.getAsJsonArray("sub_assets")?.size() ?: 0) == 0 }

@@ -41,6 +41,7 @@ import com.dorvilio.ai.util.dp
 import com.dorvilio.ai.util.showGenerateLinkSheetDialog
 import com.dorvilio.ai.util.showNewReportDialog
 import com.dorvilio.ai.util.showNewShareSheetDialog
+import com.dorvilio.ai.util.showDeleteWorkConfirmDialog
 import com.dorvilio.ai.util.showPlayMenuPopupWindow
 import com.dorvilio.ai.util.shareToFacebook
 import com.dorvilio.ai.util.shareToInstagram
@@ -380,7 +381,8 @@ abstract class BasePlayFragment<DT : Any, VM : BaseEventModel, ARI : AssemblyRec
         if (menuPopupWindow == null) {
             menuPopupWindow = requireContext().showPlayMenuPopupWindow {
                 menuPopupWindow?.dismiss()
-                getItemData(mBinding.viewPager2.currentItem) ?: return@showPlayMenuPopupWindow
+                val aiAssetsData = getItemData(mBinding.viewPager2.currentItem)?.let { data -> getAiAssetData(data) }
+                    ?: return@showPlayMenuPopupWindow
                 when (it) {
                     "share_menu_detail" -> {
                         showGenerateLinkSheetDialog(aiAssetsData)
@@ -394,7 +396,9 @@ abstract class BasePlayFragment<DT : Any, VM : BaseEventModel, ARI : AssemblyRec
                     }
                     "share_menu_delete" -> {
                         if (AppConfig.isLogin) {
-                            requestDelete(aiAssetsData)
+                            requireContext().showDeleteWorkConfirmDialog { delete ->
+                                if (delete) requestDelete(aiAssetsData)
+                            }
                         } else {
                             (requireActivity() as? BaseResultActivity<*, *>)?.goLogin()
                         }
