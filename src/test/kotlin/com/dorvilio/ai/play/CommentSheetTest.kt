@@ -4,6 +4,9 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.dorvilio.ai.R
@@ -18,12 +21,14 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * The comment sheet of the discover viewer: a work opened by link, its comment button, then adding,
  * liking, counting and deleting a comment against the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 class CommentSheetTest {
 
     @get:Rule
@@ -39,24 +44,32 @@ class CommentSheetTest {
         val page = ItemPlayAiassetsBinding.bind(currentPage(pager)!!.itemView)
         standIn.waitUntil { standIn.server.log.any { it.startsWith("GET /capi/comment/count") } }
 
-        page.llPlayComment.performClick()
+        page.llPlayComment.tapOnScreen()
         standIn.waitUntil { viewer.childFragmentManager.fragments.any { it is CommentListDialog && it.view != null } }
         val sheet = viewer.childFragmentManager.fragments.first { it is CommentListDialog }.requireView()
+        standIn.settle()
+        sheet.findViewById<View>(R.id.tv_input).tapOnScreen()
+        // The keyboard the tap asks for comes up (a third of the screen); the editor rides above it.
+        val keyboard = WindowInsetsCompat.Builder()
+            .setInsets(WindowInsetsCompat.Type.ime(), Insets.of(0, 0, 0, player.window.decorView.height / 3))
+            .setVisible(WindowInsetsCompat.Type.ime(), true).build()
+        ViewCompat.dispatchApplyWindowInsets(player.findViewById(android.R.id.content), keyboard)
+        standIn.settle()
         sheet.findViewById<EditText>(R.id.etInput).setText("Lovely sunset")
-        sheet.findViewById<View>(R.id.btnSend).performClick()
+        sheet.findViewById<View>(R.id.btnSend).tapOnScreen()
         val list = sheet.findViewById<RecyclerView>(R.id.recyclerView)
         standIn.waitUntil { viewWithText(list, "Lovely sunset") != null }
         val comment = standIn.server.comments().values.single { it.get("contentId").asString == "tpl-1022" }
 
         standIn.settle()
         val row = list.findContainingViewHolder(viewWithText(list, "Lovely sunset")!!)!!.itemView
-        row.findViewById<View>(R.id.ll_like).performClick()
+        row.findViewById<View>(R.id.ll_like).tapOnScreen()
         standIn.waitUntil { comment.getAsJsonArray("likedBy").size() == 1 }
         standIn.waitUntil { row.findViewById<TextView>(R.id.tvLikeCount).text.toString() == "1" }
 
         row.performLongClick()
         standIn.waitUntil { latestDialog()?.findViewById<View>(R.id.tv_delete) != null }
-        latestDialog()!!.findViewById<View>(R.id.tv_delete).performClick()
+        latestDialog()!!.findViewById<View>(R.id.tv_delete).tapOnScreen()
         standIn.waitUntil { standIn.server.comments().values.none { it.get("contentId").asString == "tpl-1022" } }
         assertTrue(standIn.server.log.contains("POST /capi/comment/delete"))
         standIn.waitUntil { viewWithText(list, "Lovely sunset") == null }

@@ -2,6 +2,7 @@ package com.dorvilio.ai.play
 
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.dorvilio.ai.R
@@ -19,22 +20,30 @@ import com.dorvilio.ai.ui.player.content.history.HistoryFailedFactory
 import com.dorvilio.ai.ui.player.content.history.HistoryGeneratingFactory
 import com.dorvilio.ai.ui.player.content.history.HistoryImagePlayFactory
 import com.dorvilio.ai.ui.player.content.history.HistoryPlayFragment
+import com.dorvilio.ai.ui.template.TemplateGenerateLinkDialogFragment
 import com.dorvilio.ai.util.AppConfig
 import com.dorvilio.ai.util.SPManager
 import com.dorvilio.standin.payAccount
+import com.dorvilio.standin.playReports
+import com.dorvilio.standin.tasks
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The content player (ui.player.content.PlayActivity) as its callers open it: historyV2's grid and the
  * task-done banner (history), the agent chat's pictures (agent_page), links (any other origin).
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 class ContentPlayerTest {
 
     @get:Rule
@@ -72,15 +81,17 @@ class ContentPlayerTest {
     }
 
     @Test
-    fun `a finished picture opens on its image page, and its watermark button sends a free user to the plans`() {
+    fun `a finished picture's download offers no watermark-free copy to a free user`() {
         val player = openHistory(standIn.finishedTask("image"))
         val pager = pager(player)
         standIn.waitUntil { currentPage(pager) is HistoryImagePlayFactory.HistoryItem }
-        val page = currentPage(pager)!!.itemView
+        standIn.settle()
 
-        page.findViewById<View>(R.id.ic_watermark).performClick()
-        standIn.waitUntil { startedActivity()?.component?.className == PlanRecommendActivity::class.java.name }
-        assertEquals(1, startedActivity()!!.getBundleExtra("bundle")!!.getInt("keySkipType"))
+        currentPage(pager)!!.itemView.findViewById<View>(R.id.bg_download).tapOnScreen()
+        standIn.waitUntil { latestDialog()?.findViewById<View>(R.id.switch_no_watermark) != null }
+        val sheet = latestDialog()!!
+        assertFalse(sheet.findViewById<View>(R.id.switch_no_watermark).isEnabled)
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.download_x, string(R.string.image)), sheet.findViewById<TextView>(R.id.btn_download).text.toString())
     }
 
     @Test
@@ -91,7 +102,7 @@ class ContentPlayerTest {
         standIn.waitUntil { currentPage(pager) is HistoryFailedFactory.HistoryItem }
         standIn.server.payAccount(AppConfig.userId).addProperty("credits", 0)
 
-        viewer(player).requireView().findViewById<View>(R.id.img_retry).performClick()
+        viewer(player).requireView().findViewById<View>(R.id.img_retry).tapOnScreen()
         // GetCreditsDialog shows its own sheet, the one with the continue button.
         standIn.waitUntil { latestDialog()?.findViewById<View>(R.id.layoutContinue) != null }
     }
@@ -104,8 +115,74 @@ class ContentPlayerTest {
         val page = currentPage(pager)!!.itemView
         assertEquals(View.GONE, page.findViewById<View>(R.id.bg_speed_up).visibility)
 
-        page.findViewById<View>(R.id.getVipLayout).performClick()
+        page.findViewById<View>(R.id.getVipLayout).tapOnScreen()
         standIn.waitUntil { startedActivity()?.component?.className == PlanRecommendActivity::class.java.name }
+    }
+
+    /** A finished picture's result viewer, on its image page; the ⋮ menu opened by its tap. */
+    private fun openMenu(player: PlayActivity): View {
+        standIn.waitUntil { currentPage(pager(player)) is HistoryImagePlayFactory.HistoryItem }
+        standIn.settle()
+        player.findViewById<View>(R.id.img_menu).tapOnScreen()
+        standIn.waitUntil { latestPopup() != null }
+        return latestPopup()!!
+    }
+
+    private fun contentIdOf(historyId: String): String =
+        standIn.server.tasks().first { it.get("history_id").asString == historyId }
+            .getAsJsonArray("sub_assets")[0].asJsonObject.get("content_id").asString
+
+    @Test
+    fun `the menu's details open how the work was made`() {
+        val player = openHistory(standIn.finishedTask("image"))
+        openMenu(player).findViewById<View>(R.id.btn_details).tapOnScreen()
+        standIn.waitUntil { viewer(player).childFragmentManager.fragments.any { it is TemplateGenerateLinkDialogFragment && it.view != null } }
+    }
+
+    @Test
+    fun `the menu's report files the reason for the picture shown`() {
+        val historyId = standIn.finishedTask("image")
+        val player = openHistory(historyId)
+        openMenu(player).findViewById<View>(R.id.btn_report).tapOnScreen()
+        standIn.waitUntil { latestDialog()?.findViewById<View>(R.id.button_report_menu_political) != null }
+        val sheet = latestDialog()!!
+        sheet.findViewById<View>(R.id.button_report_menu_political).tapOnScreen()
+        sheet.findViewById<View>(R.id.button_report_submit).tapOnScreen()
+        standIn.waitUntil { standIn.server.log.contains("POST /prod-api/user/report") }
+        val report = standIn.server.playReports().last()
+        assertEquals(contentIdOf(historyId), report.getAsJsonArray("images")[0].asString)
+        assertEquals(string(R.string.political), report.get("reason").asString)
+    }
+
+    @Test
+    fun `the menu's delete asks first, then deletes the result and closes the viewer`() {
+        val historyId = standIn.finishedTask("image")
+        val player = openHistory(historyId)
+        openMenu(player).findViewById<View>(R.id.btn_delete).tapOnScreen()
+        standIn.waitUntil { latestDialog()?.findViewById<View>(R.id.tv_delete_confirm) != null }
+        assertTrue(standIn.server.tasks().any { it.get("history_id").asString == historyId })
+
+        latestDialog()!!.findViewById<View>(R.id.tv_delete_confirm).tapOnScreen()
+        standIn.waitUntil { standIn.server.tasks().none { it.get("history_id").asString == historyId } }
+        standIn.waitUntil { player.isFinishing }
+    }
+
+    @Test
+    fun `the menu deletes the page shown after a swipe, not the page it first opened on`() {
+        val first = standIn.finishedTask("image")
+        val second = standIn.finishedTask("image")
+        sharedList().setHistoriesList(listOf(standIn.history(first), standIn.history(second)))
+        val player = open("bundle_key_select_id" to first, "bundle_key_from" to "history")
+        openMenu(player)
+        // The user closes the menu with a tap outside it.
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.dismiss()
+
+        pager(player).currentItem = 1
+        openMenu(player).findViewById<View>(R.id.btn_delete).tapOnScreen()
+        standIn.waitUntil { latestDialog()?.findViewById<View>(R.id.tv_delete_confirm) != null }
+        latestDialog()!!.findViewById<View>(R.id.tv_delete_confirm).tapOnScreen()
+        standIn.waitUntil { standIn.server.tasks().none { it.get("history_id").asString == second } }
+        assertTrue(standIn.server.tasks().any { it.get("history_id").asString == first })
     }
 
     @Test

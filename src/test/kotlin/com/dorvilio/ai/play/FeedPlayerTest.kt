@@ -25,6 +25,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 
 /**
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
  * sheet and reports.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 class FeedPlayerTest {
 
     @get:Rule
@@ -84,11 +86,11 @@ class FeedPlayerTest {
         @Suppress("UNCHECKED_CAST")
         val likes = standIn.server.state["likes"] as MutableSet<String>
 
-        pageBinding(pager).llPlayLike.performClick()
+        pageBinding(pager).llPlayLike.tapOnScreen()
         standIn.waitUntil { uuid in likes && works[0].display!!.stat!!.isFavorited }
 
         standIn.settle() // the like button takes one tap per 800 ms
-        pageBinding(pager).llPlayLike.performClick()
+        pageBinding(pager).llPlayLike.tapOnScreen()
         standIn.waitUntil { uuid !in likes && !works[0].display!!.stat!!.isFavorited }
     }
 
@@ -100,21 +102,21 @@ class FeedPlayerTest {
         standIn.waitUntil { currentPage(pager) != null }
         val uuid = works[0].metadata!!.uuid!!
 
-        pageBinding(pager).llPlayMenu.performClick()
+        pageBinding(pager).llPlayMenu.tapOnScreen()
         standIn.waitUntil { latestDialog() != null }
-        sheetRow(latestDialog()!!, string(R.string.copy_link))!!.performClick()
+        sheetRow(latestDialog()!!, string(R.string.copy_link))!!.tapOnScreen()
         val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         standIn.waitUntil { clipboard.primaryClip?.getItemAt(0)?.text?.contains(uuid) == true }
 
         standIn.settle() // the menu button takes one tap per 800 ms
-        pageBinding(pager).llPlayMenu.performClick()
+        pageBinding(pager).llPlayMenu.tapOnScreen()
         standIn.waitUntil { latestDialog()?.let { sheetRow(it, string(R.string.report)) } != null }
-        sheetRow(latestDialog()!!, string(R.string.report))!!.performClick()
+        sheetRow(latestDialog()!!, string(R.string.report))!!.tapOnScreen()
         standIn.waitUntil { latestDialog()?.findViewById<View>(R.id.button_report_menu_pornography) != null }
         val report = latestDialog()!!
         val reasons = report.window!!.decorView
-        reasons.findViewById<View>(R.id.button_report_menu_pornography).performClick()
-        reasons.findViewById<View>(R.id.button_report_submit)?.performClick()
+        reasons.findViewById<View>(R.id.button_report_menu_pornography).tapOnScreen()
+        reasons.findViewById<View>(R.id.button_report_submit).tapOnScreen()
         standIn.waitUntil { standIn.server.log.any { it == "POST /prod-api/user/report" } }
         assertEquals(uuid, standIn.server.playReports().last().getAsJsonArray("images")[0].asString)
     }

@@ -26,12 +26,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /** Mine › History (historyV2) and Mine › Favourites, reached from the main frame's Mine tab. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 class MineWorksTest {
 
     @get:Rule
@@ -65,7 +67,8 @@ class MineWorksTest {
         val picture = standIn.finishedTask("image")
         val mine = openMine()
         standIn.waitUntil { page<HistoryItemFragment>(mine)?.let { rowOf(grid(it), picture) } != null }
-        rowOf(grid(page<HistoryItemFragment>(mine)!!), picture)!!.tap()
+        rowOf(grid(page<HistoryItemFragment>(mine)!!), picture)!!.tapOnScreen()
+        standIn.settle()
 
         val viewer = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(com.dorvilio.ai.ui.player.content.PlayActivity::class.java.name, viewer.component?.className)
@@ -98,12 +101,13 @@ class MineWorksTest {
         val favourites = page<FavoriteItemFragment>(mine)!!
         val row = grid(favourites).getChildAt(0)
 
-        row.findViewById<View>(R.id.img_video).tap()
+        row.findViewById<View>(R.id.img_video).tapOnScreen()
+        standIn.settle()
         val player = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(PlayActivity::class.java.name, player.component?.className)
         assertEquals("launch_favorite", player.getBundleExtra("bundle")!!.getString("launch_player_type"))
 
-        row.findViewById<View>(R.id.img_like).tap()
+        row.findViewById<View>(R.id.img_like).tapOnScreen()
         @Suppress("UNCHECKED_CAST")
         val likes = standIn.server.state["likes"] as Set<String>
         standIn.waitUntil { "work-3" !in likes && grid(favourites).childCount == 0 }

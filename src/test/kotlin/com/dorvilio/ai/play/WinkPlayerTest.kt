@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -31,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
  * by the SKU call before the pick screen.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 class WinkPlayerTest {
 
     @get:Rule
@@ -75,7 +77,7 @@ class WinkPlayerTest {
     fun `a guest is asked to log in before using a template`() {
         standIn.signInAsGuest()
         val player = openFromTemplateTab(listOf("tpl-1021"), 0)
-        page(player).binding.tvHighTemplate.performClick()
+        page(player).binding.tvHighTemplate.tapOnScreen()
         standIn.waitUntil { player.supportFragmentManager.fragments.any { it is LoginDialogFragment } }
     }
 
@@ -84,14 +86,14 @@ class WinkPlayerTest {
         standIn.signInWithPhone()
         val player = openFromTemplateTab(listOf("tpl-1021"), 0)
 
-        page(player).binding.tvHighTemplate.performClick()
+        page(player).binding.tvHighTemplate.tapOnScreen()
         standIn.waitUntil { startedActivity()?.component?.className == TemplateNewSelectPicActivity::class.java.name }
         val high = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getBundleExtra("bundle")!!
         assertEquals(30.0, high.getDouble("credits"), 0.0)
         assertEquals("pro", high.getString("mode"))
 
         standIn.settle()
-        page(player).binding.tvLowTemplate.performClick()
+        page(player).binding.tvLowTemplate.tapOnScreen()
         standIn.waitUntil { startedActivity()?.component?.className == TemplateNewSelectPicActivity::class.java.name }
         val low = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getBundleExtra("bundle")!!
         assertEquals(0.0, low.getDouble("credits"), 0.0)
