@@ -18,9 +18,9 @@ class ThreeCreditsFlexibleItem(var bean: RefuelPackData, var mContext: Context?,
     override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>, holder: ThreeCreditsFlexibleItemViewHolder, position: Int, payloads: MutableList<Any>?) {
         val binding = holder.binding
 
-        // Percent off, truncated. A discount of 0.75 gives 25, shown as "25%OFF". Zero or below
-        // hides the label.
-        val discount = ((1 - bean.discount) * 100).toInt()
+        // Percent off, to the nearest whole percent. A discount of 0.8 gives 20, shown as "20%OFF".
+        // Zero or below hides the label.
+        val discount = Math.round((1 - bean.discount) * 100).toInt()
         // Both branches set visibility because a recycled row keeps the previous row's state.
         if (discount > 0) {
             binding.tvDiscount.text = "${discount}%OFF"
