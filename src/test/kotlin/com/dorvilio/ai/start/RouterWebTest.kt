@@ -7,11 +7,9 @@ import com.dorvilio.ai.R
 import com.dorvilio.ai.StandInRule
 import com.dorvilio.ai.ui.MainActivityV2
 import com.dorvilio.ai.ui.WebViewActivity
-import com.dorvilio.ai.ui.model.UserPayTypeViewModel
 import com.dorvilio.ai.ui.pay.freeUserPopup.PlanRecommendActivity
 import com.dorvilio.ai.ui.reward.RewardActivity
 import com.dorvilio.ai.util.AppConfig
-import com.dorvilio.ai.util.SpUtil
 import com.dorvilio.ai.webview.WebViewJsBridge
 import com.google.gson.JsonParser
 import com.veltatix.base.router.RouterManager
@@ -26,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 8–10: links through the router, the web page and its bridge, the pay-type sync. */
+/** Jobs 8–9: links through the router, the web page and its bridge (the pay-type sync: pay/PayTypeSyncTest). */
 @RunWith(RobolectricTestRunner::class)
 class RouterWebTest {
 
@@ -106,13 +104,5 @@ class RouterWebTest {
         assertFalse(AppConfig.isLogin())
         bridge.userLogin()
         standIn.waitUntil { AppConfig.isLogin() }
-    }
-
-    @Test
-    fun payTypeIsSyncedFromTheServer() {
-        loginAsGuest(standIn)
-        UserPayTypeViewModel.requestUserPayType()
-        standIn.waitUntil { SpUtil.getPayType().startsWith("[") }
-        assertEquals("[\"free\"]", SpUtil.getPayType())
     }
 }
