@@ -9,6 +9,7 @@ import com.dorvilio.ai.StandInRule
 import com.dorvilio.ai.ui.pay.CreditBillsActivity
 import com.dorvilio.ai.ui.pay.CreditBillsFragment
 import com.dorvilio.ai.ui.pay.CreditPolicyActivity
+import com.dorvilio.ai.ui.pay.freeUserPopup.PlanRecommendActivity
 import com.dorvilio.ai.util.AppConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -19,9 +20,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** J5: credit bills with paging, the credit policy and its link. */
+/** J5: credit bills with paging, the get-credits button, the credit policy and its link. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 class CreditBillsTest {
     @get:Rule val standIn = StandInRule()
 
@@ -37,6 +40,15 @@ class CreditBillsTest {
             .first { it.arguments?.getInt("tab_index") == position }
         fun rows(position: Int) = page(position).mBinding.smartRefreshRecyclerView.adapter?.itemCount ?: 0
         standIn.waitUntil { bills.supportFragmentManager.fragments.any { it is CreditBillsFragment } && rows(0) == 20 }
+        // The bills show as rows, several on the screen at once.
+        standIn.waitUntil { page(0).mBinding.smartRefreshRecyclerView.recyclerView.childCount > 3 }
+        assertOnScreen(bills.mBinding.imgClose, bills.mBinding.imgCreditPolicy, page(0).mBinding.constraintLayoutGetCreditsButton)
+
+        // Get credits, from the reward centre's bills: the plans for the unpaid account.
+        page(0).mBinding.constraintLayoutGetCreditsButton.tap()
+        val plans = shadowOf(app).nextStartedActivity
+        assertEquals(PlanRecommendActivity::class.java.name, plans.component?.className)
+        assertEquals(1, plans.getBundleExtra("bundle")!!.getInt("keySkipType"))
 
         page(0).mBinding.smartRefreshRecyclerView.autoLoadMore()
         standIn.waitUntil { rows(0) == 24 }
@@ -59,6 +71,7 @@ class CreditBillsTest {
             assertEquals("0", textSubscriptionCreditsValue.text.toString())
             assertEquals("0", textPurchasedCreditsValue.text.toString())
             assertEquals("20", textFreeCreditsValue.text.toString())
+            assertOnScreen(imgClose, clSubscriptionCredits, clFreeCredits)
             clFreeCredits.tap()
             assertTrue(clExpirationTime.isVisible)
         }

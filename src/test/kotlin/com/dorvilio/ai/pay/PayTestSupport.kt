@@ -2,6 +2,7 @@ package com.dorvilio.ai.pay
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -85,6 +86,19 @@ internal fun <A : Activity> launch(clazz: Class<A>, intent: Intent): ActivityCon
 internal fun View.tap() {
     performClick()
     shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
+}
+
+/**
+ * Fails unless a user can see [views]: each is shown, has a size, and lies wholly inside the
+ * screen, unclipped by its parents. (Text is measured only roughly without native graphics, so
+ * the tap sizes are looked at in pictures instead.)
+ */
+internal fun assertOnScreen(vararg views: View) = views.forEach { v ->
+    val seen = Rect()
+    check(v.isShown && v.width > 0 && v.height > 0 && v.getGlobalVisibleRect(seen) &&
+        seen.width() == v.width && seen.height() == v.height) {
+        "$v is off the screen: shown=${v.isShown} ${v.width}x${v.height} seen at $seen"
+    }
 }
 
 /** The page of type [F] that [activity] shows, once its pager has made it (pages come with the frames). */

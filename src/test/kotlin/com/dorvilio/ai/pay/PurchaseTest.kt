@@ -1,13 +1,20 @@
 package com.dorvilio.ai.pay
 
 import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
 import androidx.core.view.isVisible
+import com.dorvilio.ai.R
 import com.dorvilio.ai.StandInRule
 import com.dorvilio.ai.start.latestToastText
+import com.dorvilio.ai.ui.MainActivityV2
 import com.dorvilio.ai.ui.login.LoginDialogFragment
 import com.dorvilio.ai.ui.pay.GetCreditsPurchaseFragment
 import com.dorvilio.ai.ui.pay.PaymentSelectionDialog
 import com.dorvilio.ai.ui.pay.freeUserPopup.PlanRecommendActivity
+import com.dorvilio.ai.ui.pay.page.DiscountPlanDetailFragment
 import com.dorvilio.ai.ui.pay.page.PayRecommendV2Fragment
 import com.dorvilio.ai.util.AppConfig
 import com.dorvilio.standin.payAccount
@@ -17,11 +24,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J2 subscribing and buying a credits pack: order, payment-method dialog, wallet SDK, unpaid result. */
+/**
+ * J2 subscribing, the limited discount offer and buying a credits pack: order, payment-method
+ * dialog, wallet SDK, unpaid result.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 class PurchaseTest {
     @get:Rule val standIn = StandInRule()
 
@@ -80,6 +93,29 @@ class PurchaseTest {
         assertEquals("pack-100", order.get("packID").asString)
         assertEquals("unpaid", order.get("status").asString)
         assertEquals(20, AppConfig.getTradeInfoData()!!.credits)
+    }
+
+    @Test
+    fun `the main frame's discount offer covers it, counts down and its get-now starts the payment`() {
+        val userId = standIn.signInByPhone("13800138051")
+        val main = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
+        val root = main.mBinding.root as ViewGroup
+        fun entrance() = root.children.firstOrNull { it.getTag(R.id.tag_discount_plan_entrance_planId) == "plan-basic-year-discount" }
+        standIn.waitUntil { entrance() != null }
+        entrance()!!.tap()
+
+        val offer = main.supportFragmentManager.fragments.filterIsInstance<DiscountPlanDetailFragment>().single()
+        standIn.waitUntil { offer.discountPlanDetailData != null && offer.mBinding.time.text.isNotEmpty() }
+        assertEquals("50%", offer.mBinding.tvDiscount.text.toString())
+        assertEquals(root.width, offer.requireView().width)
+        assertOnScreen(offer.mBinding.tvGetNow, offer.mBinding.tvNotNow)
+
+        offer.mBinding.tvGetNow.tap()
+        val dialog = paymentDialog()
+        assertEquals("¥134.00", dialog.findViewById<TextView>(R.id.tvPrice).text.toString())
+        dialog.findViewById<View>(R.id.btnConfirmPayment).tap()
+        standIn.waitUntil { standIn.server.payOrders(userId).isNotEmpty() }
+        assertEquals("plan-basic-year-discount", standIn.server.payOrders(userId).single().get("planID").asString)
     }
 
     @Test
