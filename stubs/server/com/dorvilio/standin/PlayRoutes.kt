@@ -241,7 +241,7 @@ private fun StandInServer.templateWork(seed: JsonObject): JsonObject {
             "inputs" to listOf(mapOf("key" to "mode", "type" to "select", "value_list" to seed.strings("modes"))) +
                 (seed.getAsJsonArray("inputs")?.toList() ?: emptyList()),
             "params" to mapOf("module" to seed.text("algo"), "prompt" to seed.text("title"), "images" to emptyList<String>(),
-                "template_id" to uuid)),
+                "template_id" to uuid) + (seed.getAsJsonObject("params")?.let { mapOf("params" to it) } ?: emptyMap())),
         "master_template" to mapOf("uuid" to uuid, "name" to seed.text("title")),
         "commerce" to mapOf("strategyid" to seed.text("strategy"), "vip" to false, "sku" to ""),
     )).asJsonObject

@@ -137,11 +137,9 @@ class TemplateTest {
 
     @Test
     fun aCropTemplateCropsThePickToItsRatioBeforeCreating() {
-        // Oil painting asks for a crop to 3:4 (its inputs: crop true, wh_ratio 3:4 or 1:1). Its params get the
-        // custom_params object a real template has (the code writes the inner ratio into it).
-        val template = templateFromServer("tpl-1011").apply {
-            gen_params!!.params = gen_params!!.params!!.let { it.copy(params = it.params.copy(custom_params = mapOf<String, Any>())) }
-        }
+        // Oil painting asks for a crop to 3:4 (its inputs: crop true, wh_ratio 3:4 or 1:1); its params carry the
+        // custom_params object the code writes the inner ratio into.
+        val template = templateFromServer("tpl-1011")
         pictures.add("wide.jpg", RED, width = 400, height = 200)
         val activity = openPicker(template, credits = 6.4)
         pickPhoto(activity, "wide.jpg")
