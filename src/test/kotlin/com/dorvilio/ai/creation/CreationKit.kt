@@ -11,15 +11,19 @@ import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Bundle
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.dorvilio.ai.R
 import com.dorvilio.ai.StandInRule
 import com.dorvilio.ai.network.bean.AiAssetsData
+import com.dorvilio.ai.ui.player.content.PlayActivity
 import com.dorvilio.ai.util.AppConfig
 import com.dorvilio.ai.viewmodel.WinkViewModel
 import com.dorvilio.standin.payAccount
@@ -27,11 +31,14 @@ import com.dorvilio.standin.tasks
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWindowManagerImpl
 
 /**
  * The device's picture library for the tests: a content provider for MediaStore's authority that lists
@@ -130,8 +137,8 @@ fun shownDialogWith(id: Int): Dialog? =
 fun RecyclerView.boundItems(): List<View> =
     (0 until (adapter?.itemCount ?: 0)).mapNotNull { findViewHolderForAdapterPosition(it)?.itemView }
 
-/** Lays out [root] as a phone screen would, so lists bind their items. */
-fun layOut(root: View, width: Int = 1080, height: Int = 4000) {
+/** Lays out [root] as the phone's 1080x1920 screen would, so lists bind their items. */
+fun layOut(root: View, width: Int = 1080, height: Int = 1920) {
     root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
     root.layout(0, 0, width, height)
@@ -142,6 +149,35 @@ inline fun <reified T : View> viewsOf(root: View): List<T> = allViews(root).filt
 
 fun allViews(root: View): List<View> =
     listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { allViews(root.getChildAt(it)) } else emptyList()
+
+/** The task banner the app shows at the top of [screen] (its own window), once it shows. */
+fun StandInRule.waitForBanner(screen: Activity): View {
+    var banner: View? = null
+    waitUntil(15_000) {
+        banner = (shadowOf(screen.windowManager) as ShadowWindowManagerImpl).views
+            .firstOrNull { it.context == screen && it.findViewById<View>(R.id.btn_check) != null }
+        banner != null
+    }
+    return banner!!
+}
+
+/** The main frame's banner tells the task is under way, and a tap on it opens that task. */
+fun StandInRule.assertTaskBanner(main: Activity, historyId: String) {
+    val banner = waitForBanner(main)
+    assertEquals(main.getString(R.string.task_is_in_process), banner.findViewById<TextView>(R.id.tv_title).text.toString())
+    banner.performClick()
+    waitUntil { nextStarted(main)?.component?.className == PlayActivity::class.java.name }
+    assertEquals(historyId, nextStarted(main)!!.getBundleExtra("bundle")!!.getString("bundle_key_select_id"))
+}
+
+/** A user's tap: the view shows, lies on the 1080x1920 screen and is big enough to hit (about 40dp). */
+fun View.tapOnScreen() {
+    val r = Rect()
+    assertTrue("$this is not shown", isShown && getGlobalVisibleRect(r))
+    assertTrue("$this lies off the screen: $r", r.left >= 0 && r.top >= 0 && r.right <= 1080 && r.bottom <= 1920)
+    assertTrue("$this is too small to tap: $r", minOf(r.width(), r.height()) >= 36 * resources.displayMetrics.density)
+    performClick()
+}
 
 /** Lets [ms] of the main looper's clock pass (taps on one view are debounced for 800 ms). */
 fun idle(ms: Long) = shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms))

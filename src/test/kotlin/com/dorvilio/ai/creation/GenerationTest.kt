@@ -1,11 +1,14 @@
 package com.dorvilio.ai.creation
 
+import android.Manifest
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.dorvilio.ai.R
 import com.dorvilio.ai.StandInRule
 import com.dorvilio.ai.start.loginAsGuest
+import com.dorvilio.ai.start.startMain
 import com.dorvilio.ai.ui.MainActivityV2
 import com.dorvilio.ai.ui.MainViewModel
 import com.dorvilio.ai.ui.generation.BaseGenerationActivity
@@ -14,6 +17,7 @@ import com.dorvilio.ai.ui.pay.freeUserPopup.PlanRecommendActivity
 import com.dorvilio.ai.util.AppConfig
 import com.dorvilio.ai.util.SPManager
 import com.dorvilio.standin.tasks
+import com.veltatix.base.manager.AppManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -23,9 +27,13 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Job 3: the generation screen (text/image to image/video) behind the 18+ confirm and the credits check. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 class GenerationTest {
 
     @get:Rule
@@ -54,11 +62,14 @@ class GenerationTest {
 
     @Test
     fun aPromptGeneratesAnImageAfterThe18PlusConfirm() {
+        // The main frame runs below the generation screen (singleTask), stopped while the screen shows.
+        val main = startMain()
+        main.pause().stop()
         val screen = open(isImage = true)
         prompt(screen, "a red fox in the snow")
-        generateButton(screen).performClick()
+        generateButton(screen).tapOnScreen()
         standIn.waitUntil { shownDialogWith(R.id.btnAgree) != null }
-        shownDialogWith(R.id.btnAgree)!!.findViewById<View>(R.id.btnAgree).performClick()
+        shownDialogWith(R.id.btnAgree)!!.findViewById<View>(R.id.btnAgree).tapOnScreen()
         standIn.waitUntil { nextStarted(screen) != null }
 
         assertTrue(SPManager.getBoolean("key_sp_confirm_18", false))
@@ -67,7 +78,44 @@ class GenerationTest {
         assertEquals("a red fox in the snow", input.get("prompt").asString)
         assertEquals("txt2img", input.get("module").asString)
         assertEquals("1:1", input.getAsJsonObject("params").get("wh_ratio").asString)
-        assertEquals(MainActivityV2::class.java.name, nextStarted(screen)!!.component!!.className)
+        val toMain = nextStarted(screen)!!
+        assertEquals(MainActivityV2::class.java.name, toMain.component!!.className)
+
+        // singleTask: the screens above the main frame finish and the running frame takes the intent.
+        screen.finish()
+        main.restart()
+        main.newIntent(toMain)
+        main.resume()
+        assertEquals(1, AppManager.getActivityList().count { it is MainActivityV2 && !it.isFinishing })
+        standIn.assertTaskBanner(main.get(), task.get("history_id").asString)
+    }
+
+    @Test
+    fun aReferenceImagePickedFromThePhotosGoesUpWithThePrompt() {
+        val pictures = DevicePictures.install()
+        pictures.add("cat.jpg", BLUE)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        SPManager.put("key_sp_confirm_18", true)
+        val screen = open(isImage = true)
+        prompt(screen, "the cat as a painting")
+
+        // The add tile opens the picker over the screen, on the device's photos.
+        screen.findViewById<RecyclerView>(R.id.rv_input_image).boundItems().last().tapOnScreen()
+        standIn.waitUntil { screen.supportFragmentManager.findFragmentByTag("SelectPicFragment")?.isVisible == true }
+        val photos = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        standIn.waitUntil { photos.adapter!!.itemCount > pictures.rows.size }
+        layOut(screen.window.decorView)
+        photos.boundItems().first { it.findViewById<View?>(R.id.ivShow) != null }.tapOnScreen()
+        standIn.waitUntil { screen.supportFragmentManager.findFragmentByTag("SelectPicFragment") == null }
+
+        layOut(screen.window.decorView)
+        assertEquals(2, screen.findViewById<RecyclerView>(R.id.rv_input_image).boundItems().size)
+        generateButton(screen).tapOnScreen()
+        standIn.waitUntil { nextStarted(screen) != null }
+        val input = standIn.server.tasks().single().getAsJsonObject("params")
+        val name = input.getAsJsonArray("images").single().asString
+        assertTrue(standIn.server.log.any { it.startsWith("PUT /") && it.endsWith(name) })
+        assertEquals("the cat as a painting", input.get("prompt").asString)
     }
 
     @Test
@@ -75,7 +123,7 @@ class GenerationTest {
         SPManager.put("key_sp_confirm_18", true)
         val screen = open(isImage = false)
         prompt(screen, "waves on a beach")
-        generateButton(screen).performClick()
+        generateButton(screen).tapOnScreen()
         standIn.waitUntil { nextStarted(screen) != null }
 
         val plan = nextStarted(screen)!!
@@ -93,14 +141,14 @@ class GenerationTest {
         standIn.waitUntil { AppConfig.getTradeInfoData()?.credits == 500 }
         // The Pro model is for members.
         val modelChip = screen.findViewById<android.view.ViewGroup>(R.id.ll_params_container).getChildAt(0)
-        modelChip.performClick()
+        modelChip.tapOnScreen()
         standIn.waitUntil { true }
         // The model row of the detail panel: one card a model, in the config's order (Standard, Pro).
         layOut(screen.window.decorView)
         val details = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_params_detail)
-        details.boundItems()[0].findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_section_list).boundItems()[1].performClick()
+        details.boundItems()[0].findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_section_list).boundItems()[1].tapOnScreen()
         prompt(screen, "a castle")
-        generateButton(screen).performClick()
+        generateButton(screen).tapOnScreen()
         standIn.waitUntil { nextStarted(screen) != null }
 
         assertEquals(PlanRecommendActivity::class.java.name, nextStarted(screen)!!.component!!.className)
@@ -114,7 +162,7 @@ class GenerationTest {
         AppConfig.putRefreshToken("")
         val screen = open(isImage = true)
         prompt(screen, "a red fox")
-        generateButton(screen).performClick()
+        generateButton(screen).tapOnScreen()
         standIn.waitUntil { screen.supportFragmentManager.findFragmentByTag("LoginDialogFragment") != null }
         assertNull(nextStarted(screen))
         assertTrue(standIn.server.tasks().isEmpty())

@@ -27,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowWindowManagerImpl
 
 /** Job 4: task submit and polling, the "task finished" banner, queue skip, retry and the task limit. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,7 +50,7 @@ class TaskTest {
         }).get()
         tasks.generate(isImage = true, module = "txt2img", version = "v1", url = "api/gw/v3/image/txt2img/async", prompt = "a kite")
 
-        val banner = waitForBanner(screen)
+        val banner = standIn.waitForBanner(screen)
         assertEquals(screen.getString(R.string.task_completed), banner.findViewById<TextView>(R.id.tv_title).text.toString())
         val historyId = standIn.server.tasks().single().get("history_id").asString
         // Polled until done: first queued, then finished.
@@ -149,14 +148,4 @@ class TaskTest {
         "user_id": "$userId", "task_id": "t_${System.nanoTime()}", "content_type": "image", "algo_type": "txt2img",
         "params": {"prompt": "kite"}, "process": {}, "polls": 1,
         "sub_assets": [{"content_id": "c_1", "sub_task_id": "s_${System.nanoTime()}", "status": -4, "task_completion": 0}]}""").asJsonObject
-
-    private fun waitForBanner(screen: android.app.Activity): View {
-        var banner: View? = null
-        standIn.waitUntil(15_000) {
-            banner = (shadowOf(screen.windowManager) as ShadowWindowManagerImpl).views
-                .firstOrNull { it.findViewById<View>(R.id.btn_check) != null }
-            banner != null
-        }
-        return banner!!
-    }
 }

@@ -12,6 +12,7 @@ import com.dorvilio.ai.network.bean.AiAssetsData
 import com.dorvilio.ai.network.bean.GenInput
 import com.dorvilio.ai.network.bean.InputValue
 import com.dorvilio.ai.start.loginAsGuest
+import com.dorvilio.ai.start.startMain
 import com.dorvilio.ai.ui.BaseMainActivity
 import com.dorvilio.ai.ui.MainActivityV2
 import com.dorvilio.ai.ui.model.SharedTagTemplateViewModel
@@ -23,6 +24,7 @@ import com.dorvilio.ai.ui.template.TemplateListAdapter
 import com.dorvilio.ai.ui.template.TemplateNewSelectPicActivity
 import com.dorvilio.ai.util.SPManager
 import com.dorvilio.standin.tasks
+import com.veltatix.base.manager.AppManager
 import com.veltatix.libcropimage.CropFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,9 +34,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Jobs 1 and 2: the template list by tag, and using a template (pick, crop, create with its upload). */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 class TemplateTest {
 
     @get:Rule
@@ -63,11 +67,12 @@ class TemplateTest {
         assertEquals("Scenery", list.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals(1, list.findViewById<ViewPager2>(R.id.viewPager2_menu).currentItem)
 
-        // The asked tag's grid (the pager's own list of pages is a RecyclerView too).
+        // The asked tag's grid (the pager's own list of pages is a RecyclerView too), no error panel over it.
         layOut(list.window.decorView)
+        assertTrue(viewsOf<View>(list.window.decorView).none { it.id == R.id.layoutError && it.isShown })
         val grid = viewsOf<RecyclerView>(list.window.decorView)
             .first { it.isShown && (it.adapter as? TemplateListAdapter)?.data?.map { t -> t.uuid } == listOf("tpl-1021", "tpl-1022") }
-        grid.boundItems()[1].performClick()
+        grid.boundItems()[1].tapOnScreen()
         standIn.waitUntil { true }
         val player = nextStarted(list)!!
         assertEquals(WinkPlayActivity::class.java.name, player.component!!.className)
@@ -81,12 +86,15 @@ class TemplateTest {
     fun createUploadsThePickedPhotoAndMakesTheTask() {
         pictures.add("beach.jpg", RED)
         pictures.add("cat.jpg", BLUE)
+        // The main frame runs below the picker (singleTask), stopped while the picker shows.
+        val main = startMain()
+        main.pause().stop()
         // Comic: 8 credits at 0.8 cost 6.4, the guest has 20.
         val activity = openPicker(templateFromServer("tpl-1012"), credits = 6.4)
         pickPhoto(activity, "cat.jpg")
         assertTrue(activity.findViewById<View>(R.id.btnCreate).isEnabled)
 
-        activity.findViewById<View>(R.id.btnCreate).performClick()
+        activity.findViewById<View>(R.id.btnCreate).tapOnScreen()
         agreeToPhotoUse()
         standIn.waitUntil { nextStarted(activity) != null }
 
@@ -98,9 +106,17 @@ class TemplateTest {
         assertTrue("${upload.first} ${upload.second.size}", upload.first.startsWith("image/jpeg"))
         assertTrue(standIn.server.log.toString(), standIn.server.log.any { it.startsWith("PUT /") && it.endsWith(name) })
         assertEquals("api/gw/v3/image/img_style/async".let { "POST /$it" }, standIn.server.log.last { it.contains("/async") })
-        val main = nextStarted(activity)!!
-        assertEquals(MainActivityV2::class.java.name, main.component!!.className)
-        assertEquals(BaseMainActivity.ACTION_AFTER_EFFECT_TASK_CREATED, main.getBundleExtra("bundle")!!.getString("action"))
+        val toMain = nextStarted(activity)!!
+        assertEquals(MainActivityV2::class.java.name, toMain.component!!.className)
+        assertEquals(BaseMainActivity.ACTION_AFTER_EFFECT_TASK_CREATED, toMain.getBundleExtra("bundle")!!.getString("action"))
+
+        // singleTask: the screens above the main frame finish and the running frame takes the intent.
+        activity.finish()
+        main.restart()
+        main.newIntent(toMain)
+        main.resume()
+        assertEquals(1, AppManager.getActivityList().count { it is MainActivityV2 && !it.isFinishing })
+        standIn.assertTaskBanner(main.get(), task.get("history_id").asString)
     }
 
     @Test
@@ -109,7 +125,7 @@ class TemplateTest {
         // Sunset: 30 credits, the guest has 20.
         val activity = openPicker(templateFromServer("tpl-1021"), credits = 30.0)
         pickPhoto(activity, "beach.jpg")
-        activity.findViewById<View>(R.id.btnCreate).performClick()
+        activity.findViewById<View>(R.id.btnCreate).tapOnScreen()
         agreeToPhotoUse()
         standIn.waitUntil { nextStarted(activity) != null }
 
@@ -127,7 +143,7 @@ class TemplateTest {
         val activity = openPicker(templateFromServer("tpl-1021"), credits = 30.0)
         standIn.waitUntil { com.dorvilio.ai.util.AppConfig.getTradeInfoData()?.credits == 100 }
         pickPhoto(activity, "beach.jpg")
-        activity.findViewById<View>(R.id.btnCreate).performClick()
+        activity.findViewById<View>(R.id.btnCreate).tapOnScreen()
         agreeToPhotoUse()
         standIn.waitUntil { nextStarted(activity) != null }
 
@@ -145,7 +161,7 @@ class TemplateTest {
         pickPhoto(activity, "wide.jpg")
         standIn.waitUntil { activity.supportFragmentManager.findFragmentByTag("CropFragment")?.isVisible == true }
 
-        activity.findViewById<View>(R.id.btnCreate).performClick()
+        activity.findViewById<View>(R.id.btnCreate).tapOnScreen()
         agreeToPhotoUse()
         standIn.waitUntil(15_000) { nextStarted(activity) != null }
 
@@ -200,14 +216,14 @@ class TemplateTest {
     private fun pickPhoto(activity: TemplateNewSelectPicActivity, name: String) {
         layOut(activity.window.decorView)
         val index = pictures.rows.sortedByDescending { it.id }.indexOfFirst { it.file.name == name }
-        grid(activity).boundItems().filter { it.findViewById<View?>(R.id.ivShow) != null }[index].performClick()
+        grid(activity).boundItems().filter { it.findViewById<View?>(R.id.ivShow) != null }[index].tapOnScreen()
         idle(1000)
     }
 
     /** The evnevik build asks once for the use of the user's photos; the user agrees. */
     private fun agreeToPhotoUse() {
         standIn.waitUntil { SPManager.getBoolean("isAgreeEvnevikPhotoInfoCollect", false) || shownDialogWith(R.id.btn_right) != null }
-        shownDialogWith(R.id.btn_right)?.findViewById<View>(R.id.btn_right)?.performClick()
+        shownDialogWith(R.id.btn_right)?.findViewById<View>(R.id.btn_right)?.tapOnScreen()
         standIn.waitUntil { SPManager.getBoolean("isAgreeEvnevikPhotoInfoCollect", false) }
     }
 
