@@ -7,6 +7,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvilio.ai.R
 import com.dorvilio.ai.StandInRule
+import com.dorvilio.ai.pay.signInByPhone
 import com.dorvilio.ai.start.loginAsGuest
 import com.dorvilio.ai.start.startMain
 import com.dorvilio.ai.ui.MainActivityV2
@@ -26,6 +27,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -62,10 +64,16 @@ class GenerationTest {
 
     @Test
     fun aPromptGeneratesAnImageAfterThe18PlusConfirm() {
-        // The main frame runs below the generation screen (singleTask), stopped while the screen shows.
+        // The template tab's "Text to image" (for a signed-in user) opens the screen over the main frame
+        // (singleTask), stopped meanwhile.
+        standIn.signInByPhone("13800000021")
         val main = startMain()
+        standIn.waitUntil { main.get().findViewById<View?>(R.id.layout_txt2img)?.isShown == true }
+        main.get().findViewById<View>(R.id.layout_txt2img).tapOnScreen()
+        standIn.waitUntil { nextStarted(main.get()) != null }
         main.pause().stop()
-        val screen = open(isImage = true)
+        val screen = Robolectric.buildActivity(GenerationActivity::class.java, nextStarted(main.get())).setup().get()
+        standIn.waitUntil { true }
         prompt(screen, "a red fox in the snow")
         generateButton(screen).tapOnScreen()
         standIn.waitUntil { shownDialogWith(R.id.btnAgree) != null }
