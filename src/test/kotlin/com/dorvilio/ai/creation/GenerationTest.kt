@@ -78,7 +78,7 @@ class GenerationTest {
         generateButton(screen).tapOnScreen()
         standIn.waitUntil { shownDialogWith(R.id.btnAgree) != null }
         shownDialogWith(R.id.btnAgree)!!.findViewById<View>(R.id.btnAgree).tapOnScreen()
-        standIn.waitUntil { nextStarted(screen) != null }
+        standIn.waitUntil { nextStarted(screen)?.component?.className == MainActivityV2::class.java.name }
 
         assertTrue(SPManager.getBoolean("key_sp_confirm_18", false))
         val task = standIn.server.tasks().single()

@@ -96,7 +96,7 @@ class TemplateTest {
 
         activity.findViewById<View>(R.id.btnCreate).tapOnScreen()
         agreeToPhotoUse()
-        standIn.waitUntil { nextStarted(activity) != null }
+        standIn.waitUntil { nextStarted(activity)?.component?.className == MainActivityV2::class.java.name }
 
         // The picture went up to the object store, and the task was made from its name.
         val task = standIn.server.tasks().single()
