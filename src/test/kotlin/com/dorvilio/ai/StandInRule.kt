@@ -1,8 +1,11 @@
 package com.dorvilio.ai
 
+import android.graphics.Rect
 import android.os.Looper
+import android.view.View
 import com.dorvilio.standin.StandInServer
 import com.tencent.mmkv.MMKV
+import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -62,4 +65,13 @@ class StandInRule : ExternalResource() {
             StandInServer.start().also { server -> Runtime.getRuntime().addShutdownHook(Thread { server.close() }) }
         }
     }
+}
+
+/** A user's tap: the view shows, lies on the 1080x1920 screen and is big enough to hit (about 40dp). */
+fun View.tapOnScreen() {
+    val r = Rect()
+    assertTrue("$this is not shown", isShown && getGlobalVisibleRect(r))
+    assertTrue("$this lies off the screen: $r", r.left >= 0 && r.top >= 0 && r.right <= 1080 && r.bottom <= 1920)
+    assertTrue("$this is too small to tap: $r", minOf(r.width(), r.height()) >= 36 * resources.displayMetrics.density)
+    performClick()
 }

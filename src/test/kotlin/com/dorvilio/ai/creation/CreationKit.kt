@@ -11,7 +11,6 @@ import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.Rect
 import android.net.Uri
 import android.os.Bundle
 import android.os.ParcelFileDescriptor
@@ -32,7 +31,6 @@ import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -168,15 +166,6 @@ fun StandInRule.assertTaskBanner(main: Activity, historyId: String) {
     banner.performClick()
     waitUntil { nextStarted(main)?.component?.className == PlayActivity::class.java.name }
     assertEquals(historyId, nextStarted(main)!!.getBundleExtra("bundle")!!.getString("bundle_key_select_id"))
-}
-
-/** A user's tap: the view shows, lies on the 1080x1920 screen and is big enough to hit (about 40dp). */
-fun View.tapOnScreen() {
-    val r = Rect()
-    assertTrue("$this is not shown", isShown && getGlobalVisibleRect(r))
-    assertTrue("$this lies off the screen: $r", r.left >= 0 && r.top >= 0 && r.right <= 1080 && r.bottom <= 1920)
-    assertTrue("$this is too small to tap: $r", minOf(r.width(), r.height()) >= 36 * resources.displayMetrics.density)
-    performClick()
 }
 
 /** Lets [ms] of the main looper's clock pass (taps on one view are debounced for 800 ms). */

@@ -10,6 +10,7 @@ import com.dorvilio.ai.StandInRule
 import com.dorvilio.ai.pay.signInByPhone
 import com.dorvilio.ai.start.loginAsGuest
 import com.dorvilio.ai.start.startMain
+import com.dorvilio.ai.tapOnScreen
 import com.dorvilio.ai.ui.MainActivityV2
 import com.dorvilio.ai.ui.MainViewModel
 import com.dorvilio.ai.ui.generation.BaseGenerationActivity

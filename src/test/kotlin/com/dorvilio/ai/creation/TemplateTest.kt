@@ -13,6 +13,7 @@ import com.dorvilio.ai.network.bean.GenInput
 import com.dorvilio.ai.network.bean.InputValue
 import com.dorvilio.ai.start.loginAsGuest
 import com.dorvilio.ai.start.startMain
+import com.dorvilio.ai.tapOnScreen
 import com.dorvilio.ai.ui.BaseMainActivity
 import com.dorvilio.ai.ui.MainActivityV2
 import com.dorvilio.ai.ui.model.SharedTagTemplateViewModel

@@ -99,7 +99,7 @@ class PlanRecommendTest {
         val year = page(true)!!
         assertTrue(year.showingPlans.all { it.isYearCycleOnce() })
         card(year, 1)!!.findViewById<View>(R.id.click_view).tap()
-        assertTrue(year.showingPlans[1].isSelected)
+        standIn.waitUntil { year.showingPlans[1].isSelected }
         assertOnScreen(year.mBinding.constraintLayoutSubscribeButton)
         year.mBinding.constraintLayoutSubscribeButton.tap()
         assertEquals("¥558.00", paymentDialog().findViewById<TextView>(R.id.tvPrice).text.toString())

@@ -13,6 +13,7 @@ import com.dorvilio.ai.R
 import com.dorvilio.ai.StandInRule
 import com.dorvilio.ai.account.signInAsGuest
 import com.dorvilio.ai.databinding.ItemPlayAiassetsBinding
+import com.dorvilio.ai.tapOnScreen
 import com.dorvilio.ai.ui.comment.CommentListDialog
 import com.dorvilio.ai.ui.player.content.PlayActivity
 import com.dorvilio.standin.comments

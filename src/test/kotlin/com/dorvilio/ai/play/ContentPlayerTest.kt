@@ -11,6 +11,7 @@ import com.dorvilio.ai.network.bean.BusinessAsset
 import com.dorvilio.ai.network.bean.BusinessSubAsset
 import com.dorvilio.ai.network.bean.BusinessSubAssetMedia
 import com.dorvilio.ai.account.signInAsGuest
+import com.dorvilio.ai.tapOnScreen
 import com.dorvilio.ai.ui.pay.freeUserPopup.PlanRecommendActivity
 import com.dorvilio.ai.ui.player.content.PlayActivity
 import com.dorvilio.ai.ui.player.content.business.agent.BaseAgentAssetPlayFragment

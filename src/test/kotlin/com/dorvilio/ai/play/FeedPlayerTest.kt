@@ -11,6 +11,7 @@ import com.dorvilio.ai.databinding.ItemPlayBinding
 import com.dorvilio.ai.network.InjectorUtil
 import com.dorvilio.ai.network.bean.AiAssetsData
 import com.dorvilio.ai.account.signInAsGuest
+import com.dorvilio.ai.tapOnScreen
 import com.dorvilio.ai.ui.player.BasePlayAdapter
 import com.dorvilio.ai.ui.player.PlayActivity
 import com.dorvilio.ai.util.parseJsonToAiAssetsListData

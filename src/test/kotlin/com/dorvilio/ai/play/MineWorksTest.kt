@@ -9,6 +9,7 @@ import com.dorvilio.ai.account.signInAsGuest
 import com.dorvilio.ai.account.tap
 import com.dorvilio.ai.network.InjectorUtil
 import com.dorvilio.ai.network.bean.HistoriesVo
+import com.dorvilio.ai.tapOnScreen
 import com.dorvilio.ai.ui.MainActivityV2
 import com.dorvilio.ai.ui.mine.MineFragment
 import com.dorvilio.ai.ui.mine.favorite.FavoriteItemFragment

@@ -3,7 +3,6 @@ package com.dorvilio.ai.play
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
-import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.junit.Assert.assertTrue
 
 /** The app-wide list model the feed, history and agent screens fill before opening a player. */
 fun sharedList(): SharedPlayListModel =
@@ -60,16 +58,6 @@ fun sheetRow(dialog: Dialog, text: String): View? {
 }
 
 fun latestDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
-
-/** A user's tap: the view shows inside its window, about a finger's size (40dp), and takes the click. */
-fun View.tapOnScreen() {
-    val seen = Rect()
-    val finger = 36 * resources.displayMetrics.density
-    val name = runCatching { resources.getResourceEntryName(id) }.getOrDefault(javaClass.simpleName)
-    assertTrue("$name does not show on the screen ($seen)",
-        isShown && getGlobalVisibleRect(seen) && seen.width() >= finger && seen.height() >= finger)
-    performClick()
-}
 
 /** The content of the popup the app showed last (the content player's ⋮ menu). */
 fun latestPopup(): View? = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }?.contentView

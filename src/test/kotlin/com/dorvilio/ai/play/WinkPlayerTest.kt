@@ -8,6 +8,7 @@ import com.dorvilio.ai.R
 import com.dorvilio.ai.StandInRule
 import com.dorvilio.ai.account.signInAsGuest
 import com.dorvilio.ai.account.signInWithPhone
+import com.dorvilio.ai.tapOnScreen
 import com.dorvilio.ai.ui.login.LoginDialogFragment
 import com.dorvilio.ai.ui.player.wink.WinkPlayActivity
 import com.dorvilio.ai.ui.player.wink.viewholders.WinkPlayVideoViewHolder
