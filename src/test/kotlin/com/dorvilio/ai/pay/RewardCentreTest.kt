@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorvilio.ai.StandInRule
 import com.dorvilio.ai.databinding.RewardItemTaskLineBinding
 import com.dorvilio.ai.start.latestToastText
+import com.dorvilio.ai.start.toastShown
 import com.dorvilio.ai.ui.login.LoginDialogFragment
 import com.dorvilio.ai.network.RetrofitClient
 import com.dorvilio.ai.ui.reward.RewardActivity
@@ -110,7 +111,7 @@ class RewardCentreTest {
 
         invitation.binding.beSharedInputCode.setText("FRIEND2024")
         invitation.binding.beSharedButton.tap()
-        standIn.waitUntil { latestToastText() == "Reward invitation code successfully" }
+        standIn.waitUntil { toastShown("Reward invitation code successfully") }
         standIn.waitUntil { !activity.holder<RewardInvitationViewHolder>().binding.beSharedInputCode.isVisible }
     }
 

@@ -98,10 +98,18 @@ fun coldStart() {
 fun latestToastText(): String? {
     shadowOf(Looper.getMainLooper()).idle()
     ShadowToast.getTextOfLatestToast()?.let { return it.toString() }
-    fun firstText(v: View?): String? = when (v) {
-        is TextView -> v.text?.toString()
-        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { firstText(v.getChildAt(it)) }
-        else -> null
-    }
     return firstText(ShadowToast.getLatestToast()?.view)
+}
+
+/** Whether a toast with [text] has shown, though a later one may have replaced it since. */
+fun toastShown(text: String): Boolean {
+    shadowOf(Looper.getMainLooper()).idle()
+    return ShadowToast.showedToast(text) ||
+        shadowOf(RuntimeEnvironment.getApplication()).shownToasts.any { firstText(it.view) == text }
+}
+
+private fun firstText(v: View?): String? = when (v) {
+    is TextView -> v.text?.toString()
+    is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { firstText(v.getChildAt(it)) }
+    else -> null
 }
