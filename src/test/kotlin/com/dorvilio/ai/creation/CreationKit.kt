@@ -22,11 +22,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorvilio.ai.R
 import com.dorvilio.ai.StandInRule
 import com.dorvilio.ai.network.bean.AiAssetsData
+import com.dorvilio.ai.ui.MainActivityV2
 import com.dorvilio.ai.ui.player.content.PlayActivity
 import com.dorvilio.ai.util.AppConfig
 import com.dorvilio.ai.viewmodel.WinkViewModel
 import com.dorvilio.standin.payAccount
 import com.dorvilio.standin.tasks
+import com.veltatix.base.manager.AppManager
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -159,8 +161,17 @@ fun StandInRule.waitForBanner(screen: Activity): View {
     return banner!!
 }
 
-/** The main frame's banner tells the task is under way, and a tap on it opens that task. */
-fun StandInRule.assertTaskBanner(main: Activity, historyId: String) {
+/**
+ * [screen] hands [toMain] to the running main frame as singleTask does (the screens above it finish and the one
+ * frame takes the intent); its banner tells the task is under way, and a tap on it opens that task.
+ */
+fun StandInRule.assertTaskBanner(screen: Activity, controller: ActivityController<MainActivityV2>, toMain: Intent, historyId: String) {
+    screen.finish()
+    controller.restart()
+    controller.newIntent(toMain)
+    controller.resume()
+    assertEquals(1, AppManager.getActivityList().count { it is MainActivityV2 && !it.isFinishing })
+    val main = controller.get()
     val banner = waitForBanner(main)
     assertEquals(main.getString(R.string.task_is_in_process), banner.findViewById<TextView>(R.id.tv_title).text.toString())
     banner.performClick()

@@ -19,7 +19,6 @@ import com.dorvilio.ai.ui.pay.freeUserPopup.PlanRecommendActivity
 import com.dorvilio.ai.util.AppConfig
 import com.dorvilio.ai.util.SPManager
 import com.dorvilio.standin.tasks
-import com.veltatix.base.manager.AppManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -90,13 +89,7 @@ class GenerationTest {
         val toMain = nextStarted(screen)!!
         assertEquals(MainActivityV2::class.java.name, toMain.component!!.className)
 
-        // singleTask: the screens above the main frame finish and the running frame takes the intent.
-        screen.finish()
-        main.restart()
-        main.newIntent(toMain)
-        main.resume()
-        assertEquals(1, AppManager.getActivityList().count { it is MainActivityV2 && !it.isFinishing })
-        standIn.assertTaskBanner(main.get(), task.get("history_id").asString)
+        standIn.assertTaskBanner(screen, main, toMain, task.get("history_id").asString)
     }
 
     @Test

@@ -25,7 +25,6 @@ import com.dorvilio.ai.ui.template.TemplateListAdapter
 import com.dorvilio.ai.ui.template.TemplateNewSelectPicActivity
 import com.dorvilio.ai.util.SPManager
 import com.dorvilio.standin.tasks
-import com.veltatix.base.manager.AppManager
 import com.veltatix.libcropimage.CropFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -111,13 +110,7 @@ class TemplateTest {
         assertEquals(MainActivityV2::class.java.name, toMain.component!!.className)
         assertEquals(BaseMainActivity.ACTION_AFTER_EFFECT_TASK_CREATED, toMain.getBundleExtra("bundle")!!.getString("action"))
 
-        // singleTask: the screens above the main frame finish and the running frame takes the intent.
-        activity.finish()
-        main.restart()
-        main.newIntent(toMain)
-        main.resume()
-        assertEquals(1, AppManager.getActivityList().count { it is MainActivityV2 && !it.isFinishing })
-        standIn.assertTaskBanner(main.get(), task.get("history_id").asString)
+        standIn.assertTaskBanner(activity, main, toMain, task.get("history_id").asString)
     }
 
     @Test
