@@ -73,11 +73,10 @@ fun StandInServer.playRoutes() {
     }
 
     // Comments: a page of primary comments (level 1) or of one comment's replies (level 2).
-    post("capi/comment/lv{level}list") { req ->
+    for (level in listOf("1", "2")) post("capi/comment/lv${level}list") { req ->
         val contentId = req.json.text("contentId")
         val parentId = req.json.text("parentId").takeIf { it.isNotEmpty() && it != "0" }
         val exclude = req.json.strings("excludeCommentIds").toSet()
-        val level = req.params["level"]
         val all = comments().values.filter {
             it.text("contentId") == contentId && it.text("commentId") !in exclude &&
                 if (level == "1") isPrimary(it) else it.text("parentId") == parentId

@@ -17,6 +17,7 @@ import com.dorvilio.ai.tapOnScreen
 import com.dorvilio.ai.ui.comment.CommentListDialog
 import com.dorvilio.ai.ui.player.content.PlayActivity
 import com.dorvilio.standin.comments
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -26,7 +27,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The comment sheet of the discover viewer: a work opened by link, its comment button, then adding,
- * liking, counting and deleting a comment against the stand-in.
+ * liking, replying to, counting and deleting a comment against the stand-in; opened again, the sheet
+ * lists them from the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -36,7 +38,7 @@ class CommentSheetTest {
     val standIn = StandInRule()
 
     @Test
-    fun `a comment is added, liked, counted and deleted by its author`() {
+    fun `a comment is added, liked, replied to, counted, listed again and deleted by its author`() {
         standIn.signInAsGuest()
         val player = launch(PlayActivity::class.java, Bundle().apply { putString("content_ids", "tpl-1022") }).get()
         val viewer = player.supportFragmentManager.fragments.first()
@@ -63,16 +65,40 @@ class CommentSheetTest {
         val comment = standIn.server.comments().values.single { it.get("contentId").asString == "tpl-1022" }
 
         standIn.settle()
-        val row = list.findContainingViewHolder(viewWithText(list, "Lovely sunset")!!)!!.itemView
+        var row = list.findContainingViewHolder(viewWithText(list, "Lovely sunset")!!)!!.itemView
         row.findViewById<View>(R.id.ll_like).tapOnScreen()
         standIn.waitUntil { comment.getAsJsonArray("likedBy").size() == 1 }
         standIn.waitUntil { row.findViewById<TextView>(R.id.tvLikeCount).text.toString() == "1" }
 
+        row.findViewById<View>(R.id.tvReply).tapOnScreen()
+        sheet.findViewById<EditText>(R.id.etInput).setText("Me too")
+        sheet.findViewById<View>(R.id.btnSend).tapOnScreen()
+        standIn.waitUntil { viewWithText(list, "Me too") != null }
+
+        // Opened again, the sheet lists the comment from the stand-in, and its reply on request.
+        sheet.findViewById<View>(R.id.btn_close).tapOnScreen()
+        standIn.waitUntil { viewer.childFragmentManager.fragments.none { it is CommentListDialog } }
+        val asked = standIn.server.log.size
+        page.llPlayComment.tapOnScreen()
+        standIn.waitUntil { viewer.childFragmentManager.fragments.any { it is CommentListDialog && it.view != null } }
+        val again = viewer.childFragmentManager.fragments.first { it is CommentListDialog }.requireView()
+            .findViewById<RecyclerView>(R.id.recyclerView)
+        val viewReplies = player.getString(R.string.view_replies, 1)
+        standIn.waitUntil { viewWithText(again, "Lovely sunset") != null && viewWithText(again, viewReplies) != null }
+        assertTrue(standIn.server.log.drop(asked).contains("POST /capi/comment/lv1list"))
+        assertNull(viewWithText(again, "Me too"))
+        val repliesRow = again.findContainingViewHolder(viewWithText(again, viewReplies)!!)!!.itemView
+        repliesRow.findViewById<View>(R.id.ll_view_replies).tapOnScreen()
+        standIn.waitUntil { viewWithText(again, "Me too") != null }
+        assertTrue(standIn.server.log.drop(asked).contains("POST /capi/comment/lv2list"))
+
+        standIn.settle()
+        row = again.findContainingViewHolder(viewWithText(again, "Lovely sunset")!!)!!.itemView
         row.performLongClick()
         standIn.waitUntil { latestDialog()?.findViewById<View>(R.id.tv_delete) != null }
         latestDialog()!!.findViewById<View>(R.id.tv_delete).tapOnScreen()
         standIn.waitUntil { standIn.server.comments().values.none { it.get("contentId").asString == "tpl-1022" } }
         assertTrue(standIn.server.log.contains("POST /capi/comment/delete"))
-        standIn.waitUntil { viewWithText(list, "Lovely sunset") == null }
+        standIn.waitUntil { viewWithText(again, "Lovely sunset") == null && viewWithText(again, "Me too") == null }
     }
 }
