@@ -107,6 +107,7 @@ class PurchaseTest {
         val offer = main.supportFragmentManager.fragments.filterIsInstance<DiscountPlanDetailFragment>().single()
         standIn.waitUntil { offer.discountPlanDetailData != null && offer.mBinding.time.text.isNotEmpty() }
         assertEquals("50%", offer.mBinding.tvDiscount.text.toString())
+        assertEquals("￥268", offer.mBinding.tvOriginPrice.text.toString())
         assertEquals(root.width, offer.requireView().width)
         assertOnScreen(offer.mBinding.tvGetNow, offer.mBinding.tvNotNow)
 

@@ -21,7 +21,7 @@ class DiscountPlanDetailFragment : BaseDiscountPlanDetailFragment() {
     }
 
     override fun getOriginPriceFormatted(plan: UserPlansDetailData): String {
-        return (if (plan.currency == "CNY") "￥" else "$")+plan.amount.toDouble().formatSmart()
+        return (if (plan.currency == "CNY") "￥" else "$")+(plan.amount / 100.0).formatSmart()
     }
      /**
       * If no plan matches discountPlanId, the page keeps its current data and is not refreshed.
