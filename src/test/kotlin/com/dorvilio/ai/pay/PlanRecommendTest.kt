@@ -130,7 +130,7 @@ class PlanRecommendTest {
         standIn.server.log.clear()
 
         page.mBinding.tvRestore.tap()
-        standIn.waitUntil { latestToastText() == "Restore success" }
+        standIn.waitUntil { latestToastText() == "Purchases restored" }
         assertTrue(standIn.server.log.contains("GET /prod-api/trade/v1/account"))
         assertEquals(0, AppConfig.getTradeInfoData()!!.grade)
         assertFalse(controller.get().isFinishing)

@@ -107,11 +107,11 @@ class RewardCentreTest {
         val invitation = activity.holder<RewardInvitationViewHolder>()
         invitation.binding.beSharedInputCode.setText(own)
         invitation.binding.beSharedButton.tap()
-        standIn.waitUntil { latestToastText() == "Reward invitation code error" }
+        standIn.waitUntil { latestToastText() == "This invitation code can't be used" }
 
         invitation.binding.beSharedInputCode.setText("FRIEND2024")
         invitation.binding.beSharedButton.tap()
-        standIn.waitUntil { toastShown("Reward invitation code successfully") }
+        standIn.waitUntil { toastShown("Invitation code accepted") }
         standIn.waitUntil { !activity.holder<RewardInvitationViewHolder>().binding.beSharedInputCode.isVisible }
     }
 
@@ -141,7 +141,7 @@ class RewardCentreTest {
         assertEquals(hmacSha256Hex(signed, "YOUR_SIGN_SECRET"), report["X-Sign"])
 
         // The next list shows the task done.
-        standIn.waitUntil { activity.holder<RewardTaskViewHolder>().line(2).contentButton.text == "Reward be shared finish" }
+        standIn.waitUntil { activity.holder<RewardTaskViewHolder>().line(2).contentButton.text == "Done" }
     }
 
     @Test
