@@ -1,5 +1,7 @@
 package com.dravevel.mvvm.event
 
+import android.os.Handler
+import android.os.Looper
 import androidx.annotation.MainThread
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
@@ -26,5 +28,10 @@ open class SingleLiveEvent<T> : MutableLiveData<T>() {
     override fun setValue(t: T?) {
         pending.set(true)
         super.setValue(t)
+    }
+
+    /** Each posted value reaches the main thread's setValue (LiveData's own post keeps only the last one). */
+    override fun postValue(value: T?) {
+        Handler(Looper.getMainLooper()).post { setValue(value) }
     }
 }

@@ -93,30 +93,35 @@ class GenerationTest {
     }
 
     @Test
-    fun aReferenceImagePickedFromThePhotosGoesUpWithThePrompt() {
+    fun twoReferenceImagesPickedFromThePhotosGoUpWithThePromptInOneTask() {
         val pictures = DevicePictures.install()
         pictures.add("cat.jpg", BLUE)
+        pictures.add("dog.jpg", RED)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         SPManager.put("key_sp_confirm_18", true)
         val screen = open(isImage = true)
         prompt(screen, "the cat as a painting")
 
-        // The add tile opens the picker over the screen, on the device's photos.
-        screen.findViewById<RecyclerView>(R.id.rv_input_image).boundItems().last().tapOnScreen()
-        standIn.waitUntil { screen.supportFragmentManager.findFragmentByTag("SelectPicFragment")?.isVisible == true }
-        val photos = screen.findViewById<RecyclerView>(R.id.recyclerView)
-        standIn.waitUntil { photos.adapter!!.itemCount > pictures.rows.size }
-        layOut(screen.window.decorView)
-        photos.boundItems().first { it.findViewById<View?>(R.id.ivShow) != null }.tapOnScreen()
-        standIn.waitUntil { screen.supportFragmentManager.findFragmentByTag("SelectPicFragment") == null }
+        // The add tile opens the picker over the screen, on the device's photos; each pick adds one reference.
+        for (pick in 0..1) {
+            layOut(screen.window.decorView)
+            screen.findViewById<RecyclerView>(R.id.rv_input_image).boundItems().last().tapOnScreen()
+            standIn.waitUntil { screen.supportFragmentManager.findFragmentByTag("SelectPicFragment")?.isVisible == true }
+            val photos = screen.findViewById<RecyclerView>(R.id.recyclerView)
+            standIn.waitUntil { photos.adapter!!.itemCount > pictures.rows.size }
+            layOut(screen.window.decorView)
+            photos.boundItems().filter { it.findViewById<View?>(R.id.ivShow) != null }[pick].tapOnScreen()
+            standIn.waitUntil { screen.supportFragmentManager.findFragmentByTag("SelectPicFragment") == null }
+        }
 
         layOut(screen.window.decorView)
-        assertEquals(2, screen.findViewById<RecyclerView>(R.id.rv_input_image).boundItems().size)
+        assertEquals(3, screen.findViewById<RecyclerView>(R.id.rv_input_image).boundItems().size)
         generateButton(screen).tapOnScreen()
         standIn.waitUntil { nextStarted(screen) != null }
         val input = standIn.server.tasks().single().getAsJsonObject("params")
-        val name = input.getAsJsonArray("images").single().asString
-        assertTrue(standIn.server.log.any { it.startsWith("PUT /") && it.endsWith(name) })
+        val names = input.getAsJsonArray("images").map { it.asString }
+        assertEquals(2, names.toSet().size)
+        names.forEach { name -> assertTrue(standIn.server.log.any { it.startsWith("PUT /") && it.endsWith(name) }) }
         assertEquals("the cat as a painting", input.get("prompt").asString)
     }
 
