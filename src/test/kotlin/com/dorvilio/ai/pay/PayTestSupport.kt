@@ -16,7 +16,6 @@ import com.dorvilio.ai.ui.login.LoginViewModel
 import com.dorvilio.ai.ui.pay.PaymentSelectionDialog
 import com.dorvilio.ai.util.AppConfig
 import com.dorvilio.ai.util.start
-import com.dorvilio.ai.viewmodel.GuestFlowViewModel
 import com.dorvilio.standin.accounts
 import com.dorvilio.standin.captchaFor
 import org.robolectric.Robolectric
@@ -29,9 +28,10 @@ import org.robolectric.shadows.ShadowDialog
 
 internal val app: VivaApplication get() = RuntimeEnvironment.getApplication() as VivaApplication
 
-/** The app's own guest sign-in (what the splash runs); returns the stand-in's user id. */
+/** The terms agreed and the app's start that follows (what the splash runs: page states, guest sign-in); returns the stand-in's user id. */
 internal fun StandInRule.signInAsGuest(): String {
-    app.getGlobalViewModel(GuestFlowViewModel::class.java).startGuestLoginIfNeeded()
+    AppConfig.isAgreePublicTerms = true
+    app.initApplication()
     waitUntil { AppConfig.isLogin() && AppConfig.getTradeInfoData() != null }
     return AppConfig.getUserId()
 }

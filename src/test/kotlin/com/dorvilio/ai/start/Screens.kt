@@ -10,10 +10,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.dorvilio.ai.R
 import com.dorvilio.ai.StandInRule
-import com.dorvilio.ai.VeltaTixApplication
+import com.dorvilio.ai.VivaApplication
 import com.dorvilio.ai.ui.MainActivityV2
 import com.dorvilio.ai.util.AppConfig
-import com.dorvilio.ai.viewmodel.GuestFlowViewModel
 import com.veltatix.base.manager.AppManager
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -57,11 +56,10 @@ fun visibleTexts(root: View): List<String> {
     return texts
 }
 
-/** A start after the terms were agreed: the app logs in as a guest by itself and gets its trade info. */
+/** A start after the terms were agreed (what the splash runs): the app logs in as a guest by itself and gets its trade info. */
 fun loginAsGuest(standIn: StandInRule) {
     AppConfig.isAgreePublicTerms = true
-    (RuntimeEnvironment.getApplication() as VeltaTixApplication)
-        .getGlobalViewModel(GuestFlowViewModel::class.java).startGuestLoginIfNeeded()
+    (RuntimeEnvironment.getApplication() as VivaApplication).initApplication()
     standIn.waitUntil { AppConfig.isLogin() && AppConfig.getTradeInfoData() != null }
 }
 
