@@ -9,10 +9,9 @@ import androidx.fragment.app.DialogFragment
 import org.robolectric.RuntimeEnvironment
 import com.dorvilio.ai.R
 import com.dorvilio.ai.StandInRule
-import com.dorvilio.ai.VeltaTixApplication
+import com.dorvilio.ai.start.loginAsGuest
 import com.dorvilio.ai.ui.mine.setting.SettingActivity
 import com.dorvilio.ai.util.AppConfig
-import com.dorvilio.ai.viewmodel.GuestFlowViewModel
 import com.dorvilio.standin.captchaFor
 import com.dorvilio.standin.countUnread
 import com.dorvilio.standin.inbox
@@ -34,10 +33,10 @@ fun app(): Application = RuntimeEnvironment.getApplication()
 
 fun nextStarted(): Intent? = shadowOf(app()).nextStartedActivity
 
-/** The guest login the app runs by itself after the terms are agreed. */
+/** The guest login the app runs by itself after the terms are agreed ([loginAsGuest]). */
 fun StandInRule.signInAsGuest() {
-    (app() as VeltaTixApplication).getGlobalViewModel(GuestFlowViewModel::class.java).startGuestLoginIfNeeded()
-    waitUntil { AppConfig.isLogin() && AppConfig.getLoginData()?.guest_user == true }
+    loginAsGuest(this)
+    waitUntil { AppConfig.getLoginData()?.guest_user == true }
 }
 
 fun AppCompatActivity.sheet(tag: String): DialogFragment? =

@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import com.dorvilio.ai.StandInRule
 import com.dorvilio.ai.VivaApplication
 import com.dorvilio.ai.network.bean.LoginData
+import com.dorvilio.ai.start.loginAsGuest
 import com.dorvilio.ai.ui.login.LoginViewModel
 import com.dorvilio.ai.ui.pay.PaymentSelectionDialog
 import com.dorvilio.ai.util.AppConfig
@@ -28,11 +29,9 @@ import org.robolectric.shadows.ShadowDialog
 
 internal val app: VivaApplication get() = RuntimeEnvironment.getApplication() as VivaApplication
 
-/** The terms agreed and the app's start that follows (what the splash runs: page states, guest sign-in); returns the stand-in's user id. */
+/** The start after the terms are agreed, with its guest sign-in ([loginAsGuest]); returns the stand-in's user id. */
 internal fun StandInRule.signInAsGuest(): String {
-    AppConfig.isAgreePublicTerms = true
-    app.initApplication()
-    waitUntil { AppConfig.isLogin() && AppConfig.getTradeInfoData() != null }
+    loginAsGuest(this)
     return AppConfig.getUserId()
 }
 
