@@ -38,6 +38,7 @@ class AgentCreditsTest {
         assertEquals(3, screen.account()["credits"].asInt)
 
         screen.rowOf(buyRow()!!)!!.performClick()
+        standIn.waitUntil { shadowOf(screen.main).peekNextStartedActivity() != null }
         val pay = shadowOf(screen.main).nextStartedActivity
         assertEquals(PlanRecommendActivity::class.java.name, pay.component!!.className)
         val extras = pay.getBundleExtra("bundle") ?: pay.extras!!

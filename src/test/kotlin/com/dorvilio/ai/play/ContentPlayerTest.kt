@@ -149,7 +149,7 @@ class ContentPlayerTest {
         val sheet = latestDialog()!!
         sheet.findViewById<View>(R.id.button_report_menu_political).tapOnScreen()
         sheet.findViewById<View>(R.id.button_report_submit).tapOnScreen()
-        standIn.waitUntil { standIn.server.log.contains("POST /prod-api/user/report") }
+        standIn.waitUntil { standIn.server.playReports().isNotEmpty() }
         val report = standIn.server.playReports().last()
         assertEquals(contentIdOf(historyId), report.getAsJsonArray("images")[0].asString)
         assertEquals(string(R.string.political), report.get("reason").asString)

@@ -118,7 +118,7 @@ class FeedPlayerTest {
         val reasons = report.window!!.decorView
         reasons.findViewById<View>(R.id.button_report_menu_pornography).tapOnScreen()
         reasons.findViewById<View>(R.id.button_report_submit).tapOnScreen()
-        standIn.waitUntil { standIn.server.log.any { it == "POST /prod-api/user/report" } }
+        standIn.waitUntil { standIn.server.playReports().isNotEmpty() }
         assertEquals(uuid, standIn.server.playReports().last().getAsJsonArray("images")[0].asString)
     }
 }
