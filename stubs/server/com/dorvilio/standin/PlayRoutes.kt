@@ -1,7 +1,7 @@
 /*
  * The stand-in backend's routes for the play part of the app (see StandInServer.kt): the works the players
  * show (template details from stubs/data/play-works.json, the user's results from creation's tasks, the
- * discover feed's works when start keeps them), favourites, reports, deletes, download links, comments and
+ * discover feed's works), favourites, reports, deletes, download links, comments and
  * their likes, notifications, the template player's strategies and prices, the history list and the agent
  * outputs list. Every picture is a plain PNG and every video a plain MP4 the stand-in makes and serves.
  */
@@ -207,8 +207,7 @@ private fun StandInServer.findWork(id: String, userId: String?): JsonObject? {
             task.getAsJsonArray("sub_assets")?.map { it.asJsonObject }
                 ?.firstOrNull { it.text("content_id") == id || it.text("sub_task_id") == id }?.let { taskWork(task, it, userId) }
         }
-        ?: (state["discover_works"] as? List<*>)?.filterIsInstance<JsonObject>()
-            ?.firstOrNull { it.getAsJsonObject("metadata").text("uuid") == id }
+        ?: discoverWorks(emptySet()).firstOrNull { it.getAsJsonObject("metadata").text("uuid") == id }
         ?: return null
     return work.deepCopy().apply {
         val stat = getAsJsonObject("display").getAsJsonObject("stat") ?: JsonObject().also { getAsJsonObject("display").add("stat", it) }

@@ -123,13 +123,14 @@ private fun StandInServer.withMedia(text: String): String {
 
 /**
  * The discover feed's works (state "discover_works", where the players look works up), each with the
- * like state the stand-in holds for it.
+ * like state the stand-in holds for it. A work whose seed names a template is made from that template.
  */
-private fun StandInServer.discoverWorks(likes: Set<String>): List<JsonObject> {
+fun StandInServer.discoverWorks(likes: Set<String>): List<JsonObject> {
     val works: List<JsonObject> = stateOf("discover_works") {
         val seeds = parse(seed("start-discover.json")).asJsonArray.map { it.asJsonObject }
         List(45) { i ->
             val s = seeds[i % seeds.size]
+            val template = s.get("template")?.asString?.let { id -> works().first { it.getAsJsonObject("metadata").get("uuid").asString == id } }
             val uuid = "work-${i + 1}"
             val picture = "$uuid.png"
             media.getOrPut(picture) { "image/png" to plainPng(picture) }
@@ -137,14 +138,19 @@ private fun StandInServer.discoverWorks(likes: Set<String>): List<JsonObject> {
                             "cover_url": "${url("media/$picture")}", "wh_ratio": "${s.get("wh_ratio").asString}"}"""
             parse("""
                 {"metadata": {"id": ${i + 1}, "uuid": "$uuid", "history_id": "h-$uuid",
-                              "media_type": "${s.get("media_type").asString}", "content_type": 1, "status": 1},
+                              "media_type": "${s.get("media_type").asString}", "content_type": ${if (template == null) 0 else 1}, "status": 1},
                  "display": {"media_set": {"cover": $cover, "detail": $cover},
                              "config": {"title": "${s.get("title").asString} ${i + 1}", "description": "",
                                         "author": {"user_id": "u-1", "username": "stand-in", "avatar": "", "nickname": "stand-in"}},
                              "stat": {"favorite_cnt": 0, "usage_cnt": 0, "click_cnt": ${i * 3}, "is_favorite": false}},
                  "gen_params": {"algo_type": "txt2img", "component_type": "image",
                                 "params": {"prompt": "${s.get("prompt").asString}"}}}
-            """).asJsonObject
+            """).asJsonObject.apply {
+                template?.let {
+                    add("master_template", it.get("master_template"))
+                    getAsJsonObject("metadata").add("parent_work", it.getAsJsonObject("metadata").get("parent_work"))
+                }
+            }
         }
     }
     return works.map { w ->

@@ -27,6 +27,7 @@ import com.dorvilio.ai.util.SPManager
 import com.dorvilio.standin.payAccount
 import com.dorvilio.standin.playReports
 import com.dorvilio.standin.tasks
+import com.veltatix.base.router.RouterManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,6 +35,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
@@ -188,10 +190,14 @@ class ContentPlayerTest {
 
     @Test
     fun `a link's works load from the stand-in`() {
-        val player = open("content_ids" to "tpl-1021,tpl-1013")
+        // The router's link to a Discover work (made from the "Comic" template) and to a template.
+        RouterManager.navigate(RuntimeEnvironment.getApplication(), "dorvilio://page/contentPlay?content_ids=work-12,tpl-1013")
+        val player = Robolectric.buildActivity(PlayActivity::class.java, startedActivity()).setup().get()
         val pager = pager(player)
         standIn.waitUntil { pager.adapter?.itemCount == 2 && currentPage(pager) != null }
         assertTrue(standIn.server.log.contains("POST /capi/content/v1list"))
+        val prompt = currentPage(pager)!!.itemView.findViewById<TextView>(R.id.tv_upload_prompt)
+        standIn.waitUntil { prompt.text.startsWith("Comic") }
     }
 
     @Test
