@@ -373,13 +373,13 @@ class GenerationTaskViewModel(
      */
     fun tryStartPollTaskStatus() {
         // Only the caller that flips isPolling from false to true starts the loop. Any other
-        // caller gets one extra query with no-op callbacks; that query bypasses isPollRequesting
-        // and schedules no further rounds.
+        // caller gets one extra query whose result is posted as a round's is; that query bypasses
+        // isPollRequesting and schedules no further rounds.
         if (isPolling.compareAndSet(false, true)) {
             pollEffectTaskStatus() // 唯一路径
         } else {
             // 已在轮询中时，只额外查询一次状态
-            pollStatusOnce({}, {})
+            pollStatusOnce({ _generationTaskStatusEvent.postValue(it) }, {})
         }
     }
 

@@ -4,9 +4,11 @@ import android.Manifest
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvilio.ai.R
 import com.dorvilio.ai.StandInRule
+import com.dorvilio.ai.network.bean.HistoriesVo
 import com.dorvilio.ai.pay.signInByPhone
 import com.dorvilio.ai.start.loginAsGuest
 import com.dorvilio.ai.start.startMain
@@ -15,10 +17,13 @@ import com.dorvilio.ai.ui.MainActivityV2
 import com.dorvilio.ai.ui.MainViewModel
 import com.dorvilio.ai.ui.generation.BaseGenerationActivity
 import com.dorvilio.ai.ui.generation.GenerationActivity
+import com.dorvilio.ai.ui.mine.historyV2.HistoryItemFragment
 import com.dorvilio.ai.ui.pay.freeUserPopup.PlanRecommendActivity
 import com.dorvilio.ai.util.AppConfig
 import com.dorvilio.ai.util.SPManager
+import com.dorvilio.ai.view.recyclerview.SmartRefreshRecyclerView
 import com.dorvilio.standin.tasks
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -123,6 +128,26 @@ class GenerationTest {
         assertEquals(2, names.toSet().size)
         names.forEach { name -> assertTrue(standIn.server.log.any { it.startsWith("PUT /") && it.endsWith(name) }) }
         assertEquals("the cat as a painting", input.get("prompt").asString)
+
+        // The banner sends the user to the Mine tab while the task runs; the task finishes there.
+        val historyId = standIn.server.tasks().single().get("history_id").asString
+        val main = Robolectric.buildActivity(MainActivityV2::class.java, nextStarted(screen)).setup().get()
+        standIn.waitUntil { main.findViewById<View?>(R.id.tab_mine_layout)?.isShown == true }
+        main.findViewById<View>(R.id.tab_mine_layout).tapOnScreen()
+        standIn.waitUntil(15_000) { finishedInMine(main, historyId) }
+    }
+
+    /** Whether the Mine tab's history grid shows the task [historyId] finished, no longer "In queue". */
+    private fun finishedInMine(main: MainActivityV2, historyId: String): Boolean {
+        val mine = main.supportFragmentManager.findFragmentByTag("FRAGMENT_MINE") ?: return false
+        val history = mine.childFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .filterIsInstance<HistoryItemFragment>().firstOrNull { it.view != null && it.isResumed } ?: return false
+        val grid = history.requireView().findViewById<SmartRefreshRecyclerView>(R.id.smartRefreshRecyclerView).getRecyclerView()
+        val rows = (grid.adapter as? AssemblyRecyclerAdapter)?.dataList ?: return false
+        val index = rows.indexOfFirst { (it as? HistoriesVo)?.historyId == historyId }
+        val row = grid.findViewHolderForAdapterPosition(index)?.itemView ?: return false
+        return (rows[index] as HistoriesVo).isSuccess() &&
+            viewsOf<TextView>(row).none { it.isShown && it.text == main.getString(R.string.in_queue) }
     }
 
     @Test
