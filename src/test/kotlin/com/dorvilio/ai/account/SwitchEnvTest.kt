@@ -3,8 +3,10 @@ package com.dorvilio.ai.account
 import android.content.Intent
 import android.os.Process
 import android.view.View
+import android.widget.Button
 import com.dorvilio.ai.R
 import com.dorvilio.ai.StandInRule
+import com.dorvilio.ai.ui.player.content.PlayActivity
 import com.dorvilio.ai.ui.test.SwitchEnvActivity
 import com.dorvilio.ai.util.AppConfig
 import com.dorvilio.ai.util.SPManager
@@ -57,5 +59,15 @@ class SwitchEnvTest {
         assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         assertEquals(Process.myPid(), EndingProcess.killed)
         assertTrue(env.isFinishing)
+    }
+
+    @Test
+    fun theLinkButtonOpensTheContentPlayer() {
+        standIn.signInAsGuest()
+        val env = Robolectric.buildActivity(SwitchEnvActivity::class.java).setup().get()
+        val button = env.findViewById<Button>(R.id.btnTestWebView)
+        assertEquals("Open content player link", button.text.toString())
+        button.tap()
+        assertEquals(PlayActivity::class.java.name, nextStarted()!!.component?.className)
     }
 }
