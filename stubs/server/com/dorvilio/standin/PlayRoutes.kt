@@ -207,7 +207,7 @@ private fun StandInServer.findWork(id: String, userId: String?): JsonObject? {
             task.getAsJsonArray("sub_assets")?.map { it.asJsonObject }
                 ?.firstOrNull { it.text("content_id") == id || it.text("sub_task_id") == id }?.let { taskWork(task, it, userId) }
         }
-        ?: discoverWorks(emptySet()).firstOrNull { it.getAsJsonObject("metadata").text("uuid") == id }
+        ?: storedDiscoverWorks().firstOrNull { it.getAsJsonObject("metadata").text("uuid") == id }
         ?: return null
     return work.deepCopy().apply {
         val stat = getAsJsonObject("display").getAsJsonObject("stat") ?: JsonObject().also { getAsJsonObject("display").add("stat", it) }

@@ -122,38 +122,40 @@ private fun StandInServer.withMedia(text: String): String {
 }
 
 /**
- * The discover feed's works (state "discover_works", where the players look works up), each with the
- * like state the stand-in holds for it. A work whose seed names a template is made from that template.
+ * The discover feed's works as the stand-in keeps them (state "discover_works", where the players look works
+ * up). A work whose seed names a template is made from that template.
  */
-fun StandInServer.discoverWorks(likes: Set<String>): List<JsonObject> {
-    val works: List<JsonObject> = stateOf("discover_works") {
-        val seeds = parse(seed("start-discover.json")).asJsonArray.map { it.asJsonObject }
-        List(45) { i ->
-            val s = seeds[i % seeds.size]
-            val template = s.get("template")?.asString?.let { id -> works().first { it.getAsJsonObject("metadata").get("uuid").asString == id } }
-            val uuid = "work-${i + 1}"
-            val picture = "$uuid.png"
-            media.getOrPut(picture) { "image/png" to plainPng(picture) }
-            val cover = """{"component_type": "image", "main_url": "${url("media/$picture")}",
-                            "cover_url": "${url("media/$picture")}", "wh_ratio": "${s.get("wh_ratio").asString}"}"""
-            parse("""
-                {"metadata": {"id": ${i + 1}, "uuid": "$uuid", "history_id": "h-$uuid",
-                              "media_type": "${s.get("media_type").asString}", "content_type": ${if (template == null) 0 else 1}, "status": 1},
-                 "display": {"media_set": {"cover": $cover, "detail": $cover},
-                             "config": {"title": "${s.get("title").asString} ${i + 1}", "description": "",
-                                        "author": {"user_id": "u-1", "username": "stand-in", "avatar": "", "nickname": "stand-in"}},
-                             "stat": {"favorite_cnt": 0, "usage_cnt": 0, "click_cnt": ${i * 3}, "is_favorite": false}},
-                 "gen_params": {"algo_type": "txt2img", "component_type": "image",
-                                "params": {"prompt": "${s.get("prompt").asString}"}}}
-            """).asJsonObject.apply {
-                template?.let {
-                    add("master_template", it.get("master_template"))
-                    getAsJsonObject("metadata").add("parent_work", it.getAsJsonObject("metadata").get("parent_work"))
-                }
+fun StandInServer.storedDiscoverWorks(): List<JsonObject> = stateOf("discover_works") {
+    val seeds = parse(seed("start-discover.json")).asJsonArray.map { it.asJsonObject }
+    List(45) { i ->
+        val s = seeds[i % seeds.size]
+        val template = s.get("template")?.asString?.let { id -> works().first { it.getAsJsonObject("metadata").get("uuid").asString == id } }
+        val uuid = "work-${i + 1}"
+        val picture = "$uuid.png"
+        media.getOrPut(picture) { "image/png" to plainPng(picture) }
+        val cover = """{"component_type": "image", "main_url": "${url("media/$picture")}",
+                        "cover_url": "${url("media/$picture")}", "wh_ratio": "${s.get("wh_ratio").asString}"}"""
+        parse("""
+            {"metadata": {"id": ${i + 1}, "uuid": "$uuid", "history_id": "h-$uuid",
+                          "media_type": "${s.get("media_type").asString}", "content_type": ${if (template == null) 0 else 1}, "status": 1},
+             "display": {"media_set": {"cover": $cover, "detail": $cover},
+                         "config": {"title": "${s.get("title").asString} ${i + 1}", "description": "",
+                                    "author": {"user_id": "u-1", "username": "stand-in", "avatar": "", "nickname": "stand-in"}},
+                         "stat": {"favorite_cnt": 0, "usage_cnt": 0, "click_cnt": ${i * 3}, "is_favorite": false}},
+             "gen_params": {"algo_type": "txt2img", "component_type": "image",
+                            "params": {"prompt": "${s.get("prompt").asString}"}}}
+        """).asJsonObject.apply {
+            template?.let {
+                add("master_template", it.get("master_template"))
+                getAsJsonObject("metadata").add("parent_work", it.getAsJsonObject("metadata").get("parent_work"))
             }
         }
     }
-    return works.map { w ->
+}
+
+/** The discover feed's works, each with the like state the stand-in holds for it. */
+private fun StandInServer.discoverWorks(likes: Set<String>): List<JsonObject> =
+    storedDiscoverWorks().map { w ->
         w.deepCopy().apply {
             val liked = getAsJsonObject("metadata").get("uuid").asString in likes
             getAsJsonObject("display").getAsJsonObject("stat").apply {
@@ -162,7 +164,6 @@ fun StandInServer.discoverWorks(likes: Set<String>): List<JsonObject> {
             }
         }
     }
-}
 
 /** A 96×96 PNG of one colour taken from the name, so different pictures look different. */
 internal fun plainPng(name: String): ByteArray {

@@ -10,6 +10,9 @@ import com.dorvilio.ai.R
 import com.dorvilio.ai.StandInRule
 import com.dorvilio.ai.network.bean.HistoriesVo
 import com.dorvilio.ai.pay.signInByPhone
+import com.dorvilio.ai.play.grid
+import com.dorvilio.ai.play.page
+import com.dorvilio.ai.play.rowOf
 import com.dorvilio.ai.start.loginAsGuest
 import com.dorvilio.ai.start.startMain
 import com.dorvilio.ai.tapOnScreen
@@ -21,7 +24,6 @@ import com.dorvilio.ai.ui.mine.historyV2.HistoryItemFragment
 import com.dorvilio.ai.ui.pay.freeUserPopup.PlanRecommendActivity
 import com.dorvilio.ai.util.AppConfig
 import com.dorvilio.ai.util.SPManager
-import com.dorvilio.ai.view.recyclerview.SmartRefreshRecyclerView
 import com.dorvilio.standin.tasks
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter
 import org.junit.Assert.assertEquals
@@ -140,13 +142,10 @@ class GenerationTest {
     /** Whether the Mine tab's history grid shows the task [historyId] finished, no longer "In queue". */
     private fun finishedInMine(main: MainActivityV2, historyId: String): Boolean {
         val mine = main.supportFragmentManager.findFragmentByTag("FRAGMENT_MINE") ?: return false
-        val history = mine.childFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
-            .filterIsInstance<HistoryItemFragment>().firstOrNull { it.view != null && it.isResumed } ?: return false
-        val grid = history.requireView().findViewById<SmartRefreshRecyclerView>(R.id.smartRefreshRecyclerView).getRecyclerView()
-        val rows = (grid.adapter as? AssemblyRecyclerAdapter)?.dataList ?: return false
-        val index = rows.indexOfFirst { (it as? HistoriesVo)?.historyId == historyId }
-        val row = grid.findViewHolderForAdapterPosition(index)?.itemView ?: return false
-        return (rows[index] as HistoriesVo).isSuccess() &&
+        val grid = grid(page<HistoryItemFragment>(mine) ?: return false)
+        val row = rowOf(grid, historyId) ?: return false
+        val task = (grid.adapter as AssemblyRecyclerAdapter).dataList.first { (it as? HistoriesVo)?.historyId == historyId }
+        return (task as HistoriesVo).isSuccess() &&
             viewsOf<TextView>(row).none { it.isShown && it.text == main.getString(R.string.in_queue) }
     }
 

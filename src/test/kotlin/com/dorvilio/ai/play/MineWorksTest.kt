@@ -1,14 +1,12 @@
 package com.dorvilio.ai.play
 
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.dorvilio.ai.R
 import com.dorvilio.ai.StandInRule
 import com.dorvilio.ai.account.signInAsGuest
 import com.dorvilio.ai.account.tap
 import com.dorvilio.ai.network.InjectorUtil
-import com.dorvilio.ai.network.bean.HistoriesVo
 import com.dorvilio.ai.tapOnScreen
 import com.dorvilio.ai.ui.MainActivityV2
 import com.dorvilio.ai.ui.mine.MineFragment
@@ -17,8 +15,6 @@ import com.dorvilio.ai.ui.mine.historyV2.HistoryItemFragment
 import com.dorvilio.ai.ui.player.PlayActivity
 import com.dorvilio.ai.util.AppConfig
 import com.dorvilio.ai.util.toRequestBody
-import com.dorvilio.ai.view.recyclerview.SmartRefreshRecyclerView
-import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -54,14 +50,6 @@ class MineWorksTest {
         return main.supportFragmentManager.findFragmentByTag("FRAGMENT_MINE") as MineFragment
     }
 
-    private fun grid(fragment: androidx.fragment.app.Fragment): RecyclerView =
-        fragment.requireView().findViewById<SmartRefreshRecyclerView>(R.id.smartRefreshRecyclerView).getRecyclerView()
-
-    /** The shown pages of the Mine tab's pager and of their own pagers. */
-    private inline fun <reified T : androidx.fragment.app.Fragment> page(mine: MineFragment): T? =
-        mine.childFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
-            .filterIsInstance<T>().firstOrNull { it.view != null && it.isResumed }
-
     @Test
     fun `the history grid lists the user's tasks and a tap opens the result viewer`() {
         standIn.signInAsGuest()
@@ -77,13 +65,6 @@ class MineWorksTest {
         assertEquals("history", extras.getString("bundle_key_from"))
         assertEquals(picture, extras.getString("bundle_key_select_id"))
         assertEquals(picture, sharedList().historiesList.value!!.single().historyId)
-    }
-
-    /** The row of the grid showing the history [historyId], once it is laid out. */
-    private fun rowOf(grid: RecyclerView, historyId: String): View? {
-        val data = (grid.adapter as? AssemblyRecyclerAdapter)?.dataList ?: return null
-        val index = data.indexOfFirst { (it as? HistoriesVo)?.historyId == historyId }
-        return grid.findViewHolderForAdapterPosition(index)?.itemView
     }
 
     @Test

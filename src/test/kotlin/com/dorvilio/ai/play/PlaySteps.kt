@@ -7,8 +7,10 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.dorvilio.ai.R
 import com.dorvilio.ai.VeltaTixApplication
 import com.dorvilio.ai.network.bean.HistoriesVo
 import com.dorvilio.ai.ui.model.SharedPlayListModel
@@ -16,13 +18,31 @@ import com.google.gson.Gson
 import com.dorvilio.ai.StandInRule
 import com.dorvilio.ai.network.InjectorUtil
 import com.dorvilio.ai.util.toRequestBody
+import com.dorvilio.ai.view.recyclerview.SmartRefreshRecyclerView
 import com.dravevel.mvvm.extend.getOrThrow
 import kotlinx.coroutines.runBlocking
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+
+/** The list of a Mine tab page (history or favourites). */
+fun grid(fragment: Fragment): RecyclerView =
+    fragment.requireView().findViewById<SmartRefreshRecyclerView>(R.id.smartRefreshRecyclerView).getRecyclerView()
+
+/** The shown pages of the Mine tab's pager and of their own pagers. */
+inline fun <reified T : Fragment> page(mine: Fragment): T? =
+    mine.childFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+        .filterIsInstance<T>().firstOrNull { it.view != null && it.isResumed }
+
+/** The row of the grid showing the history [historyId], once it is laid out. */
+fun rowOf(grid: RecyclerView, historyId: String): View? {
+    val data = (grid.adapter as? AssemblyRecyclerAdapter)?.dataList ?: return null
+    val index = data.indexOfFirst { (it as? HistoriesVo)?.historyId == historyId }
+    return grid.findViewHolderForAdapterPosition(index)?.itemView
+}
 
 /** The app-wide list model the feed, history and agent screens fill before opening a player. */
 fun sharedList(): SharedPlayListModel =
