@@ -55,7 +55,7 @@ class VivaApplication : VeltaTixApplication() {
             val reader = BufferedReader(FileReader("/proc/$pid/cmdline"))
             val processName = reader.readLine()
             reader.close()
-            return processName
+            return processName?.trimEnd('\u0000')
         } catch (ex: Exception) {
             VivaLog.e{ "Failed to get process name" }
             return null
@@ -104,7 +104,7 @@ class VivaApplication : VeltaTixApplication() {
             // read.
             strategy.setUploadProcess(processName == null || processName == packageName)
             CrashReport.initCrashReport(
-                applicationContext, "YOUR_BUGLY_APP_ID", false
+                applicationContext, "YOUR_BUGLY_APP_ID", false, strategy
             )
         } catch (e: Exception) {
             // Failure is only logged; startup goes on without crash reporting.
