@@ -59,7 +59,7 @@ abstract class BaseFullScreenDialogFragment : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The container height is the real screen height in full-screen mode, and WRAP_CONTENT
         // otherwise.
-        dialog!!.findViewById<View>(com.dorvilio.ai.R.id.design_bottom_sheet).also {
+        dialog!!.findViewById<View>(com.dorvilio.ai.R.id.design_bottom_sheet)?.also {
             val bottomSheetBehavior = BottomSheetBehavior.from(it)
             val layoutParams: ViewGroup.LayoutParams = it.layoutParams
             val newHeight = if (isFullScreen()) {
