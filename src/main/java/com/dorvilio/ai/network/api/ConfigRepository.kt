@@ -116,13 +116,15 @@ class ConfigRepository private constructor() : BaseModel() {
         withContext(Dispatchers.IO) {
             val request = Request.Builder().url(videoUrl).build()
             val response = RetrofitClient.getInstance().httpClient.newCall(request).execute()
-            if (!response.isSuccessful) {
-                throw IOException("Failed to download file. Status code: ${response.code}")
+            response.use {
+                if (!response.isSuccessful) {
+                    throw IOException("Failed to download file. Status code: ${response.code}")
+                }
+                // sink() opens the file without append, so an existing file at filePath is
+                // overwritten. use closes the buffered sink after writeAll has drained the whole
+                // response body.
+                File(filePath).sink().buffer().use { sink -> sink.writeAll(response.body!!.source()) }
             }
-            // sink() opens the file without append, so an existing file at filePath is
-            // overwritten. use closes the buffered sink after writeAll has drained the whole
-            // response body.
-            File(filePath).sink().buffer().use { sink -> sink.writeAll(response.body!!.source()) }
         }
     }
 
