@@ -40,6 +40,9 @@ data class DorvilioGenerationModel(
 
     @Transient
     private var _baseDurations: List<DorvilioGenerationDuration>? = null
+
+    @Transient
+    private var _baseTaken: Boolean = false
     // Deep copy through a JSON round trip.
     fun copy(): DorvilioGenerationModel {
         Gson()
@@ -56,9 +59,12 @@ data class DorvilioGenerationModel(
         if (rules.isNullOrEmpty()) return
         // Snapshots are taken only on the first call, so later calls fall back to the original
         // lists, not to an earlier rule's lists.
-        if (_baseResolutions == null) _baseResolutions = resolutions
-        if (_baseRatios == null) _baseRatios = ratios
-        if (_baseDurations == null) _baseDurations = durations
+        if (!_baseTaken) {
+            _baseResolutions = resolutions
+            _baseRatios = ratios
+            _baseDurations = durations
+            _baseTaken = true
+        }
         // Both bounds are inclusive, and the first matching rule wins.
         val matchedRule = rules.find { rule ->
             imageCount >= rule.minImageCount && imageCount <= rule.maxImageCount
