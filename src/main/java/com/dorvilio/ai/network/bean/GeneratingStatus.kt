@@ -103,13 +103,13 @@ data class GeneratingStatus(
      */
     fun isAtLeast(oldStatus: GeneratingStatus): Boolean {
         return when {
-            isWaiting -> true
+            oldStatus.isWaiting -> true
 
-            isGenerating -> !oldStatus.isWaiting
+            oldStatus.isGenerating -> !isWaiting
 
-            isSuccess -> oldStatus.isSuccess
+            oldStatus.isSuccess -> isSuccess
 
-            isFailed -> oldStatus.isFailed
+            oldStatus.isFailed -> isFailed
 
             else -> false
         }
