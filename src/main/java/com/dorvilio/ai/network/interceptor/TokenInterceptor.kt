@@ -63,6 +63,7 @@ class TokenInterceptor(private val client: OkHttpClient) : Interceptor {
                 val newRequest = response.request.newBuilder()
                     .header("Authorization", "Bearer $token")
                     .build()
+                response.close()
                 chain.proceed(newRequest)
             }
         } else {
