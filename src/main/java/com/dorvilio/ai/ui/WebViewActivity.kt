@@ -112,6 +112,7 @@ class WebViewActivity : BaseResultActivity<BaseEventModel, ActivityWebViewBindin
                     finish()
                     return true
                 }
+                if (view != null && request != null) return handleUrl(view, request.url.toString())
                 return super.shouldOverrideUrlLoading(view, request)
             }
 
