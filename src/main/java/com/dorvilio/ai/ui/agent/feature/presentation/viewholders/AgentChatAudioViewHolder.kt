@@ -110,6 +110,7 @@ class AgentChatAudioViewHolder(
     private var downloadHandle: DownloadHandle? = null
     private var currentUrl: String? = null
     private var downloadJob: Job? = null
+    private var noSpaceRetried = false
 
     /**
      * The directory is recreated empty so later downloads and the temp subdirectory have somewhere
@@ -260,10 +261,16 @@ class AgentChatAudioViewHolder(
                             when {
                                 isNetwork -> showFailedToast(binding.progressLoading.context.getString(R.string.agent_audio_download_net_error))
                                 // Clears every cached clip, not just this one, then starts the
-                                // same download again.
+                                // same download again once.
                                 isNoSpace -> {
                                     clearAgentAudioCache()
-                                    downloadAndPlay(item)
+                                    if (!noSpaceRetried) {
+                                        noSpaceRetried = true
+                                        downloadAndPlay(item)
+                                    } else {
+                                        noSpaceRetried = false
+                                        showFailedToast(binding.progressLoading.context.getString(R.string.poor_network_try))
+                                    }
                                 }
 
                                 else -> showFailedToast(binding.progressLoading.context.getString(R.string.poor_network_try))
@@ -298,6 +305,7 @@ class AgentChatAudioViewHolder(
             }
             if (!item.audio.url.isNullOrBlank()) {
                 // 优先播放cdn url
+                noSpaceRetried = false
                 downloadAndPlay(item)
             } else {
                 // 没有cdn的时候 使用本地地址
