@@ -265,7 +265,9 @@ class AgentChatImageViewHolder(
                 layoutParams.marginEnd = 18.getDp()
                 binding.rvImage.setPadding(0.getDp(), 0.getDp(), 0.getDp(), 0.getDp())
                 ensureDecoration(alignEnd = true, space = 8.getDp())
-                imageUserAdapter.submitList(item.images)
+                imageUserAdapter.submitList(item.images) {
+                    binding.rvImage.requestLayout()
+                }
                 bindUserMessageState(item)
             }
             Role.ASSISTANT -> {
@@ -334,7 +336,10 @@ class AgentChatImageViewHolder(
 
     private fun restoreAssistantScrollState(itemId: String) {
         val layoutManager = binding.rvImage.layoutManager as? LinearLayoutManager ?: return
-        val state = assistantScrollState[itemId] ?: return
+        val state = assistantScrollState[itemId] ?: run {
+            layoutManager.scrollToPositionWithOffset(0, 0)
+            return
+        }
         layoutManager.onRestoreInstanceState(state)
     }
 
@@ -737,7 +742,7 @@ class AgentChatImageViewHolder(
                 // click handlers are refreshed.
                 if (rebindImage) {
                     val model = when {
-                        !item.localPath.isNullOrBlank() -> File(item.localPath!!)
+                        !item.localPath.isNullOrBlank() && File(item.localPath!!).exists() -> File(item.localPath!!)
                         !item.url.isNullOrBlank() -> item.url!!.toImageUrl()
                         else -> null
                     }
