@@ -295,7 +295,7 @@ class AgentChatViewModel(
                             )
                         }
                     }
-                    if (conversationId != null) {
+                    if (!conversationId.isNullOrBlank()) {
                         processIntent(AgentChatIntent.GetConversationHistoryByIdAndRenderUi(conversationId))
                     }
                 }
