@@ -161,6 +161,7 @@ class AgentVoiceManager private constructor(context: Context) {
         currentRecordingListener = listener
         val outFile = File(appContext.cacheDir, "agent_voice_${System.currentTimeMillis()}.m4a")
         recordFile = outFile
+        var pendingRecorder: MediaRecorder? = null
         try {
             val mr = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 MediaRecorder(appContext)
@@ -168,6 +169,7 @@ class AgentVoiceManager private constructor(context: Context) {
                 @Suppress("DEPRECATION")
                 MediaRecorder()
             }
+            pendingRecorder = mr
             mr.setAudioSource(MediaRecorder.AudioSource.MIC)
             mr.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
             mr.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
@@ -179,9 +181,11 @@ class AgentVoiceManager private constructor(context: Context) {
             // The field is set only after start() succeeds, so the polling loop and stopRecording
             // see null when setup fails.
             recorder = mr
+            pendingRecorder = null
             listener.onStart()
         } catch (e: Exception) {
             if (VivaLog.getLogLevel() <= Log.DEBUG) Log.e("VivaLog", Log.getStackTraceString(e))
+            try { pendingRecorder?.release() } catch (_: Exception) {}
             listener.onError(e)
             currentRecordingListener = null
             abandonAudioFocus()
@@ -284,8 +288,10 @@ class AgentVoiceManager private constructor(context: Context) {
         currentPlaybackListener = listener
         isPausedByFocusLoss = false
 
+        var pendingPlayer: MediaPlayer? = null
         try {
             val player = MediaPlayer()
+            pendingPlayer = player
             player.setDataSource(file.absolutePath)
             // The listener is read before stopPlayback clears it, so onComplete still reaches it,
             // after onStop.
@@ -298,10 +304,12 @@ class AgentVoiceManager private constructor(context: Context) {
             player.prepare()
             player.start()
             this.player = player
+            pendingPlayer = null
             listener.onStart()
             startPlaybackProgressJob()
         } catch (e: Exception) {
             if (VivaLog.getLogLevel() <= Log.DEBUG) Log.e("VivaLog", Log.getStackTraceString(e))
+            try { pendingPlayer?.release() } catch (_: Exception) {}
             listener.onError(e)
             currentPlaybackListener = null
             abandonAudioFocus()
