@@ -164,6 +164,7 @@ class AgentIntroAnimView @JvmOverloads constructor(
 
         // 轮播容器尚不可见时先恢复可见再退场
         if (pagerContainer.alpha == 0f) {
+            pagerContainer.visibility = View.VISIBLE
             pagerContainer.alpha = 1f
         }
 
