@@ -58,7 +58,7 @@ class AiPlayletActivity : BaseResultActivity<AiPlayletViewModel, ActivityAiPlayl
                 assemblyAdapter?.notifyDataSetChanged()
             } else {
                 aiVideoMenuList.addAll(it.video_type)
-                assemblyAdapter?.notifyItemRangeInserted(0, it.video_type.size)
+                assemblyAdapter?.notifyDataSetChanged()
             }
         }
     }
@@ -117,9 +117,9 @@ class AiPlayletActivity : BaseResultActivity<AiPlayletViewModel, ActivityAiPlayl
     }
 
     override fun onDestroy() {
-        super.onDestroy()
         // Dismiss and drop the reference so the dialog does not outlive the activity.
-        dialog?.dismiss()
+        dialog?.dismissAllowingStateLoss()
         dialog = null
+        super.onDestroy()
     }
 }
