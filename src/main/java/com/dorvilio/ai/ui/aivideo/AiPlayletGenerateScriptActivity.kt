@@ -94,8 +94,8 @@ class AiPlayletGenerateScriptActivity :
                 type.isSelect =
                     type.name == viewModel.selectVideoTypes.value && !viewModel.selectVideoTypes.value.isNullOrEmpty()
             }
-            // The whole refreshed list is reported as inserted starting at position 0.
-            playletTypeAdapter?.notifyItemRangeInserted(0, playletTypesList.size)
+            // The whole refreshed list is reported as changed.
+            playletTypeAdapter?.notifyDataSetChanged()
         }
 
         //视觉风格请求返回
@@ -114,7 +114,7 @@ class AiPlayletGenerateScriptActivity :
                 visualStyleList[0].name?.let { name -> viewModel.updateSelectVisualStyle(name) }
                     ?: viewModel.updateSelectVisualStyle("")
             }
-            visualStyleAdapter?.notifyItemRangeInserted(0, visualStyleList.size)
+            visualStyleAdapter?.notifyDataSetChanged()
         }
 
         //灵感请求
