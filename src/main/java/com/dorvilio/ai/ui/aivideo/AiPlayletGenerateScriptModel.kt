@@ -16,6 +16,7 @@ import com.dorvilio.ai.network.bean.SSEEvent
 import com.dorvilio.ai.network.sse.SSEClient
 import com.dorvilio.ai.util.gsonSerializeNulls
 import com.dorvilio.ai.util.toRequestBody
+import kotlinx.coroutines.Job
 
 class AiPlayletGenerateScriptModel : BaseEventModel() {
 
@@ -64,6 +65,7 @@ class AiPlayletGenerateScriptModel : BaseEventModel() {
 
     //region SSE连接管理
     private var sseClient: SSEClient? = null
+    private var generateScriptJob: Job? = null
 
     fun closeSSEConnection() {
         sseClient?.close()
@@ -123,6 +125,7 @@ class AiPlayletGenerateScriptModel : BaseEventModel() {
 
         // The client is stored before the request, so closeSSEConnection and onCleared can stop
         // this stream.
+        closeSSEConnection()
         sseClient = SSEClient()
 
         val response = configRepository.requestAiStoryScriptAsync(requestBody)
@@ -152,7 +155,12 @@ class AiPlayletGenerateScriptModel : BaseEventModel() {
         // A failed request also clears the client, so no stale connection stays referenced.
         _generateScriptData.value = AiStoryAsync(null)
         closeSSEConnection()
-    })
+    }).also {
+        // The previous request is cancelled, so the failure of its closed stream does not reach
+        // the screen or clear the new client.
+        generateScriptJob?.cancel()
+        generateScriptJob = it
+    }
 
     fun updateEditDescribeText(editDescribeText: String) {
         _editDescribeText.value = editDescribeText
