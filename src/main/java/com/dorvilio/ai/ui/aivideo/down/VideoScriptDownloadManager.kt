@@ -13,6 +13,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.security.MessageDigest
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -78,6 +79,8 @@ class VideoScriptDownloadManager(
 
     // 下载并验证文件的挂起函数，用于实际的文件下载和验证过程
     private suspend fun downloadAndVerifyFile(url: String, destFile: File): Boolean = withContext(Dispatchers.IO) {
+        // 先写入临时文件，完成后再重命名，避免中断留下的不完整文件被当作已下载
+        val tempFile = File(destFile.parentFile, destFile.name + ".part")
         try {
             val request = Request.Builder().url(url).build()
 
@@ -91,7 +94,7 @@ class VideoScriptDownloadManager(
                     var totalBytesRead = 0L
                     val totalSize = body.contentLength()
 
-                    FileOutputStream(destFile).use { outputStream ->
+                    FileOutputStream(tempFile).use { outputStream ->
                         body.byteStream().use { input ->
 
                             while (input.read(buffer).also { bytesRead = it } != -1) {
@@ -108,15 +111,19 @@ class VideoScriptDownloadManager(
                         }
                     }
 
-                    // Files of 5120 bytes or less count as failed. A null body also gives false.
-                    destFile.length() > 5 * 1024 // 基本有效性检查
+                    // Empty files, or files shorter than the reported length, count as failed. A null body also gives false.
+                    val complete = tempFile.length() > 0 &&
+                        (totalSize < 0 || tempFile.length() == totalSize) && // 基本有效性检查
+                        tempFile.renameTo(destFile)
+                    if (!complete) tempFile.delete()
+                    complete
                 } ?: false
             }
         } catch (e: Exception) {
             // 下载失败时删除文件，避免保存无效文件
-            destFile.delete()
-            // The caller sees only false and reports its own "文件校验失败" message, not this exception.
-            false
+            tempFile.delete()
+            // The exception is passed on, so the caller reports its real cause.
+            throw e
         }
     }
 
@@ -181,6 +188,7 @@ class VideoScriptDownloadManager(
                 storyId = resource.storyId
             )
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // 更新状态为下载失败
             emitProgress(resource.url, DownloadStatus.ERROR, 0f, e.message)
             onStatusChange(resource.url, DownloadStatus.ERROR)
