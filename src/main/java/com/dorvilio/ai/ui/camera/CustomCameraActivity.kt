@@ -47,6 +47,27 @@ class CustomCameraActivity : BaseVMActivity<BaseViewModel, ActivityCustomCameraB
         (application as VeltaTixApplication).getGlobalViewModel(AgentSharedImageViewModel::class.java)
     }
 
+    private val mediaSelectedListener = object : SelectPicFragment.OnMediaSelectedListener {
+        override fun onMediaSelected(mediaDataList: List<CropMediaData>, needCrop: Boolean) {
+            // Ticking items only records them. Nothing is returned until the user confirms.
+            pendingSelectedFromAlbum = mediaDataList
+        }
+
+        override fun onConfirmSelected(mediaDataList: List<CropMediaData>, needCrop: Boolean) {
+            pendingSelectedFromAlbum = mediaDataList
+            closeSelectPicFragment()
+            finishWithSelectedMedia(pendingSelectedFromAlbum)
+        }
+
+        override fun onRequestTakePhoto(needCrop: Boolean) {
+            closeSelectPicFragment()
+        }
+
+        override fun onClose() {
+            closeSelectPicFragment()
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
     }
@@ -59,6 +80,10 @@ class CustomCameraActivity : BaseVMActivity<BaseViewModel, ActivityCustomCameraB
             ?: CameraSelector.LENS_FACING_BACK
         addBackPressedCallback()
         showCapture()
+        (supportFragmentManager.findFragmentByTag("SelectPicFragment") as? SelectPicFragment)?.let {
+            it.setMediaSelectedListener(mediaSelectedListener)
+            selectPicFragment = it
+        }
     }
 
     override val bindingInflater: (LayoutInflater) -> ActivityCustomCameraBinding
@@ -183,26 +208,7 @@ class CustomCameraActivity : BaseVMActivity<BaseViewModel, ActivityCustomCameraB
 
         EventUploadUtil.reportEvent("album_show", mapOf("from" to "business"))
         val fragment = initSelectPicFragment(false, num, false)
-        fragment.setMediaSelectedListener(object : SelectPicFragment.OnMediaSelectedListener {
-            override fun onMediaSelected(mediaDataList: List<CropMediaData>, needCrop: Boolean) {
-                // Ticking items only records them. Nothing is returned until the user confirms.
-                pendingSelectedFromAlbum = mediaDataList
-            }
-
-            override fun onConfirmSelected(mediaDataList: List<CropMediaData>, needCrop: Boolean) {
-                pendingSelectedFromAlbum = mediaDataList
-                closeSelectPicFragment()
-                finishWithSelectedMedia(pendingSelectedFromAlbum)
-            }
-
-            override fun onRequestTakePhoto(needCrop: Boolean) {
-                closeSelectPicFragment()
-            }
-
-            override fun onClose() {
-                closeSelectPicFragment()
-            }
-        })
+        fragment.setMediaSelectedListener(mediaSelectedListener)
 
         selectPicFragment = fragment
         // The album is added on top rather than replacing the capture fragment, so closing it
