@@ -13,6 +13,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
+import android.widget.Toast
 import androidx.camera.core.Camera
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageCapture
@@ -155,8 +156,6 @@ class CustomCameraCaptureFragment : BaseVMFragment<BaseViewModel, FragmentCustom
         future.addListener({
             try {
                 cameraProvider = future.get()
-                // A provider was obtained, so the retry budget starts over.
-                cameraInitRetryCount = 0
                 bindUseCases()
             } catch (t: Throwable) {
                 handleCameraInitError(t)
@@ -194,6 +193,8 @@ class CustomCameraCaptureFragment : BaseVMFragment<BaseViewModel, FragmentCustom
             // applied again after every rebind.
             provider.bindToLifecycle(this, selector, preview, imageCapture).also { bound ->
                 bound.cameraControl.enableTorch(torchEnabled)
+                // A camera was bound, so the retry budget starts over.
+                cameraInitRetryCount = 0
             }
         } catch (t: Throwable) {
             handleCameraInitError(t)
@@ -268,6 +269,15 @@ class CustomCameraCaptureFragment : BaseVMFragment<BaseViewModel, FragmentCustom
                 }
 
                 override fun onError(exception: ImageCaptureException) {
+                    runCatching {
+                        EventUploadUtil.reportEvent(
+                            "business_camera_capture_failed",
+                            hashMapOf("error" to (exception.message ?: exception.javaClass.simpleName))
+                        )
+                    }
+                    this@CustomCameraCaptureFragment.context?.let {
+                        Toast.makeText(it, "Failed to save photo", Toast.LENGTH_SHORT).show()
+                    }
                 }
             }
         )
