@@ -51,6 +51,7 @@ class CommentListDialog : BaseFullScreenBottomSheetDialogFragment() {
     private var inputTextChangedListener: TextWatcher? = null
 
     private var softInputHeight = 0
+    private var activitySoftInputMode: Int? = null
     /**
      * This is only assigned when design_bottom_sheet is found. onDestroyView reads it behind the
      * same lookup, so it is never read unset.
@@ -83,6 +84,7 @@ class CommentListDialog : BaseFullScreenBottomSheetDialogFragment() {
         activity?.findViewById<ViewGroup>(android.R.id.content)?.let {
             DeviceUtil.unregisterDeviceActionListener(it)
         }
+        activitySoftInputMode?.let { activity?.window?.setSoftInputMode(it) }
         super.onDestroyView()
         // binding is a lateinit field, so it is still reachable after super.onDestroyView().
         inputTextChangedListener?.let {
@@ -95,6 +97,7 @@ class CommentListDialog : BaseFullScreenBottomSheetDialogFragment() {
         // Neither window resizes or pans for the keyboard. The input bar is moved by hand from the
         // reported keyboard height, and both offsets would add up otherwise.
         dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
+        activitySoftInputMode = activity?.window?.attributes?.softInputMode
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
         activity?.findViewById<ViewGroup>(android.R.id.content)?.let {
             DeviceUtil.registerDeviceActionListener(it, object : DeviceUtils.DeviceActionListenerAdapter(){
@@ -237,7 +240,7 @@ class CommentListDialog : BaseFullScreenBottomSheetDialogFragment() {
             }
         }
         // This sets the initial send color, which the text watcher keeps in step afterwards.
-        if (binding.btnSend.text.trim().isNotEmpty()) {
+        if (binding.etInput.text.toString().trim().isNotEmpty()) {
             binding.btnSend.setTextColor(requireContext().getColor(R.color.color_26ff00))
         } else {
             binding.btnSend.setTextColor(requireContext().getColor(R.color.color_26ff00_60))
