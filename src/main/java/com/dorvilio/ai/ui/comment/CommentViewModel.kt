@@ -229,10 +229,10 @@ class CommentViewModel : BaseEventModel() {
                     if(lastItem is CommentViewReplies) {
                         if(lastItem.remainRepliesCount > 0) {
                             lastItem.isShowHideBtn = false
-                            _updateDatas.value = Pair(removeIdx, 1)
+                            _updateDatas.value = Pair(parentIdx+endIdx+1, 1)
                         } else {
                             datas.remove(lastItem)
-                            _hideResult.value = Pair(removeIdx,1)
+                            _hideResult.value = Pair(parentIdx+endIdx+1,1)
                         }
                     } else {
 
@@ -465,7 +465,7 @@ class CommentViewModel : BaseEventModel() {
                         checkView.isShowLoadMore = true
                         pair = Pair(primaryComment.first + addCount, 1)
                     } else {
-                        originData.add(CommentViewReplies(newData.request?.parentId, newData.total - childCount, childCount > 0, true))
+                        originData.add(primaryComment.first + addCount, CommentViewReplies(newData.request?.parentId, newData.total - childCount, childCount > 0, true))
                         addCount += 1
                     }
                 }
