@@ -44,6 +44,10 @@ open class PrimaryCommentViewHolder(itemView: View) : RecyclerView.ViewHolder(it
             tvUserName.text = it.nickName
             // The author tag shows when the commenter's id equals the asset author's id.
             tagUserAuthor.visibility = if (author?.id == it.id) View.VISIBLE else View.GONE
+        } ?: run {
+            ivAvatar.visibility = View.GONE
+            tvUserName.text = null
+            tagUserAuthor.visibility = View.GONE
         }
         // 评论信息
         tvContent.text = data.text
