@@ -151,6 +151,11 @@ class InsufficientCreditsDialog : BaseBottomDialog(), View.OnClickListener {
         super.onDismiss(dialog)
     }
 
+    override fun onStop() {
+        cancelCountdown()
+        super.onStop()
+    }
+
     override fun onStart() {
         super.onStart()
         when (mType) {
