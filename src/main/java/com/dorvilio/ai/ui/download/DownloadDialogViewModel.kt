@@ -18,6 +18,7 @@ import com.dorvilio.net.service.file.model.TransferEvent
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -129,7 +130,7 @@ class DownloadDialogViewModel : ViewModel() {
                         )
                         // Stored so that cancel() can stop watermarking after the download has
                         // already succeeded.
-                        watermarkJob = viewModelScope.launch {
+                        watermarkJob = viewModelScope.launch(Dispatchers.IO) {
                             try {
                                 if (isRemoveWatermark || Constant.isFlavorEvnevik()) {
                                     // 直接拷贝到最终文件（覆盖）
@@ -164,6 +165,8 @@ class DownloadDialogViewModel : ViewModel() {
                                 }
                                 tmpFile.delete()
                                 onFinalFileReady(context, outFile, isImage)
+                            } catch (e: CancellationException) {
+                                throw e
                             } catch (e: Exception) {
                                 log("watermark error: ${e.message}")
                                 _downloadStatus.value = DOWNLOAD_STATUS_FAILED
@@ -239,7 +242,8 @@ class DownloadDialogViewModel : ViewModel() {
                     put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
                 }
             }
-            val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return
+            val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+                ?: throw IOException("image insert returned null")
             resolver.openOutputStream(uri)?.use { out ->
                 FileInputStream(src).use { input ->
                     input.copyTo(out)
@@ -247,6 +251,7 @@ class DownloadDialogViewModel : ViewModel() {
             }
         } catch (e: Exception) {
             log("saveImageToGallery error: ${e.message}")
+            throw if (e is IOException) e else IOException(e)
         }
     }
 
@@ -263,7 +268,8 @@ class DownloadDialogViewModel : ViewModel() {
                     put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_MOVIES)
                 }
             }
-            val uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values) ?: return
+            val uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
+                ?: throw IOException("video insert returned null")
             resolver.openOutputStream(uri)?.use { out ->
                 FileInputStream(src).use { input ->
                     input.copyTo(out)
@@ -271,6 +277,7 @@ class DownloadDialogViewModel : ViewModel() {
             }
         } catch (e: Exception) {
             log("saveVideoToGallery error: ${e.message}")
+            throw if (e is IOException) e else IOException(e)
         }
     }
 
