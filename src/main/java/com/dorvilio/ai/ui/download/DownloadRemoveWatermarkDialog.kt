@@ -72,6 +72,8 @@ class DownloadRemoveWatermarkDialog : BaseBottomDialog(), View.OnClickListener {
 
     private var dataType:String? = null
 
+    private var thumbUrl:String? = null
+
 
     private fun eventClick(clickType: String) {
     }
@@ -87,9 +89,13 @@ class DownloadRemoveWatermarkDialog : BaseBottomDialog(), View.OnClickListener {
         reportTaskId = data.getReportTaskId()
         show(fragmentManager,"AdRemoveWatermarkDialog")
         dataType = data.mediaType
-        val thumbUrl = data.subAssets?.getOrNull(position)?.media?.coverUrl
+        thumbUrl = data.subAssets?.getOrNull(position)?.media?.coverUrl
             ?:originalData?.display?.media_set?.detail?.cover_url
             ?:""
+    }
+
+    private fun applyThumb() {
+        val thumbUrl = thumbUrl
         if (thumbUrl.isNullOrEmpty()) {
             binding.cardView.visibility = View.GONE
             return
@@ -150,6 +156,7 @@ class DownloadRemoveWatermarkDialog : BaseBottomDialog(), View.OnClickListener {
             DialogBottomDownloadRemoveWatermarkBinding.inflate(inflater, container, false)
 
         updateSwitchRemoveWatermarkInner()
+        applyThumb()
 
         binding.switchRemoveWatermark.setOnCheckedChangeListener { _, isChecked ->
             isRemoveWatermark = isChecked
