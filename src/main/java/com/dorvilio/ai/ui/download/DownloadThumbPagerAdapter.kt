@@ -31,10 +31,12 @@ class DownloadThumbPagerAdapter(
                 // Selection can only be toggled once at least one item is already selected
                 if (checkAnySelected()) {
                     val position = bindingAdapterPosition
-                    // The item is toggled before the callback, so the callback sees the new
-                    // selected value.
-                    setSelectedIndex(position)
-                    onSelectedChange?.invoke(position, items[position])
+                    if (position != RecyclerView.NO_POSITION) {
+                        // The item is toggled before the callback, so the callback sees the new
+                        // selected value.
+                        setSelectedIndex(position)
+                        onSelectedChange?.invoke(position, items[position])
+                    }
                 }
             }
         }
