@@ -1569,6 +1569,7 @@ open class BaseGenerationActivity :
                 )
             }
             clearGenerateTraceSession()
+            dismissLottieLoading()
             toast(getString(R.string.poor_network_try))
             return
         }
@@ -1860,12 +1861,13 @@ open class BaseGenerationActivity :
         customDialog?.dismiss()
         super.onDestroy()
 
-        // The shared screenshot is recycled once this screen is destroyed. The isRecycled check
-        // avoids a second recycle.
+        // The shared screenshot is recycled and cleared once this screen is destroyed. The
+        // isRecycled check avoids a second recycle.
         ScreenshotCache.bitmap?.let {
             if (!it.isRecycled) {
                 it.recycle()
             }
+            ScreenshotCache.bitmap = null
         }
     }
 
