@@ -3,10 +3,12 @@ package com.dorvilio.ai.ui.generation
 import com.dorvilio.ai.util.showTaskCountLimitOverLimitDialog
 import com.dorvilio.ai.util.trace.AiGenerationChainTracker
 import com.dorvilio.ai.viewmodel.BaseUploadMediaViewModel
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Starts a trace session and checks the task limit first. It then either generates at once or
- * starts one upload per image that still needs it. Any exception is only printed.
+ * starts one upload per image that still needs it. Any exception is printed, the loading overlay
+ * dismissed and the trace session cleared; cancellation is rethrown.
  */
 internal suspend fun BaseGenerationActivity.generateWithUploads() {
     try {
@@ -127,5 +129,8 @@ internal suspend fun BaseGenerationActivity.generateWithUploads() {
         }
     } catch (e: Exception) {
         e.printStackTrace()
+        clearGenerateTraceSession()
+        dismissLottieLoading()
+        if (e is CancellationException) throw e
     }
 }
