@@ -473,13 +473,18 @@ open class BaseImageToVideoActivity : BaseResultActivity<TxtToVideoViewModel, Ac
                 } else {
                     val mResult = data.sub_task_results?.get(0)
                     val status = mResult?.task_status
-                    // Only status 1 on the first subtask moves on. Any other status, or a missing
-                    // one, schedules another query of the same task.
-                    if (mResult == null || status == null || status != 1) {
+                    // Only status 1 on the first subtask moves on. A pending status (0 or 2), or a
+                    // missing one, schedules another query of the same task. Any other status ends
+                    // the chain.
+                    if (mResult == null || status == null || status == 0 || status == 2) {
                         startCountDown = viewModel.startCountDown(1) {
                             showUxLoading()
                             viewModel.requestImgToTxt(data.task_id, data.ad_channel)
                         }
+                        return@observe
+                    }
+                    if (status != 1) {
+                        requestGenerateShowLoading()
                         return@observe
                     }
                     // Empty text ends the chain here, with no further polling and no video
@@ -514,6 +519,8 @@ open class BaseImageToVideoActivity : BaseResultActivity<TxtToVideoViewModel, Ac
                                 requestGenerateShowLoading()
                             }
                         }
+                    } else {
+                        requestGenerateShowLoading()
                     }
                 }
             }
