@@ -1208,7 +1208,10 @@ abstract  class BaseTxtToVideoActivity : BaseResultActivity<TxtToVideoViewModel,
 
             // Polling goes on while anything is pending. When every sub-task has left states 0 and
             // 2, loading ends and the user is sent to the Mine screen.
+            this@BaseTxtToVideoActivity.list.clear()
+            this@BaseTxtToVideoActivity.list.addAll(list)
             if (list.isNotEmpty()) {
+                isRequestSuccess = false
                 startCountDown = viewModel.startCountDown(1) {
                     // 轮询调用 txtToImgResults
                     taskId?.let {
@@ -1629,6 +1632,7 @@ abstract  class BaseTxtToVideoActivity : BaseResultActivity<TxtToVideoViewModel,
         customDialog?.dismiss()
         EventBus.getDefault().unregister(this)
         super.onDestroy()
+        rotateAnimator?.removeAllListeners()
         rotateAnimator?.cancel()
         effectDialog?.dismiss()
     }
