@@ -149,7 +149,7 @@ class TxtToVideoViewModel : BaseTetToVideoViewModel() {
                         conf.signVersion = SignVersion.V4
                         // The application context is used so the client does not hold a screen's
                         // context.
-                        val oss = OSSClient(VivaApplication.get(), endpoint, credentialProvider)
+                        val oss = OSSClient(VivaApplication.get(), endpoint, credentialProvider, conf)
                         // The region is parsed from the endpoint returned with the credentials.
                         oss.setRegion(extractRegion)
                         // The image is scaled down, keeping its aspect ratio, only when needed.
@@ -264,7 +264,7 @@ class TxtToVideoViewModel : BaseTetToVideoViewModel() {
                         val conf = ClientConfiguration()
                         conf.signVersion = SignVersion.V4
 
-                        val oss = OSSClient(VivaApplication.get(), endpoint, credentialProvider)
+                        val oss = OSSClient(VivaApplication.get(), endpoint, credentialProvider, conf)
                         oss.setRegion(extractRegion)
                         val scaledImagePath = imageUrl.scaleImageKeepRatioIfNeeded()
                         val objectKey = "p_" + UUID.randomUUID()
@@ -313,6 +313,9 @@ class TxtToVideoViewModel : BaseTetToVideoViewModel() {
                                     clientExcepion: ClientException?,
                                     serviceException: ServiceException?
                                 ) {
+                                    (serviceException?.message ?: clientExcepion?.message)?.let {
+                                        ToastUtils.showShort(it)
+                                    }
                                     // 请求异常
                                     if (clientExcepion != null) {
                                         // 本地异常，如网络异常等
