@@ -73,6 +73,16 @@ open class BaseHomeAIToolsFragment : BaseVMFragment<HomeAIToolsViewModel, Fragme
     private var pageIndex = 1
 
     /**
+     * 发起加载更多前的页码索引
+     */
+    private var loadMorePageIndex = 1
+
+    /**
+     * 缓存首页数据加载时已超过一天
+     */
+    private var firstPageTimedOut = false
+
+    /**
      * 获取Ai信息列表数据
      */
     private fun getAiAssetsListData() {
@@ -136,6 +146,8 @@ open class BaseHomeAIToolsFragment : BaseVMFragment<HomeAIToolsViewModel, Fragme
             // stop the footer.
             if (pageIndex == 1)
                 showFailedToast()
+            else
+                pageIndex = loadMorePageIndex
             EventUploadUtil.registerEvent("discover_show", "discover", mutableMapOf("success" to "0"))
         }
 
@@ -146,6 +158,7 @@ open class BaseHomeAIToolsFragment : BaseVMFragment<HomeAIToolsViewModel, Fragme
             it ?: return@observe
             // 距上次更新超过一天
             if (System.currentTimeMillis() - viewModel.lastUpdateTime > 86400000L) {
+                firstPageTimedOut = true
                 viewModel.saveLastUpdateTime()
             }
             // Cached first-page data always replaces the adapter contents. That is what hasData
@@ -161,9 +174,10 @@ open class BaseHomeAIToolsFragment : BaseVMFragment<HomeAIToolsViewModel, Fragme
             val lastTime = viewModel.lastUpdateTime
             var isTimeOut = false
             // 距上次更新超过一天
-            if (System.currentTimeMillis() - lastTime > 86400000L) {
+            if (System.currentTimeMillis() - lastTime > 86400000L || firstPageTimedOut) {
                 isTimeOut = true
             }
+            firstPageTimedOut = false
             val hasData = homeAdapter?.data?.isNotEmpty() == true
             // Responses that arrive while no pull-to-refresh or load-more is running are dropped
             // if the list already has data and the last update is under a day old. So if
@@ -300,6 +314,7 @@ open class BaseHomeAIToolsFragment : BaseVMFragment<HomeAIToolsViewModel, Fragme
         mBinding.smartRefreshRecyclerView.setOnLoadMoreListener {
             // The page is advanced before the request so it asks for the next page. A successful
             // response then overwrites pageIndex with the server's page_index.
+            loadMorePageIndex = pageIndex
             pageIndex++
             getAiAssetsListData()
         }
@@ -397,6 +412,7 @@ open class BaseHomeAIToolsFragment : BaseVMFragment<HomeAIToolsViewModel, Fragme
             mBinding.refreshLayout.finishRefresh()
         } else {
             mBinding.smartRefreshRecyclerView.finishLoadMore()
+            pageIndex = loadMorePageIndex
         }
     }
 
