@@ -129,7 +129,7 @@ open class BaseHomeTemplateFragment : VisibilityAwareFragment<HomeTemplateViewMo
                 EventUploadUtil.reportEvent(
                     eventName = "template_show",
                     customParams = mapOf(
-                        "success" to 0,
+                        "success" to 1,
                         "is_first" to SpUtil.getTemplateShownFlag()
                     )
                 )
