@@ -16,12 +16,12 @@ import com.dorvilio.ai.common.MessageEvent
 import com.dorvilio.ai.databinding.DialogDiscoverSelectBinding
 import org.greenrobot.eventbus.EventBus
 
-class DiscoverSelectFragment private constructor(): BottomSheetDialogFragment() {
+class DiscoverSelectFragment : BottomSheetDialogFragment() {
     companion object {
         const val SELECT_TAB = "SELECT_TAB"
 
         /**
-         * The constructor is private, so this is the only way to build the dialog. The tab name
+         * This is the way to build the dialog with a selected tab. The tab name
          * travels in arguments, which survive the fragment being recreated.
          */
         fun newInstance(tabName: String) = DiscoverSelectFragment().apply {
