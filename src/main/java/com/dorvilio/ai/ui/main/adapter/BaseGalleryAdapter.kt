@@ -61,6 +61,7 @@ open class BaseGalleryAdapter(
             // The position is saved on pause and restored on resume, so playback continues from
             // the same point.
             var positionWhenPause = 0L
+            var playWhenPause = false
             override fun onDestroy(owner: LifecycleOwner) {
                 super.onDestroy(owner)
                 viewPager.findViewTreeLifecycleOwner()?.lifecycle?.removeObserver(this)
@@ -70,6 +71,7 @@ open class BaseGalleryAdapter(
             override fun onPause(owner: LifecycleOwner) {
                 playerMap?.get()?.apply {
                     positionWhenPause = currentPosition
+                    playWhenPause = playWhenReady
                     pause()
                 }
                 super.onPause(owner)
@@ -77,7 +79,7 @@ open class BaseGalleryAdapter(
 
             override fun onResume(owner: LifecycleOwner) {
                 super.onResume(owner)
-                playerMap?.get()?.apply {
+                playerMap?.get()?.takeIf { playWhenPause }?.apply {
                     seekTo(positionWhenPause)
                     if (!isPlaying)
                         play()
