@@ -100,7 +100,10 @@ open class BaseHomeAdapter(
                 if (item != null) {
                     holder.bind(item)
                     holder.binding.constraintLayout.clickWithTrigger {
-                        onItemClickListener.onClickListener(`object`, position)
+                        val clickPosition = holder.layoutPosition
+                        if (clickPosition in items.indices) {
+                            onItemClickListener.onClickListener(`object`, clickPosition)
+                        }
                     }
                 } else {
                     throw IllegalArgumentException("viewType is not supported")
