@@ -534,6 +534,7 @@ class HomeTemplateGroupAdapter(
                     if (!itemView.isAttachedToWindow) return
 
                     // 直接尝试加载AnimatedWebP，如果失败会自动调用onLoadFailed
+                    val requestUrl = animationUrl
                     Glide.with(itemView.context)
                         .asDrawable()
                         .load(animationUrl)
@@ -557,7 +558,7 @@ class HomeTemplateGroupAdapter(
                                 // startOrResumeAnimationIfNeeded later resume this drawable
                                 // instead of loading it again.
                                 itemView.post {
-                                    if (resource is AnimatedImageDrawable) {
+                                    if (resource is AnimatedImageDrawable && requestUrl == animationUrl) {
                                         // 直接使用加载好的AnimatedImageDrawable
                                         imageView.tag = animationUrl
                                         imageView.setImageDrawable(resource)
