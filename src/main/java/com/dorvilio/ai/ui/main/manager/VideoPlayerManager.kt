@@ -28,7 +28,9 @@ class VideoPlayerManager(private val context: Context) {
     }
 
     // 存储位置与播放器的映射
-    private val positionToPlayerMap = WeakHashMap<Int, ExoPlayer>()
+    private val positionToPlayerMap = HashMap<Int, ExoPlayer>()
+    // 每个播放器当前注册的监听器
+    private val playerListeners = HashMap<ExoPlayer, Player.Listener>()
     // 播放器实例池，用于复用
     private val playerPool = ArrayList<WeakReference<ExoPlayer>>()
     // 记录当前活跃的位置，用于清理
@@ -142,8 +144,8 @@ class VideoPlayerManager(private val context: Context) {
 
         // 2. 从池中获取播放器
         val player = getPlayerFromPool()
-        // A listener is added each time a player is taken, including players that came back from
-        // the pool.
+        // A listener is set each time a player is taken, replacing the one from its previous
+        // position.
         setupPlayerListener(player, onVideoStarted)
 
         // 3. 建立位置与播放器的映射
@@ -189,7 +191,8 @@ class VideoPlayerManager(private val context: Context) {
 
     // 设置播放器监听器
     private fun setupPlayerListener(player: ExoPlayer, onVideoStarted: () -> Unit) {
-        player.addListener(object : Player.Listener {
+        playerListeners.remove(player)?.let { player.removeListener(it) }
+        val listener = object : Player.Listener {
             override fun onPlaybackStateChanged(state: Int) {
                 when (state) {
                     Player.STATE_READY -> {
@@ -228,7 +231,9 @@ class VideoPlayerManager(private val context: Context) {
                     Log.e(TAG, "onPlayWhenReadyChanged:${playWhenReady}")
                 }
             }
-        })
+        }
+        player.addListener(listener)
+        playerListeners[player] = listener
     }
 
     fun pauseAll() {
@@ -270,6 +275,7 @@ class VideoPlayerManager(private val context: Context) {
         playerPool.forEach { it.get()?.release() }
         playerPool.clear()
         activePositions.clear()
+        playerListeners.clear()
     }
 
     // 保留活跃位置的播放器，其他释放
@@ -288,6 +294,7 @@ class VideoPlayerManager(private val context: Context) {
         // 释放池中的实例
         playerPool.forEach { it.get()?.release() }
         playerPool.clear()
+        playerListeners.keys.retainAll(positionToPlayerMap.values.toSet())
 
         // 重新创建配置好的池实例
         repeat(MAX_PLAYER_INSTANCES - activePlayers.size) {
