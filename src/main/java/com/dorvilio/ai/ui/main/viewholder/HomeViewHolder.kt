@@ -80,6 +80,7 @@ class HomeViewHolder(val binding: ItemWinkVideoBinding) : RecyclerView.ViewHolde
         if (hasAnimationFailed) {
             return
         }
+        val requestData = aiAssetsData
         Glide.with(binding.imgVideo)
             .load(Uri.parse(animationUrl))
             .listener(object : RequestListener<Drawable> {
@@ -90,11 +91,13 @@ class HomeViewHolder(val binding: ItemWinkVideoBinding) : RecyclerView.ViewHolde
                     dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
+                    if (aiAssetsData !== requestData) return false
                     // 加载成功，重置失败状态
                     hasAnimationFailed = false
                     // submit() loads into a future, not into imgVideo, so the drawable is set on
                     // the view by hand on the UI thread.
                     itemView.post {
+                        if (aiAssetsData !== requestData) return@post
                         binding.imgVideo.setImageDrawable(resource)
                         binding.imgVideo.setBackgroundResource(R.color.transparent)
                         if (resource is AnimatedImageDrawable) {
@@ -138,11 +141,13 @@ class HomeViewHolder(val binding: ItemWinkVideoBinding) : RecyclerView.ViewHolde
                         // 上报失败不影响回退到封面图
                     }
                     
+                    if (aiAssetsData !== requestData) return true
                     // 标记动画失败，避免重复尝试
                     hasAnimationFailed = true
                     
                     // 动画加载失败后直接加载封面图
                     itemView.post {
+                        if (aiAssetsData !== requestData) return@post
                         loadCover()
                     }
                     // Returning true keeps Glide from passing the failure on to the target, since
@@ -225,7 +230,7 @@ class HomeViewHolder(val binding: ItemWinkVideoBinding) : RecyclerView.ViewHolde
 
         data.display?.config?.let { config ->
             binding.tvUserName.text = config.author?.nickname.let {
-                if (it != null && it.isEqualsNull()) {
+                if (it == null || it.isEqualsNull()) {
                     binding.tvUserName.visibility = View.GONE
                     ""
                 } else {
