@@ -9,6 +9,7 @@ import com.dorvilio.ai.ui.message.AnnouncementFragment
 import com.dorvilio.ai.ui.message.MessageActivity
 import com.dorvilio.ai.ui.player.PlayActivity
 import com.dorvilio.ai.view.recyclerview.SmartRefreshRecyclerView
+import com.dorvilio.standin.countUnread
 import com.dorvilio.standin.inbox
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -56,5 +57,33 @@ class MessageCentreTest {
             .requireView().findViewById<RecyclerView>(R.id.recyclerView)
         standIn.waitUntil { announcements.count() == 1 }
         assertEquals(2, messages.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).tabCount)
+    }
+
+    @Test
+    fun anEmptyFurtherPageKeepsTheLoadedMessagesShown() {
+        val seeded = standIn.server.inbox().toList()
+        try {
+            standIn.signInAsGuest()
+            val main = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
+            main.findViewById<View>(R.id.tab_mine_layout).tap()
+            main.findViewById<View>(R.id.img_title_message).tap()
+            val messages = Robolectric.buildActivity(MessageActivity::class.java, nextStarted()).setup().get()
+            val list = messages.findViewById<SmartRefreshRecyclerView>(R.id.smartRefreshRecyclerView)
+            val rows = list.getRecyclerView()
+            standIn.waitUntil { rows.count() == 10 }
+
+            // The first page said more would come; the messages after it are withdrawn meanwhile, so the next page is empty.
+            standIn.server.inbox().let { it.removeAll(it.drop(10)) }
+            val asked = standIn.server.log.count { it == "POST /capi/notify/queryNotifyList" }
+            list.autoLoadMore()
+            standIn.waitUntil { standIn.server.log.count { it == "POST /capi/notify/queryNotifyList" } > asked && !list.isLoading }
+
+            assertEquals(View.VISIBLE, list.visibility)
+            assertEquals(View.GONE, (list.parent as View).findViewById<View>(R.id.emptyView).visibility)
+            assertEquals(10, rows.count())
+        } finally {
+            standIn.server.inbox().run { clear(); addAll(seeded) }
+            standIn.server.countUnread()
+        }
     }
 }

@@ -331,8 +331,8 @@ class InteractiveMessageFragment : BaseVMFragment<MessageViewModel, FragmentInte
 
     /**
      * The server page number is zero-based, unlike loadPage, which is one-based. Any failure is
-     * caught here and shown as the empty view with load-more turned off, so it never reaches the
-     * callers' catch blocks.
+     * caught here and turns load-more off, showing the empty view only when no messages are
+     * loaded, so it never reaches the callers' catch blocks.
      */
     private suspend fun loadRealPage(page: Int) {
         try {
@@ -368,16 +368,16 @@ class InteractiveMessageFragment : BaseVMFragment<MessageViewModel, FragmentInte
                     val noMore = !data.hasNext
                     mBinding.smartRefreshRecyclerView.setNoMore(noMore)
                 } else {
-                    showEmptyView(true)
+                    showEmptyView(currentMessages.isEmpty())
                     mBinding.smartRefreshRecyclerView.setNoMore(true)
                 }
             } else {
-                showEmptyView(true)
+                showEmptyView(currentMessages.isEmpty())
                 mBinding.smartRefreshRecyclerView.setNoMore(true)
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            showEmptyView(true)
+            showEmptyView(currentMessages.isEmpty())
             mBinding.smartRefreshRecyclerView.setNoMore(true)
         }
     }
