@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.veltatix.base.utils.ImageLoader
 import com.dorvilio.ai.R
 import com.dorvilio.ai.VivaApplication
@@ -107,6 +108,8 @@ class MessageAdapter(private var currentTabType: Int = 0,private val onItemClick
             // 加载用户头像
             if (!notifyMessage.relateUserAvatar.isNullOrEmpty()) {
                 ImageLoader.loadUrl(itemView.context,notifyMessage.relateUserAvatar,binding.userAvatar)
+            } else {
+                Glide.with(itemView.context).clear(binding.userAvatar)
             }
             
             // Visibility is set in both branches because holders are recycled. INVISIBLE keeps the
@@ -118,6 +121,7 @@ class MessageAdapter(private var currentTabType: Int = 0,private val onItemClick
             }
             
             // 加载内容图片
+            if (notifyMessage.contentId.isNullOrEmpty()) Glide.with(itemView.context).clear(binding.contentImage)
             notifyMessage.contentId?.takeIf { it.isNotEmpty() }?.let { contentId ->
                 val url = when {
                     // Suffix checks ignore case. mp4 items use a snapshot or jpg URL depending on
