@@ -135,6 +135,7 @@ open class BaseMineFragment : BaseVMFragment<MineViewModel, FragmentHomeMineBind
         // absent.
         if (args != null && args.getString("action") == "show_history") {
             mBinding.rbHistory.performClick()
+            shouldResetToDefault = false
             val isImage = args.getBoolean("bundle_key_is_image", false)
             val event = ShowFragmentEvent(isImage)
             if (isHistoryFragmentCreated) {
@@ -168,7 +169,7 @@ open class BaseMineFragment : BaseVMFragment<MineViewModel, FragmentHomeMineBind
     override fun initData() {
         super.initData()
         // This makes the first visibleView call, from onResume, force the history tab and post
-        // ShowFragmentEvent(false).
+        // ShowFragmentEvent(false), unless a show_history request is pending.
         shouldResetToDefault = true
         showFragment()
     }
@@ -234,9 +235,9 @@ open class BaseMineFragment : BaseVMFragment<MineViewModel, FragmentHomeMineBind
                 }
             }
         }
-        // The activity is the lifecycle owner here, so this observer stays active for the
-        // activity's lifetime.
-        loginStatusViewModel.loginStatus.observe(requireActivity()){
+        // The view is the lifecycle owner here, so this observer stays active for the
+        // view's lifetime.
+        loginStatusViewModel.loginStatus.observe(viewLifecycleOwner){
             if (it.isLoginSuccess){
                 login()
             }else if (it.isLogout){
@@ -329,9 +330,14 @@ open class BaseMineFragment : BaseVMFragment<MineViewModel, FragmentHomeMineBind
 
 
                 // For example, a history wrapper 120 px wide at position 0 with offset 0.5 puts
-                // the indicator at 60 px. Every step uses the history wrapper's width.
-                binding.indicator.translationX =
-                    binding.llRbHistoryWrapper.width * (position + positionOffset)
+                // the indicator at 60 px. Each step uses the width of the tab being left.
+                val start = when (position) {
+                    INDEX_HISTORY -> 0
+                    INDEX_FAVORITE -> binding.llRbHistoryWrapper.width
+                    else -> binding.llRbHistoryWrapper.width + binding.llRbFavoriteWrapper.width
+                }
+                val step = if (position == INDEX_HISTORY) binding.llRbHistoryWrapper.width else binding.llRbFavoriteWrapper.width
+                binding.indicator.translationX = start + step * positionOffset
             }
 
             override fun onPageSelected(position: Int) {
