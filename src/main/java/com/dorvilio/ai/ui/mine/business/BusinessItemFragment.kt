@@ -181,7 +181,7 @@ class BusinessItemFragment : BaseVMFragment<BusinessViewModel, FragmentHistoryIt
 			}
 		})
 		// Any login status change reloads from the first page.
-		loginStatusViewModel.loginStatus.observe(requireActivity(), Observer {
+		loginStatusViewModel.loginStatus.observe(this, Observer {
 			refreshData()
 		})
 	}
