@@ -51,6 +51,7 @@ class BusinessItemSuccessFactory(private val onItemClickListener: OnViewItemClic
         override fun onSetData(position: Int, data: BusinessAsset) {
             with(binding) {
                 // 重置图片状态
+                Glide.with(imgVideo.context).clear(imgVideo)
                 imgVideo.setImageDrawable(null)
                 imgVideoBg.setImageDrawable(null)
                 imgVideo.scaleType = ImageView.ScaleType.FIT_CENTER
