@@ -135,7 +135,7 @@ class FavoriteFragment : BaseVMFragment<NoViewModel, FragmentFavoriteBinding>() 
         mBinding.layoutEmptyData.root.visibility = if (shouldShowEmpty) View.VISIBLE else View.GONE
 
         val createButton = mBinding.layoutEmptyData.root.findViewById<View>(R.id.btn_create)
-        createButton?.visibility = if (shouldShowEmpty) View.GONE else View.VISIBLE
+        createButton?.visibility = if (shouldShowEmpty) View.VISIBLE else View.GONE
 
         // Tabs stay hidden until All has loaded at least one item, so Video and Image are
         // unreachable when nothing is favorited.
