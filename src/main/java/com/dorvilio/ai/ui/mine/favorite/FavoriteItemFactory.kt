@@ -67,6 +67,8 @@ class FavoriteItemFactory(private val onItemClickListener: OnItemClickListener) 
             binding.flagVideo.visibility = if (data.isVideoContent) View.VISIBLE else View.GONE
 
             /** 设置提示词 */
+            binding.textDescribe.text = ""
+            binding.textDescribe.visibility = View.GONE
             data.gen_params?.let {
                 // The prompt falls back to enPrompt, then to "". A blank result hides the text
                 // view.
