@@ -165,6 +165,12 @@ class FavoriteItemFragment : BaseVMFragment<FavoriteViewModel, FragmentItemFavor
         super.initObserve()
         viewModel.singleErrorEvent.observe(this) {
             hideSkeletonView()
+            if (pageIndex == 1) {
+                mBinding.smartRefreshRecyclerView.refreshComplete()
+            } else {
+                mBinding.smartRefreshRecyclerView.loadMoreComplete()
+                pageIndex--
+            }
             pageStatusEmptyNew(EmptyStateView.EmptyType.ERROR)
         }
         viewModel.likeListData.observe(this) {
@@ -744,7 +750,7 @@ class FavoriteItemFragment : BaseVMFragment<FavoriteViewModel, FragmentItemFavor
 
                         override fun completed(task: DownloadTask) {
                             task.file?.let {
-                                saveVideoToGallery(requireContext(), filePath)
+                                saveVideoToGallery(context, filePath)
                             }
                             if (!isSelectEditVideo) {
                                 when (shareMenuType) {
@@ -758,7 +764,12 @@ class FavoriteItemFragment : BaseVMFragment<FavoriteViewModel, FragmentItemFavor
                                         )
                                     }
                                 }
+                            } else if (shareMenuType == "share_menu_edit_video") {
+                                mineViewModel.downloadStatus(
+                                    DownLoadData(isSuccess = true, type = "share_menu_edit_video", filePath = task.filename, isSelectEditVideo = true)
+                                )
                             }
+                            dialog?.dismiss()
                             // Edit-video downloads keep the loading indicator open. In this file
                             // it is dismissed only on the paths for other menu types.
                             if (shareMenuType != "share_menu_edit_video") {
@@ -767,6 +778,7 @@ class FavoriteItemFragment : BaseVMFragment<FavoriteViewModel, FragmentItemFavor
                         }
 
                         override fun canceled(task: DownloadTask) {
+                            dialog?.dismiss()
                             if (shareMenuType != "share_menu_edit_video") {
                                 dismissLoading()
                             } else {
@@ -785,6 +797,7 @@ class FavoriteItemFragment : BaseVMFragment<FavoriteViewModel, FragmentItemFavor
                             task: DownloadTask,
                             e: Exception
                         ) {
+                            dialog?.dismiss()
                             if (shareMenuType != "share_menu_edit_video") {
                                 dismissLoading()
                             } else {
