@@ -313,6 +313,13 @@ class HistoryFragment : BaseVMFragment<HistoryViewModel, FragmentHistoryBinding>
         mBinding.viewPager2Menu.setCurrentItem(if (event.showImagePage) 2 else 0, false)
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
     override fun onStop() {
         super.onStop()
         EventBus.getDefault().unregister(this)
