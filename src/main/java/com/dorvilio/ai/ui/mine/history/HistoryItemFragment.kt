@@ -644,6 +644,7 @@ class HistoryItemFragment : BaseVMFragment<HistoryViewModel, FragmentHistoryItem
         mMainHandler.postDelayed({
             if (pendingCoverUuids.isEmpty()) return@postDelayed
             isBackgroundRefetch = true
+            viewModel.requestHistoryDiffusion(1, mediaType = mediaType, isShowDialog = false)
         }, 300)
     }
 
@@ -711,8 +712,8 @@ class HistoryItemFragment : BaseVMFragment<HistoryViewModel, FragmentHistoryItem
                 val promptString = aiAssetsData.gen_params?.prompt
                 if (promptString != null) {
                     copyToClipboard(promptString, "share_menu_copy_prompt")
+                    toast(getString(R.string.copy_prompt_succeed))
                 }
-                toast(getString(R.string.copy_prompt_succeed))
             }
 
             "share_menu_ins", "share_menu_system", "share_menu_tiktok",
@@ -856,8 +857,11 @@ class HistoryItemFragment : BaseVMFragment<HistoryViewModel, FragmentHistoryItem
         setSkeletonVisible(false)
         if (pageIndex == 1) {
             mBinding.smartRefreshRecyclerView.refreshComplete()
-            updateEmptyDataVisibility(true)
+            if (historyList.isEmpty()) {
+                updateEmptyDataVisibility(true)
+            }
         } else {
+            pageIndex--
             mBinding.smartRefreshRecyclerView.loadMoreComplete()
         }
     }
@@ -1340,7 +1344,7 @@ class HistoryItemFragment : BaseVMFragment<HistoryViewModel, FragmentHistoryItem
         }
 
         // 观察登录状态
-        loginStatusViewModel.loginStatus.observe(requireActivity()) { status ->
+        loginStatusViewModel.loginStatus.observe(viewLifecycleOwner) { status ->
             if (status.isLoginSuccess) {
                 // 登录成功后自动刷新当前标签页数据
                 refresh()
