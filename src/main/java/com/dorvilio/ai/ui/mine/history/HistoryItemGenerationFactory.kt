@@ -150,6 +150,7 @@ class HistoryItemGenerationFactory(
                 if (result is GeneratingStatusSubTaskResult) {
                     when {
                         Constant.isGenerationTaskWait(result.taskStatus) -> {
+                            stopScheduleRunnable()
                             loadingVideo.isVisible = true
                             loadingVideo.start()
                             ivFailed.isVisible = false
@@ -179,6 +180,9 @@ class HistoryItemGenerationFactory(
                                 startUpdateProgressRunnable(
                                     validTaskId, result.historiesItemData!!.process_seconds!!
                                 )
+                            } else {
+                                stopScheduleRunnable()
+                                tvLoading.text = ""
                             }
                         }
 
