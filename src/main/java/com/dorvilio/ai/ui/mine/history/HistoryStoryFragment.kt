@@ -46,6 +46,7 @@ import com.dorvilio.ai.util.shareToYouTube
 import com.dorvilio.ai.util.shareToTwitter
 import com.dorvilio.ai.util.shareVideo
 import com.dorvilio.ai.view.recyclerview.SmartRefreshRecyclerView
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -281,9 +282,9 @@ class HistoryStoryFragment :
             }
         }
 
-        // Observed with the activity as owner, so this observer stays registered until the
-        // activity is destroyed, not the fragment.
-        loginStatusViewModel.loginStatus.observe(requireActivity()) {
+        // Observed with the fragment as owner, so this observer is removed when the fragment
+        // is destroyed.
+        loginStatusViewModel.loginStatus.observe(this) {
             if (it?.isLoginSuccess == true && AppConfig.isLogin()) {
                 //登录成功后，请求历史记录
                 pageIndex = 1
@@ -530,11 +531,12 @@ class HistoryStoryFragment :
     override fun requestTimeout() {
         super.requestTimeout()
         // pageIndex still being 1 means a refresh was in flight, so that indicator is stopped.
-        // Otherwise the load-more indicator is stopped.
+        // Otherwise the load-more indicator is stopped and the page is stepped back.
         if (pageIndex == 1) {
             mBinding.smartRefreshRecyclerView.refreshComplete()
         } else {
             mBinding.smartRefreshRecyclerView.loadMoreComplete()
+            pageIndex--
         }
     }
 
@@ -756,6 +758,9 @@ class HistoryStoryFragment :
             try {
                 downloadAllAssetsTask(stories, this@HistoryStoryFragment)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                dismissLoading()
+                resetVideoSelectStatus()
             }
         }
     }
