@@ -175,6 +175,13 @@ class HistoryFragment : BaseVMFragment<BaseEventModel, FragmentHistoryBinding>()
         event.eventType
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
     override fun onStop() {
         super.onStop()
         EventBus.getDefault().unregister(this)
