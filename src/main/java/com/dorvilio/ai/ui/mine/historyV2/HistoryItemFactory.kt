@@ -103,6 +103,9 @@ class HistoryItemFactory(private val onItemClickListener: OnItemClickListener) :
                     onResourceReady = { bitmapDrawable ->
                         binding.cornerImageView.visibility = if (Constant.isFlavorEvnevik()) View.VISIBLE else View.GONE
                         binding.skeletonView.visibility = View.GONE
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                            binding.imgVideoBg.setImageDrawable(bitmapDrawable.constantState?.newDrawable() ?: bitmapDrawable)
+                        }
                         val imageWidth = bitmapDrawable.intrinsicWidth
                         val imageHeight = bitmapDrawable.intrinsicHeight
                         if (imageHeight == 0) {
