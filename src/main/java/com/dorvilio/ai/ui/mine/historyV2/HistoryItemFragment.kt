@@ -282,8 +282,8 @@ class HistoryItemFragment :
                 }
             }
         }
-        // Observed with the activity's lifecycle, not this fragment's.
-        loginStatusViewModel.loginStatus.observe(requireActivity()) {
+        // Observed with this fragment's lifecycle.
+        loginStatusViewModel.loginStatus.observe(this) {
             refreshData()
         }
     }
