@@ -107,6 +107,7 @@ class HistoryItemGenerationFactory(private val onItemClickListener: OnItemClickL
             historyId = null
 
             loadCoverImage(data.params?.images?.getOrNull(0))
+            loadBlurredBackground(data.params?.images?.getOrNull(0))
 
             if (data.isFailed) {
                 stopScheduleRunnable()
@@ -126,6 +127,7 @@ class HistoryItemGenerationFactory(private val onItemClickListener: OnItemClickL
                 } else {
                     binding.loadingVideo.visibility = View.VISIBLE
                     binding.loadingVideo.start()
+                    stopScheduleRunnable()
                     binding.tvLoading.text = binding.root.context?.getString(R.string.in_queue)
                 }
             }
@@ -155,6 +157,7 @@ class HistoryItemGenerationFactory(private val onItemClickListener: OnItemClickL
 
         private fun loadCoverImage(imageUrl: String?) {
             if (imageUrl.isNullOrBlank()) {
+                Glide.with(binding.imgVideo).clear(binding.imgVideo)
                 toggleNoUrlLayer(true)
                 return
             }
