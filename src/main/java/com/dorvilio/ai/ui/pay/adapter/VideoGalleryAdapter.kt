@@ -318,6 +318,8 @@ class VideoGalleryAdapter(
             clearMediaItems()
             release()
         };
+        playerMap = null
+        currentPlayingPosition = -1
     }
 
     /**
