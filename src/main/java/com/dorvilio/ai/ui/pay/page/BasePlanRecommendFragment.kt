@@ -258,9 +258,10 @@ abstract class BasePlanRecommendFragment : BaseVivaPayPlanFragment<FragmentPlanR
 
     override fun onDestroyView() {
         exoplayer?.stop()
-        // The player is only stopped and its listener removed here. The instance was obtained from
-        // the shared pool.
+        // The player is stopped, detached from the view and its listener removed here. The instance
+        // was obtained from the shared pool.
         exoplayer?.removeListener(mExoPlayerListener)
+        mBinding.player.player = null
         super.onDestroyView()
     }
 
