@@ -461,7 +461,7 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
 
         mBinding.refreshLayout.setEnableRefresh(false)
         mBinding.refreshLayout.setRefreshFooter(ClassicsFooter(this@BasePlayActivity))
-        mBinding.refreshLayout.setNoMoreData(playList.size >= 20)
+        mBinding.refreshLayout.setNoMoreData(playList.isNotEmpty() && playList.size < 20)
         // Disable load more for LAUNCH_TEMPLATE
         if (launchType == LAUNCH_TEMPLATE) {
             mBinding.refreshLayout.setEnableLoadMore(false)
@@ -573,9 +573,9 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
                     // templateGenerateLink observer; with no parent id they fall through to a
                     // direct remix.
                     if (playTypeData.data.isWink()) {
-                        val parentId = aiAssetsData?.metadata?.parent_work?.master_template_id
+                        val parentId = playTypeData.data.metadata?.parent_work?.master_template_id
                             ?.takeIf { it.isNotBlank() }
-                            ?: aiAssetsData?.metadata?.parent_work?.template_id
+                            ?: playTypeData.data.metadata?.parent_work?.template_id
                         parentId?.let { id ->
                             templateGenerateLinkViewModel.getTemplateGenerateLink(id)
                             return@onAction
@@ -806,14 +806,18 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
 
                     runOnUiThread {
                         vLoading?.dismiss()
+                        dismissLoading()
                         // The completion toast needs at least one saved image path and only
                         // appears for the download menu.
                         if (images.isNotEmpty()) {
                             if (shareMenuType == "share_menu_download") {
-                                dismissLoading()
                                 ToastUtils.make().setLeftIcon(R.drawable.ic_content_updated)
                                     .show(R.string.download_completed_for_play_detail)
                             }
+                        } else {
+                            ToastUtils.make().setLeftIcon(
+                                R.drawable.ic_download_failed
+                            ).show(R.string.download_failed_for_play_detail)
                         }
                     }
                 } catch (e: Exception) {
@@ -1635,7 +1639,7 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
         } else {
             getMBinding().refreshLayout.finishLoadMore()
             if (oldDataSize > 0) {
-                playAdapter?.notifyItemInserted(oldDataSize)
+                playAdapter?.notifyItemRangeInserted(oldDataSize, playList.size - oldDataSize)
                 onDataListSecondaryGot(aiAssetsListData.data)
             }
         }
@@ -1864,6 +1868,7 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
                 if (aiAssetsData.isWink()) {
                     val masterTemplateId =
                         aiAssetsData.metadata?.parent_work?.master_template_id
+                            ?.takeIf { it.isNotBlank() }
                             ?: aiAssetsData.metadata?.parent_work?.template_id
 
                     masterTemplateId?.let { id ->
