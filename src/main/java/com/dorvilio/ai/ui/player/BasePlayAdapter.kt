@@ -10,6 +10,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.annotation.OptIn
@@ -35,6 +36,7 @@ import com.dorvilio.ai.util.fLoadThumbExt
 import com.dorvilio.ai.util.format2ViewCount
 import com.dorvilio.ai.util.getDp
 import com.dorvilio.ai.view.videoplayer.cache.PreloadManager
+import kotlin.math.abs
 import kotlin.math.min
 import kotlin.random.Random
 
@@ -174,6 +176,9 @@ open class BasePlayAdapter(var commentViewModel: CommentViewModel?, val dataList
      */
     private fun addDoubleClickLike(holder: PlayVideoHolder, itemData: AiAssetsData) {
         var lastClickTime = 0L
+        var downX = 0f
+        var downY = 0f
+        val touchSlop = ViewConfiguration.get(holder.itemView.context).scaledTouchSlop
 
         val singleClickRunnable = Runnable {
             // 这是确认的单击事件
@@ -187,6 +192,8 @@ open class BasePlayAdapter(var commentViewModel: CommentViewModel?, val dataList
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     val clickTime = System.currentTimeMillis()
+                    downX = event.x
+                    downY = event.y
                     // Taps at 1000 ms and 1200 ms are 200 ms apart, so the second is a double tap.
                     // lastClickTime is not moved on a double tap, so a third tap at 1240 ms also
                     // counts as one.
@@ -237,10 +244,15 @@ open class BasePlayAdapter(var commentViewModel: CommentViewModel?, val dataList
                     // and CANCEL reach this listener.
                     return@setOnTouchListener true
                 }
-                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_CANCEL -> {
-                    // Any movement, such as a swipe to the next page, cancels the pending single
-                    // tap so playback is not toggled. UP is not handled, so a single tap fires 250
-                    // ms after DOWN.
+                MotionEvent.ACTION_MOVE -> {
+                    // Movement beyond the touch slop, such as a swipe to the next page, cancels the
+                    // pending single tap so playback is not toggled. UP is not handled, so a single
+                    // tap fires 250 ms after DOWN.
+                    if (abs(event.x - downX) > touchSlop || abs(event.y - downY) > touchSlop) {
+                        holder.itemView.removeCallbacks(singleClickRunnable)
+                    }
+                }
+                MotionEvent.ACTION_CANCEL -> {
                     holder.itemView.removeCallbacks(singleClickRunnable)
                 }
             }
