@@ -905,6 +905,11 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
             return
         }
 
+        hdVideoPlayer?.let { oldPlayer ->
+            oldPlayer.destory()
+            oldPlayer.release()
+            (oldPlayer.parent as? ViewGroup)?.removeView(oldPlayer)
+        }
         hdVideoPlayer = HDVideoPlayer(this)
         hdVideoPlayer?.disableRoundedCorner() //不使用圆角
 
@@ -917,14 +922,15 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
 
             override fun onStateReady() {
                 VivaLog.d { "播放器准备完成" }
+                val isFirstReady = !isVideoReady
                 isVideoReady = true
                 binding.loadingVideoView.stop() //停止加载动画
                 goneThumbImage(binding.thumb) //隐藏封面
                 // shouldAutoPlay is false after a user pause. When it is true, a ready player
-                // restarts from the beginning.
+                // starts from the beginning on its first ready state and continues afterwards.
                 if (shouldAutoPlay) {
                     hdVideoPlayer?.let { player ->
-                        player.seekTo(0) //重新播放
+                        if (isFirstReady) player.seekTo(0) //重新播放
                         player.start()
                         VivaLog.d { "自动开始播放" }
                     }
@@ -1344,7 +1350,7 @@ open class BaseSinglePlayActivity : BaseResultActivity<BaseEventModel, ItemSingl
                 binding.llUploadImagesContainer.addView(imageView)
                 // 延迟到下一次消息循环加载图片
                 Handler(Looper.getMainLooper()).postDelayed({
-                    loadRoundedPromptImage(imageView, imageUrl)
+                    loadRoundedPromptImage(imageView, imageUrl.toImageUrl())
                 }, 0)
             }
             VivaLog.d { "显示上传图片：${images.size} 张" }
