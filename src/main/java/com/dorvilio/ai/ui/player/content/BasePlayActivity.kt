@@ -114,7 +114,7 @@ open class BasePlayActivity : BaseResultActivity<BaseEventModel, ActivityPlayV2B
         // non-empty string that splits into no ids still keeps the activity open.
         if (contentIds.isEmpty() && contentDetails.isEmpty() && historiesList.isEmpty() && businessAssetList.isEmpty() && contentIdsStr.isNullOrEmpty()) {
             finish()
-        } else {
+        } else if (savedInstanceState == null) {
 
             // launchFrom picks the fragment, and any unlisted value opens the discover fragment.
             // Only the history and discover fragments receive contentIds, and an empty list is
