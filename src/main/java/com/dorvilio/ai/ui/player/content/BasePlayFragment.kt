@@ -172,6 +172,7 @@ abstract class BasePlayFragment<DT : Any, VM : BaseEventModel, ARI : AssemblyRec
         player.playWhenReady = true
         player.prepare()
         player.repeatMode = ExoPlayer.REPEAT_MODE_ALL
+        exoPlayer?.removeListener(playerListener)
         player.addListener(playerListener)
         // Only the most recent player is kept; pause, resume, toggle and listener removal all act
         // on this one.
@@ -352,7 +353,7 @@ abstract class BasePlayFragment<DT : Any, VM : BaseEventModel, ARI : AssemblyRec
         if (dataIndex == -1) {
             return
         }
-        contentDetailList.remove(data)
+        contentDetailList.removeAt(dataIndex)
         playAdapter?.notifyItemRemoved(dataIndex)
         if (contentDetailList.isEmpty()) {
             requireActivity().finish()
@@ -676,6 +677,7 @@ abstract class BasePlayFragment<DT : Any, VM : BaseEventModel, ARI : AssemblyRec
         reportDialog?.dismiss()
         shareDialog?.dismiss()
         generateLinkDialog?.dismissAllowingStateLoss()
+        menuPopupWindow?.dismiss()
         super.onDestroyView()
     }
 
