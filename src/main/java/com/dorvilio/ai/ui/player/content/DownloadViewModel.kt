@@ -92,9 +92,11 @@ class DownloadViewModel : BaseEventModel() {
     private fun downloadImageWithProgress(context: Context, imageUrl: String, onProgressUpdated: (Int) -> Unit): String? {
         var inputStream: InputStream? = null
         var outputStream: FileOutputStream? = null
+        var connection: HttpURLConnection? = null
+        var imageUri: Uri? = null
         
         try {
-            val connection = URL(imageUrl).openConnection() as HttpURLConnection
+            connection = URL(imageUrl).openConnection() as HttpURLConnection
             if (connection.responseCode == HttpURLConnection.HTTP_OK) {
                 connection.connect()
                 inputStream = connection.inputStream
@@ -109,7 +111,7 @@ class DownloadViewModel : BaseEventModel() {
                 }
 
                 val contentResolver = context.contentResolver
-                val imageUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
+                imageUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
                 
                 if (imageUri != null) {
                     outputStream = contentResolver.openOutputStream(imageUri) as FileOutputStream
@@ -139,6 +141,7 @@ class DownloadViewModel : BaseEventModel() {
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            imageUri?.let { context.contentResolver.delete(it, null, null) }
         } finally {
             try {
                 inputStream?.close()
@@ -146,6 +149,7 @@ class DownloadViewModel : BaseEventModel() {
             } catch (e: IOException) {
                 e.printStackTrace()
             }
+            connection?.disconnect()
         }
         return null
     }
