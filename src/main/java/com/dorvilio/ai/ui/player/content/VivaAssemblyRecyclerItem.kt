@@ -26,10 +26,6 @@ abstract class VivaAssemblyRecyclerItem<DT>(
         }
     }
 
-    init {
-        viewPager.registerOnPageChangeCallback(pageChangeCallback)
-    }
-
     override fun onSetData(position: Int, data: DT) {
         // The pager reports no selection for the page it already shows, so a page bound at the
         // current position becomes visible once the subclass has bound it.
@@ -38,11 +34,13 @@ abstract class VivaAssemblyRecyclerItem<DT>(
 
     override fun onViewHolderAttached(holder: RecyclerView.ViewHolder?) {
         super.onViewHolderAttached(holder)
+        viewPager.registerOnPageChangeCallback(pageChangeCallback)
         updateVisibility(viewPager.currentItem)
     }
 
     override fun onViewHolderDetached(holder: RecyclerView.ViewHolder?) {
         super.onViewHolderDetached(holder)
+        viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
         if (visiblePosition != RecyclerView.NO_POSITION) {
             visiblePosition = RecyclerView.NO_POSITION
             notifyAssemblyRecyclerItemUnVisible()
