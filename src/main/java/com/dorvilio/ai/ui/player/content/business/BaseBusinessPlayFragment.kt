@@ -264,7 +264,7 @@ abstract class BaseBusinessPlayFragment<VB : ViewBinding>(
         if (position == -1) {
             return
         }
-        assetList.remove(contentData)
+        assetList.removeAt(position)
         playAdapter?.notifyItemRemoved(position)
         // Removing the last item leaves nothing to page through, so the screen closes.
         if (assetList.isEmpty()) {
@@ -337,6 +337,7 @@ abstract class BaseBusinessPlayFragment<VB : ViewBinding>(
                     // A null contentId is sent to getShareUrl as an empty string.
                     val contentId = aiAssetsData.contentId ?: ""
                     val shareUrl = shareViewModel.getShareUrl(contentId)
+                    if (!isAdded) return@launch
                     copyToClipboard(shareUrl, "share_menu_copy_link")
                     ToastUtils.make().setLeftIcon(R.drawable.ic_content_updated)
                         .show(R.string.share_to_friends)
@@ -697,12 +698,13 @@ abstract class BaseBusinessPlayFragment<VB : ViewBinding>(
     }
 
     /**
-     * The dialogs are dismissed and the pager's child attach listeners are cleared before the view
-     * goes away, so none of them outlives it.
+     * The dialogs and the menu popup are dismissed and the pager's child attach listeners are
+     * cleared before the view goes away, so none of them outlives it.
      */
     override fun onDestroyView() {
         (viewPager2.getChildAt(0) as? RecyclerView)?.clearOnChildAttachStateChangeListeners()
         downloadLoadingDialog?.dismiss()
+        menuPopupWindow?.dismiss()
         reportDialog?.dismiss()
         shareDialog?.dismiss()
         super.onDestroyView()
