@@ -101,8 +101,8 @@ class AgentImageFactory(
                 binding.viewPager2.setCurrentItem(if (index == -1) 0 else index, false)
                 binding.viewPager2.post {
                     // Posted so it runs after the adapter is attached and the current item is set.
-                    // It targets position 1, the second page, and not the selected page.
-                    adapter.notifyItemChanged(1, "payload_play_make_video_animation")
+                    // It targets the selected page.
+                    adapter.notifyItemChanged(binding.viewPager2.currentItem, "payload_play_make_video_animation")
                 }
             }
         }
@@ -335,7 +335,7 @@ class AgentImageFactory(
 
             val dataList = ArrayList<BusinessSubAsset>()
             dataList.addAll(data.subAssets!!)
-            binding.viewPager2.offscreenPageLimit = dataList.size
+            binding.viewPager2.offscreenPageLimit = dataList.size.coerceAtLeast(1)
 
             // Copies the old contents before subAssets is refilled, so the diff compares the
             // previous pages against the new list.
