@@ -207,11 +207,12 @@ class BusinessImagePlayFactory(
             binding.viewPager2.registerOnPageChangeCallback(viewPager2Listener)
             binding.viewPager2.adapter = assemblyRecyclerAdapter
             // 默认在第二页（第一份数据的位置）
-            binding.viewPager2.setCurrentItem(1, false)
-            // Posted so the notify runs after the adapter and the jump to page 1 have taken
-            // effect. This starts the Make Video animation on the first real page.
+            val startPage = if (this.subAssets.size > 1) 1 else 0
+            binding.viewPager2.setCurrentItem(startPage, false)
+            // Posted so the notify runs after the adapter and the jump to the first real page have
+            // taken effect. This starts the Make Video animation on the first real page.
             binding.viewPager2.post {
-                assemblyRecyclerAdapter.notifyItemChanged(1, "payload_play_make_video_animation")
+                assemblyRecyclerAdapter.notifyItemChanged(startPage, "payload_play_make_video_animation")
             }
         }
 
