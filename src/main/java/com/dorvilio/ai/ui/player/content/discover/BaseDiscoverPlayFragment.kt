@@ -240,6 +240,8 @@ open class BaseDiscoverPlayFragment : BasePlayFragment<AiAssetsData, DiscoverCon
                     // count stays null. For example, 10 becomes 9 here.
                     aiAssetsData.display?.stat?.let { stat -> stat.favoriteCnt = stat.favoriteCnt?.minus(1) }
                     notifyItemChanged(aiAssetsData, listOf("likeStatus"))
+                } else {
+                    aiAssetsData.display?.stat?.isFavorited = true
                 }
             }
         } else {
@@ -251,6 +253,8 @@ open class BaseDiscoverPlayFragment : BasePlayFragment<AiAssetsData, DiscoverCon
                     // JSON, or an empty string if there are none.
                     aiAssetsData.display?.stat?.let { stat -> stat.favoriteCnt = stat.favoriteCnt?.plus(1) }
                     notifyItemChanged(aiAssetsData, listOf("likeStatus"))
+                } else {
+                    aiAssetsData.display?.stat?.isFavorited = false
                 }
             }
         }
