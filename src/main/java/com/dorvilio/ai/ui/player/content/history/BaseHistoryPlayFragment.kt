@@ -691,7 +691,10 @@ abstract class BaseHistoryPlayFragment : BasePlayFragment<HistoriesVo, HistoryCo
                 val templateId = assetData.metadata?.parent_work?.master_template_id.let {
                     if (it.isNullOrBlank()) assetData.metadata?.parent_work?.template_id else assetData.metadata?.parent_work?.master_template_id
                 }
-                templateId ?: return
+                templateId ?: run {
+                    dismissLoading()
+                    return
+                }
 
                 templateGenerateLinkViewModel.getTemplateGenerateLink(templateId)
                 // The observer is registered once and does not use the clicked page, so later
