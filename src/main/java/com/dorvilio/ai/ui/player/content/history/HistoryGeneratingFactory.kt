@@ -104,6 +104,7 @@ class HistoryGeneratingFactory(
          * Guards the progress polling loop so that repeated attaches never start a second loop.
          */
         private var isRunningProgressConverter = false
+        private var progressRunId = 0
         private var showSkipQueueJob: Job? = null
         private var blurJob: Job? = null
 
@@ -158,8 +159,10 @@ class HistoryGeneratingFactory(
                     )
                 )
             } else {
+                showSkipQueueJob?.cancel()
                 binding.layoutWaitingSkipQueue.visibility = View.GONE
                 skipQueueDrawable.stop()
+                binding.pbGenerating.isVisible = true
                 binding.tvBanner.visibility = View.VISIBLE
                 binding.tvProgress.visibility = View.VISIBLE
 
@@ -272,6 +275,7 @@ class HistoryGeneratingFactory(
             // Polling needs a positive processSeconds, because it sets the tick interval.
             if ((data.process?.processSeconds ?: 0) <= 0 || isRunningProgressConverter) return
             isRunningProgressConverter = true
+            val runId = ++progressRunId
 
             fun setProgress() {
                 val progress = GenerationTaskProgressConverter.getInstance().getProgress(data.historyId!!)
@@ -301,7 +305,7 @@ class HistoryGeneratingFactory(
                 override fun run() {
                     // Detaching clears the flag. The posted runnable is not removed but returns
                     // here and stops reposting.
-                    if (!isRunningProgressConverter) return
+                    if (!isRunningProgressConverter || runId != progressRunId) return
                     setProgress()
                     binding.tvProgress.postDelayed(
                         this,
