@@ -352,15 +352,17 @@ class HistoryImagePlayFactory(
                         }
                     }
                 })
+                binding.viewPager2.unregisterOnPageChangeCallback(viewPager2Listener)
                 binding.viewPager2.registerOnPageChangeCallback(viewPager2Listener)
                 binding.viewPager2.adapter=adapter
                 // Starts on the first real asset, not on the front padding copy.
-                binding.viewPager2.setCurrentItem(1,false)
+                val firstRealPosition = if (tempAssets.size > 1) 1 else 0
+                binding.viewPager2.setCurrentItem(firstRealPosition,false)
 
-                // Posted so the page at position 1 exists before the make-video payload reaches
+                // Posted so the first real page exists before the make-video payload reaches
                 // it.
                 binding.viewPager2.post{
-                    adapter.notifyItemChanged(1,HistoryImageItemFactory.PAYLOAD_PLAY_MAKE_VIDEO_ANIMATION)
+                    adapter.notifyItemChanged(firstRealPosition,HistoryImageItemFactory.PAYLOAD_PLAY_MAKE_VIDEO_ANIMATION)
                 }
             }
 
