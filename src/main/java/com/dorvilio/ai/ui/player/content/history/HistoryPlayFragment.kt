@@ -67,7 +67,7 @@ class HistoryPlayFragment : BaseHistoryPlayFragment() {
             mapOf("effect_name" to (aiAssetData.master_template?.name?:"null"))
         )
         if(downloadDialog?.isShowing == true) return
-        requireContext().showDownloadWatermarkDialog(aiAssetData) { withWatermark->
+        downloadDialog = requireContext().showDownloadWatermarkDialog(aiAssetData) { withWatermark->
             startDownload(data.mediaType, aiAssetData, withWatermark, data.getReportTaskId())
         }
     }
