@@ -172,6 +172,8 @@ open class BaseWinkPlayActivity : BaseResultActivity<MineViewModel, ActivityPlay
 
     private var lastGoodTargetIndex: Int? = null
 
+    private var progressRunnable: Runnable? = null
+
     open fun provideAdConfig(): AdConfig = AdConfig.EMPTY
 
     open fun provideWinkAdRenderer(): WinkAdRenderer = DomesticWinkAdRenderer()
@@ -835,6 +837,7 @@ open class BaseWinkPlayActivity : BaseResultActivity<MineViewModel, ActivityPlay
                     lastGoodTargetIndex = mBinding.viewPager2.currentItem
                     viewHolder?.let { it.binding.loadingVideoView.visibility = View.GONE }
                     val currentIndex = mBinding.viewPager2.currentItem
+                    progressRunnable?.let { handler.removeCallbacks(it) }
                     // A progress loop ticks every 200 ms and stops once the player is ended or
                     // idle. currentIndex is captured once, at the first frame.
                     handler.post(
@@ -860,7 +863,7 @@ open class BaseWinkPlayActivity : BaseResultActivity<MineViewModel, ActivityPlay
                                     handler.postDelayed(this, 200)
                                 }
                             }
-                        })
+                        }.also { progressRunnable = it })
                     mBinding.imgPlayPause.visibility = View.GONE
                 }
             }
