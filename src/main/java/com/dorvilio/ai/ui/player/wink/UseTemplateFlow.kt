@@ -93,8 +93,11 @@ internal suspend fun BaseWinkPlayActivity.useTemplateFlow(scope: CoroutineScope,
             // Example: shown at 1000 ms and finished at 1100 ms gives 350 - 100 = 250 ms more. A
             // negative value becomes 0, so there is no wait.
             val remain = (minShowMs - consumed).coerceAtLeast(0L)
-            if (remain > 0) delay(remain)
-            hideLoadingAnimationForPosition(position, mode)
+            try {
+                if (remain > 0) delay(remain)
+            } finally {
+                hideLoadingAnimationForPosition(position, mode)
+            }
         }
     }
 }
