@@ -79,7 +79,13 @@ class WinkPlayViewModel(
             // content is never shown without its strategy list.
             if (!contentDetailList.isSuccess() || !strategyDetailList.isSuccess()) {
                 _uiState.update {
-                    it.copy(groupWinkPlayList = it.groupWinkPlayList.copy(emptyList()))
+                    it.copy(
+                        groupWinkPlayList = it.groupWinkPlayList.copy(
+                            playList = emptyList(),
+                            strategyDetailList = emptyList(),
+                            feedList = emptyList()
+                        )
+                    )
                 }
                 sendEffect(WinkPlayEffect.IsShowError(true))
                 return@launch
@@ -121,6 +127,7 @@ class WinkPlayViewModel(
                 ?.takeIf { it.isNotEmpty() }
             ?: (contentIdsStr ?: intent.getStringExtra("uuids"))?.takeIf { it.isNotBlank() }
                 ?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }
+                ?.takeIf { it.isNotEmpty() }
             ?: intent.data?.getQueryParameter("content_ids")?.takeIf { it.isNotBlank() }
                 ?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }
                 ?.takeIf { it.isNotEmpty() }
