@@ -53,7 +53,7 @@ class PhotoToVideoActivity : BaseResultActivity<PhotoToVideoViewModel, ActivityP
     override fun initView(savedInstanceState: Bundle?) {
         val bundle = intent.getBundleExtra("bundle")
         if (bundle != null) {
-            imageUrl = bundle.getString(IMAGE_URL).toString()
+            imageUrl = bundle.getString(IMAGE_URL) ?: ""
             whRatioType = bundle.getString(WH_RATIO_TYPE).toString()
         }
         // Without an image there is nothing to edit, so the activity closes.
@@ -172,7 +172,7 @@ class PhotoToVideoActivity : BaseResultActivity<PhotoToVideoViewModel, ActivityP
             // The mask is saved as a PNG and passed on by file path, together with the track
             // points as JSON, instead of sending the bitmap itself.
             val blackWhiteImg = mBinding.vP2vView.buildBlackWhiteImg()
-            val saveFile = ImageUtils.save2Album(blackWhiteImg, Bitmap.CompressFormat.PNG)!!
+            val saveFile = ImageUtils.save2Album(blackWhiteImg, Bitmap.CompressFormat.PNG) ?: return@setOnClickListener
             val w = blackWhiteImg.width
             val h = blackWhiteImg.height
             Log.e(TAG, "vP2vDone: $w  $h  ${saveFile.absolutePath}")
@@ -338,7 +338,7 @@ class PhotoToVideoActivity : BaseResultActivity<PhotoToVideoViewModel, ActivityP
     /**
      * Fits the canvas inside the width less 20dp on each side and the holder height, keeping the
      * ratio from whRatioType. "9:16" gives 0.5625, "16:9" gives about 1.778, and anything else
-     * gives 1. The height is kept only for a tall ratio whose width fits. Example: maxWidth 1000
+     * gives 1. The height is kept whenever the width it gives fits. Example: maxWidth 1000
      * and height 1200 with "9:16" gives 675 x 1200. With "16:9" the width stays 1000 and the
      * height becomes 562.
      */
@@ -354,7 +354,7 @@ class PhotoToVideoActivity : BaseResultActivity<PhotoToVideoViewModel, ActivityP
         var h = maxHeight
         Log.e(TAG, "setP2vViewLayout之前: $maxWidth  $maxHeight")
         val tmpW = (h * 1f * ratio).toInt()
-        if (ratio < 1f && tmpW <= maxWidth) {
+        if (tmpW <= maxWidth) {
             w = tmpW
         } else {
             h = (w * 1f / ratio).toInt()
