@@ -170,10 +170,10 @@ class PhotoToVideoPreviewActivity :
             .show()
 
         cancelBtn.setOnClickListener {
-            dialog.hide()
+            dialog.dismiss()
         }
         confirmBtn.setOnClickListener {
-            dialog.hide()
+            dialog.dismiss()
             Log.e(TAG, "showBackView: 回退？")
             goHome()
         }
