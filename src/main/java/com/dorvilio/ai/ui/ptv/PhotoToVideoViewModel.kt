@@ -36,7 +36,7 @@ class PhotoToVideoViewModel : BaseEventModel() {
 
     /**
      * Turns each brush action's start and end point into a five-point path. For example, start
-     * (30,60) and end (90,120) give (30,60), (40,60), (60,90), (80,120), (90,120).
+     * (30,60) and end (90,120) give (30,60), (50,80), (60,90), (70,100), (90,120).
      */
     fun buildIntentTrackPoint(whRatioType: String): VideoDiffusionBrushParam {
         val success_data = UndoReDeo.instance.getSuccessData()
@@ -58,17 +58,17 @@ class PhotoToVideoViewModel : BaseEventModel() {
                     map_0[0] = point0_x
                     map_0[1] = point0_y
                     mPath.add(listOf(*map_0))
-                    // Integer division truncates; a coordinate sum of 100 gives 33 here and 66 for
-                    // map_3.
-                    map_1[0] = (point0_x + point1_x) / 3
-                    map_1[1] = (point0_y + point1_y) / 3
+                    // Integer division truncates; a coordinate difference of 100 puts this point 33
+                    // past the start and map_3 66 past it.
+                    map_1[0] = point0_x + (point1_x - point0_x) / 3
+                    map_1[1] = point0_y + (point1_y - point0_y) / 3
                     mPath.add(listOf(*map_1))
                     map_2[0] = (point0_x + point1_x) / 2
                     map_2[1] = (point0_y + point1_y) / 2
                     mPath.add(listOf(*map_2))
                     // map_1 was filled just above, so the fallback to 0 is never taken.
-                    map_3[0] = (map_1[0] ?: 0) * 2
-                    map_3[1] = (map_1[1] ?: 0) * 2
+                    map_3[0] = (map_1[0] ?: 0) * 2 - point0_x
+                    map_3[1] = (map_1[1] ?: 0) * 2 - point0_y
                     mPath.add(listOf(*map_3))
                     mPath.add(listOf(point1_x, point1_y))
                     track.add(mPath)
