@@ -62,7 +62,7 @@ class UndoReDeo private constructor() {
         //并存储到[mTmpBrushData]中
         deepCopyBrushData(mBrushData).brushActionDataMutableList.forEach { actionData ->
             //最终画的画
-            val lastCanvas = actionData.canvasDataMutableList.lastOrNull()
+            val lastCanvas = actionData.canvasDataMutableList.lastOrNull { !it.isUndo }
             var has = false
             mTmpBrushData.brushActionDataMutableList.forEach {
                 if (it.uuid == actionData.uuid) {
@@ -72,10 +72,10 @@ class UndoReDeo private constructor() {
                         if (it.canvasDataMutableList.isEmpty()) {
                             it.canvasDataMutableList.add(BrushCanvasData())
                         }
-                        // Snapshots are cumulative, so the last path of the final snapshot is the
-                        // newest stroke; only that one is appended.
-                        it.canvasDataMutableList.last().brushPathData.add(
-                            lastCanvas.brushPathData.last()
+                        // Snapshots are cumulative, so the final snapshot holds every stroke since
+                        // the last success; all of them are appended.
+                        it.canvasDataMutableList.last().brushPathData.addAll(
+                            lastCanvas.brushPathData
                         )
                     }
                     has = true
@@ -90,10 +90,8 @@ class UndoReDeo private constructor() {
                 val deepBrushActionData = deepCopyBrushActionData(actionData)
                 if (deepBrushActionData.canvasDataMutableList.isNotEmpty()) {
                     //只需要最后一次
-                    val deepBrushData = actionData.canvasDataMutableList.lastOrNull()
-                    deepBrushData?.let { data ->
-                        deepBrushActionData.canvasDataMutableList = mutableListOf(data)
-                    }
+                    val deepBrushData = lastCanvas
+                    deepBrushActionData.canvasDataMutableList = listOfNotNull(deepBrushData).toMutableList()
                 }
                 mTmpBrushData.brushActionDataMutableList.add(deepBrushActionData)
             }
@@ -176,6 +174,7 @@ class UndoReDeo private constructor() {
         // position equals size when nothing is undone, so there is nothing to redo.
         if (redoPosition != brushActionData.canvasDataMutableList.size) {
             brushActionData.canvasDataMutableList[redoPosition].isUndo = false
+            checkCanUndoRedo(brushActionData)
         }
     }
 
