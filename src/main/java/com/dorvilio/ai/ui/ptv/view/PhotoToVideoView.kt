@@ -360,9 +360,11 @@ class PhotoToVideoView : ConstraintLayout {
     ) {
         Log.e(TAG, "showLastCanvas: 清空画布 ")
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
-        // The track layer is always cleared too, even when canChangePaintColor is false and no
-        // tracks are redrawn.
-        mCurrentTrackCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
+        // The track layer is cleared only when canChangePaintColor is true, since only then are
+        // tracks redrawn.
+        if (canChangePaintColor) {
+            mCurrentTrackCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
+        }
         //保存笔刷属性 paint
         val paintWidth = paint.strokeWidth
         //canvas 和 paint都是为了 绘制笔触用的，ondraw不要调用这个方法。
@@ -420,6 +422,8 @@ class PhotoToVideoView : ConstraintLayout {
             Log.e(TAG, "buildBlackWhiteImg 22: ${it.canvasDataMutableList.size}" )
             showLastCanvas(paint, canvas, false)
         }
+        //画布背景，绘制在已有笔刷之下
+        canvas.drawColor(Color.BLACK, PorterDuff.Mode.DST_OVER)
         Log.e(TAG, "buildBlackWhiteImg: $bitmap", )
         val matrix = Matrix()
         var scaleX = bitmapWidth* 1.0f / brushMoreData.bitmapWidth
