@@ -71,7 +71,7 @@ class RewardShareBottomSheetDialog : BottomSheetDialogFragment() {
             bsd.window?.let { window ->
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 window.navigationBarColor = Color.parseColor("#ffffff")
-                WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightNavigationBars = false
+                WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightNavigationBars = true
             }
         }
         return dialog
