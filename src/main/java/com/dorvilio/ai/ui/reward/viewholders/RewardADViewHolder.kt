@@ -161,6 +161,7 @@ class RewardADViewHolder(val viewModel: RewardViewModel, val binding: RewardItem
         }
         else{
             val btn: View = binding.contentButton
+            stopBreathing(btn)
             breathingAnim = startBreathing(btn)
             binding.contentButton.text=""
             binding.contentButtonRight.text ="+$receiveNums"
