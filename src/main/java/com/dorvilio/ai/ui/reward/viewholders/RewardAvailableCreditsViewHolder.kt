@@ -37,10 +37,11 @@ class RewardAvailableCreditsViewHolder(val viewModel: RewardViewModel, val bindi
             // holder created adds two collectors that last until the view model is cleared.
             CoroutineEventBus.eventFlow.collect {
                 if (it is RewardEvent) {
-                    // The sum uses currentCredits as it stands when the event arrives and does not
-                    // store it. For example, 120 + 30 shows 150, but currentCredits stays 120
-                    // until an UpdateRewardEvent or bindData replaces it.
+                    // The sum uses currentCredits as it stands when the event arrives and stores it.
+                    // For example, 120 + 30 shows 150 and currentCredits becomes 150 until an
+                    // UpdateRewardEvent or bindData replaces it.
                     val targetCore = currentCredits + it.core
+                    currentCredits = targetCore
                     // View changes are made on the main thread, posted to the credits view.
                     viewModel.viewModelScope.launch(Dispatchers.Main.immediate) {
                         binding.creditsCore.postDelayed({
