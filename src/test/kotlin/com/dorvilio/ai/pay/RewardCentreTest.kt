@@ -161,6 +161,25 @@ class RewardCentreTest {
     }
 
     @Test
+    fun `invitation credits are claimed once the invite count reaches the last step`() {
+        val userId = standIn.signInByPhone("13800138035")
+        // Ten friends joined, which is the last step's count (nums 10), and 200 credits wait.
+        standIn.server.payRewards(userId).getAsJsonObject("invitation").apply {
+            addProperty("invitation_count", 10)
+            addProperty("not_receive_credits", 200)
+        }
+        val activity = openRewardCentre()
+
+        val invitation = activity.holder<RewardInvitationViewHolder>()
+        assertEquals("+200", invitation.binding.contentButtonRight.text.toString())
+        invitation.binding.contentButton.tap()
+        standIn.waitUntil { activity.mBinding.layoutContent.isVisible }
+        assertEquals("+200", activity.mBinding.tvAmount.text.toString())
+        assertEquals(0, standIn.server.payRewards(userId).getAsJsonObject("invitation").get("not_receive_credits").asInt)
+        assertEquals(220, standIn.server.payAccount(userId).get("credits").asInt)
+    }
+
+    @Test
     fun `a pull and the refresh icon reload the account and the rewards`() {
         standIn.signInByPhone("13800138034")
         val activity = openRewardCentre()

@@ -145,12 +145,6 @@ class RewardInvitationViewHolder(
                 binding.contentButtonRight.text = "+$not_receive_credits"
                 binding.contentButton.setOnClickListener {
                     viewModel.viewModelScope.launch {
-                        // With no step list this falls back to a fixed cap. Once the invite count
-                        // reaches the last step's threshold, the claim does nothing.
-                        val nums = item.data?.reward_detail?.lastOrNull()?.nums ?: 43
-                        if (invitation_count >= nums) {
-                            return@launch
-                        }
                         //领取奖励
                         viewModel.trackClickEvent("reward_friend_click", mapOf("type" to "claim"))
                         val result = viewModel.repository.rewardsGetCredits()
