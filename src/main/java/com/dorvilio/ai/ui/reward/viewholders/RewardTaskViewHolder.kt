@@ -165,6 +165,9 @@ class RewardTaskViewHolder(
     fun bindData(position: Int, item: RewardInvitationItem) = with(binding) {
         val map = viewModel.taskMap
         // Rows are inflated fresh on each bind, so old rows are dropped first to avoid duplicates.
+        for (i in 0 until taskList.childCount) {
+            stopBreathing(RewardItemTaskLineBinding.bind(taskList.getChildAt(i)).contentButton)
+        }
         taskList.removeAllViews()
         item.taskData.forEachIndexed { index, data ->
             val itemBinding = RewardItemTaskLineBinding.inflate(LayoutInflater.from(context),taskList,false)
