@@ -82,6 +82,7 @@ class InviteStepAdapter(private val viewModel: RewardViewModel
 
                 // index is compared with position below. Rows before it are filled, the row at it
                 // is the current step, and rows after it are transparent.
+                val list = currentList
                 val (index, isLast) = viewModel.findStepPosition(list, invitationCount)
 
                 if (index == -1) {
@@ -146,8 +147,8 @@ class InviteStepAdapter(private val viewModel: RewardViewModel
             parent,
             false
         )
-        // The holder keeps the list that was current when it was created and passes it to
-        // findStepPosition.
+        // The holder keeps the list that was current when it was created; bind passes the
+        // adapter's currentList to findStepPosition.
         return StepViewHolder(currentList,binding)
     }
     
