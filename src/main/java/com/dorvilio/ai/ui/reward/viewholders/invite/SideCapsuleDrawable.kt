@@ -47,6 +47,8 @@ class SideCapsuleDrawable(
         strokeCap = Paint.Cap.ROUND
     }
 
+    private var alphaValue = 255
+
     private val pathFill = Path()
     private val pathStroke = Path()
     private val rect = RectF()
@@ -79,6 +81,7 @@ class SideCapsuleDrawable(
         // One Paint serves both fill and stroke, so style and color are set before each use.
         paint.style = Paint.Style.FILL
         paint.color = fillColor
+        paint.alpha = (fillColor ushr 24) * alphaValue / 255
         canvas.drawPath(pathFill, paint)
 
         // 描边
@@ -103,6 +106,7 @@ class SideCapsuleDrawable(
             // A mutable property cannot be smart-cast, so !! is needed here. The condition above
             // already excludes null.
             paint.color = strokeColor!!
+            paint.alpha = (strokeColor!! ushr 24) * alphaValue / 255
             canvas.drawPath(pathStroke, paint)
         }
     }
@@ -115,7 +119,7 @@ class SideCapsuleDrawable(
     override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 
     override fun setAlpha(alpha: Int) {
-        paint.alpha = alpha
+        alphaValue = alpha
         invalidateSelf()
     }
 
