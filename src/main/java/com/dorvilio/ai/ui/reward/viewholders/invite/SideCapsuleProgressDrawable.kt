@@ -38,6 +38,7 @@ class SideCapsuleProgressDrawable(
      */
     private var fillFraction: Float? = null
     private var fillWidthPx: Float? = null
+    private var drawableAlpha: Int = 255
 
     fun setFillFraction(fraction: Float) {
         fillFraction = fraction.coerceIn(0f, 1f)
@@ -100,10 +101,12 @@ class SideCapsuleProgressDrawable(
         pathFill.reset()
         pathFill.addRoundRect(fillRect, radii, Path.Direction.CW)
         paint.color = fillColor
+        paint.alpha = (fillColor ushr 24) * drawableAlpha / 255
         canvas.drawPath(pathFill, paint)
     }
 
     override fun setAlpha(alpha: Int) {
+        drawableAlpha = alpha
         paint.alpha = alpha
         invalidateSelf()
     }
