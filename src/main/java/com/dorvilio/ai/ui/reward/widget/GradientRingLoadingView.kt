@@ -45,6 +45,7 @@ class GradientRingLoadingView @JvmOverloads constructor(
         set(value) {
             field = value
             paint.strokeWidth = value
+            onSizeChanged(width, height, width, height)
             requestLayout()
             invalidate()
         }
