@@ -187,14 +187,19 @@ open class BaseTemplateNewSelectPicActivity :
             updateInitialCredits(this@BaseTemplateNewSelectPicActivity.credits)
         }
 
-        // Only a fresh start creates the picker. After recreation the FragmentManager restores it,
-        // and selectPicFragment stays uninitialized, which is why later callers test
-        // isInitialized.
+        // A fresh start creates the picker. After recreation the restored picker is replaced by a
+        // new one with its listeners attached, and the selection is cleared to match it.
         if (savedInstanceState == null) {
             selectPicFragment = createSelectPicFragment()
             supportFragmentManager.beginTransaction()
                 .replace(mBinding.fragmentContainer.id, selectPicFragment, "SelectPicFragment")
                 .commitNow()
+        } else {
+            selectPicFragment = createSelectPicFragment()
+            supportFragmentManager.beginTransaction()
+                .replace(mBinding.fragmentContainer.id, selectPicFragment, "SelectPicFragment")
+                .commitNow()
+            templateViewModel.clearAllSelectedData()
         }
         EventUploadUtil.reportEvent("album_show", mapOf("from" to "template"))
         addBackPressedCallback()
@@ -615,8 +620,6 @@ open class BaseTemplateNewSelectPicActivity :
     }
     
     private fun next2Generate() {
-        EventUploadUtil.registerEvent("effect_create_button_click", "album")
-        EventUploadUtil.reportEvent("effect_create_button_click")
         // With needCrop but no crop fragment showing, the button does nothing. Without needCrop,
         // upload starts directly.
         if (templateViewModel.needCrop) {
