@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.FutureTarget
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.veltatix.base.utils.VivaLog
@@ -43,6 +44,7 @@ class SelectPicTemplateAdapter(
      * restores its static cover before moving to another row.
      */
     private var currHolder: ViewHolder? = null
+    private var playTarget: FutureTarget<Drawable>? = null
     class ViewHolder(itemview: View) : RecyclerView.ViewHolder(itemview) {
         val tvTemplateName = itemview.findViewById<TextView>(R.id.tv_template_name)
         val ivTemplateCover = itemview.findViewById<OvalImageView>(R.id.iv_template_cover).apply {
@@ -147,6 +149,8 @@ class SelectPicTemplateAdapter(
                     drawable.stop()
                 }
                 loadDefaultCover()
+                Glide.with(ivTemplateCover.context).clear(playTarget)
+                playTarget = null
             }
             // The row may not be laid out yet. The retry runs once after a post, with retry off so
             // it cannot loop.
@@ -170,7 +174,8 @@ class SelectPicTemplateAdapter(
                 }
                 // The compressed URL is preferred. If neither URL exists, nothing loads.
                 val url = it.compressed_url ?: it.main_url ?: return
-                Glide.with(holder.ivTemplateCover.context)
+                val loadItem = holder.itemData
+                playTarget = Glide.with(holder.ivTemplateCover.context)
                     .load(url.mp4ToWebp())
                     .listener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(
@@ -200,12 +205,12 @@ class SelectPicTemplateAdapter(
                                         if(useNoExistEvent){
                                             EventUploadUtil.registerEvent("webp_no_exist",
                                                 currHolder!!.itemView.context?.packageName?:"",
-                                                mapOf("refer" to "${Build.MODEL}-${Build.VERSION.RELEASE ?: ""}"),currHolder!!.itemData?.metadata?.uuid?:"")
+                                                mapOf("refer" to "${Build.MODEL}-${Build.VERSION.RELEASE ?: ""}"),loadItem?.metadata?.uuid?:"")
                                         }
                                         else{
                                             EventUploadUtil.registerEvent("webp_no_support",
                                                 currHolder!!.itemView.context?.packageName?:"",
-                                                mapOf("refer" to "${Build.MODEL}-${Build.VERSION.RELEASE ?: ""}"),currHolder!!.itemData?.metadata?.uuid?:"")
+                                                mapOf("refer" to "${Build.MODEL}-${Build.VERSION.RELEASE ?: ""}"),loadItem?.metadata?.uuid?:"")
                                         }
                                     }
                                     catch (e:Exception)
@@ -227,19 +232,21 @@ class SelectPicTemplateAdapter(
                         ): Boolean {
                             if (VivaLog.getLogLevel() <= Log.DEBUG)
                                 Log.d(TAG, "playMedia onResourceReady $resource $currHolder")
-                            // The callback reads currHolder when it runs, not the holder that
-                            // started the load. It draws only while that row is still active.
-                            if (currHolder != null) {
+                            // The callback draws only while the row that started the load is
+                            // still current, active and showing the same item.
+                            if (currHolder === holder && holder.itemData === loadItem) {
                                 if (currHolder!!.isActive) {
                                     currHolder!!.itemView.post {
-                                        currHolder?.apply {
-                                            ivTemplateCover.setImageDrawable(resource)
-                                            // Setting the tag to the uuid lets a repeated
-                                            // startPlay for the same item skip reloading.
-                                            ivTemplateCover.tag = currHolder?.itemData?.metadata?.uuid
-                                        }
-                                        if (resource is AnimatedImageDrawable) {
-                                            resource.start()
+                                        if (currHolder === holder && holder.isActive && holder.itemData === loadItem) {
+                                            holder.apply {
+                                                ivTemplateCover.setImageDrawable(resource)
+                                                // Setting the tag to the uuid lets a repeated
+                                                // startPlay for the same item skip reloading.
+                                                ivTemplateCover.tag = loadItem?.metadata?.uuid
+                                            }
+                                            if (resource is AnimatedImageDrawable) {
+                                                resource.start()
+                                            }
                                         }
                                     }
                                 }
