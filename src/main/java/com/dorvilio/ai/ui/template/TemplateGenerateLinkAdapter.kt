@@ -182,12 +182,13 @@ class TemplateGenerateLinkAdapter(
             // first step item shows 1.
             showStep(position)
             // Missing params give an empty string, which JSONObject rejects. The catch then skips
-            // every remaining step, so the views below keep whatever they showed before.
+            // every remaining step and clears the description, lists and copy button.
             val paramsStr = data.gen_params?.params?.toJsonString() ?: ""
             try {
                 val jsonObj = JSONObject(paramsStr)
                 if (data.metadata?.media_type == "wink") {
                     tvStepContent.text = itemView.context.getString(R.string.generate_link_wink)
+                    tvStepDesc.text = ""
                     tvStepDesc.visibility = View.GONE
                 } else {
                     // Media types other than image and video leave the step content text
@@ -311,6 +312,14 @@ class TemplateGenerateLinkAdapter(
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                tvStepDesc.text = ""
+                tvStepDesc.visibility = View.GONE
+                picRecyclerView.adapter = null
+                picRecyclerView.visibility = View.GONE
+                tagRecyclerView.adapter = null
+                tagRecyclerView.visibility = View.GONE
+                btnCopyPrompt.visibility = View.GONE
+                btnCopyPrompt.setOnClickListener(null)
             }
         }
 
@@ -489,7 +498,7 @@ class TemplateGenerateLinkAdapter(
                 }
                 // The aspect-ratio tag is only shown for modules that don't take input images
                 val aspectRatio = jsonObj.optJSONObject("params")?.optString("wh_ratio")
-                if (aspectRatio != null && !isImage2Image) {
+                if (!aspectRatio.isNullOrEmpty() && !isImage2Image) {
                     // The ratio is inserted at index 0 so it is the first tag shown.
                     tagList.add(0, aspectRatio)
                 }
