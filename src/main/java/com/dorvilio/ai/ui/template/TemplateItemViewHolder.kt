@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.FutureTarget
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.veltatix.base.utils.VivaLog
@@ -44,6 +45,7 @@ class TemplateItemViewHolder(private val binding: ItemTemplateListBinding) : Rec
     private var mainUrl = ""
     private var compressedUrl = ""
     private var animationUrl = ""
+    private var animationTarget: FutureTarget<Drawable>? = null
 
     /**
      * This is kept as a field so the same instance can be removed from the queue.
@@ -91,8 +93,10 @@ class TemplateItemViewHolder(private val binding: ItemTemplateListBinding) : Rec
 
         try {
             val imageUri = Uri.parse(this.animationUrl)
+            val requestedUrl = this.animationUrl
+            animationTarget?.let { Glide.with(context).clear(it) }
 
-            Glide.with(context)
+            animationTarget = Glide.with(context)
                 .asDrawable()
                 .load(imageUri)
                 .listener(object : RequestListener<Drawable> {
@@ -110,7 +114,7 @@ class TemplateItemViewHolder(private val binding: ItemTemplateListBinding) : Rec
                         // The work is posted and the context rechecked inside, because the host
                         // may be destroyed before the block runs.
                         binding.imgVideo.post {
-                            if (isContextValid(context)) {
+                            if (isContextValid(context) && requestedUrl == this@TemplateItemViewHolder.animationUrl) {
                                 // The tag is set to the Uri first and moves to animationUrl only
                                 // for an animated drawable. A static decode therefore never passes
                                 // the resume check in startOrResumeAnimationIfNeeded.
