@@ -4,6 +4,7 @@ import com.dorvilio.ai.util.GenFlowTimingHelper
 import com.dorvilio.ai.util.showTaskCountLimitOverLimitDialog
 import com.dorvilio.ai.util.trace.AiGenerationChainTracker
 import com.dorvilio.ai.viewmodel.BaseUploadMediaViewModel
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 先检查生成任务数限制，未超限时准备并发起图片上传；
@@ -54,7 +55,7 @@ internal suspend fun BaseTemplateNewSelectPicActivity.uploadImagesLaunchBody() {
             }
             // Fetched once and shared by every upload in this batch.
             val uploadParams = templateViewModel.getUploadParams()
-            // An exception here stops the remaining uploads without reaching the outer catch.
+            // An exception here stops the remaining uploads and is passed on to the outer catch.
             try {
                 uploadDatas.forEach { (index, item) ->
                     if (item.isCrop) {
@@ -92,12 +93,15 @@ internal suspend fun BaseTemplateNewSelectPicActivity.uploadImagesLaunchBody() {
                         }
                     }
                 }
-            } catch (_: Exception) {
+            } catch (e: Exception) {
+                throw e
             }
         }
     } catch (e: Exception) {
-        // Failures in the limit check or preparation are only printed; nothing is shown to the
-        // user.
+        if (e is CancellationException) throw e
+        // Failures in the limit check, preparation or upload are printed and the loading
+        // indicator is dismissed.
         e.printStackTrace()
+        dismissLottieLoading()
     }
 }
