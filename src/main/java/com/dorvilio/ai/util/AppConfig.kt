@@ -670,6 +670,9 @@ object AppConfig {
             SpUtil.putLastLoginPlatform("")
             SPManager.viva.putString("plan_id", "")
             SPManager.viva.putString("trade_info_data", "")
+            loginData = null
+            SPManager.viva.putString("login_data", "")
+            SPManager.viva.putString("refresh_token", "")
             ThirdPlatformTraceBridge.logout()
             // The analytics map is rebuilt after the logout changes are applied.
             refreshAnalyticsBaseParams()
@@ -726,9 +729,9 @@ object AppConfig {
         if (medium.isNotEmpty()) map["utm_medium"] = medium
         if (landing.isNotEmpty()) map["landing_page"] = landing
         if (gaid.isNotEmpty()) map["gaid"] = gaid
-        // When no country is found at all, the country source code is stored instead. With no
-        // server value and every local lookup empty, "country" becomes "2".
-        map["country"] = countryCode.ifEmpty { countrySource }
+        // When no country is found at all, "country" is stored as an empty string. With no
+        // server value and every local lookup empty, "country" becomes "".
+        map["country"] = countryCode
         map["os_platform"] = "Android"
         map["version"] = "2.14.2"
         map["is_new_user"] = isNewUserWithin24Hours()

@@ -66,16 +66,17 @@ class SettingsTest {
     }
 
     @Test
-    fun aFailedDeleteIsReportedAsAFailureAndKeepsTheAccount() {
+    fun aFailedDeleteIsReportedAsAFailureAndTheExpiredLoginEnds() {
         val userId = standIn.signInWithPhone("13800000013")
         val settings = settings()
-        // The account is already gone on the server (deleted elsewhere): the app's delete fails.
+        // The account is already gone on the server (deleted elsewhere): the app's delete fails, answered
+        // as an expired login, which logs the user out.
         standIn.server.accounts.users.remove(userId)
         settings.findViewById<View>(R.id.item_delete_account).tap()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_right).tap()
         standIn.waitUntil { standIn.server.log.any { it == "DELETE /prod-api/user/$userId" } }
         idle(2000)
-        assertEquals(userId, AppConfig.getUserId())
+        assertFalse(AppConfig.isLogin())
         assertNotEquals("Success", latestToastText())
     }
 
