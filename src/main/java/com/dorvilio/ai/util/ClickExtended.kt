@@ -103,6 +103,14 @@ fun <T : View> T.clickWithTrigger(
             // This blocks click handling until the debounce runnable resets the flag. Returning
             // true consumes the press.
             isTriggered.set(true)
+            getDebounceRunnable() ?: run {
+                val debounceRun = Runnable {
+                    isTriggered.set(false)
+                    clearAllPendingTasks()
+                }
+                setTag(R.id.tag_debounce_runnable, debounceRun)
+                postDelayed(debounceRun, debounceInterval)
+            }
             onLongClick.invoke(this)
             true
         }
