@@ -323,6 +323,7 @@ fun Context.showShareSheetDialog(launchType:String, aiAssetsData: AiAssetsData, 
     }
     // Remix is visible only when Actions.isSupportRemix accepts this asset.
     btnRemix?.setVisibility(if(Actions.isSupportRemix(aiAssetsData)) View.VISIBLE else View.GONE)
+    val contentPosition = position
 
 
     val mAdapter = AssemblyRecyclerAdapter(list!!)
@@ -332,9 +333,9 @@ fun Context.showShareSheetDialog(launchType:String, aiAssetsData: AiAssetsData, 
             override fun onClickListener(any: Any, position: Int, tag: String?) {
                 if (any !is ShareData) return
                 // Here `position` is the clicked row's adapter index from the listener. It shadows
-                // the function's `position`, so share-list events report the row index, while the
-                // fixed buttons above report the caller's position.
-                event.invoke(any.type, position)
+                // the function's `position`, so share-list events report the caller's position
+                // through `contentPosition`, like the fixed buttons above.
+                event.invoke(any.type, contentPosition)
                 // In this list, copy link is always added first, so row 0 is the copy-link row.
                 // Marking it copied once and refreshing position 0 redraws that row.
                 if ("share_menu_copy_link" == any.type && !any.isCopyLink) {
@@ -467,7 +468,7 @@ fun Context.showNewShareSheetDialog(contentPosition: Int = -1,
                     event.invoke(any.type, contentPosition)
                     if ("share_menu_copy_link" == any.type && !any.isCopyLink) {
                         any.isCopyLink = true
-                        mAdapter.notifyItemChanged(0)
+                        mAdapter.notifyItemChanged(position)
                     }
                     bottomSheetDialog.dismiss()
                 }
