@@ -451,7 +451,7 @@ fun File.toBitmap(): Bitmap? {
         if (bitmap1.isFailure) {
             // decodeFile 失败时改用 FileInputStream 解码
             val tofileInputStream = kotlin.runCatching {
-                BitmapFactory.decodeStream(FileInputStream(this))
+                FileInputStream(this).use { BitmapFactory.decodeStream(it) }
             }
             if (tofileInputStream.isFailure) {
                 return null
