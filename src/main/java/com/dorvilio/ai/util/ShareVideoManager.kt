@@ -182,13 +182,15 @@ fun saveVideoToGallery(context: Context, filePath: String) {
 
     // Get the video duration; stays 0 if it cannot be read
     var duration = 0L
+    val retriever = MediaMetadataRetriever()
     try {
-        val retriever = MediaMetadataRetriever()
         retriever.setDataSource(filePath)
         // The duration is in milliseconds. A missing key or any failure, including for images,
         // leaves 0.
         duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0
     } catch (e: Exception) {
+    } finally {
+        retriever.release()
     }
 
     val contentValues = ContentValues().apply {
@@ -207,8 +209,9 @@ fun saveVideoToGallery(context: Context, filePath: String) {
         put(MediaStore.MediaColumns.IS_PENDING, 1)
     }
 
+    var contentUri: Uri? = null
     try {
-        val contentUri: Uri? = if (mimeType.startsWith("video")) {
+        contentUri = if (mimeType.startsWith("video")) {
             contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues)
         } else {
             contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
@@ -232,6 +235,7 @@ fun saveVideoToGallery(context: Context, filePath: String) {
         }
     } catch (e: Exception) {
         e.printStackTrace()
+        contentUri?.let { runCatching { contentResolver.delete(it, null, null) } }
         // 3 is Log.DEBUG, so the trace is logged only at DEBUG or more verbose levels.
         if (VivaLog.getLogLevel() <= 3) {
             Log.e("VivaLog", Log.getStackTraceString(e))
@@ -246,7 +250,7 @@ fun saveImageToGallery(context: Context, filePath: String) {
     if (!file.exists()) return
 
     val contentResolver = context.contentResolver
-    val mimeType = contentResolver.getType(Uri.fromFile(file)) ?: if (filePath.endsWith("mp4")) "video/mp4" else "image/jpg/png"
+    val mimeType = contentResolver.getType(Uri.fromFile(file)) ?: if (filePath.endsWith("mp4")) "video/mp4" else "image/jpeg"
 
     val imageUri = if (mimeType.startsWith("video")) {
         MediaStore.Video.Media.EXTERNAL_CONTENT_URI
@@ -256,13 +260,15 @@ fun saveImageToGallery(context: Context, filePath: String) {
 
     // Get the video duration using MediaMetadataRetriever
     var duration: Long
+    val retriever = MediaMetadataRetriever()
     try {
-        val retriever = MediaMetadataRetriever()
         retriever.setDataSource(filePath)
         val time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) ?: "0"
         duration = time.toLong()
     } catch (e: Exception) {
         duration = 0
+    } finally {
+        retriever.release()
     }
 
     val contentValues = ContentValues().apply {
