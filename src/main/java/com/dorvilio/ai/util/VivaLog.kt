@@ -51,7 +51,7 @@ object VivaLog {
 
     @JvmStatic
     fun e(t: Throwable?) {
-        if (logLevel <= DEBUG) {
+        if (logLevel <= ERROR) {
             Log.e(TAG, Log.getStackTraceString(t))
         }
     }
