@@ -258,6 +258,10 @@ object PermissionManager {
         callback: PermissionCallback,
         config: PermissionConfig
     ) {
+        // 标记已经请求过权限
+        if (permissionType == PermissionType.STORAGE) {
+            markRequestedStoragePermission(activity)
+        }
         // The array holds one group name, not individual permission strings.
         PermissionUtils.permission(*permissions)
             .callback(object : PermissionUtils.FullCallback {
@@ -501,9 +505,6 @@ object PermissionManager {
             onPermanentlyDenied?.invoke(activity)
             return
         }
-
-        // 标记已经请求过权限
-        markRequestedStoragePermission(activity)
 
         // 请求权限
         requestStorage(activity, object : PermissionCallback {
