@@ -50,8 +50,8 @@ class AppBarRecyclerView : NestedParentRecyclerView {
                 if (absDeltaX > touchSlop || absDeltaY > touchSlop) {
                     // 当前为横向，不拦截事件
                     if (absDeltaX > absDeltaY  && !isHorizontalScroll ) {
-                        // Set at most once per gesture. onTouchEvent then ignores events until up
-                        // or cancel clears it.
+                        // Set at most once per gesture. onTouchEvent then ignores events until up,
+                        // cancel or a vertical intercept clears it.
                         isHorizontalScroll = true
                         parent.requestDisallowInterceptTouchEvent(false)
                         return false
@@ -61,8 +61,10 @@ class AppBarRecyclerView : NestedParentRecyclerView {
                         // A positive deltaY means the finger moves down, which scrolls toward the
                         // top, hence -1.
                         if (deltaY > 0f && canScrollVertically(-1)) {
+                            isHorizontalScroll = false
                             return true
                         } else if (deltaY < 0f && canScrollVertically(1)) {
+                            isHorizontalScroll = false
                             return true
                         }
                         // At the edge in the drag direction, the parent may take the gesture
