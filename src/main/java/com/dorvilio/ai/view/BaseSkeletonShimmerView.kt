@@ -162,6 +162,6 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     animatorSet = null
 
     // 恢复所有视图的 alpha
-    children.forEach { view -> view.alpha = 1.0f }
+    skeletonViews.forEach { view -> view.alpha = 1.0f }
   }
 }
