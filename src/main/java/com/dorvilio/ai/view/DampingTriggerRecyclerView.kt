@@ -223,7 +223,7 @@ class DampingTriggerRecyclerView @JvmOverloads constructor(
         }
         // 仅处理垂直和水平LinearLayoutManager
         if (layoutManager !is LinearLayoutManager) {
-            return super.onInterceptTouchEvent(e)
+            return super.dispatchTouchEvent(e)
         }
 
 
