@@ -184,6 +184,7 @@ class DiscountTextView @JvmOverloads constructor(
         super.onSizeChanged(w, h, oldw, oldh)
         // 当获得尺寸时尝试启动
         if (w > 0 && h > 0) {
+            stopInternal()
             checkAnimationState()
         }
     }
