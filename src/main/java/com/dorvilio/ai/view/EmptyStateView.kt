@@ -107,9 +107,9 @@ class EmptyStateView @JvmOverloads constructor(
         setErrorTitle(titleRes)
         setErrorDescription(descriptionRes)
         setRetryButtonText(retryTextRes)
-        // The button copies this view's own visibility at call time, undoing the hide from
+        // The button is shown again, undoing the hide from
         // showLoading or showNoDataNoRetry.
-        binding.btnRetry.visibility = visibility
+        binding.btnRetry.visibility = View.VISIBLE
     }
 
     fun showLoading() {
