@@ -55,6 +55,11 @@ public class ExpandableTextView extends AppCompatTextView {
                     TextPaint paint = getPaint();
                     int maxLines = getMaxLines();
                     int ellipsizeWidth = getWidth() - getPaddingLeft() - getPaddingRight();
+                    if (ellipsizeWidth <= 0) {
+                        // Not laid out yet: plain text lets the draw listener retry later.
+                        setText(finalOriginalText);
+                        return;
+                    }
                     StaticLayout layout = new StaticLayout(finalOriginalText, paint, ellipsizeWidth,
                             Layout.Alignment.ALIGN_NORMAL, 1.f, 0.f, false);
                     // linesCount is the index of the last line. Example: maxLines 3 gives lastIdx
@@ -88,7 +93,7 @@ public class ExpandableTextView extends AppCompatTextView {
                     }
                     float limitWidth = moreTagWidth + paint.measureText("…  ");
                     int start = 0;
-                    int end = lastLineText.length();
+                    int end = lastLineEnd - lastLineStart;
                     int limitEnd = start;
 
                     // Binary search for the longest last-line prefix that still fits with the
