@@ -70,7 +70,7 @@ public class FrameAnimationView extends AppCompatImageView {
         for (int i = 0; i < original.getNumberOfFrames(); i++) {
             newDrawable.addFrame(
                 original.getFrame(i),
-                (int)(original.getDuration(i) * animationScale)
+                Math.round(original.getDuration(i) * animationScale)
             );
         }
         
@@ -306,9 +306,13 @@ public class FrameAnimationView extends AppCompatImageView {
         // Each frame duration is multiplied by this and truncated to int, e.g. 2.0 turns a 50 ms
         // frame into 100 ms, so larger values play slower. The value is also kept for later
         // setAnimationResource calls.
+        float previousScale = this.animationScale;
         this.animationScale = scale;
         if (animationDrawable != null) {
+            // The loaded frames already carry the previous scale, so only the ratio is applied.
+            this.animationScale = scale / previousScale;
             applyAnimationScale();
+            this.animationScale = scale;
         }
     }
 
