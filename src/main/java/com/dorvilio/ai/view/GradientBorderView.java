@@ -167,16 +167,21 @@ public class GradientBorderView extends View {
 
     public void setBorderWidth(float width) {
         this.borderWidth = width;
-        // Only the stroke width changes here. The rect inset and clip path follow it at the next
-        // onSizeChanged.
+        // The rect inset and clip path are rebuilt with the new width once the view is laid out.
         borderPaint.setStrokeWidth(width);
+        if (getWidth() > 0) {
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        }
         invalidate();
     }
 
     public void setCornerRadius(float radius) {
         this.cornerRadius = radius;
-        // The clip path keeps its radius until the next onSizeChanged, while drawRoundRect uses
-        // the new value at once.
+        // The clip path is rebuilt with the new radius once the view is laid out, matching
+        // drawRoundRect.
+        if (getWidth() > 0) {
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        }
         invalidate();
     }
 }
