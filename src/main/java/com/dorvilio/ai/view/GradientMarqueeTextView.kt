@@ -121,16 +121,20 @@ class GradientMarqueeTextView @JvmOverloads constructor(
                 )
                 textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
                 textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
-                val fontFamily = array.getString(R.styleable.GradientMarqueeTextView_android_fontFamily)
+                val fontResId = array.getResourceId(R.styleable.GradientMarqueeTextView_android_fontFamily, 0)
+                val fontFamily = if (fontResId != 0 && resources.getResourceTypeName(fontResId) == "font") {
+                    "@font/" + resources.getResourceEntryName(fontResId)
+                } else {
+                    array.getString(R.styleable.GradientMarqueeTextView_android_fontFamily)
+                }
                 val textStyle = array.getInt(R.styleable.GradientMarqueeTextView_android_textStyle, 0) // 0: normal, 1: bold, 2: italic, 3: bold|italic
                 applyFontAndStyle(textView1, fontFamily, textStyle)
                 applyFontAndStyle(textView2, fontFamily, textStyle)
                 array.recycle()
-
-                linearLayout.addView(textView1)
-                linearLayout.addView(textView2)
             }
         }
+        linearLayout.addView(textView1)
+        linearLayout.addView(textView2)
         addView(linearLayout)
 
         // A single color is used as a plain text color. The type becomes NONE, so no shader matrix
