@@ -93,7 +93,7 @@ class HorizontalAutoCarouselView @JvmOverloads constructor(
             val remain = (stepPx - currentOffsetPx).coerceAtLeast(0f)
             val moveNeededPx = deltaMs.toFloat() * speedPxPerMs
 
-            if (remain <= 0f || moveNeededPx < remain) {
+            if (remain > 0f && moveNeededPx < remain) {
                 // 在本次时间段内还到不了“对齐点”，直接平移
                 currentOffsetPx += moveNeededPx
                 deltaMs = 0.0
