@@ -147,11 +147,10 @@ class HorizontalIndicatorView @JvmOverloads constructor(
                 itemWidth = (availableWidth - innerHighlightWidth - spacing * (itemCount - 1)) / (itemCount - 1).toFloat()
             }
         } else {
-            // A single item fills the row; this overwrites the configured highlight width and
-            // spacing, so later recalculations with more items start from these values.
-            outerHighlightWidth = availableWidth
+            // A single item fills the row; the configured highlight width and spacing are kept
+            // for later recalculations with more items.
+            innerHighlightWidth = availableWidth
             itemWidth = availableWidth.toFloat()
-            spacing = 0f
         }
     }
 
@@ -256,7 +255,9 @@ class HorizontalIndicatorView @JvmOverloads constructor(
                     left = paddingLeft + i * (spacing + itemWidth)
                     val height = if (i == lastPosition) highlightHeight else normalHeight
                     top = centerY - height / 2
-                    val width = if (i == lastPosition)
+                    val width = if (i == lastPosition && i == currentPosition)
+                        innerHighlightWidth.toFloat()
+                    else if (i == lastPosition)
                         (itemWidth - innerHighlightWidth) * transitionProgress + innerHighlightWidth else itemWidth
                     right = left + width
                     bottom = centerY + (if (i == lastPosition) highlightHeight else normalHeight) / 2
@@ -315,10 +316,11 @@ class HorizontalIndicatorView @JvmOverloads constructor(
             }
         }
 
-        // Any non-EXACTLY width, AT_MOST included, becomes 300 dp regardless of widthSize; at
+        // Any non-EXACTLY width becomes 300 dp, capped at widthSize under AT_MOST; at
         // density 2.0 that is 600 px.
         val desiredWidth = if (widthMode != MeasureSpec.EXACTLY) {
-            (300 * resources.displayMetrics.density).toInt()
+            val preferredWidth = (300 * resources.displayMetrics.density).toInt()
+            if (widthMode == MeasureSpec.AT_MOST) Math.min(preferredWidth, widthSize) else preferredWidth
         } else {
             widthSize
         }
@@ -359,8 +361,9 @@ class HorizontalIndicatorView @JvmOverloads constructor(
         if (animate) {
             startAnimation()
         } else {
-            // Without animation transitionProgress is left as it is; at 1 the new layout appears
+            // Without animation transitionProgress is set to 1, so the new layout appears
             // at once.
+            transitionProgress = 1.0f
             invalidate()
         }
 
@@ -406,6 +409,7 @@ class HorizontalIndicatorView @JvmOverloads constructor(
      */
     fun setNormalHeight(normalHeight: Int) {
         this.normalHeight = normalHeight
+        requestLayout()
         invalidate()
     }
 
