@@ -499,6 +499,8 @@ open class HDVideoPlayer @JvmOverloads constructor(context: Context, attrs: Attr
             mProgressTimerTask?.cancel()
         }
         mProgressTimerTask = null
+        mTimer?.cancel()
+        mTimer = null
         mExoPlayerWrapper = null
         mPlayerEventListener = null
         mPlayerView?.player = null
