@@ -232,7 +232,11 @@ public class VideoPlayerManager {
             SimpleExoPlayerWrapper playerWrapper = mMediaPlayers.get(i);
             if (playerWrapper != null) {
                 //只有当播放器索引在指定范围内时才暂停，其他播放器全部释放
-                if (i >= startModIndex && i <= endModIndex) {
+                boolean inRange = endPosition - startPosition + 1 >= mediaPlayerCount
+                        || (startModIndex <= endModIndex
+                        ? (i >= startModIndex && i <= endModIndex)
+                        : (i >= startModIndex || i <= endModIndex));
+                if (inRange) {
                     playerWrapper.pause();
                 } else {
                     releasePlayer(playerWrapper);
@@ -339,9 +343,13 @@ public class VideoPlayerManager {
      * 页面销毁方法，释放所有资源
      */
     public void onDestroy() {
-        // Unlike destroy(), this keeps the singleton, so it stays usable only until findPlayer or
-        // setUp is called again.
+        // Like destroy(), this drops the singleton so the next instance() call builds a new pool.
         releaseAllPlayers();
+        synchronized (VideoPlayerManager.class) {
+            if (mVideoPlayerManager == this) {
+                mVideoPlayerManager = null;
+            }
+        }
     }
 
     /**
@@ -380,8 +388,8 @@ public class VideoPlayerManager {
                 }
             }
             // After clearing, mediaPlayerCount is unchanged, so findPlayer and setUp on this same
-            // instance will get from an empty list and throw. Only destroy() drops the singleton
-            // so that instance() builds a new pool.
+            // instance will get from an empty list and throw. Only destroy() and onDestroy() drop
+            // the singleton so that instance() builds a new pool.
             mMediaPlayers.clear();
             mCurrentPlayerWrapper = null;
         }
