@@ -23,7 +23,13 @@ object ExoVideoBufferPool : ExoVideoPool() {
         val t = SystemClock.elapsedRealtime()
         val had = bufferPlayerPool.containsKey(id)
         // A repeated id replaces the wrapper, moves it to the end and refreshes its timestamp.
-        bufferPlayerPool.put(id, ExoPlayerPoolWrapper(id, player, t))
+        val old = bufferPlayerPool.put(id, ExoPlayerPoolWrapper(id, player, t))
+        if (old != null && old.exoPlayer !== player) {
+            try {
+                old.exoPlayer.pause(); old.exoPlayer.stop(); old.exoPlayer.release()
+            } catch (e: Throwable) {
+            }
+        }
         !had
     }
 
