@@ -46,6 +46,7 @@ class FeedVideoPreloader(
 
     private val mainScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     private var updateJob: Job? = null
+    private var playingIndex = -1
 
     private val managed = LinkedHashMap<String, MediaItem>()
 
@@ -59,7 +60,7 @@ class FeedVideoPreloader(
 
     private val preloadStatusControl: TargetPreloadStatusControl<Int, DefaultPreloadManager.PreloadStatus> by lazy {
         object : TargetPreloadStatusControl<Int, DefaultPreloadManager.PreloadStatus> {
-            var currentPlayingIndex = -1
+            val currentPlayingIndex: Int get() = playingIndex
 
             override fun getTargetPreloadStatus(rankingData: Int): DefaultPreloadManager.PreloadStatus {
                 if (currentPlayingIndex == -1) return DefaultPreloadManager.PreloadStatus.PRELOAD_STATUS_NOT_PRELOADED
@@ -165,6 +166,7 @@ class FeedVideoPreloader(
         }
 
         // report the playing index to the preload manager
+        playingIndex = currentIndex
         preloadManager.setCurrentPlayingIndex(currentIndex)
     }
 
