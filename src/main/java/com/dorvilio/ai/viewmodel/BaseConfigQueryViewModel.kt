@@ -15,6 +15,7 @@ import com.dorvilio.ai.network.bean.QueryConfigPara
 import com.dorvilio.ai.util.AppConfig
 import com.dorvilio.ai.util.DynamicConfigManager
 import com.dorvilio.ai.util.SPManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 
 /**
@@ -104,7 +105,13 @@ abstract class BaseConfigQueryViewModel(application: Application) : BaseAndroidV
                     val duration = (endTime - start) / 1000.0
                     VivaLog.d("ConfigRefresh") { "所有配置获取完成，总耗时: ${duration}秒" }
                 }
-                loadCreditGiftConfig()
+                try {
+                    loadCreditGiftConfig()
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    // 积分赠送配置获取失败不影响配置查询结果
+                }
             },
             error = {
                 _configQueryComplete.postValue(false)
