@@ -341,7 +341,7 @@ class GenerationTaskViewModel(
         }, { error: ResponseThrowable ->
             ExceptionHandle.handleException(error)?.let {
                 _event.postValue(
-                    SuccessData(true, type = EVENT_SPEED_UP_TO_SKIP_QUEUE_FAILED, message = it.errMsg)
+                    SuccessData(true, type = EVENT_CHECK_TASK_COUNT_LIMIT_FAILED, message = it.errMsg)
                 )
             }
         })
@@ -512,6 +512,7 @@ class GenerationTaskViewModel(
     companion object {
         const val EVENT_SPEED_UP_TO_SKIP_QUEUE_SUCCESS = "EVENT_SPEED_UP_TO_SKIP_QUEUE_SUCCESS"
         const val EVENT_SPEED_UP_TO_SKIP_QUEUE_FAILED = "EVENT_SPEED_UP_TO_SKIP_QUEUE_FAILED"
+        const val EVENT_CHECK_TASK_COUNT_LIMIT_FAILED = "EVENT_CHECK_TASK_COUNT_LIMIT_FAILED"
 
         /**
          * 待处理的生成任务状态事件队列。
