@@ -34,6 +34,7 @@ import com.dorvilio.ai.util.scaleImageKeepRatioIfNeeded
 import com.dorvilio.ai.util.toOssObject
 import com.dorvilio.ai.util.toRequestBody
 import java.io.ByteArrayOutputStream
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flow
@@ -62,7 +63,7 @@ class UploadImageViewModel(application: Application) : BaseAndroidViewModel(appl
      * Keeps insertion order, honouring insertPosition, so names and UUIDs come back in display
      * order.
      */
-    private val images = mutableListOf<BitmapCell>()
+    private val images = CopyOnWriteArrayList<BitmapCell>()
 
     /**
      * Builds the face-check body by cloning the generation params, replacing "images" with the
@@ -166,7 +167,8 @@ class UploadImageViewModel(application: Application) : BaseAndroidViewModel(appl
             val client = OSSClient(
                 VivaApplication.get(),
                 endpoint,
-                credentialProvider
+                credentialProvider,
+                conf
             )
             client.setRegion(region)
             // The object key doubles as the image name returned by getImageNames, e.g. UUID "abc"
