@@ -76,7 +76,7 @@ class UploadMediaViewModel(application: Application) : BaseUploadMediaViewModel(
         val conf = ClientConfiguration()
         conf.setSignVersion(SignVersion.V4)
         val oss =
-            OSSClient(VivaApplication.get(), endpoint, credentialProvider)
+            OSSClient(VivaApplication.get(), endpoint, credentialProvider, conf)
         oss.setRegion(endpointRegion)
 
         val uuid = cell.uuid
@@ -223,7 +223,7 @@ class UploadMediaViewModel(application: Application) : BaseUploadMediaViewModel(
         val conf = ClientConfiguration()
         conf.setSignVersion(SignVersion.V4)
         val oss =
-            OSSClient(VivaApplication.get(), endpoint, credentialProvider)
+            OSSClient(VivaApplication.get(), endpoint, credentialProvider, conf)
         oss.setRegion(endpointRegion)
 
         val compressStartAt = SystemClock.elapsedRealtime()
