@@ -44,6 +44,7 @@ import com.dorvilio.ai.util.trace.EventUploadUtil
 import com.dorvilio.ai.viewmodel.GenerationTaskViewModel
 import java.util.Objects
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -421,9 +422,17 @@ class ActivityPresenter(
 			activity.windowManager.addView(contentView.root, contentView.root.layoutParams)
 			// The queued status is popped only after the view is added, so the event being shown
 			// is the one taken off the queue.
-			GenerationTaskViewModel.tryPopGenerationTaskStatusEvent()
+			if (historyVo != null) {
+				GenerationTaskViewModel.tryPopGenerationTaskStatusEvent()
+			}
 			activity.lifecycleScope.launch {
-				delay(3000)
+				try {
+					delay(3000)
+				} finally {
+					if ((!isActive || activity.isFinishing || activity.isDestroyed) && contentView.root.parent != null) {
+						activity.windowManager.removeViewImmediate(contentView.root)
+					}
+				}
 				if (activity.isFinishing || activity.isDestroyed) {
 					return@launch
 				}
@@ -447,6 +456,7 @@ class ActivityPresenter(
 				}
 			}
 		} catch (e: Exception) {
+			isShowingEffectTaskNotification = false
 			if (VivaLog.logLevel <= Log.ERROR) {
 				Log.e(
 					"特效相关",
