@@ -39,6 +39,7 @@ class AngledGlowDrawable(context: Context) : Drawable() {
     private val glowWidthPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, context.resources.displayMetrics)
     private val colorStart = Color.parseColor("#FFFF00")
     private val colorEnd = Color.parseColor("#FFFFFF")
+    private val glowBaseAlpha = Color.alpha(context.getColor(R.color.white_7))
     private val rectF = RectF()
 
     init {
@@ -57,10 +58,10 @@ class AngledGlowDrawable(context: Context) : Drawable() {
         // Bounds projected onto the 70° direction so the gradient spans the whole shape, e.g.
         // 100x100: 100*0.342 + 100*0.940 ≈ 128.
         val projection = width * cos(radians) + height * sin(radians)
-        val x1 = 0f
-        val y1 = 0f
-        val x2 = (cos(radians) * projection).toFloat()
-        val y2 = (sin(radians) * projection).toFloat()
+        val x1 = bounds.left.toFloat()
+        val y1 = bounds.top.toFloat()
+        val x2 = x1 + (cos(radians) * projection).toFloat()
+        val y2 = y1 + (sin(radians) * projection).toFloat()
         // Pure white from 80% of the vector on; CLAMP holds the end colours beyond it.
         bgPaint.shader = LinearGradient(
             x1, y1, x2, y2,
@@ -96,7 +97,7 @@ class AngledGlowDrawable(context: Context) : Drawable() {
 
     override fun setAlpha(alpha: Int) {
         bgPaint.alpha = alpha
-        glowPaint.alpha = alpha
+        glowPaint.alpha = glowBaseAlpha * alpha / 255
         invalidateSelf()
     }
 
