@@ -35,6 +35,7 @@ class SelectableGlowDrawable(private val context: Context) : Drawable() {
     private val defaultStrokeColor = Color.argb(102, 255, 255, 255)
 
     private var isSelected = false
+    private var drawableAlpha = 255
 
     override fun onBoundsChange(bounds: Rect) {
         super.onBoundsChange(bounds)
@@ -79,6 +80,9 @@ class SelectableGlowDrawable(private val context: Context) : Drawable() {
             strokePaint.color = defaultStrokeColor
             strokePaint.strokeWidth = 0.4f * density
         }
+        bgPaint.alpha = drawableAlpha
+        strokePaint.alpha = Color.alpha(strokePaint.color) * drawableAlpha / 255
+        haloPaint.alpha = drawableAlpha
 
         val half = strokePaint.strokeWidth / 2f
         strokeRect.set(rectF.left + half, rectF.top + half, rectF.right - half, rectF.bottom - half)
@@ -101,7 +105,7 @@ class SelectableGlowDrawable(private val context: Context) : Drawable() {
         canvas.drawRoundRect(strokeRect, radius, radius, strokePaint)
     }
 
-    override fun setAlpha(alpha: Int) { bgPaint.alpha = alpha; strokePaint.alpha = alpha; haloPaint.alpha = alpha; invalidateSelf() }
+    override fun setAlpha(alpha: Int) { drawableAlpha = alpha; updatePaints(); invalidateSelf() }
     override fun setColorFilter(colorFilter: ColorFilter?) { bgPaint.colorFilter = colorFilter; strokePaint.colorFilter = colorFilter; haloPaint.colorFilter = colorFilter; invalidateSelf() }
     override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
     /**
