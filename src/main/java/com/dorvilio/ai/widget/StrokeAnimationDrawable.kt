@@ -293,10 +293,11 @@ class StrokeAnimationDrawable(
     }
 
     /**
-     * Only the background alpha is checked, because the fill covers the whole rounded rect.
+     * Opaque only when the background alpha is full and there are no rounded corners, because
+     * only then does the fill cover the whole bounds.
      */
     override fun getOpacity(): Int {
-        return if (backgroundPaint.alpha == 255) {
+        return if (backgroundPaint.alpha == 255 && cornerRadius <= 0f) {
             PixelFormat.OPAQUE
         } else {
             PixelFormat.TRANSLUCENT
