@@ -23,6 +23,7 @@ class TableRowDrawable(var type: Int = TYPE_ROW, var isOdd: Boolean = false) : D
    * means square corners.
    */
   private var radii: FloatArray? = null
+  private var drawableAlpha = 255
 
   companion object {
     const val TYPE_HEADER = 0
@@ -74,11 +75,12 @@ class TableRowDrawable(var type: Int = TYPE_ROW, var isOdd: Boolean = false) : D
       return
     }
     paint.color = fillColor
+    paint.alpha = (fillColor ushr 24) * drawableAlpha / 255
     canvas.drawPath(path, paint)
   }
 
   override fun setAlpha(alpha: Int) {
-    paint.alpha = alpha
+    drawableAlpha = alpha
     invalidateSelf()
   }
 
