@@ -92,6 +92,8 @@ class VariableStrokeDrawable : Drawable() {
 
     private var isSelected = false
 
+    private var drawableAlpha = 255
+
     fun setParameters(
         cornerRadius: Float = this.cornerRadius,
         strokeMaxWidth: Float = this.strokeMaxWidth,
@@ -168,6 +170,7 @@ class VariableStrokeDrawable : Drawable() {
         paint.shader = null // 确保背景不使用任何shader
         paint.style = Paint.Style.FILL
         paint.color = if (isSelected) selectedBgColor else normalBgColor
+        paint.alpha = paint.alpha * drawableAlpha / 255
         canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint)
 
         // 绘制描边
@@ -175,8 +178,9 @@ class VariableStrokeDrawable : Drawable() {
         paint.strokeWidth = strokeMaxWidth
         paint.shader = strokeShader // 为描边应用渐变shader
         // With a shader set, only this color's alpha affects the stroke, so the stroke is drawn
-        // fully opaque.
+        // with the drawable's alpha.
         paint.color = Color.WHITE
+        paint.alpha = drawableAlpha
         // The radius shrinks by half the stroke width so the stroke stays concentric with the
         // filled background.
         canvas.drawRoundRect(strokeRectF, cornerRadius - strokeMaxWidth / 2, cornerRadius - strokeMaxWidth / 2, paint)
@@ -214,7 +218,7 @@ class VariableStrokeDrawable : Drawable() {
     }
 
     override fun setAlpha(alpha: Int) {
-        paint.alpha = alpha
+        drawableAlpha = alpha
         invalidateSelf()
     }
 
