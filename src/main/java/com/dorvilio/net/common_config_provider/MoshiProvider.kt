@@ -112,7 +112,7 @@ object MoshiProvider {
     fun clear() {
         // Any exception from RetrofitKit is swallowed, so a registration never fails because of
         // it.
-        cached = null
+        synchronized(this) { cached = null }
         // 同步清 RetrofitKit 的构建缓存，失败时忽略
         runCatching { RetrofitKit.clearCaches() }
     }
