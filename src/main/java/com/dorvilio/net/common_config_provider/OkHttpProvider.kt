@@ -233,18 +233,20 @@ object OkHttpProvider {
      * @param kind 要重置的场景；为空表示全部
      */
     fun reset(kind: NetClientKind? = null) {
-        if (kind == null) {
-            // Only the clients are dropped. The lazily built factory and its cacheDir stay.
-            cache.clear()
-        } else {
-            // 清理指定 kind，并把 API 依赖的 Glide 也一并清理（避免使用旧的 client）
-            cache.remove(kind)
-            // Resetting any other kind leaves the API client cached. Only an API reset cascades,
-            // and it also drops DOWNLOAD_AUTHED.
-            if (kind == NetClientKind.API) {
-                cache.remove(NetClientKind.GLIDE_NO_HEADER)
-                cache.remove(NetClientKind.GLIDE_WITH_HEADER)
-                cache.remove(NetClientKind.DOWNLOAD_AUTHED)
+        synchronized(this) {
+            if (kind == null) {
+                // Only the clients are dropped. The lazily built factory and its cacheDir stay.
+                cache.clear()
+            } else {
+                // 清理指定 kind，并把 API 依赖的 Glide 也一并清理（避免使用旧的 client）
+                cache.remove(kind)
+                // Resetting any other kind leaves the API client cached. Only an API reset cascades,
+                // and it also drops DOWNLOAD_AUTHED.
+                if (kind == NetClientKind.API) {
+                    cache.remove(NetClientKind.GLIDE_NO_HEADER)
+                    cache.remove(NetClientKind.GLIDE_WITH_HEADER)
+                    cache.remove(NetClientKind.DOWNLOAD_AUTHED)
+                }
             }
         }
     }
