@@ -58,7 +58,7 @@ internal class OkHttpClientFactory(
                 }
                 chain.proceed(builder.build())
             }
-            .addNetworkInterceptor(TimeoutInterceptor()) // 注入超时控制
+            .addInterceptor(TimeoutInterceptor()) // 注入超时控制
             .let { b ->
                 if (config.callTimeoutMs > 0) b.callTimeout(
                     config.callTimeoutMs,
@@ -82,7 +82,7 @@ internal class OkHttpClientFactory(
             .connectTimeout(config.connectTimeoutMs, TimeUnit.MILLISECONDS)
             .readTimeout(0, TimeUnit.SECONDS)    // READ_TIMEOUT 清零：下载过程中绝对不断
             .writeTimeout(config.writeTimeoutMs, TimeUnit.MILLISECONDS)
-            .addNetworkInterceptor(TimeoutInterceptor())
+            .addInterceptor(TimeoutInterceptor())
             .let { b -> if (config.disableSystemProxy) b.proxy(Proxy.NO_PROXY) else b }
     }
 
@@ -90,7 +90,7 @@ internal class OkHttpClientFactory(
      * 带认证头的下载 Client，每次调用新建（动态 header 不能缓存）
      */
     fun newAuthedDownloadBuilder(): OkHttpClient.Builder {
-        // The header interceptor runs before the shared network TimeoutInterceptor.
+        // The header interceptor runs after the shared TimeoutInterceptor.
         return newDownloadBuilder().addInterceptor { chain ->
             val request = chain.request()
             val builder = request.newBuilder()
