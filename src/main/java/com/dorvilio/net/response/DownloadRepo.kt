@@ -4,6 +4,7 @@ import com.dorvilio.net.api.ApiResult
 import com.dorvilio.net.api.CommonFileApi
 import java.io.File
 import java.io.FileOutputStream
+import kotlin.coroutines.cancellation.CancellationException
 
 class DownloadRepo(private val api: CommonFileApi) {
 
@@ -12,8 +13,8 @@ class DownloadRepo(private val api: CommonFileApi) {
         outFile: File,
         headers: Map<String, String> = emptyMap()
     ): ApiResult<File> = runCatching {
-        // Any exception, including a failure writing the file, is returned as NetworkError rather
-        // than thrown.
+        // Any exception other than cancellation, including a failure writing the file, is returned
+        // as NetworkError rather than thrown.
         val resp = api.download(url, headers)
         if (!resp.isSuccessful) {
             ApiResult.HttpError(resp.code(), resp.errorBody()?.string())
@@ -30,6 +31,9 @@ class DownloadRepo(private val api: CommonFileApi) {
             }
             ApiResult.Success(outFile, resp.code())
         }
-    }.getOrElse { ApiResult.NetworkError(it) }
+    }.getOrElse {
+        if (it is CancellationException) throw it
+        ApiResult.NetworkError(it)
+    }
 
 }
