@@ -24,6 +24,7 @@ import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.channelFlow
@@ -405,15 +406,17 @@ object FileTransferKit {
 
             val append = isPartial && outFile.exists() && existing > 0L
 
-            body.byteStream().use { input ->
-                FileOutputStream(outFile, append).use { os ->
-                    val buf = ByteArray(8 * 1024)
-                    while (true) {
-                        val n = input.read(buf)
-                        if (n == -1) break
-                        os.write(buf, 0, n)
+            withContext(Dispatchers.IO) {
+                body.byteStream().use { input ->
+                    FileOutputStream(outFile, append).use { os ->
+                        val buf = ByteArray(8 * 1024)
+                        while (true) {
+                            val n = input.read(buf)
+                            if (n == -1) break
+                            os.write(buf, 0, n)
+                        }
+                        os.flush()
                     }
-                    os.flush()
                 }
             }
 
@@ -483,10 +486,10 @@ object FileTransferKit {
             if (fromRange != null && fromRange > 0L) return fromRange
         }
 
-        // Checked after Content-Range. The header value is used as is, whether or not the response
-        // is partial.
+        // Checked after Content-Range. For a 206 the header holds only the remaining bytes, so the
+        // existing length is added.
         resp.headers()["Content-Length"]?.toLongOrNull()?.let { length ->
-            if (length > 0L) return length
+            if (length > 0L) return if (isPartial) existing + length else length
         }
 
         val bodyLength = resp.body()?.contentLength() ?: -1L
