@@ -8,21 +8,33 @@ import android.net.NetworkRequest;
 
 import androidx.lifecycle.LiveData;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * The value stays null until the first callback arrives after an observer becomes active.
  */
 public class NetworkConnectionLiveData extends LiveData<Boolean> {
     private final ConnectivityManager connectivityManager;
+    private final Set<Network> availableNetworks = new HashSet<>();
     private final ConnectivityManager.NetworkCallback networkCallback =
             new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(final Network network) {
                     // postValue is used because these callbacks can run off the main thread.
+                    synchronized (availableNetworks) {
+                        availableNetworks.add(network);
+                    }
                     postValue(true);
                 }
                 @Override
                 public void onLost(final Network network) {
-                    postValue(false);
+                    final boolean connected;
+                    synchronized (availableNetworks) {
+                        availableNetworks.remove(network);
+                        connected = !availableNetworks.isEmpty();
+                    }
+                    postValue(connected);
                 }
             };
 
@@ -46,5 +58,8 @@ public class NetworkConnectionLiveData extends LiveData<Boolean> {
         super.onInactive();
         // The same callback instance must be unregistered that was registered in onActive.
         connectivityManager.unregisterNetworkCallback(networkCallback);
+        synchronized (availableNetworks) {
+            availableNetworks.clear();
+        }
     }
 }
