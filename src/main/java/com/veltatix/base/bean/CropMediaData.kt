@@ -14,8 +14,10 @@ class CropMediaData : MediaData {
     @get:JvmName("originPathValue") @set:JvmName("originPath") var originPath: String? = null
     var originId: String? = null
     /** The original picture's pixels, read from [originPath] unless set. */
-    var originBitmap: Bitmap? = null
-        get() = field ?: originPath?.let { BitmapFactory.decodeFile(it) }
+    private var originBitmapValue: Bitmap? = null
+    var originBitmap: Bitmap?
+        get() = originBitmapValue ?: originPath?.let { BitmapFactory.decodeFile(it) }
+        set(value) { originBitmapValue = value }
     @set:JvmName("cropId") var cropId: String? = null
     @set:JvmName("cropBitmap") var cropBitmap: Bitmap? = null
     var isCrop: Boolean = false
@@ -56,7 +58,7 @@ class CropMediaData : MediaData {
         parcel.writeString(cropId)
         parcel.writeInt(if (isCrop) 1 else 0)
         parcel.writeParcelable(cropBitmap, flags)
-        parcel.writeParcelable(originBitmap, flags)
+        parcel.writeParcelable(originBitmapValue, flags)
     }
 
     companion object CREATOR : Parcelable.Creator<CropMediaData> {
