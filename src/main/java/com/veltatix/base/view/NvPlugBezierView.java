@@ -256,6 +256,8 @@ public class NvPlugBezierView extends View {
                 mBaseLineX = event.getX();
                 mDownX = event.getX();
                 mDownY = event.getY();
+                mMoveX = 0.0f;
+                mMoveY = 0.0f;
                 mCurrDownBzPosition = findPressPoint();
                 // Pressing the first or last point snaps the baseline to that edge, so the seek
                 // goes to the very start or end.
