@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapRegionDecoder;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.media.ExifInterface;
 import android.text.TextUtils;
@@ -188,17 +189,36 @@ public class CropUtils
                 int newHeight = opHeight;
 
                 if (aspectRatio > closestRatio) {
-                    newHeight = (int)(opWidth / closestRatio);
-                } else {
                     newWidth = (int)(opHeight * closestRatio);
+                } else {
+                    newHeight = (int)(opWidth / closestRatio);
                 }
                 int newX = (opWidth - newWidth)/2;
                 int newY = (opHeight - newHeight)/2;
                 regionDecoder = BitmapRegionDecoder.newInstance(imagePath, false);
                 Rect rect = new Rect(newX, newY, newWidth + newX, newHeight + newY);
+                int orientation = getExifOrientation(imagePath);
+                if (
+                        orientation == ExifInterface.ORIENTATION_ROTATE_90
+                        || orientation == ExifInterface.ORIENTATION_ROTATE_270
+                ) {
+                    // The centred rect maps onto the raw pixels with its sides swapped.
+                    rect = new Rect(newY, newX, newHeight + newY, newWidth + newX);
+                }
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = false;
                 croppedBitmap = regionDecoder.decodeRegion(rect, options);
+                if (
+                        orientation == ExifInterface.ORIENTATION_ROTATE_90
+                        || orientation == ExifInterface.ORIENTATION_ROTATE_270
+                ) {
+                    // The saved file has no EXIF, so the raw region is turned upright.
+                    Matrix matrix = new Matrix();
+                    matrix.postRotate(orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : 270);
+                    Bitmap upright = Bitmap.createBitmap(croppedBitmap, 0, 0, croppedBitmap.getWidth(), croppedBitmap.getHeight(), matrix, true);
+                    croppedBitmap.recycle();
+                    croppedBitmap = upright;
+                }
                 // Nulled after recycling so the finally block does not recycle it a second time.
                 regionDecoder.recycle();
                 regionDecoder = null;
@@ -255,6 +275,13 @@ public class CropUtils
                 }
 
                 Rect cropRect = calculateCropRect(opWidth, opHeight, chosenRatio);
+                if (
+                        orientation == ExifInterface.ORIENTATION_ROTATE_90 ||
+                        orientation == ExifInterface.ORIENTATION_ROTATE_270)
+                {
+                    // The centred rect maps onto the raw pixels with its sides swapped.
+                    cropRect = new Rect(cropRect.top, cropRect.left, cropRect.bottom, cropRect.right);
+                }
 
                 // Crops up to 2048 on both sides are decoded in one region. Larger crops go
                 // through 1024-pixel tiles so each decode stays bounded.
@@ -473,14 +500,16 @@ public class CropUtils
      * the last row 976 high, and the result takes 24,000,000 bytes.
      */
     private static void processLargeImageInTiles(String imagePath, Rect cropRect, Function<Bitmap, Void> callback) {
+        BitmapRegionDecoder decoder = null;
+        Bitmap finalBitmap = null;
         try {
-            BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(imagePath, false);
+            decoder = BitmapRegionDecoder.newInstance(imagePath, false);
 
             int targetWidth = cropRect.width();
             int targetHeight = cropRect.height();
             int tileSize = 1024;
 
-            Bitmap finalBitmap = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
+            finalBitmap = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(finalBitmap);
 
             for (int x = 0; x < targetWidth; x += tileSize) {
@@ -503,10 +532,20 @@ public class CropUtils
                 }
             }
             decoder.recycle();
+            decoder = null;
             // Ownership of finalBitmap passes to the callback, which must recycle it.
-            callback.apply(finalBitmap);
-        } catch (IOException e) {
+            Bitmap result = finalBitmap;
+            finalBitmap = null;
+            callback.apply(result);
+        } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (decoder != null) {
+                decoder.recycle();
+            }
+            if (finalBitmap != null) {
+                finalBitmap.recycle();
+            }
         }
     }
 
@@ -515,7 +554,7 @@ public class CropUtils
      */
     private static File saveBitmapToFile(Bitmap bitmap, Bitmap.CompressFormat compressFormat, int quality_jepg_live_photo) {
         try {
-            return ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG);
+            return ImageUtils.save2Album(bitmap, compressFormat);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
