@@ -150,10 +150,10 @@ class AgentChatVideoViewHolder(
 
             fun bind(item: VideoValue, position: Int) {
 
-                // A non-blank local file wins over the remote url. With neither, the thumbnail is
+                // An existing local file wins over the remote url. With neither, the thumbnail is
                 // cleared.
                 val image: Any? = when {
-                    !item.localPath.isNullOrBlank() -> File(item.localPath!!)
+                    !item.localPath.isNullOrBlank() && File(item.localPath!!).exists() -> File(item.localPath!!)
                     !item.url.isNullOrBlank() -> item.url!!.toVideoUrl()
 
                     else -> null
