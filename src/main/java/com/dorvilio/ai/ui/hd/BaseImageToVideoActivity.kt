@@ -874,6 +874,7 @@ open class BaseImageToVideoActivity : BaseResultActivity<TxtToVideoViewModel, Ac
         customDialog?.dismiss()
         EventBus.getDefault().unregister(this) // 注销事件总线
         super.onDestroy()
+        rotateAnimator?.removeAllListeners()
         rotateAnimator?.cancel()
         globalLayoutListener?.let {
             window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(it)
