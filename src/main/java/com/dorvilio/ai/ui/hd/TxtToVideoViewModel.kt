@@ -199,14 +199,16 @@ class TxtToVideoViewModel : BaseTetToVideoViewModel() {
                                     }, isShowDialog = true)
                                 }
 
-                                // Failures are only logged. Neither LiveData is set and no toast
-                                // is shown, so a failed upload produces no result for the
-                                // observers.
+                                // Failures are logged and shown in a toast. Neither LiveData is
+                                // set, so a failed upload produces no result for the observers.
                                 override fun onFailure(
                                     request: PutObjectRequest?,
                                     clientExcepion: ClientException?,
                                     serviceException: ServiceException?
                                 ) {
+                                    (serviceException?.message ?: clientExcepion?.message)?.let {
+                                        ToastUtils.showShort(it)
+                                    }
                                     // 请求异常
                                     if (clientExcepion != null) {
                                         // 本地异常，如网络异常等
