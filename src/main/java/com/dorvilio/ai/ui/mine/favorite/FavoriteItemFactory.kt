@@ -122,9 +122,8 @@ class FavoriteItemFactory(private val onItemClickListener: OnItemClickListener) 
                 val config = data.display?.config
                 if (config != null) {
                     binding.tvUserName.text = when {
-                        // A nickname that isEqualsNull flags hides the name. Otherwise the
-                        // nickname is shown, even if null.
-                        config.author?.nickname?.let { it.isEqualsNull() } == true -> {
+                        // A nickname that isEqualsNull flags, null included, hides the name.
+                        config.author?.nickname.isEqualsNull() -> {
                             binding.tvUserName.visibility = View.GONE
                             ""
                         }
