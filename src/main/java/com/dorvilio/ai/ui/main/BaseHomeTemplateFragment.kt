@@ -146,7 +146,7 @@ open class BaseHomeTemplateFragment : VisibilityAwareFragment<HomeTemplateViewMo
             }
         }
         // Pull-to-refresh is disabled below, so a login status change is what refreshes the list.
-        loginStatusViewModel.loginStatus.observe(requireActivity()){
+        loginStatusViewModel.loginStatus.observe(viewLifecycleOwner){
             mBinding.refreshLayout.autoRefresh()
         }
     }

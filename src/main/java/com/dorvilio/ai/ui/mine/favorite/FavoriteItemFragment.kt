@@ -252,11 +252,9 @@ class FavoriteItemFragment : BaseVMFragment<FavoriteViewModel, FragmentItemFavor
         }
         // An object expression: each page adds its own observer to the shared view model.
         mineViewModel.reportResultData.observe(this, object : Observer<ReportResultData> { override fun onChanged(value: ReportResultData) {} })
-        requireActivity().let { activity ->
-            loginStatusViewModel.loginStatus.observe(activity) { loginStatus ->
-                if (loginStatus.isLoginSuccess && AppConfig.isLogin()) {
-                    requestFavoriteV2()
-                }
+        loginStatusViewModel.loginStatus.observe(viewLifecycleOwner) { loginStatus ->
+            if (loginStatus.isLoginSuccess && AppConfig.isLogin()) {
+                requestFavoriteV2()
             }
         }
     }
