@@ -11,6 +11,7 @@ import android.widget.ImageView
 import androidx.annotation.OptIn
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.media3.common.util.UnstableApi
+import com.bumptech.glide.Glide
 import com.dorvilio.ai.R
 import com.dorvilio.ai.common.Constant
 import com.dorvilio.ai.databinding.ItemHistoryAssetsBinding
@@ -70,8 +71,9 @@ class HistoryItemFactory(private val onItemClickListener: OnItemClickListener) :
         }
 
         override fun onSetData(position: Int, data: HistoriesVo) {
-            // Views are recycled, so the previous row's image and scale type are cleared. The
-            // skeleton stays visible until the new cover loads.
+            // Views are recycled, so the previous row's request, image and scale type are cleared.
+            // The skeleton stays visible until the new cover loads.
+            Glide.with(binding.imgVideo.context).clear(binding.imgVideo)
             binding.imgVideo.setImageDrawable(null)
             binding.imgVideoBg.setImageDrawable(null)
             binding.imgVideo.scaleType = ImageView.ScaleType.FIT_CENTER
