@@ -137,8 +137,8 @@ class PhotoToVideoPreviewActivity :
         pointViewW = screenWidth - this.resources.getDimension(R.dimen.dimen_20dp).toInt() * 2
 
         Log.e("PhotoToVideoActivity", "setP2vViewLayout之前: $pointViewW  $pointViewH")
-        // Portrait ratios fit by height unless that overflows the width; otherwise fit by width
-        if (heightRatio < 1f && (pointViewH * 1f * heightRatio).toInt() <= pointViewW) {
+        // Fit by height unless that overflows the width; otherwise fit by width
+        if ((pointViewH * 1f * heightRatio).toInt() <= pointViewW) {
             pointViewW = (pointViewH * 1f * heightRatio).toInt()
         } else {
             pointViewH = (pointViewW * 1f / heightRatio).toInt()
