@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.FutureTarget
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.veltatix.base.utils.VivaLog
@@ -397,6 +398,7 @@ class HomeTemplateGroupAdapter(
                 private var animationUrl: String = ""
                 private var isVideoComponent = false
                 private var hasAnimationFailed = false
+                private var animationTarget: FutureTarget<Drawable>? = null
 
                 private var shouldResumeAnimation = false
                 private var isAnimationRunning = false
@@ -535,7 +537,8 @@ class HomeTemplateGroupAdapter(
 
                     // 直接尝试加载AnimatedWebP，如果失败会自动调用onLoadFailed
                     val requestUrl = animationUrl
-                    Glide.with(itemView.context)
+                    animationTarget?.let { Glide.with(itemView.context).clear(it) }
+                    animationTarget = Glide.with(itemView.context)
                         .asDrawable()
                         .load(animationUrl)
                         .listener(object : RequestListener<Drawable> {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.FutureTarget
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.veltatix.base.utils.VivaLog
@@ -45,6 +46,7 @@ class HomeViewHolder(val binding: ItemWinkVideoBinding) : RecyclerView.ViewHolde
     
     // 动画失败状态，避免重复尝试
     private var hasAnimationFailed: Boolean = false
+    private var animationTarget: FutureTarget<Drawable>? = null
     private var scrollListener: ViewTreeObserver.OnScrollChangedListener? = null
     private var attachStateListener: View.OnAttachStateChangeListener? = null
     
@@ -81,7 +83,8 @@ class HomeViewHolder(val binding: ItemWinkVideoBinding) : RecyclerView.ViewHolde
             return
         }
         val requestData = aiAssetsData
-        Glide.with(binding.imgVideo)
+        animationTarget?.let { Glide.with(binding.imgVideo).clear(it) }
+        animationTarget = Glide.with(binding.imgVideo)
             .load(Uri.parse(animationUrl))
             .listener(object : RequestListener<Drawable> {
                 override fun onResourceReady(
