@@ -78,7 +78,6 @@ class TakePhotoPresenter(
                 })
             } else {
                 // 首次请求或仅被拒绝
-                PermissionManager.markRequestedPermission(activity, permissionType)
                 val c = PermissionConfig(Constant.isFlavorEvnevik())
                 PermissionManager.requestCamera(activity, object : PermissionCallback {
                     override fun onGranted() {
@@ -316,7 +315,6 @@ class TakePhotoPresenter(
                     })
                 } else {
                     // 首次请求或仅被拒绝
-                    PermissionManager.markRequestedPermission(activity, permissionType)
                     val c = PermissionConfig(Constant.isFlavorEvnevik())
                     PermissionManager.requestCamera(activity, object : PermissionCallback {
                         override fun onGranted() {

@@ -259,8 +259,8 @@ object PermissionManager {
         config: PermissionConfig
     ) {
         // 标记已经请求过权限
-        if (permissionType == PermissionType.STORAGE) {
-            markRequestedStoragePermission(activity)
+        if (permissionType == PermissionType.STORAGE || permissionType == PermissionType.CAMERA) {
+            markRequestedPermission(activity, permissionType)
         }
         // The array holds one group name, not individual permission strings.
         PermissionUtils.permission(*permissions)

@@ -518,7 +518,6 @@ class WinkPlayVideoViewHolder(
             val config = PermissionConfig(
                 showRationaleDialog = Constant.isFlavorEvnevik(),
             )
-            PermissionManager.markRequestedStoragePermission(context)
             PermissionManager.requestStorage(context, object : PermissionCallback {
                 // Both denial paths report a failed entry on the trace session and end there,
                 // without calling clickEvent.
