@@ -988,8 +988,10 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
     ): String? {
         var inputStream: InputStream? = null
         var outputStream: FileOutputStream? = null
+        var connection: HttpURLConnection? = null
+        var uri: Uri? = null
         try {
-            val connection = URL(imageUrl).openConnection() as HttpURLConnection
+            connection = URL(imageUrl).openConnection() as HttpURLConnection
             // Reading responseCode already opens the connection, so the later connect call does
             // nothing.
             if (connection.responseCode == HttpURLConnection.HTTP_OK) {
@@ -1007,7 +1009,7 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
                     }
                 }
                 val contentResolver = context.contentResolver
-                val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+                uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
                 if (uri != null) {
                     // Precondition: the resolver returns a FileOutputStream for this uri, or the
                     // cast throws.
@@ -1041,6 +1043,7 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            uri?.let { context.contentResolver.delete(it, null, null) }
         } finally {
             try {
                 inputStream?.close()
@@ -1048,6 +1051,7 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
             } catch (e: IOException) {
                 e.printStackTrace()
             }
+            connection?.disconnect()
         }
         return null
     }
