@@ -460,6 +460,7 @@ abstract class BasePlayFragment<DT : Any, VM : BaseEventModel, ARI : AssemblyRec
                     doShare(data)
                     val shareUrl =
                         shareViewModel.getShareUrl(aiAssetsData.metadata?.uuid ?: "")
+                    if (!isAdded) return@launch
 
                     copyToClipboard(shareUrl, "share_menu_copy_link")
                     ToastUtils.make()
@@ -486,6 +487,7 @@ abstract class BasePlayFragment<DT : Any, VM : BaseEventModel, ARI : AssemblyRec
         if (taskId.isBlank()) return
         shareViewModel.viewModelScope.launch {
             val shareUrl = shareViewModel.getShareUrl(taskId)
+            if (!isAdded) return@launch
             when (shareMenuType) {
                 "share_menu_ins" -> {
                     // Each menu type sends the url as text to one specific app package, matched by

@@ -405,6 +405,7 @@ abstract class BaseBusinessPlayFragment<VB : ViewBinding>(
         }
         shareViewModel.viewModelScope.launch {
             val shareUrl = shareViewModel.getShareUrl(contentId)
+            if (!isAdded) return@launch
             when (shareTo) {
                 "share_menu_ins" -> {
                     RewardShareUtil.shareTextToApp(
