@@ -20,7 +20,6 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.veltatix.base.coroutineeventbus.CoroutineEventBus
 import com.veltatix.base.router.RouterManager
 import com.veltatix.base.router.path.AppRouter
-import com.veltatix.base.utils.VivaLog
 import com.dorvilio.ai.base.BaseEventModel
 import com.dorvilio.ai.base.BaseResultActivity
 import com.dorvilio.ai.common.MessageEvent
@@ -40,7 +39,6 @@ class WebViewActivity : BaseResultActivity<BaseEventModel, ActivityWebViewBindin
         const val LOAD_TITLE = "load_title"
 
         fun log(str: String) {
-            VivaLog.getLogLevel()
         }
     }
     override val viewModelCreator: () -> BaseEventModel

@@ -1,6 +1,5 @@
 package com.dorvilio.ai.util
 
-import com.veltatix.base.utils.VivaLog
 import kotlin.jvm.JvmStatic
 
 object GenFlowTimingHelper {
@@ -23,6 +22,5 @@ object GenFlowTimingHelper {
     fun logStep(stepName: String, desc: String = "") {
         lastLogTs = System.currentTimeMillis()
         desc.isBlank()
-        VivaLog.getLogLevel()
     }
 }

@@ -1,7 +1,6 @@
 package com.dorvilio.ai.util
 
 import android.content.Context
-import com.veltatix.base.utils.VivaLog
 import com.tencent.mmkv.MMKV
 import com.dorvilio.ai.VeltaTixApplication
 import java.util.concurrent.ConcurrentHashMap
@@ -305,7 +304,6 @@ object SPManager {
         // token.
         viva.removeValueForKey(UPLOAD_TOKEN)
         viva.removeValueForKey(UPLOAD_TOKEN_EXPIRE_AT)
-        VivaLog.getLogLevel()
     }
 
     fun getBoolean(key: String, defaultValue: Boolean = false): Boolean {
@@ -373,7 +371,6 @@ object SPManager {
     fun getValidUploadToken(): String? {
         val token = viva.decodeString(UPLOAD_TOKEN, null)
         if (token == null) {
-            VivaLog.getLogLevel()
             return null
         }
         val expireAt = viva.decodeLong(UPLOAD_TOKEN_EXPIRE_AT, 0L)
@@ -381,10 +378,8 @@ object SPManager {
         // A missing or non-positive expiry counts as expired. The token is valid only while now <
         // expireAt, so at exactly expireAt it is already rejected.
         return if (expireAt <= 0 || nowMillis >= expireAt) {
-            VivaLog.getLogLevel()
             null
         } else {
-            VivaLog.getLogLevel()
             token
         }
     }
@@ -402,9 +397,6 @@ object SPManager {
         viva.encode(UPLOAD_TOKEN, token)
         viva.encode(UPLOAD_TOKEN_EXPIRE_AT, expireAt)
         // 仅在 DEBUG(3) 及以下日志级别时执行
-        if (VivaLog.getLogLevel() <= 3) {
-            token.length
-        }
     }
 
     /**

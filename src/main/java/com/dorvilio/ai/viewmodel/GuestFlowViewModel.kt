@@ -8,7 +8,6 @@ import androidx.lifecycle.viewModelScope
 import com.dravevel.mvvm.event.SingleLiveEvent
 import com.veltatix.base.coroutineeventbus.CoroutineEventBus
 import com.veltatix.base.coroutineeventbus.event.login.OnLoginResultEvent
-import com.veltatix.base.utils.VivaLog
 import com.dorvilio.ai.VeltaTixApplication
 import com.dorvilio.ai.network.bean.LoginData
 import com.dorvilio.ai.ui.login.LoginViewModel
@@ -47,9 +46,6 @@ class GuestFlowViewModel(application: Application) : AndroidViewModel(applicatio
             return@Observer
         }
         if (result != null) {
-            if (VivaLog.getLogLevel() <= 3) {
-                result.id
-            }
             AppConfig.putRefreshToken(result.refresh_token)
             result.platform = "auto"
             AppConfig.putLoginData(result)
@@ -115,11 +111,9 @@ class GuestFlowViewModel(application: Application) : AndroidViewModel(applicatio
          */
         log("startGuestLoginIfNeeded")
         if (AppConfig.isLogin()) {
-            VivaLog.getLogLevel()
             return
         }
         if (isGuestLoginInProgress) {
-            VivaLog.getLogLevel()
             return
         }
         // Set before launching, so a second call returns early instead of starting a parallel
@@ -133,9 +127,6 @@ class GuestFlowViewModel(application: Application) : AndroidViewModel(applicatio
             while (isGuestLoginInProgress && !AppConfig.isLogin()) {
                 guestLoginAttempt += 1
                 _events.postValue(GuestFlowEvent.GuestLoginRetrying(guestLoginAttempt))
-                if (VivaLog.getLogLevel() <= 3) {
-                    guestLoginAttempt
-                }
                 loginViewModel.guestApp()
                 // Backoff: attempts 1–2 wait 800 ms, 3–5 wait 1500 ms, and every later attempt
                 // waits 3000 ms.

@@ -206,7 +206,6 @@ class UploadImageViewModel(application: Application) : BaseAndroidViewModel(appl
             )
             put.progressCallback = OSSProgressCallback<PutObjectRequest> { _request, currentSize, totalSize
                 ->
-                VivaLog.logLevel
             }
             GenFlowTimingHelper.logStep(
                 "hd_step3_oss_put_start",

@@ -121,7 +121,6 @@ class UploadMediaViewModel(application: Application) : BaseUploadMediaViewModel(
         }
 // 配置进度回调
         put.progressCallback = OSSProgressCallback<PutObjectRequest> { request, current, total ->
-            VivaLog.logLevel
         }
 
 
@@ -240,7 +239,6 @@ class UploadMediaViewModel(application: Application) : BaseUploadMediaViewModel(
             oosData.BucketName, name, byteArray
         )
         put.progressCallback = OSSProgressCallback<PutObjectRequest> { request, current, total ->
-            VivaLog.logLevel
         }
 
 

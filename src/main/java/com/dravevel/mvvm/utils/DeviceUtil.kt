@@ -7,7 +7,6 @@ import android.view.inputmethod.InputMethodManager
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsAnimationCompat
 import androidx.core.view.WindowInsetsCompat
-import com.veltatix.base.utils.VivaLog
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -52,7 +51,6 @@ object DeviceUtil {
                 val navigationBarHeight = kotlin.math.abs(navInsets.bottom - navInsets.top)
                 val statusInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars())
                 val statusBarHeight = kotlin.math.abs(statusInsets.bottom - statusInsets.top)
-                VivaLog.getLogLevel()
                 // Called on every insets dispatch, not only when values change. Heights are in
                 // pixels.
                 deviceActionListener.onSystemBarHeight(

@@ -48,7 +48,6 @@ class CommentListAdapter(
      * they must equal one of the TYPE_ constants.
      */
     override fun getItemViewType(position: Int): Int {
-        VivaLog.getLogLevel()
         if (list.isEmpty()) {
             return TYPE_NO_MORE
         }
@@ -62,9 +61,6 @@ class CommentListAdapter(
     }
 
     override fun getItemCount(): Int {
-        if (VivaLog.getLogLevel() <= 3) {
-            list.size
-        }
         // Reporting 1 for an empty list is what makes the no-more row appear, matching
         // getItemViewType.
         return if (list.isNotEmpty()) {
@@ -75,7 +71,6 @@ class CommentListAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        VivaLog.getLogLevel()
         when (viewType) {
             TYPE_PRIMARY -> {
                 val comment = PrimaryCommentViewHolder(
@@ -182,7 +177,6 @@ class CommentListAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        VivaLog.getLogLevel()
         list.getOrNull(position).let {
             if (it == null) return
             // This check also matches SecondaryCommentViewHolder, so both comment levels bind

@@ -37,7 +37,6 @@ import com.dravevel.mvvm.utils.DeviceUtil
 import com.bumptech.glide.Glide
 import com.veltatix.base.bean.CropMediaData
 import com.veltatix.base.utils.ScreenUtils
-import com.veltatix.base.utils.VivaLog
 import com.dorvilio.ai.VeltaTixApplication
 import com.dorvilio.ai.R
 import com.dorvilio.ai.base.BaseResultActivity
@@ -637,7 +636,6 @@ open class BaseGenerationActivity :
      * Same formula as the focus pre-animation, but using the live height.
      */
     private fun handleKeyboardHeightChangedRealTime(height: Int) {
-        VivaLog.getLogLevel()
         val location = IntArray(2)
         getMBinding().include.root.getLocationOnScreen(location)
         val translateHeight =
@@ -647,7 +645,6 @@ open class BaseGenerationActivity :
                         - currKeyboardHeight.toFloat(),
                 0f
             )
-        VivaLog.getLogLevel()
         getMBinding().bgDialog.translationY = translateHeight
     }
 

@@ -7,7 +7,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.dravevel.mvvm.extend.getOrThrow
 import com.dravevel.mvvm.network.ExceptionHandle
-import com.veltatix.base.utils.VivaLog
 import com.dorvilio.ai.network.InjectorUtil
 import com.dorvilio.ai.network.api.ConfigRepository
 import com.dorvilio.ai.network.bean.ErrorData
@@ -81,7 +80,6 @@ class SharedTagTemplateViewModel(application: Application) : AndroidViewModel(ap
     private val listMutex = Mutex()
     private var loadJob: Job? = null
     private fun getTemplateGroupData(pageNo: Int) {
-        VivaLog.getLogLevel()
         // pageNo is set before the request so getNextPageTemplateGroupData counts from the page
         // just requested.
         this.pageNo = pageNo
@@ -97,7 +95,6 @@ class SharedTagTemplateViewModel(application: Application) : AndroidViewModel(ap
             loadJob?.cancel()
         }
         loadJob = viewModelScope.launch(Dispatchers.Main) {
-            VivaLog.getLogLevel()
             val dataList = try {
                 withContext(Dispatchers.IO) {
                     configRepository.requestTemplateListData(pageNo)
@@ -137,9 +134,6 @@ class SharedTagTemplateViewModel(application: Application) : AndroidViewModel(ap
 
             listMutex.lock()
             // 调试日志级别
-            if (VivaLog.getLogLevel() <= 3) {
-                dataList.size
-            }
             try {
                 if (pageNo == 0 && tagTemplateItems.isNotEmpty()) {
                     val deleteResult = DeleteResult(
@@ -163,9 +157,6 @@ class SharedTagTemplateViewModel(application: Application) : AndroidViewModel(ap
             } finally {
                 listMutex.unlock()
             }
-            if (VivaLog.getLogLevel() <= 3) {
-                tagTemplateItems.size
-            }
             // Only the newly loaded page is posted, after the lock is released.
             _insertTagTemplates.postValue(
                 DataResult(
@@ -187,7 +178,6 @@ class SharedTagTemplateViewModel(application: Application) : AndroidViewModel(ap
 
     override fun onCleared() {
         super.onCleared()
-        VivaLog.getLogLevel()
         tagTemplateItems.clear()
     }
 }

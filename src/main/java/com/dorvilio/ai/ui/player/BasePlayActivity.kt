@@ -668,7 +668,6 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
         }
         // Set before startPlay so re-entrant calls cannot start playback twice.
         hasStartedInitialPlay = true
-        VivaLog.getLogLevel()
         startPlay(targetIndex)
     }
 
@@ -1205,7 +1204,6 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
                     if ((position != lastReportedPosition || uuid != lastReportedFeedId) && isUserDragging) {
                         lastReportedPosition = position
                         lastReportedFeedId = uuid
-                        VivaLog.getLogLevel()
                     }
 
                     if (AppConfig.getUserId() == aiAssetsData.display?.config?.author?.id && launchType == LAUNCH_HISTORY) {
@@ -1262,7 +1260,6 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
             getViewModel().onPlayEvent(data.metadata?.uuid ?: "")
             val componentType =
                 data.display?.media_set?.detail?.component_type
-            VivaLog.getLogLevel()
             if (shouldShowGuide) {
                 showGuideAnimation()
             }
@@ -1337,8 +1334,6 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
         newPlayer.seekTo(0)
         newPlayer.playWhenReady = true
         newPlayer.prepare()
-
-        VivaLog.getLogLevel()
 
         // Assigned after prepare so pause, resume and tap handlers act on the new player.
         exoPlayer = newPlayer
@@ -1626,8 +1621,6 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
                 launchType == LAUNCH_HISTORY -> filterValidPlayData(aiAssetsListData.data)
                 else -> aiAssetsListData.data
             }
-
-            VivaLog.getLogLevel()
 
             playList.addAll(filteredData)
 

@@ -12,7 +12,6 @@ class BasePlayPlayerListener(
 
     override fun onPlaybackStateChanged(playbackState: Int) {
         super.onPlaybackStateChanged(playbackState)
-        VivaLog.getLogLevel()
         // Events that arrive before the asset data is set are ignored.
         if (activity.aiAssetsData == null) {
             return

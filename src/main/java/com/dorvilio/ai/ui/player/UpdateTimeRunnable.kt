@@ -1,6 +1,5 @@
 package com.dorvilio.ai.ui.player
 
-import com.veltatix.base.utils.VivaLog
 import com.dorvilio.ai.view.videoplayer.SimpleExoPlayerWrapper
 
 class UpdateTimeRunnable(
@@ -10,11 +9,9 @@ class UpdateTimeRunnable(
     override fun run() {
         val currentTime: Long = exoPlayerWrapper.player?.currentPosition ?: 0L
         val duration: Long = exoPlayerWrapper.player?.duration ?: 0L
-        VivaLog.getLogLevel()
 
         // At 80% of the duration (8000 of 10000 ms) polling stops and the guide may show.
         if (duration > 0L && currentTime.toDouble() >= duration * 0.8) {
-            VivaLog.getLogLevel()
             if (activity.shouldShowGuide) {
                 activity.showGuideAnimation()
             }

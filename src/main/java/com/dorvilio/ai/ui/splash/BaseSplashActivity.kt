@@ -43,7 +43,6 @@ abstract class BaseSplashActivity: BaseVMActivity<SplashViewModel, ActivitySplas
 
         //是否第一次启动
         isFirstLaunch = SPManager.viva.getBoolean("SHARED_PREFERENCE_KEY_FIRST_LAUNCH", true)
-        VivaLog.logLevel
 
         super.onCreate(savedInstanceState)
         initSplashScreen(splashScreen)
@@ -70,7 +69,6 @@ abstract class BaseSplashActivity: BaseVMActivity<SplashViewModel, ActivitySplas
 
 
     override fun initView(savedInstanceState: Bundle?) {
-        VivaLog.logLevel
     }
 
     override fun onResume() {

@@ -87,7 +87,6 @@ class TemplateItemViewHolder(private val binding: ItemTemplateListBinding) : Rec
         val context = binding.imgVideo.context
 
         if (!isContextValid(context)) {
-            VivaLog.getLogLevel()
             return
         }
 
@@ -138,7 +137,6 @@ class TemplateItemViewHolder(private val binding: ItemTemplateListBinding) : Rec
                         isFirstResource: Boolean
                     ): Boolean {
                         // 动图失败：降级到静态 cover，并上报格式问题
-                        VivaLog.getLogLevel()
                         // Once set, this stops further retries in startOrResumeAnimationIfNeeded
                         // until the next bind resets it.
                         hasAnimationFailed = true
@@ -284,7 +282,6 @@ class TemplateItemViewHolder(private val binding: ItemTemplateListBinding) : Rec
         if (!isVideoComponent) return
 
         if (!isContextValid(binding.imgVideo.context)) {
-            VivaLog.getLogLevel()
             return
         }
 
@@ -301,7 +298,6 @@ class TemplateItemViewHolder(private val binding: ItemTemplateListBinding) : Rec
         }
 
         if (!isContextValid(binding.imgVideo.context)) {
-            VivaLog.getLogLevel()
             return
         }
 

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.dravevel.mvvm.base.BaseVMFragment
 import com.google.gson.Gson
-import com.veltatix.base.utils.VivaLog
 import com.dorvilio.ai.VeltaTixApplication
 import com.dorvilio.ai.R
 import com.dorvilio.ai.base.BaseEventModel
@@ -220,7 +219,6 @@ open class TemplateListFragment : BaseVMFragment<BaseEventModel, FragmentHomeIte
             "effect_type" to mediaTypeStr,
             "from" to "template_list"
         )
-        VivaLog.getLogLevel()
         EventUploadUtil.registerEvent(
             "template_effect_click", "template_detail", joEvent
         )

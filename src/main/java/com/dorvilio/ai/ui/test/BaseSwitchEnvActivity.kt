@@ -11,7 +11,6 @@ import com.dravevel.mvvm.base.BaseVMActivity
 import com.dravevel.mvvm.base.BaseViewModel
 import com.veltatix.base.router.RouterManager
 import com.veltatix.base.utils.ToastUtils
-import com.veltatix.base.utils.VivaLog
 import com.dorvilio.ai.common.Constant
 import com.dorvilio.ai.databinding.ActivitySwitchEnvBinding
 import com.dorvilio.ai.util.AppConfig
@@ -204,12 +203,8 @@ abstract class BaseSwitchEnvActivity : BaseVMActivity<BaseViewModel, ActivitySwi
         try {
             // 清除所有数据
             SPManager.clearAllMMKV()
-            VivaLog.getLogLevel()
         } catch (e: Exception) {
             e.printStackTrace()
-            if (VivaLog.getLogLevel() <= 3) {
-                e.message
-            }
         }
     }
     

@@ -94,7 +94,6 @@ class FavoriteItemFactory(private val onItemClickListener: OnItemClickListener) 
 
         /** 设置点赞 */
         private fun setupLikeComponents(data: AiAssetsData) {
-            VivaLog.getLogLevel()
             val stat = data.display?.stat
             // Without stat, both the like icon and the count are hidden.
             if (stat != null) {
@@ -104,7 +103,6 @@ class FavoriteItemFactory(private val onItemClickListener: OnItemClickListener) 
                 }
                 applyLikeVisualState(stat.isFavorited, stat.favoriteCnt)
             } else {
-                VivaLog.getLogLevel()
                 binding.imgLike.visibility = View.GONE
                 binding.tvVideoLikeCount.visibility = View.GONE
             }

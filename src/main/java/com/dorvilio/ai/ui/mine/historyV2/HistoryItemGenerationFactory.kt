@@ -15,7 +15,6 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.veltatix.base.utils.VivaLog
 import com.dorvilio.ai.R
 import com.dorvilio.ai.databinding.ItemHistoryGenerationBinding
 import com.dorvilio.ai.listener.OnItemClickListener
@@ -216,9 +215,6 @@ class HistoryItemGenerationFactory(private val onItemClickListener: OnItemClickL
             // Polling for the same id is already running, so attach and rebind calls do not
             // restart it or clear the shown text.
             if (isRunningProgressConverter.get() && this.historyId == historyId) return
-            if (VivaLog.getLogLevel() <= 3) {
-                data.historyId
-            }
             stopScheduleRunnable()
             isRunningProgressConverter.set(true)
             binding.tvLoading.text = ""
@@ -230,9 +226,6 @@ class HistoryItemGenerationFactory(private val onItemClickListener: OnItemClickL
                     // tick.
                     if (isRunningProgressConverter.get() && binding.tvLoading.isAttachedToWindow) {
                         val progress = GenerationTaskProgressConverter.getInstance().getProgress(historyId)
-                        if (VivaLog.getLogLevel() <= 3) {
-                            data.historyId
-                        }
                         // A null progress after a percentage was shown stops polling and keeps the
                         // last value. A null before that only blanks the text, and polling goes
                         // on.

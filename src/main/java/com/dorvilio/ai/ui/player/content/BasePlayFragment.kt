@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dravevel.mvvm.base.BaseVMFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.veltatix.base.utils.ToastUtils
-import com.veltatix.base.utils.VivaLog
 import com.dorvilio.ai.R
 import com.dorvilio.ai.base.BaseEventModel
 import com.dorvilio.ai.base.BaseResultActivity
@@ -185,7 +184,6 @@ abstract class BasePlayFragment<DT : Any, VM : BaseEventModel, ARI : AssemblyRec
             override fun onPlaybackStateChanged(playbackState: Int) {
                 super.onPlaybackStateChanged(playbackState)
                 "onPlaybackStateChanged: $playbackState".apply {
-                    VivaLog.getLogLevel()
                 }
                 // Status payloads always go to the page at ViewPager2.currentItem, not to the
                 // holder that started the player, so they follow the visible page.
@@ -209,7 +207,6 @@ abstract class BasePlayFragment<DT : Any, VM : BaseEventModel, ARI : AssemblyRec
             override fun onRenderedFirstFrame() {
                 super.onRenderedFirstFrame()
                 "onRenderedFirstFrame".apply {
-                    VivaLog.getLogLevel()
                 }
                 val itemData = contentDetailList.getOrNull(mBinding.viewPager2.currentItem) ?: return
                 notifyItemChanged(itemData, mutableListOf("renderFirstFrame"))
@@ -222,7 +219,6 @@ abstract class BasePlayFragment<DT : Any, VM : BaseEventModel, ARI : AssemblyRec
         if (newSelectPosition < 0 || playAdapter == null) return
 
         "onPageSelected: ${newSelectPosition}".apply {
-            VivaLog.getLogLevel()
         }
         // The previous page's player is stopped before the new page is handled, so two pages never
         // play at once.

@@ -525,7 +525,6 @@ open class BaseWinkPlayActivity : BaseResultActivity<MineViewModel, ActivityPlay
 
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
-            VivaLog.getLogLevel()
             updateAdRenderWindow(position)
             playAdapter?.let { adapter ->
                 val item = adapter.getItem(position) ?: return
@@ -548,7 +547,6 @@ open class BaseWinkPlayActivity : BaseResultActivity<MineViewModel, ActivityPlay
                             // This reports once per distinct page and content. Reselecting the
                             // same item at the same position sends nothing.
                             if (position != lastReportedPosition || feedId != lastReportedFeedId) {
-                                VivaLog.getLogLevel()
                                 EventUploadUtil.registerEvent(
                                     "effect_detail_show",
                                     "template_detail",
@@ -577,7 +575,6 @@ open class BaseWinkPlayActivity : BaseResultActivity<MineViewModel, ActivityPlay
                                 )
                                 lastReportedPosition = position
                                 lastReportedFeedId = feedId
-                                VivaLog.getLogLevel()
                             }
                             mBinding.imgPlayPause.visibility = View.GONE
 
@@ -764,7 +761,6 @@ open class BaseWinkPlayActivity : BaseResultActivity<MineViewModel, ActivityPlay
         // shouldShowGuide is set.
         if (aiAssetsData!!.isImageContent()) {
             viewModel.onPlayEvent("image")
-            VivaLog.getLogLevel()
 
             if (shouldShowGuide) {
                 showGuideAnimation()
@@ -783,8 +779,6 @@ open class BaseWinkPlayActivity : BaseResultActivity<MineViewModel, ActivityPlay
                     val childViewHolder = child.tag as? RecyclerView.ViewHolder
 
                     if (childViewHolder?.bindingAdapterPosition == position) {
-                        VivaLog.getLogLevel()
-
                         (childViewHolder as? WinkPlayVideoViewHolder)?.let { holder ->
                             val playerView = holder.binding.playerView
                             startPlay(holder, playerView, aiAssetsData!!)

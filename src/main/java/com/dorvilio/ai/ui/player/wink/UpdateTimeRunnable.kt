@@ -1,6 +1,5 @@
 package com.dorvilio.ai.ui.player.wink
 
-import com.veltatix.base.utils.VivaLog
 import com.dorvilio.ai.view.videoplayer.SimpleExoPlayerWrapper
 
 class UpdateTimeRunnable(
@@ -16,13 +15,10 @@ class UpdateTimeRunnable(
                 val duration = exoPlayerWrapper.player?.duration ?: 0L
 
 
-                VivaLog.getLogLevel()
-
 
 
                 // 检查是否已经播放到 80%
                 if (duration > 0 && currentPosition >= duration * 0.8) {
-                    VivaLog.getLogLevel()
                     if (activity.shouldShowGuide) {
                         activity.showGuideAnimation()
                     }

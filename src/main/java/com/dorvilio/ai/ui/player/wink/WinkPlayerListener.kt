@@ -6,7 +6,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 
-import com.veltatix.base.utils.VivaLog
 
 class WinkPlayerListener(
     private val activity: BaseWinkPlayActivity,
@@ -15,15 +14,12 @@ class WinkPlayerListener(
     override fun onPlaybackStateChanged(state: Int) {
         super.onPlaybackStateChanged(state)
 
-        VivaLog.getLogLevel()
-
         // Without asset data, every state change is ignored, including the spinner updates.
         if (activity.aiAssetsData == null) return
 
         when (state) {
             Player.STATE_BUFFERING -> {
                 if (activity.canCurrentSelectedItemPlay()) {
-                    VivaLog.getLogLevel()
                     activity.viewHolder?.binding?.loadingVideoView?.apply {
                         visibility = View.VISIBLE
                         start()
@@ -35,7 +31,6 @@ class WinkPlayerListener(
                 // Every READY for the selected item hides the spinner. Only the first READY after
                 // page setup rewinds to the start.
                 if (activity.canCurrentSelectedItemPlay()&&activity.viewHolder!=null) {
-                    VivaLog.getLogLevel()
                     activity.viewHolder!!.binding.loadingVideoView.apply {
                         visibility = View.GONE
                         stop()
@@ -84,9 +79,6 @@ class WinkPlayerListener(
         // 只有在确认是当前位置后才处理
         if (activity.canCurrentSelectedItemPlay()&&activity.viewHolder!=null) {
             val holder = activity.viewHolder
-            if (VivaLog.getLogLevel() <= 3) {
-                holder!!.bindingAdapterPosition
-            }
 
             // 每次第一帧都要通知渲染完成
             holder!!.notifyVideoRendered()

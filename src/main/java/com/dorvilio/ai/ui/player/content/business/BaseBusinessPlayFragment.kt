@@ -21,7 +21,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.veltatix.base.utils.PermissionUtils
 import com.veltatix.base.utils.ToastUtils
 import com.veltatix.base.utils.Utils
-import com.veltatix.base.utils.VivaLog
 import com.dorvilio.ai.VeltaTixApplication
 import com.dorvilio.ai.R
 import com.dorvilio.ai.base.BaseResultActivity
@@ -219,7 +218,6 @@ abstract class BaseBusinessPlayFragment<VB : ViewBinding>(
         if (newSelectPosition < 0 || playAdapter == null) {
             return
         }
-        VivaLog.getLogLevel()
         val item = assetList.getOrNull(newSelectPosition)
         // A position with no item hides sharing.
         if (item == null) {

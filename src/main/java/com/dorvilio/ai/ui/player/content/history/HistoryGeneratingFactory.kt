@@ -18,7 +18,6 @@ import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
-import com.veltatix.base.utils.VivaLog
 import com.veltatix.third.selectorhelper.ShapeHelper
 import com.dorvilio.ai.R
 import com.dorvilio.ai.databinding.ItemImageSingleItemBinding
@@ -279,9 +278,6 @@ class HistoryGeneratingFactory(
 
             fun setProgress() {
                 val progress = GenerationTaskProgressConverter.getInstance().getProgress(data.historyId!!)
-                if (VivaLog.getLogLevel() <= 3) {
-                    data.historyId
-                }
                 // A null progress after a percentage was shown ends polling and keeps the last
                 // percentage on screen.
                 if (progress == null && binding.tvProgress.text?.endsWith(

@@ -485,7 +485,6 @@ class HistoryImagePlayFactory(
             private var lastPosition = -1
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
-                VivaLog.getLogLevel()
                 when (state) {
                     // A user drag stops auto-play.
                     ViewPager2.SCROLL_STATE_DRAGGING -> {
@@ -513,7 +512,6 @@ class HistoryImagePlayFactory(
                     return
                 }
                 lastPosition = position
-                VivaLog.getLogLevel()
                 // A single asset has no padding or indicator, so every selection counts as shown.
                 if (subAssets.size <= 1) {
                     EventUploadUtil.registerEvent(

@@ -16,7 +16,6 @@ import androidx.core.view.updateLayoutParams
 import androidx.media3.common.util.UnstableApi
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
-import com.veltatix.base.utils.VivaLog
 import com.veltatix.third.selectorhelper.ShapeHelper
 import com.dorvilio.ai.R
 import com.dorvilio.ai.base.BaseEventModel
@@ -104,8 +103,6 @@ class WinkPlayVideoViewHolder(
         clickEvent: (WinkPlayData) -> Unit,
         beforeClick: (WinkPlayData, onContinue: () -> Unit) -> Boolean
     ): Unit = with(binding) {
-        VivaLog.getLogLevel()
-
         // The holder is reused across items, so this is reset on every bind. A true value left
         // over from the previous item would make the thumbnail callback skip sizing and leave the
         // shimmer visible.
@@ -127,15 +124,12 @@ class WinkPlayVideoViewHolder(
             cornerImageView.visibility = View.GONE
             playerView.visibility = if (data.isVideoContent) View.VISIBLE else View.GONE
             playerView.setAlpha(0f)
-            VivaLog.getLogLevel()
 
             // 在容器布局完成后再计算尺寸
             shimmerContainer.post {
                 val containerWidth = thumbContainer.width
                 if (containerWidth > 0) {  // ✅ 确保容器已测量
                     val containerHeight = (containerWidth / ratioFloat).toInt()
-
-                    VivaLog.getLogLevel()
 
                     // ✅ 设置骨架图尺寸
                     val shimmerParams = shimmerContainer.layoutParams
@@ -149,10 +143,8 @@ class WinkPlayVideoViewHolder(
             imgVideoFlag.visibility = View.GONE
             shimmerContainer.isVisible = true
             thumb.isVisible = true
-            VivaLog.getLogLevel()
             /// 直接拉取主图
             val onSuccess: (Drawable) -> Unit = { drawable ->
-                VivaLog.getLogLevel()
                 // 若视频已渲染，跳过处理
                 if (!isVideoRendered) {
                     // 计算图片尺寸
@@ -531,7 +523,6 @@ class WinkPlayVideoViewHolder(
                         "permission_denied_forever",
                         "storage permission denied forever"
                     )
-                    VivaLog.getLogLevel()
                 }
 
                 override fun onDeniedTemporary(permissions: List<String>) {
@@ -544,7 +535,6 @@ class WinkPlayVideoViewHolder(
                         "permission_denied_temporary",
                         "storage permission denied temporary"
                     )
-                    VivaLog.getLogLevel()
                 }
 
                 override fun onGranted() {
