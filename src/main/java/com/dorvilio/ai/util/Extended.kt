@@ -335,7 +335,7 @@ inline fun Context.start(
             }
         }
     } catch (e: Exception) {
-        if (VivaLog.getLogLevel() <= 6) {
+        if (VivaLog.getLogLevel() <= Log.ERROR) {
             Log.e("TAG", "ExtendedKt start $e")
         }
     }
@@ -428,18 +428,18 @@ fun <T : EditText> T.textToDouble(): Double {
 fun File.toBitmap(): Bitmap? {
     val filePath = this.absolutePath
     if (TextUtils.isEmpty(filePath)) {
-        if (VivaLog.getLogLevel() <= 6) {
+        if (VivaLog.getLogLevel() <= Log.ERROR) {
             Log.e("VivaLog", "file path is empty")
         }
         return null
     }
     return if (!this.exists() || !this.isFile) {
-        if (VivaLog.getLogLevel() <= 6) {
+        if (VivaLog.getLogLevel() <= Log.ERROR) {
             Log.e("VivaLog", "file not exists or not a file")
         }
         null
     } else if (!this.canRead()) {
-        if (VivaLog.getLogLevel() <= 6) {
+        if (VivaLog.getLogLevel() <= Log.ERROR) {
             Log.e("VivaLog", "file cannot be read")
         }
         null
@@ -1454,12 +1454,12 @@ fun String.isExpectedRatio(): String {
 
 fun checkOddOrEven(number: Long): Boolean {
     return if ((number and 1L) == 0L) {
-        if (VivaLog.getLogLevel() <= 6) {
+        if (VivaLog.getLogLevel() <= Log.ERROR) {
             Log.e("VivaLog", "$number 是偶数")
         }
         true
     } else {
-        if (VivaLog.getLogLevel() <= 6) {
+        if (VivaLog.getLogLevel() <= Log.ERROR) {
             Log.e("VivaLog", "$number 是奇数")
         }
         false
@@ -1673,7 +1673,7 @@ fun JSONObject.parseJsonToAiAssetsData(): AiAssetsData? {
         )
     }catch (e:Exception) {
         e.printStackTrace()
-        if (VivaLog.getLogLevel() <= 3) {
+        if (VivaLog.getLogLevel() <= Log.DEBUG) {
             Log.e("VivaLog", Log.getStackTraceString(e))
         }
         return null
@@ -1721,7 +1721,7 @@ fun JsonObject.parseJsonToAiAssetsListData(): AiAssetsListData {
         }
     } catch (e: Exception) {
         e.printStackTrace()
-        if (VivaLog.getLogLevel() <= 3) {
+        if (VivaLog.getLogLevel() <= Log.DEBUG) {
             Log.e("VivaLog", Log.getStackTraceString(e))
         }
     }

@@ -237,7 +237,7 @@ fun saveVideoToGallery(context: Context, filePath: String) {
         e.printStackTrace()
         contentUri?.let { runCatching { contentResolver.delete(it, null, null) } }
         // 3 is Log.DEBUG, so the trace is logged only at DEBUG or more verbose levels.
-        if (VivaLog.getLogLevel() <= 3) {
+        if (VivaLog.getLogLevel() <= Log.DEBUG) {
             Log.e("VivaLog", Log.getStackTraceString(e))
         }
     }
@@ -302,7 +302,7 @@ fun saveImageToGallery(context: Context, filePath: String) {
         contentResolver.update(uri, contentValues, null, null)
     } catch (e: Exception) {
         e.printStackTrace()
-        if (VivaLog.getLogLevel() <= 3) {
+        if (VivaLog.getLogLevel() <= Log.DEBUG) {
             Log.e("VivaLog", Log.getStackTraceString(e))
         }
     }

@@ -1,5 +1,6 @@
 package com.dorvilio.ai.view
 
+import android.util.Log
 import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
@@ -218,7 +219,7 @@ class DampingTriggerRecyclerView @JvmOverloads constructor(
     }
 
     override fun dispatchTouchEvent(e: MotionEvent): Boolean {
-        if (VivaLog.getLogLevel() <= 4) {
+        if (VivaLog.getLogLevel() <= Log.INFO) {
             Objects.toString(e)
         }
         // 仅处理垂直和水平LinearLayoutManager
@@ -277,7 +278,7 @@ class DampingTriggerRecyclerView @JvmOverloads constructor(
      * 拦截触摸事件，获取滚动状态，不开启滚动事件，只有手势滑动时才拦截
      */
     override fun onInterceptTouchEvent(e: MotionEvent): Boolean {
-        if (VivaLog.getLogLevel() <= 4) {
+        if (VivaLog.getLogLevel() <= Log.INFO) {
             Objects.toString(e)
         }
         // 仅处理垂直和水平LinearLayoutManager
@@ -299,7 +300,7 @@ class DampingTriggerRecyclerView @JvmOverloads constructor(
      * 处理拖动事件，实现阻尼效果，支持水平和垂直方向
      */
     override fun onTouchEvent(e: MotionEvent): Boolean {
-        if (VivaLog.getLogLevel() <= 4) {
+        if (VivaLog.getLogLevel() <= Log.INFO) {
             Objects.toString(e)
         }
         when (e.action) {

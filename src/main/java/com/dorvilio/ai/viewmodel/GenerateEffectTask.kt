@@ -92,7 +92,7 @@ internal class GenerateEffectTask(
             gsonSerializeNulls.toJson(paramsObj)
         } catch (ex: Exception) {
             ex.printStackTrace()
-            if (VivaLog.getLogLevel() <= 3) {
+            if (VivaLog.getLogLevel() <= Log.DEBUG) {
                 Log.e("VivaLog", Log.getStackTraceString(ex))
             }
             // On any parse or edit failure the unmodified string is sent, so none of the

@@ -1,5 +1,6 @@
 package com.dorvilio.ai.ui.comment
 
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -149,7 +150,7 @@ class CommentListAdapter(
         position: Int,
         payloads: MutableList<Any?>
     ) {
-        if (VivaLog.getLogLevel() <= 3) {
+        if (VivaLog.getLogLevel() <= Log.DEBUG) {
             payloads.toString()
         }
         // 处理部分刷新的情况

@@ -140,7 +140,7 @@ class LoginViewModel : BaseEventModel() {
         }, {
             // 6 is the value of Log.ERROR, so this only logs when VivaLog's level is at or below
             // error.
-            if (VivaLog.getLogLevel() <= 6) {
+            if (VivaLog.getLogLevel() <= Log.ERROR) {
                 Log.e("VivaLog", it.errMsg)
             }
             _loginResult.value = null
@@ -187,7 +187,7 @@ class LoginViewModel : BaseEventModel() {
         launchGo({
             // A null trade info skips both writes and keeps whatever plan was stored before.
             configRepository.requestTradeInfo().getOrThrow()?.apply {
-                if (VivaLog.getLogLevel() <= 6) {
+                if (VivaLog.getLogLevel() <= Log.ERROR) {
                     Log.e("VivaLog", "tradeInfoData = $this")
                 }
                 AppConfig.putPlanId(planID)

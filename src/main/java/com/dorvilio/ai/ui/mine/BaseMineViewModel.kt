@@ -434,7 +434,7 @@ open class BaseMineViewModel : BaseEventModel() {
             gsonSerializeNulls.toJson(map)
         } catch (e: Exception) {
             e.printStackTrace()
-            if (VivaLog.getLogLevel() <= 3) Log.e("VivaLog", Log.getStackTraceString(e))
+            if (VivaLog.getLogLevel() <= Log.DEBUG) Log.e("VivaLog", Log.getStackTraceString(e))
             paramsX
         }
         val requestBody = toRequestBody(jsonString)
@@ -571,7 +571,7 @@ open class BaseMineViewModel : BaseEventModel() {
             gsonSerializeNulls.toJson(map)
         } catch (e: Exception) {
             e.printStackTrace()
-            if (VivaLog.getLogLevel() <= 3) Log.e("VivaLog", Log.getStackTraceString(e))
+            if (VivaLog.getLogLevel() <= Log.DEBUG) Log.e("VivaLog", Log.getStackTraceString(e))
             paramsX
         }
         val requestBody = toRequestBody(jsonString)

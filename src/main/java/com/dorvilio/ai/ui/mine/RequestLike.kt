@@ -28,7 +28,7 @@ suspend fun BaseMineViewModel.requestLike(
         json.put("params", JSONObject(params ?: ""))
     } catch (e: Exception) {
         e.printStackTrace()
-        if (VivaLog.getLogLevel() <= 6) {
+        if (VivaLog.getLogLevel() <= Log.ERROR) {
             Log.e("VivaLog", "$params $e")
         }
         json.put("params", JSONObject())

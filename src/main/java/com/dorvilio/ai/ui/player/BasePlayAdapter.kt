@@ -461,7 +461,7 @@ open class BasePlayAdapter(var commentViewModel: CommentViewModel?, val dataList
                 .dontAnimate()
                 .into(imageView)
         } catch (e: Exception) {
-            if (VivaLog.getLogLevel() <= 6) {
+            if (VivaLog.getLogLevel() <= Log.ERROR) {
                 Log.e("BasePlayAdapter", "Failed to load image: ${e.message}")
             }
         }

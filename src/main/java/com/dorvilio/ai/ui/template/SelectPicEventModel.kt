@@ -97,7 +97,7 @@ class SelectPicEventModel() : BaseEventModel() {
                     }
                 }
             } catch (e: Exception) {
-                if (VivaLog.getLogLevel() <= 6) {
+                if (VivaLog.getLogLevel() <= Log.ERROR) {
                     Log.e("SelectPicEventModel", "查询 MediaStore 失败: ${e.message}, ${e.stackTraceToString()}")
                 }
                 // 处理异常，避免崩溃
@@ -169,7 +169,7 @@ class SelectPicEventModel() : BaseEventModel() {
                     }
                 }
             } catch (e: Exception) {
-                if (VivaLog.getLogLevel() <= 6) {
+                if (VivaLog.getLogLevel() <= Log.ERROR) {
                     Log.e("SelectPicEventModel", "查询最新照片失败: ${e.message}, ${e.stackTraceToString()}")
                 }
             }

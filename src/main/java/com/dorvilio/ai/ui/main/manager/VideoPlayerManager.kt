@@ -213,21 +213,21 @@ class VideoPlayerManager(private val context: Context) {
 
             override fun onPlayerError(error: PlaybackException) {
                 super.onPlayerError(error)
-                if (VivaLog.getLogLevel() <= 6) {
+                if (VivaLog.getLogLevel() <= Log.ERROR) {
                     Log.e(TAG, "onPlayerError:${error.message}")
                 }
             }
 
             override fun onPlayerErrorChanged(error: PlaybackException?) {
                 super.onPlayerErrorChanged(error)
-                if (VivaLog.getLogLevel() <= 6) {
+                if (VivaLog.getLogLevel() <= Log.ERROR) {
                     Log.e(TAG, "onPlayerErrorChanged:${error?.message}")
                 }
             }
 
             override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
                 super.onPlayWhenReadyChanged(playWhenReady, reason)
-                if (VivaLog.getLogLevel() <= 6) {
+                if (VivaLog.getLogLevel() <= Log.ERROR) {
                     Log.e(TAG, "onPlayWhenReadyChanged:${playWhenReady}")
                 }
             }

@@ -317,9 +317,9 @@ open class BaseWinkPlayActivity : BaseResultActivity<MineViewModel, ActivityPlay
         try {
             mBinding.lottieGuide.cancelAnimation()
         } catch (e: UninitializedPropertyAccessException) {
-            if (VivaLog.getLogLevel() <= 3) Log.e("VivaLog", Log.getStackTraceString(e))
+            if (VivaLog.getLogLevel() <= Log.DEBUG) Log.e("VivaLog", Log.getStackTraceString(e))
         } catch (e: Exception) {
-            if (VivaLog.getLogLevel() <= 3) Log.e("VivaLog", Log.getStackTraceString(e))
+            if (VivaLog.getLogLevel() <= Log.DEBUG) Log.e("VivaLog", Log.getStackTraceString(e))
         }
         mPreloadManager?.removeAllPreloadTask()
     }
