@@ -934,7 +934,7 @@ object AppConfig {
         }
     }
 
-    fun isPlayGuideShown(context: Context): Boolean {
+    fun shouldShowPlayGuide(context: Context): Boolean {
         return try {
             val sharedPreferences =
                 SPManager.viva

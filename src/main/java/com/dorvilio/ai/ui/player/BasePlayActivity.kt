@@ -346,7 +346,7 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
         hideGuideAnimation()
         // The guide shows on the first image played while shouldShowGuide holds;
         // showGuideAnimation then clears it and marks the guide shown.
-        shouldShowGuide = AppConfig.isPlayGuideShown(this)
+        shouldShowGuide = AppConfig.shouldShowPlayGuide(this)
         getMBinding().guideMaskContainer.clickWithTrigger {
             hideGuideAnimation()
         }

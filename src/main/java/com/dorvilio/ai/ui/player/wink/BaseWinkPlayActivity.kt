@@ -670,7 +670,7 @@ open class BaseWinkPlayActivity : BaseResultActivity<MineViewModel, ActivityPlay
      */
     private fun initGuideAnimation() {
         hideGuideAnimation()
-        shouldShowGuide = AppConfig.isPlayGuideShown(this)
+        shouldShowGuide = AppConfig.shouldShowPlayGuide(this)
         mBinding.guideMaskContainer.clickWithTrigger {
             hideGuideAnimation()
         }
