@@ -1,6 +1,5 @@
 package com.dorvilio.ai.network.bean
 
-import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.dorvilio.ai.util.gsonSerializeNulls
 
@@ -45,7 +44,6 @@ data class DorvilioGenerationModel(
     private var _baseTaken: Boolean = false
     // Deep copy through a JSON round trip.
     fun copy(): DorvilioGenerationModel {
-        Gson()
         return gsonSerializeNulls.fromJson(
             gsonSerializeNulls.toJson(this),
             DorvilioGenerationModel::class.java
