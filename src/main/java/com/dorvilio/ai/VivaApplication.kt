@@ -67,8 +67,7 @@ class VivaApplication : VeltaTixApplication() {
             // launch returns at once, so the catch covers only starting the coroutine, not errors
             // inside it.
             scope.launch {
-                val response = AppConfig.getDeviceID()
-                val uuid = response
+                val uuid = AppConfig.getDeviceID()
                 val isEmpty = uuid.isEmpty()
                 VivaLog.e{ "uuid is empty: $isEmpty" }
                 // A device ID is created only when none is stored; later launches reuse it.
