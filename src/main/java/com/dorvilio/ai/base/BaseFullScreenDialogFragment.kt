@@ -42,7 +42,7 @@ abstract class BaseFullScreenDialogFragment : DialogFragment() {
             if (isFullScreen()) {
                 // Lets the content draw behind the system bars. The two flags below let the window
                 // extend past the normal screen bounds.
-                WindowCompat.setDecorFitsSystemWindows(dialog.window!!, false)
+                WindowCompat.setDecorFitsSystemWindows(window, false)
                 window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
                 window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN)
@@ -59,7 +59,7 @@ abstract class BaseFullScreenDialogFragment : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The container height is the real screen height in full-screen mode, and WRAP_CONTENT
         // otherwise.
-        dialog!!.findViewById<View>(com.dorvilio.ai.R.id.design_bottom_sheet)?.also {
+        dialog!!.findViewById<View>(R.id.design_bottom_sheet)?.also {
             val bottomSheetBehavior = BottomSheetBehavior.from(it)
             val layoutParams: ViewGroup.LayoutParams = it.layoutParams
             val newHeight = if (isFullScreen()) {
