@@ -53,8 +53,7 @@ public class CropUtils
                     closestValue = current;
                 }
             }
-            Pair<String, Float> closestPair = new Pair<>(closestRatio, closestValue);
-            return closestPair;
+            return new Pair<>(closestRatio, closestValue);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -107,8 +106,7 @@ public class CropUtils
                 width = originalHeight;
                 height = originalWidth;
             }
-            Triple<String, Integer, Integer> mimeTypePair = new Triple<>(mimeType, width, height);
-            return mimeTypePair;
+            return new Triple<>(mimeType, width, height);
         } catch (Exception e) {
             e.printStackTrace();
         }
