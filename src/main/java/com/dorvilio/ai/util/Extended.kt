@@ -444,21 +444,21 @@ fun File.toBitmap(): Bitmap? {
         }
         null
     } else {
-        val bitmap1 = kotlin.runCatching {
+        val decodeFileResult = kotlin.runCatching {
             BitmapFactory.decodeFile(filePath)
         }
 
-        if (bitmap1.isFailure) {
+        if (decodeFileResult.isFailure) {
             // decodeFile 失败时改用 FileInputStream 解码
-            val tofileInputStream = kotlin.runCatching {
+            val decodeStreamResult = kotlin.runCatching {
                 FileInputStream(this).use { BitmapFactory.decodeStream(it) }
             }
-            if (tofileInputStream.isFailure) {
+            if (decodeStreamResult.isFailure) {
                 return null
             }
-            return tofileInputStream.getOrNull()
+            return decodeStreamResult.getOrNull()
         }
-        bitmap1.getOrNull()
+        decodeFileResult.getOrNull()
     }
 }
 
