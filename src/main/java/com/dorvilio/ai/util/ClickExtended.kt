@@ -1,10 +1,7 @@
 package com.dorvilio.ai.util
 
-import android.util.Log
 import android.view.View
-import com.veltatix.base.utils.VivaLog
 import com.dorvilio.ai.R
-import java.util.Objects
 import java.util.concurrent.atomic.AtomicBoolean
 
 fun <T : View> T.clickWithTrigger(onSingleClick: ((T) -> Unit)? = null) {
@@ -68,7 +65,6 @@ fun <T : View> T.clickWithTrigger(
                     // The view may have been detached, or a double or long press may have fired,
                     // during the delay.
                     if (!isAttachedToWindow || isTriggered.get()) return@Runnable
-                    if(VivaLog.getLogLevel() <= Log.DEBUG) toString()
                     onSingleClick?.invoke(this)
                     isTriggered.set(true)
                     lastClickTime = 0L
@@ -84,7 +80,6 @@ fun <T : View> T.clickWithTrigger(
         // resets the count.
         clickCount++
         if (clickCount == 2) {
-            if(VivaLog.getLogLevel() <= Log.DEBUG) Objects.toString(this)
             isTriggered.set(true)
             lastClickTime = 0L
             clickCount = 0
