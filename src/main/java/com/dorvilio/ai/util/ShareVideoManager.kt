@@ -226,11 +226,7 @@ fun saveVideoToGallery(context: Context, filePath: String) {
             }
 
             contentValues.clear()
-            if (mimeType.startsWith("video")) {
-                contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0)
-            } else {
-                contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0)
-            }
+            contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0)
             contentResolver.update(uri, contentValues, null, null)
         }
     } catch (e: Exception) {
@@ -294,11 +290,7 @@ fun saveImageToGallery(context: Context, filePath: String) {
 
         // Update the IS_PENDING status
         contentValues.clear()
-        if (mimeType.startsWith("video")) {
-            contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0)
-        } else {
-            contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0)
-        }
+        contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0)
         contentResolver.update(uri, contentValues, null, null)
     } catch (e: Exception) {
         e.printStackTrace()
