@@ -78,7 +78,7 @@ class TakePhotoPresenter(
                 })
             } else {
                 // 首次请求或仅被拒绝
-                val c = PermissionConfig(Constant.isFlavorEvnevik())
+                val permissionConfig = PermissionConfig(Constant.isFlavorEvnevik())
                 PermissionManager.requestCamera(activity, object : PermissionCallback {
                     override fun onGranted() {
                         openCamera()
@@ -87,7 +87,7 @@ class TakePhotoPresenter(
                     // A denial ends the flow silently, with no callback.
                     override fun onDeniedTemporary(deniedPermissions: List<String>) = Unit
                     override fun onDeniedForever(deniedPermissions: List<String>) = Unit
-                }, c)
+                }, permissionConfig)
             }
         }
     }
@@ -315,7 +315,7 @@ class TakePhotoPresenter(
                     })
                 } else {
                     // 首次请求或仅被拒绝
-                    val c = PermissionConfig(Constant.isFlavorEvnevik())
+                    val permissionConfig = PermissionConfig(Constant.isFlavorEvnevik())
                     PermissionManager.requestCamera(activity, object : PermissionCallback {
                         override fun onGranted() {
                             onOpenCamera()
@@ -323,7 +323,7 @@ class TakePhotoPresenter(
 
                         override fun onDeniedTemporary(deniedPermissions: List<String>) = Unit
                         override fun onDeniedForever(deniedPermissions: List<String>) = Unit
-                    }, c)
+                    }, permissionConfig)
                 }
             }
         }
