@@ -82,8 +82,7 @@ class UploadImageViewModel(application: Application) : BaseAndroidViewModel(appl
                 val paramsMap = gson.fromJson(it, JsonObject::class.java)?.asMap()
                 paramsMap?.put("mode", gson.toJsonTree("detect"))
             }
-            val requestStr = gsonSerializeNulls.toJson(rootMap)
-            requestStr
+            gsonSerializeNulls.toJson(rootMap)
         } catch (e: Exception) {
             e.printStackTrace()
             if (LogUtils.getConfig().isLogSwitch) {
@@ -173,14 +172,14 @@ class UploadImageViewModel(application: Application) : BaseAndroidViewModel(appl
             client.setRegion(region)
             // The object key doubles as the image name returned by getImageNames, e.g. UUID "abc"
             // gives "j_abc".
-            val md5 = "j_$imageUUID"
+            val objectKey = "j_$imageUUID"
             // Cells are added only after credentials arrive, so a failure before this point leaves
             // nothing for the error handler to find or post. List.add(index) throws when
             // insertPosition exceeds the current size.
             if (insertPosition >= 0) {
-                images.add(insertPosition, BitmapCell(imageUUID, bitmap, md5))
+                images.add(insertPosition, BitmapCell(imageUUID, bitmap, objectKey))
             } else {
-                images.add(BitmapCell(imageUUID, bitmap, md5))
+                images.add(BitmapCell(imageUUID, bitmap, objectKey))
             }
             val sourceBitmapToUpload = bitmap.scaleImageKeepRatioIfNeeded()
             val outputStream = ByteArrayOutputStream()
@@ -196,12 +195,12 @@ class UploadImageViewModel(application: Application) : BaseAndroidViewModel(appl
                 LogUtils.log(
                     Log.ERROR,
                     LogUtils.getConfig().getGlobalTag(),
-                    "put: ${md5}，size: ${imageData.size}"
+                    "put: ${objectKey}，size: ${imageData.size}"
                 )
             }
             val put = PutObjectRequest(
                 data.BucketName,
-                md5,
+                objectKey,
                 imageData
             )
             put.progressCallback = OSSProgressCallback<PutObjectRequest> { _request, currentSize, totalSize
@@ -209,17 +208,13 @@ class UploadImageViewModel(application: Application) : BaseAndroidViewModel(appl
             }
             GenFlowTimingHelper.logStep(
                 "hd_step3_oss_put_start",
-                "开始发起OSS上传 name=$md5 size=${imageData.size}"
+                "开始发起OSS上传 name=$objectKey size=${imageData.size}"
             )
             client.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
                 override fun onSuccess(_request: PutObjectRequest?, result: PutObjectResult) {
-                    if (VivaLog.logLevel <= Log.INFO) {
-                        result.eTag
-                        result.requestId
-                    }
                     GenFlowTimingHelper.logStep(
                         "hd_step3_oss_put_success",
-                        "OSS上传成功 name=$md5 imageUUID=$imageUUID"
+                        "OSS上传成功 name=$objectKey imageUUID=$imageUUID"
                     )
                     // Without generation params, a finished upload alone marks the image as
                     // succeeded; with params, success waits for the face check.
@@ -236,7 +231,7 @@ class UploadImageViewModel(application: Application) : BaseAndroidViewModel(appl
                         }
                     } else {
                         launchGo({
-                            checkFace(md5, paramsInGenParams).collectLatest {
+                            checkFace(objectKey, paramsInGenParams).collectLatest {
                                 GenFlowTimingHelper.logStep(
                                     "hd_step4_check_face_done",
                                     "人脸检测完成 imageUUID=$imageUUID success=${it.isSuccess()}"
@@ -297,7 +292,7 @@ class UploadImageViewModel(application: Application) : BaseAndroidViewModel(appl
                     }
                     GenFlowTimingHelper.logStep(
                         "hd_step3_oss_put_fail",
-                        "OSS上传失败 name=$md5 imageUUID=$imageUUID errorCode=${serviceException?.errorCode}"
+                        "OSS上传失败 name=$objectKey imageUUID=$imageUUID errorCode=${serviceException?.errorCode}"
                     )
                     images.find {
                         return@find it.imageUUID == imageUUID
