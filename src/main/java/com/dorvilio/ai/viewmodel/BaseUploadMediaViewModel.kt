@@ -204,8 +204,8 @@ abstract class BaseUploadMediaViewModel(application: Application) : BaseAndroidV
                     // [image A, video V, new, image B]. A position past the last image appends
                     // instead.
                     if (insertPosition >= 0 && insertPosition < imageCells.size) {
-                        val insertAfterItem = imageCells[insertPosition]
-                        val indexInAll = mediaCells.indexOf(insertAfterItem)
+                        val insertBeforeItem = imageCells[insertPosition]
+                        val indexInAll = mediaCells.indexOf(insertBeforeItem)
                         // 在目标元素的位置插入（插入后会将原位置及后面的元素后移）
                         mediaCells.add(indexInAll, imageModel)
                     } else {
@@ -268,8 +268,8 @@ abstract class BaseUploadMediaViewModel(application: Application) : BaseAndroidV
         if (insertPosition >= 0) {
             val imageCells = mediaCells.filter { it?.mediaType == MEDIA_TYPE_IMAGE }
             if (insertPosition >= 0 && insertPosition < imageCells.size) {
-                val insertAfterItem = imageCells[insertPosition]
-                val indexInAll = mediaCells.indexOf(insertAfterItem)
+                val insertBeforeItem = imageCells[insertPosition]
+                val indexInAll = mediaCells.indexOf(insertBeforeItem)
                 mediaCells.add(indexInAll, imageModel)
             } else {
                 mediaCells.add(imageModel)
@@ -312,7 +312,7 @@ abstract class BaseUploadMediaViewModel(application: Application) : BaseAndroidV
             }
             val fileType = MediaTypeUtils.getFileType(file.absolutePath)
                 ?: throw IllegalArgumentException("file type not found")
-            val cellDeprecated = FileCell(
+            val mediaCell = FileCell(
                 uuid = uuid4,
                 name = if (mediaType == MEDIA_TYPE_IMAGE) {
                     "j_$uuid4"
@@ -333,16 +333,16 @@ abstract class BaseUploadMediaViewModel(application: Application) : BaseAndroidV
                 // This uses the same placement rule as uploadImage, counted only within cells of
                 // this mediaType.
                 if (insertPosition >= 0 && insertPosition < typeCells.size) {
-                    val insertAfterItem = typeCells[insertPosition]
-                    val indexInAll = mediaCells.indexOf(insertAfterItem)
-                    mediaCells.add(indexInAll, cellDeprecated)
+                    val insertBeforeItem = typeCells[insertPosition]
+                    val indexInAll = mediaCells.indexOf(insertBeforeItem)
+                    mediaCells.add(indexInAll, mediaCell)
                 } else {
-                    mediaCells.add(cellDeprecated)
+                    mediaCells.add(mediaCell)
                 }
             } else {
-                mediaCells.add(cellDeprecated)
+                mediaCells.add(mediaCell)
             }
-            uploadMediaInner(cellDeprecated)
+            uploadMediaInner(mediaCell)
             val loadedCell = mediaCells.firstOrNull { it?.uuid == uuid4 }
             loadedCell?.let {
                 _uploadMediaEvent.postValue(it) // 通知页面刷新
@@ -405,8 +405,8 @@ abstract class BaseUploadMediaViewModel(application: Application) : BaseAndroidV
         if (insertPosition >= 0) {
             val typeCells = mediaCells.filter { it?.mediaType == mediaType }
             if (insertPosition >= 0 && insertPosition < typeCells.size) {
-                val insertAfterItem = typeCells[insertPosition]
-                val indexInAll = mediaCells.indexOf(insertAfterItem)
+                val insertBeforeItem = typeCells[insertPosition]
+                val indexInAll = mediaCells.indexOf(insertBeforeItem)
                 mediaCells.add(indexInAll, mediaCell)
             } else {
                 mediaCells.add(mediaCell)
