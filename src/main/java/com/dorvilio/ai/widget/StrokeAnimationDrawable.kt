@@ -48,7 +48,7 @@ class StrokeAnimationDrawable(
     private val strokePath = Path()
     
     // 描边进度，0~1
-    private var strokeStyle = 1f
+    private var strokeProgress = 1f
     /**
      * Copied out of the constructor so setStrokeWidth can change the geometry, not only the paint.
      */
@@ -78,7 +78,7 @@ class StrokeAnimationDrawable(
         )
         
         // 绘制描边
-        if (strokeStyle > 0) {
+        if (strokeProgress > 0) {
             drawStrokePath(canvas)
         }
     }
@@ -91,7 +91,7 @@ class StrokeAnimationDrawable(
      */
     private fun drawStrokePath(canvas: Canvas) {
         val totalLength = calculateTotalLength()
-        val targetLength = totalLength * strokeStyle
+        val targetLength = totalLength * strokeProgress
         
         // The path is rebuilt on every draw, so setters only need invalidateSelf().
         strokePath.reset()
@@ -347,7 +347,7 @@ class StrokeAnimationDrawable(
             this.duration = duration
             interpolator = LinearInterpolator()
             addUpdateListener { animator ->
-                strokeStyle = animator.animatedValue as Float
+                strokeProgress = animator.animatedValue as Float
                 invalidateSelf()
             }
             // 动画结束时通知监听器
@@ -388,7 +388,7 @@ class StrokeAnimationDrawable(
             strokeAnimator = null
         }
         // 将进度重置为完整描边
-        strokeStyle = 1f
+        strokeProgress = 1f
         invalidateSelf()
     }
 }
