@@ -33,9 +33,9 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
               0,
           )
       try {
-        // Index 0 of the styleable is the skeleton layout; -1 means the attribute is unset, so
-        // nothing is inflated and there are no skeleton views.
-        val skeletonLayoutResId = typedArray.getResourceId(0, -1)
+        // -1 means the attribute is unset, so nothing is inflated and there are no skeleton views.
+        val skeletonLayoutResId =
+            typedArray.getResourceId(R.styleable.BaseSkeletonShimmerView_skeletonLayout, -1)
         if (skeletonLayoutResId != -1) {
           inflate(context, skeletonLayoutResId, this)
           collectSkeletonChildren()

@@ -102,21 +102,19 @@ class HorizontalIndicatorView @JvmOverloads constructor(
     private fun init(attrs: AttributeSet?) {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.HorizontalIndicatorView)
 
-        // The numeric indices are positions in R.styleable.HorizontalIndicatorView; changing the
-        // declared attributes can shift them, so they must be kept in step.
-        itemCount = typedArray.getInt(6, DEFAULT_ITEM_COUNT)
+        itemCount = typedArray.getInt(R.styleable.HorizontalIndicatorView_hiv_itemCount, DEFAULT_ITEM_COUNT)
         outerHighlightWidth =
-            typedArray.getDimensionPixelSize(5, DEFAULT_HIGHLIGHT_WIDTH)
-        highlightHeight = typedArray.getDimensionPixelSize(4, DEFAULT_HIGHLIGHT_HEIGHT)
-        spacing = typedArray.getDimensionPixelSize(9, DEFAULT_ITEM_SPACE).toFloat()
-        normalHeight = typedArray.getDimensionPixelSize(8, DEFAULT_NORMAL_HEIGHT)
-        cornerRadius = typedArray.getDimensionPixelSize(2, DEFAULT_CORNER_RADIUS)
+            typedArray.getDimensionPixelSize(R.styleable.HorizontalIndicatorView_hiv_highlightWidth, DEFAULT_HIGHLIGHT_WIDTH)
+        highlightHeight = typedArray.getDimensionPixelSize(R.styleable.HorizontalIndicatorView_hiv_highlightHeight, DEFAULT_HIGHLIGHT_HEIGHT)
+        spacing = typedArray.getDimensionPixelSize(R.styleable.HorizontalIndicatorView_hiv_spacing, DEFAULT_ITEM_SPACE).toFloat()
+        normalHeight = typedArray.getDimensionPixelSize(R.styleable.HorizontalIndicatorView_hiv_normalHeight, DEFAULT_NORMAL_HEIGHT)
+        cornerRadius = typedArray.getDimensionPixelSize(R.styleable.HorizontalIndicatorView_hiv_cornerRadius, DEFAULT_CORNER_RADIUS)
         highlightColor =
-            typedArray.getColor(3, DEFAULT_HIGHLIGHT_COLOR)
-        normalColor = typedArray.getColor(7, DEFAULT_NORMAL_COLOR)
-        indicatorColorGradient = typedArray.getBoolean(1, true)
+            typedArray.getColor(R.styleable.HorizontalIndicatorView_hiv_highlightColor, DEFAULT_HIGHLIGHT_COLOR)
+        normalColor = typedArray.getColor(R.styleable.HorizontalIndicatorView_hiv_normalColor, DEFAULT_NORMAL_COLOR)
+        indicatorColorGradient = typedArray.getBoolean(R.styleable.HorizontalIndicatorView_hiv_colorGradient, true)
         animationDuration =
-            typedArray.getInt(0, DEFAULT_ANIMATION_DURATION)
+            typedArray.getInt(R.styleable.HorizontalIndicatorView_hiv_animationDuration, DEFAULT_ANIMATION_DURATION)
 
         typedArray.recycle()
 
