@@ -54,13 +54,13 @@ class AiPlayletGenerateScriptModel : BaseEventModel() {
     val errorData: LiveData<ErrorData> = _errorData
 
     private fun changeGenerateScript() {
-        val value1 = _editDescribeText.value
-        val value2 = _selectVideoTypes.value
-        val value3 = _selectVisualStyle.value
+        val description = _editDescribeText.value
+        val videoType = _selectVideoTypes.value
+        val visualStyle = _selectVisualStyle.value
         // True only when the description, video type and visual style are all non-null and
         // non-empty. Each update method calls this again.
         _changeGenerateScript.value =
-            !value1.isNullOrEmpty() && !value2.isNullOrEmpty() && !value3.isNullOrEmpty()
+            !description.isNullOrEmpty() && !videoType.isNullOrEmpty() && !visualStyle.isNullOrEmpty()
     }
 
     //region SSE连接管理
@@ -85,14 +85,12 @@ class AiPlayletGenerateScriptModel : BaseEventModel() {
     }
 
     fun requestVideoTypes(aiStorySettingsData: AiStorySettingsData?) {
-        aiStorySettingsData?.video_type?.isEmpty()
         // aiStorySettingsData and its video_type must be non-null, or the !! throws
         // NullPointerException.
         _videoTypeData.value = aiStorySettingsData?.video_type!!
     }
 
     fun requestVisualStyle(aiStorySettingsData: AiStorySettingsData?) {
-        aiStorySettingsData?.visual_style?.isEmpty()
         _visualStyleMenuData.value = aiStorySettingsData?.visual_style!!
     }
 
@@ -183,14 +181,14 @@ class AiPlayletGenerateScriptModel : BaseEventModel() {
 
     fun requestGenerateVideo(storyId: String, isRegen: Boolean = false, regenList: Int) =
         launchGo({
-            var y = 0
+            var index = 0
             // Builds the shot indices 0 until regenList, so a regenList of 3 sends [0, 1, 2] and 0
             // sends an empty list. A negative regenList throws, because ArrayList rejects a
             // negative initial capacity.
             var listData = ArrayList<Int>(regenList)
-            while (y < regenList) {
-                listData.add(y)
-                y++
+            while (index < regenList) {
+                listData.add(index)
+                index++
             }
             val json = gsonSerializeNulls.toJson(AiStoryShotAsync(storyId,isRegen,listData))
             val requestBody = json.toRequestBody()
