@@ -113,9 +113,7 @@ class AgentIntroAnimView @JvmOverloads constructor(
             this.adapter = adapter
         }
         // 禁用手动滑动，由自动播放控制
-        if (viewPager2 != null) {
-            viewPager2!!.isUserInputEnabled = false
-        }
+        viewPager2?.isUserInputEnabled = false
 
         // 布局就绪后播放进场动效（需 post 以获取正确宽高）
         post { startIntroAnimation() }
