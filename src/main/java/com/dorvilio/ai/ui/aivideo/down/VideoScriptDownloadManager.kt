@@ -11,7 +11,6 @@ import com.dorvilio.ai.network.bean.ResourceType
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import java.security.MessageDigest
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -88,7 +87,6 @@ class VideoScriptDownloadManager(
                 if (!response.isSuccessful) throw IOException("下载失败: ${response.code}")
 
                 response.body?.let { body ->
-                    val md5Digest = MessageDigest.getInstance("MD5")
                     val buffer = ByteArray(8192)
                     var bytesRead: Int
                     var totalBytesRead = 0L
@@ -99,7 +97,6 @@ class VideoScriptDownloadManager(
 
                             while (input.read(buffer).also { bytesRead = it } != -1) {
                                 outputStream.write(buffer, 0, bytesRead)
-                                md5Digest.update(buffer, 0, bytesRead)
                                 totalBytesRead += bytesRead
 
                                 // contentLength is -1 when unknown, and then no LOADING progress
