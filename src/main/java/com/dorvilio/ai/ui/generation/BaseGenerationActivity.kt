@@ -444,15 +444,14 @@ open class BaseGenerationActivity :
                 isImage,
                 moduleList
             ) { position ->
-                val pos = position.toInt()
                 // Any callback in 0..4 re-reads the isSelected flags the adapter changed in
                 // moduleList. On a model change (0), images past the new model's imageInput.count
                 // are dropped from the end: 3 picked with a limit of 1 keeps the first only, and a
                 // model without imageInput clears them all.
-                if (pos in 0..4) {
+                if (position in 0..4) {
                     if (updateSelectedModule()) {
-                        initParamsRv(pos)
-                        if (pos == 0) { // 切换类型
+                        initParamsRv(position)
+                        if (position == 0) { // 切换类型
                             val max = currModule.imageInput?.count ?: 0
                             if (selectedImages.size > max) {
                                 // updateSelectedModule already refreshed the picker with the
@@ -1165,9 +1164,9 @@ open class BaseGenerationActivity :
         } else {
             creditPrice
         }
-        val _credit = credit.toString()
-        getMBinding().include.tvTxtToVideoGenerateConsumptionCredits.text = _credit
-        getMBinding().tvCost.text = _credit
+        val creditText = credit.toString()
+        getMBinding().include.tvTxtToVideoGenerateConsumptionCredits.text = creditText
+        getMBinding().tvCost.text = creditText
     }
 
     val reportFrom: String
@@ -1662,7 +1661,7 @@ open class BaseGenerationActivity :
         } else {
             creditPrice
         }
-        val _credit = credit.toString()
+        val creditText = credit.toString()
 
         if (isImage) {
             val resolutionParam = paramResolution?.value ?: ""
@@ -1674,7 +1673,7 @@ open class BaseGenerationActivity :
                         this["length"] = innerWhRatio
                         this["mode_type"] = currModule.name.orEmpty()
                         this["resolution"] = resolutionParam
-                        this["cost_number"] = _credit
+                        this["cost_number"] = creditText
                         this["success"] = (if (success) "1" else "0")
                         this["message"] = message
                     })
@@ -1691,7 +1690,7 @@ open class BaseGenerationActivity :
                         this["mode_type"] = currModule.name.orEmpty()
                         this["resolution"] = resolutionParam
                         this["times_type"] = duration
-                        this["cost_number"] = _credit
+                        this["cost_number"] = creditText
                         this["success"] = (if (success) "1" else "0")
                         this["message"] = message
                     })
