@@ -203,16 +203,16 @@ class TxtToVideoViewModel : BaseTetToVideoViewModel() {
                                 // set, so a failed upload produces no result for the observers.
                                 override fun onFailure(
                                     request: PutObjectRequest?,
-                                    clientExcepion: ClientException?,
+                                    clientException: ClientException?,
                                     serviceException: ServiceException?
                                 ) {
-                                    (serviceException?.message ?: clientExcepion?.message)?.let {
+                                    (serviceException?.message ?: clientException?.message)?.let {
                                         ToastUtils.showShort(it)
                                     }
                                     // 请求异常
-                                    if (clientExcepion != null) {
+                                    if (clientException != null) {
                                         // 本地异常，如网络异常等
-                                        clientExcepion.printStackTrace()
+                                        clientException.printStackTrace()
                                     }
                                     if (serviceException != null) {
                                         // 服务异常
@@ -312,16 +312,16 @@ class TxtToVideoViewModel : BaseTetToVideoViewModel() {
 
                                 override fun onFailure(
                                     request: PutObjectRequest?,
-                                    clientExcepion: ClientException?,
+                                    clientException: ClientException?,
                                     serviceException: ServiceException?
                                 ) {
-                                    (serviceException?.message ?: clientExcepion?.message)?.let {
+                                    (serviceException?.message ?: clientException?.message)?.let {
                                         ToastUtils.showShort(it)
                                     }
                                     // 请求异常
-                                    if (clientExcepion != null) {
+                                    if (clientException != null) {
                                         // 本地异常，如网络异常等
-                                        clientExcepion.printStackTrace()
+                                        clientException.printStackTrace()
                                     }
                                     if (serviceException != null) {
                                         // 服务异常
