@@ -43,7 +43,7 @@ class HomeTemplateGroupAdapter(
     var onLoadMoreGroupListener: (() -> Unit)? = null
     var onAiAssetsDataClick: ((templateId: Int, allTemplate: List<AiAssetsVo>, AiAssetsVo, Int) -> Unit)? =
         null
-    private var DATA_TYPE_TEMPLATE_GROUP = 0
+    private val DATA_TYPE_TEMPLATE_GROUP = 0
     private val DATA_TYPE_BANNER = 1
     private val DATA_TYPE_BOTTOM_REACHED = 2
     var onAllBtnClick: ((TagTemplate, Int) -> Unit)? = null
@@ -271,7 +271,7 @@ class HomeTemplateGroupAdapter(
 
             private val TAG = "HomeTemplateItemAdapter"
 
-            private var VIEW_TYPE_DATA = 0
+            private val VIEW_TYPE_DATA = 0
             private val VIEW_TYPE_LOAD_MORE = 1
 
             var onItemClick: ((data: AiAssetsVo?, pos: Int) -> Unit)? = null
