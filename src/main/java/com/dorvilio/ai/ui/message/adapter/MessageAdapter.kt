@@ -20,8 +20,6 @@ import com.dorvilio.ai.util.formatCommentTime
 import com.dorvilio.ai.util.mp4ToJpg
 import com.dorvilio.ai.util.toImageUrl
 import com.dorvilio.ai.util.toVideoSnapshotUrl
-import java.text.SimpleDateFormat
-import java.util.Locale
 
 /**
  * 消息列表适配器
@@ -83,7 +81,6 @@ class MessageAdapter(private var currentTabType: Int = 0,private val onItemClick
         fun bind(messageData: MessageData) {
             binding.contentText.setText(VivaApplication.get().getResources().getString(R.string.message_weclcome))
             binding.timeText.setText("7/22")
-            messageData.icon
             binding.root.clickWithTrigger {
                 onItemClick(messageData)
             }
@@ -97,8 +94,6 @@ class MessageAdapter(private var currentTabType: Int = 0,private val onItemClick
         private val binding: ItemMessageReactiveBinding,
         private val onItemClick: (Any) -> Unit
     ) : RecyclerView.ViewHolder(binding.root) {
-        
-        private val dateFormat = SimpleDateFormat("MM/dd", Locale.getDefault())
         
         fun bind(notifyMessage: NotifyMessage) {
             binding.userName.text = notifyMessage.relateUserName
