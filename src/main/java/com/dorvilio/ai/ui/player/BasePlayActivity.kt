@@ -1246,15 +1246,14 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
             getMBinding().tvTitle.visibility = View.GONE
             return
         }
-        val aiAssetsData = data
-        this.aiAssetsData = aiAssetsData
+        this.aiAssetsData = data
         isPageInitializing = true
         getMBinding().tvTitle.visibility = View.VISIBLE
         getMBinding().tvTitle.text =
-            aiAssetsData.master_template?.name?.takeIf { it.isNotEmpty() } ?: ""
+            data.master_template?.name?.takeIf { it.isNotEmpty() } ?: ""
         // Images need no player, but still record the position and the play event and may show the
         // guide.
-        if (aiAssetsData.isImageContent()) {
+        if (data.isImageContent()) {
             // Image playback
             mCurPos = position
             getViewModel().onPlayEvent(data.metadata?.uuid ?: "")
@@ -1275,7 +1274,7 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
                 if (holder.bindingAdapterPosition == position) {
                     if (holder is BasePlayAdapter.PlayVideoHolder) {
                         val videoCover = holder.binding.playerView
-                        startPlay(holder, videoCover, aiAssetsData)
+                        startPlay(holder, videoCover, data)
                         holder.binding.playerView.setOnClickListener {
                             exoPlayer?.let { player ->
                                 if (player.isPlaying) {
@@ -2020,8 +2019,8 @@ open class BasePlayActivity : BaseResultActivity<MineViewModel, ActivityPlayBind
         aiAssetsData: AiAssetsData,
         position: Int
     ) {
-        val historyId = aiAssetsData.metadata ?: return
-        val uuid = historyId.uuid ?: return
+        val metadata = aiAssetsData.metadata ?: return
+        val uuid = metadata.uuid ?: return
 
         if (aiAssetsData.display?.stat?.isFavorited == true) {
             // Already liked, cancel like
