@@ -843,10 +843,10 @@ open class BaseWinkPlayActivity : BaseResultActivity<MineViewModel, ActivityPlay
                                 // guarded. Progress of 3000 ms out of 12000 ms gives 25.
                                 if (duration > 0) {
                                     val progressPercent = (progress * 100 / duration).toInt()
-                                    val pbProgress =
+                                    val currentHolder =
                                         mViewPagerImpl?.findViewHolderForAdapterPosition(currentIndex)
-                                    if (pbProgress is WinkPlayVideoViewHolder) {
-                                        (pbProgress as WinkPlayVideoViewHolder).setProgress(
+                                    if (currentHolder is WinkPlayVideoViewHolder) {
+                                        currentHolder.setProgress(
                                             progressPercent
                                         )
                                     }
