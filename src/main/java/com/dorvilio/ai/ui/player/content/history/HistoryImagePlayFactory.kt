@@ -130,16 +130,15 @@ class HistoryImagePlayFactory(
                         val availableWidth = mergeBinding.thumbBg.width
                         val availableHeight = mergeBinding.thumbBg.height
 
-                        val maxWidth = minOf((availableWidth / ratio).toInt(), availableHeight)
-                        val maxHeight = (maxWidth * ratio).toInt()
+                        val fittedHeight = minOf((availableWidth / ratio).toInt(), availableHeight)
+                        val fittedWidth = (fittedHeight * ratio).toInt()
 
                         mergeBinding.thumb.updateLayoutParams {
-                            // maxWidth actually holds the fitted height and maxHeight the fitted
-                            // width. For a 1000x2000 image (ratio 0.5) in a 400x600 box,
+                            // For a 1000x2000 image (ratio 0.5) in a 400x600 box,
                             // 400/0.5=800 is capped to 600, so the view becomes 300 wide and 600
                             // high.
-                            width = maxHeight
-                            height = maxWidth
+                            width = fittedWidth
+                            height = fittedHeight
                         }
 
                         binding.skeletonView.visibility = View.GONE
