@@ -2,13 +2,11 @@ package com.dorvilio.ai.ui.mine.favorite
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.OptIn
 import androidx.media3.common.util.UnstableApi
-import com.veltatix.base.utils.VivaLog
 import com.dorvilio.ai.R
 import com.dorvilio.ai.common.Constant
 import com.dorvilio.ai.databinding.ItemMineFavoriteBinding
@@ -97,10 +95,6 @@ class FavoriteItemFactory(private val onItemClickListener: OnItemClickListener) 
             val stat = data.display?.stat
             // Without stat, both the like icon and the count are hidden.
             if (stat != null) {
-                if (VivaLog.getLogLevel() <= Log.DEBUG) {
-                    stat.isFavorited
-                    stat.favoriteCnt
-                }
                 applyLikeVisualState(stat.isFavorited, stat.favoriteCnt)
             } else {
                 binding.imgLike.visibility = View.GONE
