@@ -172,7 +172,6 @@ class HistoryFragment : BaseVMFragment<BaseEventModel, FragmentHistoryBinding>()
 
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun onMessageEvent(event: MessageEvent) {
-        event.eventType
     }
 
     override fun onStart() {
