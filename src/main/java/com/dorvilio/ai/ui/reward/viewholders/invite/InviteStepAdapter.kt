@@ -55,7 +55,7 @@ class InviteStepAdapter(private val viewModel: RewardViewModel
         roundRight = false,
     ).apply { setFillFraction(1f) }
 
-    inner class StepViewHolder(private val list: MutableList<RewardDetail>, private val binding: RewardItemInviteStepBinding
+    inner class StepViewHolder(private val binding: RewardItemInviteStepBinding
     ) : RecyclerView.ViewHolder(binding.root) {
         
         fun bind(item: RewardDetail, size: Int, position: Int) {
@@ -147,9 +147,7 @@ class InviteStepAdapter(private val viewModel: RewardViewModel
             parent,
             false
         )
-        // The holder keeps the list that was current when it was created; bind passes the
-        // adapter's currentList to findStepPosition.
-        return StepViewHolder(currentList,binding)
+        return StepViewHolder(binding)
     }
     
     override fun onBindViewHolder(holder: StepViewHolder, position: Int, payloads: MutableList<Any>) {
