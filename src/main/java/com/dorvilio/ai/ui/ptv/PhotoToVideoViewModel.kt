@@ -39,38 +39,38 @@ class PhotoToVideoViewModel : BaseEventModel() {
      * (30,60) and end (90,120) give (30,60), (50,80), (60,90), (70,100), (90,120).
      */
     fun buildIntentTrackPoint(whRatioType: String): VideoDiffusionBrushParam {
-        val success_data = UndoReDeo.instance.getSuccessData()
+        val brushData = UndoReDeo.instance.getSuccessData()
         val track: MutableList<List<List<Int?>>> = ArrayList()
         // With no brush actions, the track is sent empty.
-        if (success_data.brushActionDataMutableList.isNotEmpty()) {
-            success_data.brushActionDataMutableList.forEach { brushActionData ->
+        if (brushData.brushActionDataMutableList.isNotEmpty()) {
+            brushData.brushActionDataMutableList.forEach { brushActionData ->
                 if (!checkTrackPointIsNull(brushActionData.trackPoint)) {
                     val mPath: MutableList<List<Int?>> = ArrayList()
-                    val map_0 = arrayOfNulls<Int>(2)
-                    val map_1 = arrayOfNulls<Int>(2)
-                    val map_2 = arrayOfNulls<Int>(2)
-                    val map_3 = arrayOfNulls<Int>(2)
+                    val startPoint = arrayOfNulls<Int>(2)
+                    val oneThirdPoint = arrayOfNulls<Int>(2)
+                    val midPoint = arrayOfNulls<Int>(2)
+                    val twoThirdsPoint = arrayOfNulls<Int>(2)
                     // trackPoint holds x0, y0, x1, y1 in that order.
-                    val point0_x = brushActionData.trackPoint[0]
-                    val point0_y = brushActionData.trackPoint[1]
-                    val point1_x = brushActionData.trackPoint[2]
-                    val point1_y = brushActionData.trackPoint[3]
-                    map_0[0] = point0_x
-                    map_0[1] = point0_y
-                    mPath.add(listOf(*map_0))
+                    val startX = brushActionData.trackPoint[0]
+                    val startY = brushActionData.trackPoint[1]
+                    val endX = brushActionData.trackPoint[2]
+                    val endY = brushActionData.trackPoint[3]
+                    startPoint[0] = startX
+                    startPoint[1] = startY
+                    mPath.add(listOf(*startPoint))
                     // Integer division truncates; a coordinate difference of 100 puts this point 33
-                    // past the start and map_3 66 past it.
-                    map_1[0] = point0_x + (point1_x - point0_x) / 3
-                    map_1[1] = point0_y + (point1_y - point0_y) / 3
-                    mPath.add(listOf(*map_1))
-                    map_2[0] = (point0_x + point1_x) / 2
-                    map_2[1] = (point0_y + point1_y) / 2
-                    mPath.add(listOf(*map_2))
-                    // map_1 was filled just above, so the fallback to 0 is never taken.
-                    map_3[0] = (map_1[0] ?: 0) * 2 - point0_x
-                    map_3[1] = (map_1[1] ?: 0) * 2 - point0_y
-                    mPath.add(listOf(*map_3))
-                    mPath.add(listOf(point1_x, point1_y))
+                    // past the start and twoThirdsPoint 66 past it.
+                    oneThirdPoint[0] = startX + (endX - startX) / 3
+                    oneThirdPoint[1] = startY + (endY - startY) / 3
+                    mPath.add(listOf(*oneThirdPoint))
+                    midPoint[0] = (startX + endX) / 2
+                    midPoint[1] = (startY + endY) / 2
+                    mPath.add(listOf(*midPoint))
+                    // oneThirdPoint was filled just above, so the fallback to 0 is never taken.
+                    twoThirdsPoint[0] = (oneThirdPoint[0] ?: 0) * 2 - startX
+                    twoThirdsPoint[1] = (oneThirdPoint[1] ?: 0) * 2 - startY
+                    mPath.add(listOf(*twoThirdsPoint))
+                    mPath.add(listOf(endX, endY))
                     track.add(mPath)
                 }
             }
