@@ -160,9 +160,8 @@ class RewardADViewHolder(val viewModel: RewardViewModel, val binding: RewardItem
             }
         }
         else{
-            val btn: View = binding.contentButton
-            stopBreathing(btn)
-            breathingAnim = startBreathing(btn)
+            stopBreathing(binding.contentButton)
+            breathingAnim = startBreathing(binding.contentButton)
             binding.contentButton.text=""
             binding.contentButtonRight.text ="+$receiveNums"
             binding.contentButtonLeft.visibility = View.VISIBLE
@@ -171,7 +170,7 @@ class RewardADViewHolder(val viewModel: RewardViewModel, val binding: RewardItem
             binding.contentButton.setOnClickListener{
                 // The scale is reset to 1 before claiming, so the button does not stay enlarged
                 // mid-pulse.
-                stopBreathing(btn)
+                stopBreathing(binding.contentButton)
                 //领奖接口执行
                 viewModel.trackClickEvent2("reward_ad_sucess", mapOf("get_active" to "start"), true)
                 viewModel.viewModelScope.launch {
