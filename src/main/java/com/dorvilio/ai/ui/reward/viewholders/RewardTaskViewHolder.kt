@@ -28,6 +28,7 @@ import com.dorvilio.ai.databinding.RewardItemTaskBinding
 import com.dorvilio.ai.databinding.RewardItemTaskLineBinding
 import com.dorvilio.ai.ui.reward.model.RewardInvitationItem
 import com.dorvilio.ai.ui.reward.model.TaskData
+import com.dorvilio.ai.ui.reward.mviviewmodel.BaseRewardViewModel
 import com.dorvilio.ai.ui.reward.mviviewmodel.RewardIntent
 import com.dorvilio.ai.ui.reward.mviviewmodel.RewardViewModel
 import com.dorvilio.ai.ui.reward.widget.CustomTypefaceSpan
@@ -199,13 +200,13 @@ class RewardTaskViewHolder(
                         // request, just without an event.
                         data.id?.let {
                             when(it){
-                                "7a060401-762c-4650-8caf-8751d192e248"->{
+                                BaseRewardViewModel.TASK_SHARE_CREATIONS_ID->{
                                     viewModel.trackClickEvent("reward_sharecreation_click", mapOf("type" to "claim"))
                                 }
-                                "2fb6f5d2-c3a5-4972-aaed-97cf44d270d8"->{
+                                BaseRewardViewModel.TASK_CREATE_AI_VIDEOS_ID->{
                                     viewModel.trackClickEvent("reward_cratevideo_click", mapOf("type" to "claim"))
                                 }
-                                "4edd036b-70e2-418a-93e6-e9d596d92e73"->{
+                                BaseRewardViewModel.TASK_RATE_APP_ID->{
                                     viewModel.trackClickEvent("reward_rateapp_click", mapOf("type" to "claim"))
                                 }
                             }
@@ -245,15 +246,15 @@ class RewardTaskViewHolder(
                         // Ids other than the three below get a listener that does nothing.
                         itemBinding.contentButton.setOnClickListener{
                             when (data.id){
-                                "7a060401-762c-4650-8caf-8751d192e248" ->{
+                                BaseRewardViewModel.TASK_SHARE_CREATIONS_ID ->{
                                     viewModel.trackClickEvent("reward_sharecreation_click", mapOf("type" to "start"))
                                     RouterManager.navigate(context,"dorvilio://page/main?tab=me")
                                 }
-                                "2fb6f5d2-c3a5-4972-aaed-97cf44d270d8" ->{
+                                BaseRewardViewModel.TASK_CREATE_AI_VIDEOS_ID ->{
                                     viewModel.trackClickEvent("reward_cratevideo_click", mapOf("type" to "start"))
                                     RouterManager.navigate(context,"dorvilio://page/main?tab=template")
                                 }
-                                "4edd036b-70e2-418a-93e6-e9d596d92e73" ->{
+                                BaseRewardViewModel.TASK_RATE_APP_ID ->{
                                     viewModel.trackClickEvent("reward_rateapp_click", mapOf("type" to "start"))
                                     goToMarket(context)
                                     // The rating task is reported as completed as soon as the
