@@ -107,7 +107,6 @@ class SideCapsuleProgressDrawable(
 
     override fun setAlpha(alpha: Int) {
         drawableAlpha = alpha
-        paint.alpha = alpha
         invalidateSelf()
     }
 
