@@ -396,7 +396,6 @@ object SPManager {
         // still returns null because the expiry reads as 0.
         viva.encode(UPLOAD_TOKEN, token)
         viva.encode(UPLOAD_TOKEN_EXPIRE_AT, expireAt)
-        // 仅在 DEBUG(3) 及以下日志级别时执行
     }
 
     /**

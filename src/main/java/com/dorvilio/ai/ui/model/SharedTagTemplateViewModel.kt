@@ -133,7 +133,6 @@ class SharedTagTemplateViewModel(application: Application) : AndroidViewModel(ap
             }
 
             listMutex.lock()
-            // 调试日志级别
             try {
                 if (pageNo == 0 && tagTemplateItems.isNotEmpty()) {
                     val deleteResult = DeleteResult(
