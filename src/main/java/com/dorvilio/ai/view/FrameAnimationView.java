@@ -278,7 +278,7 @@ public class FrameAnimationView extends AppCompatImageView {
                 // 帧持续时间乘以缩放系数
                 animationDrawable.addFrame(
                     sourceDrawable.getFrame(i),
-                    (int)(sourceDrawable.getDuration(i) * animationScale)
+                    Math.round(sourceDrawable.getDuration(i) * animationScale)
                 );
             }
 
@@ -303,7 +303,7 @@ public class FrameAnimationView extends AppCompatImageView {
      * 设置动画速度缩放系数。
      */
     public void setAnimationScale(float scale) {
-        // Each frame duration is multiplied by this and truncated to int, e.g. 2.0 turns a 50 ms
+        // Each frame duration is multiplied by this and rounded to an int, e.g. 2.0 turns a 50 ms
         // frame into 100 ms, so larger values play slower. The value is also kept for later
         // setAnimationResource calls.
         float previousScale = this.animationScale;
