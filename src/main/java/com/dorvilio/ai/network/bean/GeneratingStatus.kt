@@ -98,8 +98,8 @@ data class GeneratingStatus(
 
 
     /**
-     * The first matching branch decides: one loading plus one successful sub-task counts as
-     * generating. A null list matches no branch and gives false.
+     * The first branch matching oldStatus decides: one loading plus one successful sub-task counts
+     * as generating. An oldStatus with a null list matches no branch and gives false.
      */
     fun isAtLeast(oldStatus: GeneratingStatus): Boolean {
         return when {
