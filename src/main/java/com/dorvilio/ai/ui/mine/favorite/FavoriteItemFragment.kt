@@ -716,7 +716,7 @@ class FavoriteItemFragment : BaseVMFragment<FavoriteViewModel, FragmentItemFavor
                             // The dialog is created only when the download starts. loadingView is
                             // filled in by the dialog's callback, so earlier callbacks find both
                             // of them null.
-                            dialog = requireContext().getLoadingDialog(requireContext()) { view ->
+                            dialog = context.getLoadingDialog(context) { view ->
                                 loadingView = view
                             }
                         }
