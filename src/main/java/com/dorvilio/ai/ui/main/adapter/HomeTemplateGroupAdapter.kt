@@ -543,6 +543,7 @@ class HomeTemplateGroupAdapter(
                         .load(animationUrl)
                         .listener(object : RequestListener<Drawable> {
                             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+                                if (requestUrl != animationUrl) return true
                                 // Marks the failure so later resume calls stop retrying until the
                                 // next bind. Returning true keeps Glide from handling the failure
                                 // itself, and the cover loaded earlier stays visible.
