@@ -42,6 +42,19 @@ fun <T : View> T.clickWithTrigger(
     var lastClickTime = 0L
     var clickCount = 0
 
+    // Opens a debounce window unless one is open; when it ends it re-enables taps and clears both
+    // tags.
+    fun startDebounceWindow() {
+        getDebounceRunnable() ?: run {
+            val debounceRun = Runnable {
+                isTriggered.set(false)
+                clearAllPendingTasks()
+            }
+            setTag(R.id.tag_debounce_runnable, debounceRun)
+            postDelayed(debounceRun, debounceInterval)
+        }
+    }
+
     setOnClickListener {
         val currentTime = System.currentTimeMillis()
 
@@ -49,14 +62,7 @@ fun <T : View> T.clickWithTrigger(
         // The debounce window starts at the first tap only. When it ends it re-enables taps and
         // clears both tags, so the next tap opens a new window. Defaults: single fires at 250ms,
         // and taps are ignored until 800ms.
-        getDebounceRunnable() ?: run {
-                val debounceRun = Runnable {
-                    isTriggered.set(false)
-                    clearAllPendingTasks()
-                }
-                setTag(R.id.tag_debounce_runnable, debounceRun)
-                postDelayed(debounceRun, debounceInterval)
-            }
+        startDebounceWindow()
 
         // At most one single-click runnable per window. Its tag stays set after it runs, until the
         // debounce runnable clears it, so later taps never schedule a second one.
@@ -98,14 +104,7 @@ fun <T : View> T.clickWithTrigger(
             // This blocks click handling until the debounce runnable resets the flag. Returning
             // true consumes the press.
             isTriggered.set(true)
-            getDebounceRunnable() ?: run {
-                val debounceRun = Runnable {
-                    isTriggered.set(false)
-                    clearAllPendingTasks()
-                }
-                setTag(R.id.tag_debounce_runnable, debounceRun)
-                postDelayed(debounceRun, debounceInterval)
-            }
+            startDebounceWindow()
             onLongClick.invoke(this)
             true
         }
