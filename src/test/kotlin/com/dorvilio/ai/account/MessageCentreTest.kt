@@ -25,14 +25,19 @@ class MessageCentreTest {
 
     private fun RecyclerView.count() = adapter?.itemCount ?: 0
 
+    /** Opens the message centre as a user does: the Mine tab, then its bell. */
+    private fun openMessageCentre(): Pair<MainActivityV2, MessageActivity> {
+        val main = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
+        main.findViewById<View>(R.id.tab_mine_layout).tap()
+        main.findViewById<View>(R.id.img_title_message).tap()
+        return main to Robolectric.buildActivity(MessageActivity::class.java, nextStarted()).setup().get()
+    }
+
     @Test
     fun messagesPageMarkReadAndOpenTheirWork() {
         standIn.signInAsGuest()
         standIn.unreadInbox()
-        val main = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
-        main.findViewById<View>(R.id.tab_mine_layout).tap()
-        main.findViewById<View>(R.id.img_title_message).tap()
-        val messages = Robolectric.buildActivity(MessageActivity::class.java, nextStarted()).setup().get()
+        val (main, messages) = openMessageCentre()
 
         val list = messages.findViewById<SmartRefreshRecyclerView>(R.id.smartRefreshRecyclerView)
         val rows = list.getRecyclerView()
@@ -64,10 +69,7 @@ class MessageCentreTest {
         val seeded = standIn.server.inbox().toList()
         try {
             standIn.signInAsGuest()
-            val main = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
-            main.findViewById<View>(R.id.tab_mine_layout).tap()
-            main.findViewById<View>(R.id.img_title_message).tap()
-            val messages = Robolectric.buildActivity(MessageActivity::class.java, nextStarted()).setup().get()
+            val (_, messages) = openMessageCentre()
             val list = messages.findViewById<SmartRefreshRecyclerView>(R.id.smartRefreshRecyclerView)
             val rows = list.getRecyclerView()
             standIn.waitUntil { rows.count() == 10 }
