@@ -2,6 +2,8 @@ package com.dorvilio.ai.ui.agent.feature.data.dto
 
 import com.dorvilio.ai.ui.agent.feature.domain.model.AgentChatContentType
 import com.dorvilio.ai.ui.agent.feature.domain.model.Role
+import com.dorvilio.ai.util.gson
+import com.google.gson.reflect.TypeToken
 
 /**
  * 负责将用户输入的原始内容块转换为协议请求对象
@@ -69,7 +71,11 @@ object ConversationTurnRequestBuilder {
             videos = videoUrls,
             audios = if (audioUrls.isNotEmpty()) audioUrls else audios,
             option = optionItem?.text?.let { ConversationOption(id = it) },
-            template = ConversationTemplate(),
+            template = ConversationTemplate(
+                data = templateItem?.text?.let {
+                    gson.fromJson<Map<String, Any>>(it, object : TypeToken<Map<String, Any>>() {}.type)
+                }
+            ),
             extra = extra
         )
         
