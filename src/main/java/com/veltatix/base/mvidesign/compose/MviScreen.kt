@@ -23,7 +23,7 @@ fun <I : MviIntent, S : MviUiState, E : MviEffect> MviScreen(
     val lifecycle = LocalLifecycleOwner.current
     // Keyed on Unit, so effects are collected once while in composition.
     LaunchedEffect(Unit) {
-        viewModel.effect.collect { effect ->
+        viewModel.effectChannelFlow.collect { effect ->
             handleEffect?.invoke(effect)
         }
     }
