@@ -64,6 +64,19 @@ class AgentChatTest {
     }
 
     @Test
+    fun aLongReplySentAtOnceArrivesWhole() {
+        screen.open()
+        standIn.server.agentEventDelayMs = 0
+        // About a hundred text events, more than the stream's default buffer holds.
+        val text = "a".repeat(1200)
+        screen.send(text)
+        screen.waitForReply()
+        standIn.server.agentEventDelayMs = 30
+
+        assertEquals(listOf("I got \u201C$text\u201D. How can I help you create with it?"), screen.texts("assistant"))
+    }
+
+    @Test
     fun historyLoadsWithItsEarlierPages() {
         screen.open()
         standIn.server.agentEventDelayMs = 0

@@ -9,9 +9,11 @@ import java.io.EOFException
 import java.net.ConnectException
 import java.net.SocketException
 import java.net.SocketTimeoutException
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.buffer
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -42,6 +44,7 @@ class AgentChatSseClient {
      * - 正常结束 / 用户取消：Closed 后 close flow；服务器发 [DONE] 时忽略
      * - 数据解析失败：trySend(Error(...))，不关闭 flow
      * - onFailure：trySend(Error(...)) 后 close flow
+     * - The listener cannot suspend, so the buffer is unlimited and trySend drops no event.
      */
     fun stream(
         url: String,
@@ -198,5 +201,5 @@ class AgentChatSseClient {
             currentEventSource?.cancel()
             currentEventSource = null
         }
-    }
+    }.buffer(Channel.UNLIMITED)
 }
