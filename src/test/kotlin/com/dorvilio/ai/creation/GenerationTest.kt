@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvilio.ai.R
 import com.dorvilio.ai.StandInRule
+import com.dorvilio.ai.network.bean.AiStorySettingsData
+import com.dorvilio.ai.network.bean.AiStoryTabType
 import com.dorvilio.ai.network.bean.HistoriesVo
 import com.dorvilio.ai.pay.signInByPhone
 import com.dorvilio.ai.play.grid
@@ -18,6 +20,8 @@ import com.dorvilio.ai.start.startMain
 import com.dorvilio.ai.tapOnScreen
 import com.dorvilio.ai.ui.MainActivityV2
 import com.dorvilio.ai.ui.MainViewModel
+import com.dorvilio.ai.ui.aivideo.AiPlayletGenerateScriptActivity
+import com.dorvilio.ai.ui.aivideo.PlayletScriptDialogFragment
 import com.dorvilio.ai.ui.generation.BaseGenerationActivity
 import com.dorvilio.ai.ui.generation.GenerationActivity
 import com.dorvilio.ai.ui.mine.historyV2.HistoryItemFragment
@@ -197,6 +201,24 @@ class GenerationTest {
         standIn.waitUntil { screen.supportFragmentManager.findFragmentByTag("LoginDialogFragment") != null }
         assertNull(nextStarted(screen))
         assertTrue(standIn.server.tasks().isEmpty())
+    }
+
+    @Test
+    fun thePlayletScriptSheetClosesWhenItsScreenIsRebuilt() {
+        // The script screen as the playlet screen opens it, with a video type picked.
+        val settings = AiStorySettingsData(listOf(AiStoryTabType(null, "Adventure", null)), listOf(AiStoryTabType(null, "Anime", null)))
+        val controller = startWithBundle(AiPlayletGenerateScriptActivity::class.java, Bundle().apply {
+            putString(AiPlayletGenerateScriptActivity.FROM_VIDEO_TYPES, "Adventure")
+            putParcelable(AiPlayletGenerateScriptActivity.AI_STORY_SETTINGS_DATA, settings)
+        })
+        controller.get().findViewById<EditText>(R.id.edit_describe).setText("Two friends follow an old map.")
+        controller.get().findViewById<View>(R.id.text_generate_script).performClick()
+        standIn.waitUntil { controller.get().supportFragmentManager.findFragmentByTag(PlayletScriptDialogFragment.TAG) != null }
+
+        // A rotation rebuilds the screen; the rebuilt sheet has no way back to it and closes.
+        controller.recreate()
+        standIn.waitUntil { true }
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag(PlayletScriptDialogFragment.TAG))
     }
 
     private fun open(isImage: Boolean): GenerationActivity {

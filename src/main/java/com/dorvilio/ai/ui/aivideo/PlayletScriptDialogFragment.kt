@@ -29,10 +29,14 @@ import com.dorvilio.ai.util.clickWithTrigger
 import com.dorvilio.ai.util.start
 import com.dorvilio.ai.util.toast
 
-class PlayletScriptDialogFragment(
-    private val aiStoryScriptAsyncResults: AiStoryScriptAsyncResults,
-    private val event: (type: String, data: Any?) -> Unit
-) : BottomSheetDialogFragment() {
+class PlayletScriptDialogFragment : BottomSheetDialogFragment() {
+
+    private val aiStoryScriptAsyncResults by lazy {
+        requireArguments().getParcelable<AiStoryScriptAsyncResults>(ARG_RESULTS)!!
+    }
+
+    // Set by show() only; a sheet the framework recreates has none and closes itself in onCreate.
+    private var event: ((type: String, data: Any?) -> Unit)? = null
 
     private val viewModel: AiPlayletGenerateScriptModel by viewModels()
 
@@ -47,6 +51,11 @@ class PlayletScriptDialogFragment(
         return R.style.CustomBottomSheetDialogTheme
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (event == null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -58,13 +67,13 @@ class PlayletScriptDialogFragment(
 
     override fun onDestroyView() {
         super.onDestroyView()
-        dismiss()
+        dismissAllowingStateLoss()
         _binding = null
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        event("dialog_dismiss", null)
+        event?.invoke("dialog_dismiss", null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -116,7 +125,7 @@ class PlayletScriptDialogFragment(
                 // Login is checked before membership, and each failed check stops the click before
                 // any request.
                 if (AppConfig.isLogin.not()) {
-                    event(START_LOGIN, null)
+                    event?.invoke(START_LOGIN, null)
                     return@clickWithTrigger
                 }
                 if (AppConfig.isVip.not()) {
@@ -136,11 +145,11 @@ class PlayletScriptDialogFragment(
         }
 
         dialog?.setOnDismissListener {
-            event("dialog_dismiss", null)
+            event?.invoke("dialog_dismiss", null)
         }
 
         dialog?.setOnShowListener {
-            event("dialog_show", null)
+            event?.invoke("dialog_show", null)
         }
         initObserve()
     }
@@ -341,8 +350,12 @@ class PlayletScriptDialogFragment(
         const val TAG = "VideoScriptDialogFragment"
         const val LOADING = "loading"
         const val START_LOGIN = "start_login"
+        private const val ARG_RESULTS = "arg_results"
         fun show(context: Context,aiStoryScriptAsyncResults: AiStoryScriptAsyncResults, event: (type: String, data: Any?) -> Unit) {
-            val dialog = PlayletScriptDialogFragment(aiStoryScriptAsyncResults, event)
+            val dialog = PlayletScriptDialogFragment().apply {
+                arguments = bundleOf(ARG_RESULTS to aiStoryScriptAsyncResults)
+                this.event = event
+            }
             (context as AppCompatActivity).supportFragmentManager.let {
                 dialog.show(it, TAG)
             }
