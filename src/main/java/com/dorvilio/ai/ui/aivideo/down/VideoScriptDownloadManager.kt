@@ -169,7 +169,8 @@ class VideoScriptDownloadManager(
             // 更新状态为下载中
             emitProgress(resource.url, DownloadStatus.LOADING, 0f)
             onStatusChange(resource.url, DownloadStatus.LOADING)
-            if (!downloadAndVerifyFile(resource.url, destFile)) {
+            // 失败时重试下载
+            if (!retryIO { downloadAndVerifyFile(resource.url, destFile) }) {
                 throw IOException("文件校验失败")
             }
             // 更新状态为下载完成
@@ -282,10 +283,7 @@ class VideoScriptDownloadManager(
                 // 控制并发数量
                 semaphore.send(Unit)
                 try {
-                    // 失败时重试下载
-                    retryIO {
-                        downloadSingleResource(resource, onStatusChange)
-                    }
+                    downloadSingleResource(resource, onStatusChange)
                 } finally {
                     // Freeing the slot in finally means a failed or cancelled download never holds
                     // it. The results from awaitAll keep the order of resources.
