@@ -7,6 +7,9 @@ import com.dorvilio.net.service.file.model.TransferEvent
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 
 internal suspend fun FlowCollector<TransferEvent<File>>.downloadWithResume(
     outFile: File,
@@ -14,7 +17,7 @@ internal suspend fun FlowCollector<TransferEvent<File>>.downloadWithResume(
     headers: Map<String, String>,
     chunkSize: Int
 ) {
-    try {
+    emitAll(flow<TransferEvent<File>> {
         val api = RetrofitKit.service(null, NetClientKind.DOWNLOAD, FileDownloadApi::class.java)
 
         outFile.parentFile?.mkdirs()
@@ -75,7 +78,9 @@ internal suspend fun FlowCollector<TransferEvent<File>>.downloadWithResume(
         }
 
         emit(TransferEvent.Success(outFile))
-    } catch (e: Throwable) {
-        emit(TransferEvent.Failure(e))
-    }
+    }.catch {
+        // Only the download's own errors become Failure; cancellation and the collector's
+        // exceptions pass through.
+        emit(TransferEvent.Failure(it))
+    })
 }
