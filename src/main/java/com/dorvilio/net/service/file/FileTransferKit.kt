@@ -11,6 +11,7 @@ import com.dorvilio.net.service.file.model.Progress
 import com.dorvilio.net.service.file.model.TransferEvent
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
@@ -892,8 +893,11 @@ object FileTransferKit {
                         }
 
                         var producedSummaryAtStart = false
+                        // Bytes go to a side file that becomes out only on success, so a non-empty
+                        // out is always whole and an interrupted run resumes from the side file.
+                        val part = File(out.path + ".part")
 
-                        downloadToFileWithResumeFlow(url, out, headers, chunkSize)
+                        downloadToFileWithResumeFlow(url, part, headers, chunkSize)
                             .catch { t -> emitTerminalOnce(TransferEvent.Failure(t)) }
                             .collect { transferEvent ->
                                 when (transferEvent) {
@@ -924,7 +928,10 @@ object FileTransferKit {
                                     }
 
                                     is TransferEvent.Success -> {
-                                        emitTerminalOnce(TransferEvent.Success(transferEvent.value))
+                                        emitTerminalOnce(
+                                            if (part.renameTo(out)) TransferEvent.Success(out)
+                                            else TransferEvent.Failure(IOException("cannot move $part to $out"))
+                                        )
                                     }
 
                                     is TransferEvent.Failure -> {
