@@ -367,9 +367,10 @@ class HistoryStoryFragment :
         if (LogUtils.getConfig().isLogSwitch) {
             LogUtils.e("editStoryDownloadToMark:editResults end -> ${editResults.size}")
         }
-        // When results exist, the loading indicator is left showing and only the selection is
-        // reset. It is dismissed here only when nothing was collected.
+        // The loading indicator is dismissed and the selection reset whether or not results were
+        // collected; editResults keeps what was collected.
         if (editResults.isNotEmpty()) {
+            dismissLoading()
             resetVideoSelectStatus()
             return
         }
