@@ -127,4 +127,37 @@ class PhoneLoginTest {
         assertNull(settings.sheet("LoginDialogFragment"))
         assertNull(settings.sheet("VerifyCodeDialogFragment"))
     }
+
+    @Test
+    fun backOnTheCodeSheetRemovesIt() {
+        val settings = settings()
+        // What back or a swipe down does to the sheet's dialog.
+        standIn.openCodeSheet(settings, "13800000007").requireDialog().cancel()
+        standIn.waitUntil { settings.sheet("VerifyCodeDialogFragment") == null }
+    }
+
+    @Test
+    fun backRemovesTheNumberSheetAfterTheScreenIsRecreated() {
+        standIn.signInAsGuest()
+        val controller = Robolectric.buildActivity(SettingActivity::class.java).setup()
+        controller.get().findViewById<View>(R.id.item_login).tap()
+        // A rotation rebuilds the screen and its sheet; back then cancels the sheet's dialog.
+        val settings = controller.recreate().get()
+        standIn.waitUntil { settings.sheet("LoginDialogFragment")?.view != null }
+        settings.sheet("LoginDialogFragment")!!.requireDialog().cancel()
+        standIn.waitUntil { settings.sheet("LoginDialogFragment") == null }
+    }
+
+    @Test
+    fun theCodeSheetStillSignsInAfterTheScreenIsRecreated() {
+        standIn.signInAsGuest()
+        val controller = Robolectric.buildActivity(SettingActivity::class.java).setup()
+        standIn.openCodeSheet(controller.get(), "13800000008")
+        val settings = controller.recreate().get()
+        standIn.waitUntil { settings.sheet("VerifyCodeDialogFragment")?.view != null }
+        val code = settings.sheet("VerifyCodeDialogFragment")!!.requireView()
+        code.findViewById<EditText>(R.id.edit_verification_code).setText(standIn.server.captchaFor("86-13800000008"))
+        code.findViewById<View>(R.id.btn_verify).tap()
+        standIn.waitUntil { AppConfig.getLoginData()?.guest_user == false }
+    }
 }

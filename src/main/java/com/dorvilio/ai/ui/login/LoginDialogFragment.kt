@@ -3,6 +3,7 @@ package com.dorvilio.ai.ui.login
 import android.annotation.SuppressLint
 import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -124,6 +125,14 @@ import com.dorvilio.ai.util.toast
         setupKeyboardMode()
     }
     
+    // 设置对话框取消监听器
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        // Fires when the sheet is cancelled (back, or a tap outside), so the caller hears
+        // "dialog_dismiss"; the close button's dismiss() does not cancel.
+        event?.invoke("dialog_dismiss", null)
+    }
+
     private fun jumpSkip() {
         // 对话框不需要跳转逻辑
     }
@@ -260,13 +269,6 @@ import com.dorvilio.ai.util.toast
             dismiss()
         }
 
-        // 设置对话框取消监听器
-        dialog?.setOnDismissListener {
-            // Fires for every dismissal, including the close button, so the caller always hears
-            // "dialog_dismiss".
-            event?.invoke("dialog_dismiss", null)
-        }
-        
         // 设置键盘监听器
         setupKeyboardListener()
 

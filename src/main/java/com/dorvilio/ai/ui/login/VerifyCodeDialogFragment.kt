@@ -2,6 +2,7 @@ package com.dorvilio.ai.ui.login
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -41,7 +42,7 @@ class VerifyCodeDialogFragment : BottomSheetDialogFragment() {
 
     private var status: Int = 0
     private var isCountdown = false
-    private var email: String? = null
+    private val email: String? get() = arguments?.getString("email")
     private var event: ((cls: Any?, obj: Any?) -> Unit)? = null
     private val loginViewModel: LoginViewModel by viewModels()
 
@@ -94,10 +95,10 @@ class VerifyCodeDialogFragment : BottomSheetDialogFragment() {
             event: (cls: Any?, obj: Any?) -> Unit,
             remainingSeconds: Int = 60
         ): VerifyCodeDialogFragment {
-            // These values live only in fields, not in the arguments Bundle. A system-recreated
-            // instance therefore starts with email null, no callback and 60 seconds.
+            // The email is kept in the arguments Bundle; the callback and seconds live only in
+            // fields, so a system-recreated instance starts with no callback and 60 seconds.
             val fragment = VerifyCodeDialogFragment()
-            fragment.email = email
+            fragment.arguments = Bundle().apply { putString("email", email) }
             fragment.event = event
             fragment.initialRemainingSeconds = remainingSeconds
             return fragment
@@ -127,6 +128,11 @@ class VerifyCodeDialogFragment : BottomSheetDialogFragment() {
         // `_binding` is null.
         binding.progressBar.destory()
         _binding = null
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        event?.invoke("dialog_dismiss", null)
     }
 
     override fun onStart() {
@@ -243,10 +249,6 @@ class VerifyCodeDialogFragment : BottomSheetDialogFragment() {
                 KeyBoardUtil.openKeybord(binding.editVerificationCode, binding.editVerificationCode.context)
             }
         }, 150)
-
-        dialog?.setOnDismissListener {
-            event?.invoke("dialog_dismiss", null)
-        }
 
         initObserve()
     }
