@@ -37,16 +37,17 @@ open class BaseEventModel: BaseViewModel() {
                       toFirebase : Boolean = false){
         // No loading dialog is shown for event reporting.
         launchGo({
-            // Empty values are left out rather than sent as empty strings. The map is empty when
-            // only eventId and pageName are given.
+            // Empty values are left out rather than sent as empty strings; custom params go in as
+            // given, less their nulls. The map is empty when only eventId and pageName are given.
             val eventParam: MutableMap<String, String> =  mutableMapOf<String, String>().apply {
                 if (fromEvent.isNotEmpty())this["from_event"]= fromEvent
                 if (fromPage.isNotEmpty()) this["from_page"] = fromPage
                 if (contentId.isNotEmpty())this["content_id"] = contentId
                 if (sourceAction.isNotEmpty()) this["source_action"] = sourceAction
+                customParams?.forEach { (key, value) -> value?.let { this[key] = it } }
             }
             val requestEventBody = gsonSerializeNulls.toJson(
-                EventData(custom_paras = eventParam, event_id = eventId, page_name = pageName)
+                EventData(custom_paras = eventParam, event_id = eventId, page_name = pageName, url = url)
             ).toRequestBody()
             configRepository.requestEvents(requestEventBody)
         }, isShowDialog = false)
