@@ -1186,6 +1186,7 @@ abstract  class BaseTxtToVideoActivity : BaseResultActivity<TxtToVideoViewModel,
 
         viewModel.asyncResultsBatchData.observe(this) { imgTask ->
             if (imgTask == null) return@observe
+            taskId = imgTask.task_id
 
             // Only sub-tasks with status 0 or 2 are kept as still pending. If the server returns
             // no sub-results, batchSize placeholders with status 2 are made instead, so polling
