@@ -147,12 +147,12 @@ class SharedTagTemplateViewModel(application: Application) : AndroidViewModel(ap
                     tagTemplateItems.clear()
                 }
 
+                tagTemplateItems.addAll(dataList)
                 // 存在数据为空且横幅跳转类型不是tag的模板时，列表视为非空
                 val hasTagList = !tagTemplateItems.any {
                     it.data.isEmpty() && it.tag.banner?.bannerJumpType != "tag"
                 }
                 _listIsEmpty.postValue(hasTagList)
-                tagTemplateItems.addAll(dataList)
             } finally {
                 listMutex.unlock()
             }
