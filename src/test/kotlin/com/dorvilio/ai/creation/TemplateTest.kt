@@ -34,6 +34,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Jobs 1 and 2: the template list by tag, and using a template (pick, crop, create with its upload). */
@@ -80,6 +81,25 @@ class TemplateTest {
         assertEquals(listOf("tpl-1021", "tpl-1022"), extras.getStringArrayList("content_ids"))
         assertEquals(1, extras.getInt("index"))
         assertEquals("launch_template_tag", extras.getString("launch_player_type"))
+
+        // The row's use-template title does what a tap on the row does.
+        shadowOf(list).nextStartedActivity
+        grid.boundItems()[1].findViewById<View>(R.id.tv_use_template).tapOnScreen()
+        standIn.waitUntil { nextStarted(list) != null }
+        assertEquals(WinkPlayActivity::class.java.name, nextStarted(list)!!.component!!.className)
+        assertEquals(1, nextStarted(list)!!.getBundleExtra("bundle")!!.getInt("index"))
+    }
+
+    @Test
+    fun tagsLoadedAfterTheListOpensBecomeItsTabs() {
+        val templates = VeltaTixApplication.instance!!.getGlobalViewModel(SharedTagTemplateViewModel::class.java)
+        assertTrue(templates.tagTemplates.isEmpty())
+        val list = startWithBundle(TemplateListActivity::class.java).get()
+
+        templates.getFirstPageTemplateGroupData()
+        standIn.waitUntil { viewsOf<TextView>(list.window.decorView).any { it.id == R.id.tabText } }
+        assertEquals(listOf("Portrait", "Scenery"), viewsOf<TextView>(list.window.decorView)
+            .filter { it.id == R.id.tabText }.map { it.text.toString() })
     }
 
     @Test

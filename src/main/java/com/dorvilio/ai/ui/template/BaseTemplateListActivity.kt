@@ -142,6 +142,18 @@ open class BaseTemplateListActivity : BaseResultActivity<BaseEventModel, Activit
             mBinding.layoutError.visibility = View.VISIBLE
             mBinding.layoutError.showEmptyState(EmptyStateView.EmptyType.ERROR)
         }
+        // Pages loaded after initView (the next page a tab asks for, or a retry) rebuild the tabs
+        // the way initView builds them; the value held from before this screen changes nothing.
+        sharedTagTemplateViewModel.insertTagTemplates.observe(this) { _ ->
+            val tags = sharedTagTemplateViewModel.tagTemplates.filterNotNull().mapNotNull { it.tag }.filter {
+                it.type != "template_banner"
+            }
+            if (tags != tabItemData) {
+                tabItemData.clear()
+                tabItemData.addAll(tags)
+                mBinding.viewPager2Menu.adapter?.notifyDataSetChanged()
+            }
+        }
     }
 
     override fun initView(savedInstanceState: Bundle?) {

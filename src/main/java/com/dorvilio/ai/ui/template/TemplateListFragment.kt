@@ -92,39 +92,43 @@ open class TemplateListFragment : BaseVMFragment<BaseEventModel, FragmentHomeIte
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        homeAdapter = TemplateListAdapter(
-            object : OnItemClickListener {
-                override fun onClickListener(
-                    any: Any,
-                    position: Int,
-                    tag: String?
-                ) {
-                    // This listener only handles AiAssetsVo; the second listener handles
-                    // AiAssetsData.
-                    if (any is AiAssetsVo) {
-                        // In pick mode the chosen item and tagId go back to the caller as the host
-                        // activity's result.
-                        if (selectWhenClick) {
-                            val ctx = requireActivity()
-                            ctx.setResult(Activity.RESULT_OK, Intent().apply {
-                                putExtra("template", any)
-                                putExtra("tag_id", tagId)
-                            })
-                            ctx.finish()
-                        } else {
-                            // The click is dropped when no tag template was found.
-                            val templateList = tagTemplate?.data ?: return
-                            onTemplateItemClick(position, templateList, any)
-                        }
+        val onItemClickListener = object : OnItemClickListener {
+            override fun onClickListener(
+                any: Any,
+                position: Int,
+                tag: String?
+            ) {
+                // This listener only handles AiAssetsVo; the second listener handles
+                // AiAssetsData.
+                if (any is AiAssetsVo) {
+                    // In pick mode the chosen item and tagId go back to the caller as the host
+                    // activity's result.
+                    if (selectWhenClick) {
+                        val ctx = requireActivity()
+                        ctx.setResult(Activity.RESULT_OK, Intent().apply {
+                            putExtra("template", any)
+                            putExtra("tag_id", tagId)
+                        })
+                        ctx.finish()
+                    } else {
+                        // The click is dropped when no tag template was found.
+                        val templateList = tagTemplate?.data ?: return
+                        onTemplateItemClick(position, templateList, any)
                     }
                 }
-            },
+            }
+        }
+        homeAdapter = TemplateListAdapter(
+            onItemClickListener,
             object : OnItemClickListener {
                 override fun onClickListener(
                     any: Any,
                     position: Int,
                     tag: String?
                 ) {
+                    // The adapter's rows hold AiAssetsVo, which carries no gen params to remix
+                    // from, so its use-template tap does what a tap on the row does.
+                    if (any is AiAssetsVo) onItemClickListener.onClickListener(any, position, tag)
                     if (any is AiAssetsData) {
                         if (selectWhenClick) {
                             val ctx = requireActivity()
