@@ -22,8 +22,9 @@ internal object RouterBundleCompat {
     }
 
     fun put(target: Bundle, key: String, value: Any?) {
-        // String is matched before CharSequence and Parcelable before Serializable, so the more
-        // specific Bundle type wins. Unmatched types are stored as their toString() text.
+        // String is matched before CharSequence, and Parcelable, arrays and lists before
+        // Serializable, so the more specific Bundle type wins. Unmatched types are stored as their
+        // toString() text.
         when (value) {
             null -> Unit
             is Bundle -> target.putBundle(key, Bundle(value))
@@ -38,7 +39,6 @@ internal object RouterBundleCompat {
             is Char -> target.putChar(key, value)
             is CharSequence -> target.putCharSequence(key, value)
             is Parcelable -> target.putParcelable(key, value)
-            is Serializable -> target.putSerializable(key, value)
             is IntArray -> target.putIntArray(key, value)
             is LongArray -> target.putLongArray(key, value)
             is BooleanArray -> target.putBooleanArray(key, value)
@@ -49,6 +49,7 @@ internal object RouterBundleCompat {
             is CharArray -> target.putCharArray(key, value)
             is Array<*> -> putArray(target, key, value)
             is ArrayList<*> -> putArrayList(target, key, value)
+            is Serializable -> target.putSerializable(key, value)
             else -> target.putString(key, value.toString())
         }
     }
@@ -61,7 +62,7 @@ internal object RouterBundleCompat {
             value.isArrayOf<String>() -> target.putStringArray(key, value as Array<String>)
             value.isArrayOf<CharSequence>() -> target.putCharSequenceArray(key, value as Array<CharSequence>)
             value.isArrayOf<Parcelable>() -> target.putParcelableArray(key, value as Array<Parcelable>)
-            value is Serializable -> target.putSerializable(key, value)
+            value.all { it == null || it is Serializable } -> target.putSerializable(key, value as Serializable)
             else -> target.putStringArray(key, value.map { it?.toString() }.toTypedArray())
         }
     }
@@ -75,7 +76,7 @@ internal object RouterBundleCompat {
             value.isNotEmpty() && value.firstOrNull() is Int -> target.putIntegerArrayList(key, value as ArrayList<Int>)
             value.isNotEmpty() && value.firstOrNull() is CharSequence -> target.putCharSequenceArrayList(key, value as ArrayList<CharSequence>)
             value.isNotEmpty() && value.firstOrNull() is Parcelable -> target.putParcelableArrayList(key, value as ArrayList<Parcelable>)
-            value is Serializable -> target.putSerializable(key, value)
+            value.all { it == null || it is Serializable } -> target.putSerializable(key, value)
             else -> target.putStringArrayList(key, ArrayList(value.mapNotNull { it?.toString() }))
         }
     }
