@@ -50,6 +50,13 @@ class RouterTest {
     }
 
     @Test
+    fun aLinkParameterIsDecodedOnce() {
+        // The link carries a web address whose own query holds escaped pluses.
+        assertTrue(RouterManager.navigate(app, "brandapp://page/webview?load_url=https%3A%2F%2Felsewhere.example%2Ffind%3Fq%3Dc%252B%252B"))
+        assertEquals("https://elsewhere.example/find?q=c%2B%2B", nextStarted().getStringExtra("load_url"))
+    }
+
+    @Test
     fun whatResolvesToNothingDegradesToTheMainPage() {
         // An unknown route of the app's scheme.
         assertTrue(RouterManager.navigate(app, "brandapp://page/nowhere"))

@@ -104,7 +104,7 @@ object DeepLinkResolver {
     ): Map<String, Any?>? {
         // 从 URI 查询参数构建 Map
         val q = buildMap<String, String> {
-            uri.queryParameterNames.forEach { name -> uri.getQueryParameter(name)?.let { put(name, safeDecode(it)) } }
+            uri.queryParameterNames.forEach { name -> uri.getQueryParameter(name)?.let { put(name, it) } }
         }
         val out = mutableMapOf<String, Any?>()
 
