@@ -573,7 +573,7 @@ class CommentViewModel : BaseEventModel() {
                     checkView0.isShowLoadMore = true
                     pair0 = Pair(primaryCommentResult.first + addCount0, 1)
                 } else {
-                    originData.add(CommentViewReplies(parentCommentId, parentTotal - existingChildCount0, existingChildCount0 > 0, true))
+                    originData.add(primaryCommentResult.first + addCount0, CommentViewReplies(parentCommentId, parentTotal - existingChildCount0, existingChildCount0 > 0, true))
                     addCount0 += 1
                 }
             }
