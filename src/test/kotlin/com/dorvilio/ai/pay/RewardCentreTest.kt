@@ -4,9 +4,11 @@ import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvilio.ai.StandInRule
+import com.dorvilio.ai.databinding.RewardItemAdStepBinding
 import com.dorvilio.ai.databinding.RewardItemTaskLineBinding
 import com.dorvilio.ai.start.latestToastText
 import com.dorvilio.ai.start.toastShown
@@ -28,6 +30,7 @@ import com.dorvilio.standin.payAccount
 import com.dorvilio.standin.payReports
 import com.dorvilio.standin.payRewards
 import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.veltatix.base.coroutineeventbus.CoroutineEventBus
 import com.veltatix.base.router.RouterManager
 import com.veltatix.base.router.path.AppRouter
 import org.junit.Assert.assertEquals
@@ -36,8 +39,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
@@ -51,15 +56,20 @@ class RewardCentreTest {
     private val rateAppTask = BaseRewardViewModel.TASK_RATE_APP_ID
 
     /** What the main frame's reward strip starts. */
-    private fun openRewardCentre(): RewardActivity {
+    private fun openRewardCentre(): RewardActivity = startRewardCentre().get()
+
+    /** [start] as a rotation test needs it: frames that run as they come, so the rebuilt screen gets its first frame. */
+    private fun startRewardCentre(
+        start: (Intent) -> ActivityController<RewardActivity> = { launch(RewardActivity::class.java, it) }
+    ): ActivityController<RewardActivity> {
         RouterManager.build(AppRouter.Reward.RewardCenterActivity.path)
             .withString("rewardId", "reward_center")
             .withString("from", "template_tab")
             .withBoolean("needAnimation", false)
             .navigation(app)
-        val activity = launch(RewardActivity::class.java, shadowOf(app).nextStartedActivity).get()
-        standIn.waitUntil { holders(activity).size == 5 }
-        return activity
+        val screen = start(shadowOf(app).nextStartedActivity)
+        standIn.waitUntil { holders(screen.get()).size == 5 }
+        return screen
     }
 
     private fun holders(activity: RewardActivity): List<RecyclerView.ViewHolder> {
@@ -202,6 +212,43 @@ class RewardCentreTest {
         activity.mBinding.imageRefresh.tap()
         standIn.waitUntil { rewardLoads() == rewards + 2 && accountLoads() > account + 1 }
         standIn.waitUntil { refresh.state == RefreshState.None }
+    }
+
+    @Test
+    fun `a rebuilt reward centre leaves no listener of the old credits card behind`() {
+        standIn.signInByPhone("13800138036")
+        val screen = startRewardCentre { Robolectric.buildActivity(RewardActivity::class.java, it).setup() }
+        val listeners = CoroutineEventBus.eventFlow.subscriptionCount
+        val before = listeners.value
+        screen.recreate()
+        standIn.waitUntil { holders(screen.get()).size == 5 }
+        standIn.waitUntil { listeners.value <= before }
+    }
+
+    @Test
+    fun `the ad steps show the ad's credits after each reload`() {
+        val userId = standIn.signInByPhone("13800138037")
+        val activity = openRewardCentre()
+        val ad = standIn.server.payRewards(userId).getAsJsonObject("ad")
+        fun stepCredits() = holders(activity).filterIsInstance<RewardADViewHolder>()
+            .flatMap { it.binding.contentProgress.children.toList() }
+            .map { RewardItemAdStepBinding.bind(it).tvReward.text.toString() }.toSet()
+        for (credits in listOf(30, 40)) {
+            standIn.waitUntil { activity.mBinding.refreshLayout.state == RefreshState.None }
+            ad.addProperty("credits", credits)
+            activity.mBinding.imageRefresh.tap()
+            standIn.waitUntil { stepCredits() == setOf("+$credits") }
+        }
+    }
+
+    @Test
+    fun `the share sheet closes when the screen is rebuilt without its share action`() {
+        standIn.signInByPhone("13800138038")
+        val screen = startRewardCentre { Robolectric.buildActivity(RewardActivity::class.java, it).setup() }
+        screen.get().holder<RewardInvitationViewHolder>().binding.contentButton.tap()
+        standIn.waitUntil { screen.get().supportFragmentManager.findFragmentByTag("ShareBottomSheet") != null }
+        screen.recreate()
+        standIn.waitUntil { screen.get().supportFragmentManager.findFragmentByTag("ShareBottomSheet") == null }
     }
 
     @Test

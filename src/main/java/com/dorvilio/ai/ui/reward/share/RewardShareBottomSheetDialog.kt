@@ -57,6 +57,8 @@ class RewardShareBottomSheetDialog : BottomSheetDialogFragment() {
         // Missing arguments or a missing key give an empty list, so the sheet shows no items
         // rather than failing.
         shareList = arguments?.getParcelableArrayList(KEY_SHARE_LIST) ?: emptyList()
+        // Set by newInstance only; a sheet the framework recreates has none and closes itself.
+        if (onShareClick == null) dismissAllowingStateLoss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

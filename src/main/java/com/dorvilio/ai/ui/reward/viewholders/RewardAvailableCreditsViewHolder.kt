@@ -3,6 +3,8 @@ package com.dorvilio.ai.ui.reward.viewholders
 import android.content.Intent
 import android.graphics.drawable.GradientDrawable
 import android.view.animation.DecelerateInterpolator
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
@@ -32,9 +34,9 @@ class RewardAvailableCreditsViewHolder(val viewModel: RewardViewModel, val bindi
         initView()
 
         // 监听奖励点数增加事件
-        viewModel.viewModelScope.launch {
-            // Both collectors run in viewModelScope rather than the holder's lifetime, so each
-            // holder created adds two collectors that last until the view model is cleared.
+        (context as LifecycleOwner).lifecycleScope.launch {
+            // Both collectors run in the screen's lifecycleScope, so they end with the screen whose
+            // views they update rather than outliving it in the view model.
             CoroutineEventBus.eventFlow.collect {
                 if (it is RewardEvent) {
                     // The sum uses currentCredits as it stands when the event arrives and stores it.
@@ -54,7 +56,7 @@ class RewardAvailableCreditsViewHolder(val viewModel: RewardViewModel, val bindi
             }
         }
         // 点数变更事件
-        viewModel.viewModelScope.launch {
+        (context as LifecycleOwner).lifecycleScope.launch {
             CoroutineEventBus.eventFlow.collect {
                 if (it is UpdateRewardEvent) {
                     // Store the new total so a later RewardEvent adds on top of it.

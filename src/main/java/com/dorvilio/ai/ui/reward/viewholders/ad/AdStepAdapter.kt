@@ -48,10 +48,10 @@ class AdStepAdapter(
 
     // updateStep 以进度 payload 刷新，不做全量重绑定
     fun updateStep(newCount: Int, rewardDetail: RewardInvitationItem?) {
-        // Stored even when the step is unchanged, but nothing is notified then, so new credits
-        // show only on the next bind.
+        // A new detail with the step unchanged still notifies, so the rows show its credits.
+        val detailChanged = this.rewardDetail != rewardDetail
         this.rewardDetail = rewardDetail
-        if (currentStep == newCount) return
+        if (currentStep == newCount && !detailChanged) return
         currentStep = newCount
         // The progress payload path still calls the full bind, so the credits text is refreshed as
         // well.
