@@ -6,8 +6,6 @@ import com.veltatix.base.router.config.RouterConfig
 import com.veltatix.base.router.param.ParamCaster
 import com.veltatix.base.router.param.ParamSpec
 import com.veltatix.base.router.rule.RouteRule
-import java.net.URLDecoder
-import java.nio.charset.StandardCharsets
 import java.util.Locale
 
 /**
@@ -156,14 +154,5 @@ object DeepLinkResolver {
             if (v != null) return v
         }
         return null
-    }
-
-    /**
-     * 安全 URL 解码。
-     */
-    private fun safeDecode(v: String) = try {
-        URLDecoder.decode(v, StandardCharsets.UTF_8.name())
-    } catch (_: Throwable) {
-        v
     }
 }
