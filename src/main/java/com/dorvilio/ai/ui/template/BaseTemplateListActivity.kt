@@ -145,9 +145,7 @@ open class BaseTemplateListActivity : BaseResultActivity<BaseEventModel, Activit
         // Pages loaded after initView (the next page a tab asks for, or a retry) rebuild the tabs
         // the way initView builds them; the value held from before this screen changes nothing.
         sharedTagTemplateViewModel.insertTagTemplates.observe(this) { _ ->
-            val tags = sharedTagTemplateViewModel.tagTemplates.filterNotNull().mapNotNull { it.tag }.filter {
-                it.type != "template_banner"
-            }
+            val tags = tabTags()
             if (tags != tabItemData) {
                 tabItemData.clear()
                 tabItemData.addAll(tags)
@@ -177,12 +175,13 @@ open class BaseTemplateListActivity : BaseResultActivity<BaseEventModel, Activit
         // Banner entries are dropped here, so tab positions, pager pages and tabItemData indices
         // all line up. This must run before initTabLayout, because the adapter's item count reads
         // this list.
-        tabItemData.addAll(
-            sharedTagTemplateViewModel.tagTemplates.filterNotNull().mapNotNull { it.tag }.filter {
-                it.type != "template_banner"
-            }
-        )
+        tabItemData.addAll(tabTags())
         initTabLayout()
+    }
+
+    // One tab per loaded template group's tag; the banner group gets no tab.
+    private fun tabTags() = sharedTagTemplateViewModel.tagTemplates.filterNotNull().mapNotNull { it.tag }.filter {
+        it.type != "template_banner"
     }
 
     override fun onDestroy() {
