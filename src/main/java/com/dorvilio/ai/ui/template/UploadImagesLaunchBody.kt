@@ -55,13 +55,30 @@ internal suspend fun BaseTemplateNewSelectPicActivity.uploadImagesLaunchBody() {
             }
             // Fetched once and shared by every upload in this batch.
             val uploadParams = templateViewModel.getUploadParams()
-            // An exception here stops the remaining uploads and is passed on to the outer catch.
-            try {
-                uploadDatas.forEach { (index, item) ->
-                    if (item.isCrop) {
+            // An exception here stops the remaining uploads and reaches the outer catch.
+            uploadDatas.forEach { (index, item) ->
+                if (item.isCrop) {
+                    uploadImageViewModel.uploadImage(
+                        item.cropId!!,
+                        item.cropBitmap!!,
+                        uploadParams,
+                        index,
+                        activeTemplateTraceSession?.let {
+                            BaseUploadMediaViewModel.Companion.UploadTraceContext(
+                                traceId = it.traceId,
+                                bizType = it.bizType,
+                                generateType = it.generateType,
+                            )
+                        }
+                    )
+                } else {
+                    val originBitmap = item.originBitmap
+                    // Entries without an original bitmap are skipped, though they were counted
+                    // in the reported upload total.
+                    if (originBitmap != null) {
                         uploadImageViewModel.uploadImage(
-                            item.cropId!!,
-                            item.cropBitmap!!,
+                            item.originId!!,
+                            originBitmap,
                             uploadParams,
                             index,
                             activeTemplateTraceSession?.let {
@@ -72,29 +89,8 @@ internal suspend fun BaseTemplateNewSelectPicActivity.uploadImagesLaunchBody() {
                                 )
                             }
                         )
-                    } else {
-                        val originBitmap = item.originBitmap
-                        // Entries without an original bitmap are skipped, though they were counted
-                        // in the reported upload total.
-                        if (originBitmap != null) {
-                            uploadImageViewModel.uploadImage(
-                                item.originId!!,
-                                originBitmap,
-                                uploadParams,
-                                index,
-                                activeTemplateTraceSession?.let {
-                                    BaseUploadMediaViewModel.Companion.UploadTraceContext(
-                                        traceId = it.traceId,
-                                        bizType = it.bizType,
-                                        generateType = it.generateType,
-                                    )
-                                }
-                            )
-                        }
                     }
                 }
-            } catch (e: Exception) {
-                throw e
             }
         }
     } catch (e: Exception) {
