@@ -189,18 +189,11 @@ open class BaseTemplateNewSelectPicActivity :
 
         // A fresh start creates the picker. After recreation the restored picker is replaced by a
         // new one with its listeners attached, and the selection is cleared to match it.
-        if (savedInstanceState == null) {
-            selectPicFragment = createSelectPicFragment()
-            supportFragmentManager.beginTransaction()
-                .replace(mBinding.fragmentContainer.id, selectPicFragment, "SelectPicFragment")
-                .commitNow()
-        } else {
-            selectPicFragment = createSelectPicFragment()
-            supportFragmentManager.beginTransaction()
-                .replace(mBinding.fragmentContainer.id, selectPicFragment, "SelectPicFragment")
-                .commitNow()
-            templateViewModel.clearAllSelectedData()
-        }
+        selectPicFragment = createSelectPicFragment()
+        supportFragmentManager.beginTransaction()
+            .replace(mBinding.fragmentContainer.id, selectPicFragment, "SelectPicFragment")
+            .commitNow()
+        if (savedInstanceState != null) templateViewModel.clearAllSelectedData()
         EventUploadUtil.reportEvent("album_show", mapOf("from" to "template"))
         addBackPressedCallback()
         setupBottomBar()
