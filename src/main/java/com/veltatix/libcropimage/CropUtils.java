@@ -196,20 +196,16 @@ public class CropUtils
                 regionDecoder = BitmapRegionDecoder.newInstance(imagePath, false);
                 Rect rect = new Rect(newX, newY, newWidth + newX, newHeight + newY);
                 int orientation = getExifOrientation(imagePath);
-                if (
-                        orientation == ExifInterface.ORIENTATION_ROTATE_90
-                        || orientation == ExifInterface.ORIENTATION_ROTATE_270
-                ) {
+                boolean sideways = orientation == ExifInterface.ORIENTATION_ROTATE_90
+                        || orientation == ExifInterface.ORIENTATION_ROTATE_270;
+                if (sideways) {
                     // The centred rect maps onto the raw pixels with its sides swapped.
                     rect = new Rect(newY, newX, newHeight + newY, newWidth + newX);
                 }
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = false;
                 croppedBitmap = regionDecoder.decodeRegion(rect, options);
-                if (
-                        orientation == ExifInterface.ORIENTATION_ROTATE_90
-                        || orientation == ExifInterface.ORIENTATION_ROTATE_270
-                ) {
+                if (sideways) {
                     // The saved file has no EXIF, so the raw region is turned upright.
                     Matrix matrix = new Matrix();
                     matrix.postRotate(orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : 270);
