@@ -183,8 +183,6 @@ abstract class BasePlayFragment<DT : Any, VM : BaseEventModel, ARI : AssemblyRec
         object : Player.Listener {
             override fun onPlaybackStateChanged(playbackState: Int) {
                 super.onPlaybackStateChanged(playbackState)
-                "onPlaybackStateChanged: $playbackState".apply {
-                }
                 // Status payloads always go to the page at ViewPager2.currentItem, not to the
                 // holder that started the player, so they follow the visible page.
                 val itemData = contentDetailList.getOrNull(mBinding.viewPager2.currentItem) ?: return
@@ -206,8 +204,6 @@ abstract class BasePlayFragment<DT : Any, VM : BaseEventModel, ARI : AssemblyRec
 
             override fun onRenderedFirstFrame() {
                 super.onRenderedFirstFrame()
-                "onRenderedFirstFrame".apply {
-                }
                 val itemData = contentDetailList.getOrNull(mBinding.viewPager2.currentItem) ?: return
                 notifyItemChanged(itemData, mutableListOf("renderFirstFrame"))
             }
@@ -218,8 +214,6 @@ abstract class BasePlayFragment<DT : Any, VM : BaseEventModel, ARI : AssemblyRec
         // Negative positions, and selections arriving before the adapter is set, are ignored.
         if (newSelectPosition < 0 || playAdapter == null) return
 
-        "onPageSelected: ${newSelectPosition}".apply {
-        }
         // The previous page's player is stopped before the new page is handled, so two pages never
         // play at once.
         exoPlayer?.stop()
